@@ -1,0 +1,48 @@
+package com.almenex.base;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HotelRoom
+  implements Serializable
+{
+  public List<HotelRoomActivity> HotelRoomActivity;
+  public String HotelRoomBedDesc;
+  public String HotelRoomCode;
+  public String HotelRoomDesc;
+  public String HotelRoomLowPrice;
+  public String HotelRoomName;
+  public List<String> HotelRoomPhotoUrl;
+  public String HotelRoomRetailPrice;
+  public boolean HotelIsRoomOpenResv;
+
+  /**
+   * Returns the lowest average price in currencyCode across activities, or 0 when activities is
+   * null or empty. The activity at index 0 seeds the minimum, and later ones can only lower it.
+   */
+  public float getHotelRoomLowPrice(String currencyCode, List<HotelRoomActivity> activities)
+  {
+    float f = 0.0F;
+    if (activities != null)
+      for (int i = 0; i < activities.size(); i++)
+      {
+        HotelRoomActivity activity = activities.get(i);
+        if ((activity != null) && (activity.HotelRoomActivityPrice != null) && (activity.HotelRoomActivityPrice.size() > 0))
+        {
+          // Never null, because getAverPrice always stores averPrice.
+          Float averPrice = activity.getAverPrice(activity.HotelRoomActivityPrice, currencyCode).get("averPrice");
+          if (i == 0)
+          {
+            f = averPrice.floatValue();
+          }
+          else
+          {
+            float f1 = Math.min(f, averPrice.floatValue());
+            f = f1;
+          }
+        }
+      }
+    return f;
+  }
+
+}

@@ -1,0 +1,110 @@
+package com.almenex.htrip;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.gallalia.Common.DialogHelper;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestCallback2;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.biz.response.OrderInfoResponse2;
+import com.gallalia.entity.OrderInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one inland order by reservation number and hands the parsed OrderInfo to the listener. It
+ * never shows the dialog itself; the caller shows it and this class only dismisses it when the
+ * request finishes.
+ */
+public class InlandOrderDetailLoader
+  implements RequestCallback2
+{
+  private Context context;
+  private boolean firstLoad = true;
+  private Dialog dialog;
+  private InlandOrderDetailLoader.OrderDetailListener listener;
+  public boolean loaded = false;
+
+  public InlandOrderDetailLoader(Context paramContext, InlandOrderDetailLoader.OrderDetailListener paramOrderDetailListener, Dialog paramDialog)
+  {
+    this.context = paramContext;
+    this.listener = paramOrderDetailListener;
+    this.dialog = paramDialog;
+  }
+
+  public void loadOrderDetail(String paramString)
+  {
+    try
+    {
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("resno", paramString);
+      // Request code 4 is the value onResponseSuccess matches on; change both together.
+      RequestInfo localRequestInfo = new RequestInfo(4, "/local/Resv/GetInlandOrderDetail/", localJSONObject, new OrderInfoResponse2(), this, true);
+      ApiClient.sendRequest(this.context, localRequestInfo);
+      return;
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean onBeforeRequest(int paramInt)
+  {
+    return false;
+  }
+
+  @Override
+  public boolean onFinishRequest(int paramInt)
+  {
+    // Skips the dismiss while the activity is finishing, so the dialog is not touched on a window
+    // that is going away.
+    if ((this.dialog != null) && (this.dialog.isShowing()) && (!DialogHelper.isActivityFinishing(this.context)))
+      this.dialog.dismiss();
+    return false;
+  }
+
+  @Override
+  public boolean onResponseAuthChange(BaseResponse paramBaseResponse, int paramInt)
+  {
+    return false;
+  }
+
+  /**
+   * Errors and auth changes are not passed to the listener, so it hears only about successful
+   * loads.
+   */
+  @Override
+  public boolean onResponseError(Throwable paramThrowable, String paramString, int paramInt)
+  {
+    return false;
+  }
+
+  @Override
+  public boolean onResponseSuccess(BaseResponse paramBaseResponse, int paramInt)
+  {
+    // A response that reaches here but is not marked successful produces no callback and no
+    // message.
+    if (paramBaseResponse.isSuccess())
+    {
+      switch (paramInt)
+      {
+      case 4:
+        this.listener.onOrderDetail(((OrderInfoResponse2)paramBaseResponse).getOrderInfo());
+        break;
+      default:
+        break;
+      }
+    }
+    return false;
+  }
+
+  public static abstract interface OrderDetailListener
+  {
+    public abstract void onOrderDetail(OrderInfo paramOrderInfo);
+  }
+}

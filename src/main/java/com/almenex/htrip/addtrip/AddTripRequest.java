@@ -1,0 +1,142 @@
+package com.almenex.htrip.addtrip;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.almenex.htrip.addtrip.model.AddAirTravelInfo;
+import com.gallalia.Common.DialogHelper;
+import com.gallalia.Common.ToastUtils;
+import com.gallalia.R;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestCallback2;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one add-air-travel request and manages its own loading dialog: it is shown before the
+ * request and dismissed on finish or error.
+ */
+public class AddTripRequest
+  implements RequestCallback2
+{
+  private final Context context;
+  private Dialog dialog;
+  private AddTripRequest.AddTripListener listener;
+
+  public AddTripRequest(Context paramContext, AddTripRequest.AddTripListener paramAddTripListener, Dialog paramDialog)
+  {
+    this.context = paramContext;
+    this.listener = paramAddTripListener;
+    this.dialog = paramDialog;
+  }
+
+  public void addAirTravel(AddAirTravelInfo paramAddAirTravelInfo)
+  {
+    try
+    {
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("arriveCity", paramAddAirTravelInfo.getArriveCity());
+      localJSONObject.put("arriveStation", paramAddAirTravelInfo.getArriveStation());
+      localJSONObject.put("carrierCode", paramAddAirTravelInfo.getCarrierCode());
+      localJSONObject.put("carrierShortName", paramAddAirTravelInfo.getCarrierShortName());
+      localJSONObject.put("departCity", paramAddAirTravelInfo.getDepartCity());
+      localJSONObject.put("departStation", paramAddAirTravelInfo.getDepartStation());
+      localJSONObject.put("planArriveTime", paramAddAirTravelInfo.getPlanArriveTime());
+      localJSONObject.put("planDepartTime", paramAddAirTravelInfo.getPlanDepartTime());
+      localJSONObject.put("trainFlightNumber", paramAddAirTravelInfo.getTrainFlightNumber());
+      // Request code 1 is the value onBeforeRequest and onResponseSuccess match on; change them
+      // together.
+      RequestInfo localRequestInfo = new RequestInfo(1, "/local/Scenario/AddAirTravel/", localJSONObject, new BaseResponse(), this, true);
+      ApiClient.sendRequest(this.context, localRequestInfo);
+      return;
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean onBeforeRequest(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 1:
+      // When no dialog was passed in, a loading dialog is made on first use and reused on later
+      // requests. Touching outside does not cancel it.
+      if (this.dialog == null)
+      {
+        this.dialog = DialogHelper.showLoadingRes(this.context, R.string.MSG_003);
+        this.dialog.setCanceledOnTouchOutside(false);
+      }
+      // The dialog is shown only while the activity can still host it.
+      if ((this.dialog != null) && (!this.dialog.isShowing()) && (DialogHelper.isActivityUsable(this.context))) {
+        this.dialog.show();
+      }
+      break;
+    default:
+      break;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onFinishRequest(int paramInt)
+  {
+    if ((this.dialog != null) && (this.dialog.isShowing()) && (DialogHelper.isActivityUsable(this.context))) {
+      this.dialog.dismiss();
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onResponseAuthChange(BaseResponse paramBaseResponse, int paramInt)
+  {
+    return false;
+  }
+
+  @Override
+  public boolean onResponseError(Throwable paramThrowable, String paramString, int paramInt)
+  {
+    // Dismisses here as well as in onFinishRequest; the isShowing check keeps the second call from
+    // doing anything.
+    if ((this.dialog != null) && (this.dialog.isShowing()) && (DialogHelper.isActivityUsable(this.context)))
+      this.dialog.dismiss();
+    return false;
+  }
+
+  @Override
+  public boolean onResponseSuccess(BaseResponse paramBaseResponse, int paramInt)
+  {
+    if (paramBaseResponse.isSuccess())
+    {
+      switch (paramInt)
+      {
+      case 1:
+        // The listener may be null; a successful add then has no visible effect beyond the
+        // dismissed dialog.
+        if (this.listener != null) {
+          this.listener.onAddTripSuccess();
+        }
+        break;
+      default:
+        break;
+      }
+    }
+    else
+    {
+      // On a failed response the server's message is shown as a toast and the listener is not
+      // called.
+      ToastUtils.show(this.context.getApplicationContext(), paramBaseResponse.getMessage());
+    }
+    return false;
+  }
+
+  public static abstract interface AddTripListener
+  {
+    public abstract void onAddTripSuccess();
+  }
+}

@@ -1,0 +1,48 @@
+package com.almenex.htrip.response;
+
+import com.almenex.htrip.model.HtripBreakfastPayInfo;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.biz.response.BaseResponse;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class BreakfastOrderResponse extends BaseResponse
+{
+  private HtripBreakfastPayInfo breakfastPayInfo;
+  
+  public HtripBreakfastPayInfo getBreakfastPayInfo()
+  {
+    return this.breakfastPayInfo;
+  }
+  
+  /**
+   * The base parse runs first because it sets success, which decides whether "obj" is read at all.
+   */
+  @Override
+  public void parseJson(JSONObject paramJSONObject, Object paramObject)
+  {
+    super.parseJson(paramJSONObject, paramObject);
+    try
+    {
+      // A missing or JSON-null "obj" leaves breakfastPayInfo null without an error.
+      if ((this.success) && (!paramJSONObject.isNull("obj")))
+      {
+        JSONObject localJSONObject = paramJSONObject.getJSONObject("obj");
+        if (localJSONObject != null) {
+          // localJSONObject is declared as JSONObject, so the instrumented toString branch is the
+          // one taken.
+          this.breakfastPayInfo = JsonUtils.parseJackson(!(localJSONObject instanceof JSONObject) ? localJSONObject.toString()
+              : NBSJSONObjectInstrumentation.toString((JSONObject)localJSONObject), HtripBreakfastPayInfo.class);
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      resetState();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.almenex.hwallet;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class ChooseAddressActivity$3 implements View.OnClickListener {
+    final ChooseAddressActivity activity;
+
+    ChooseAddressActivity$3(final ChooseAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The enter and exit calls bracket finish() so the trace engine records the click; keep
+        // them paired.
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        this.activity.finish();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,31 @@
+package com.almenex.new_hotel;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * The enter and exit calls bracket the delegated click so the trace engine sees them as one pair.
+ * Keep new work between them.
+ */
+@NBSInstrumented
+class PhotosClickListener implements View.OnClickListener {
+    final HotelDetailFooterViewPhotosActivity activity;
+
+    PhotosClickListener(HotelDetailFooterViewPhotosActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Clicks go straight to the activity; this class holds no state of its own.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        activity.handlePhotoClick();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

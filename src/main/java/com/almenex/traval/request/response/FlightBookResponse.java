@@ -1,0 +1,39 @@
+package com.almenex.traval.request.response;
+
+import com.google.gson.Gson;
+import com.almenex.traval.request.TravalResponseParser;
+import com.almenex.traval.request.entity.FlightBookInfo;
+import com.almenex.traval.request.entity.RequestHead;
+import com.almenex.traval.request.entity.RequestValue;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.gallalia.Common.JsonUtils;
+
+/**
+ * Parses the flight booking reply into flightBookInfo.
+ */
+@NBSInstrumented
+public class FlightBookResponse extends TravalResponseParser {
+
+
+    public FlightBookInfo flightBookInfo;
+
+    public FlightBookResponse(RequestHead requestHead, RequestValue requestValue) {
+        super(requestHead, requestValue);
+    }
+
+    /**
+     * 重写parseResponse解析返回数据
+     */
+    @Override
+    public void parseResponse(String mthResponse) {
+        // Keep this call first; responseInfo is read right after it.
+        super.parseResponse(mthResponse);
+        String jsonStr = responseInfo.value;
+        // Only null is screened here, so an empty string still reaches Gson.
+        if (jsonStr != null) {
+            Gson mGson = JsonUtils.getGson();
+            this.flightBookInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightBookInfo.class);
+        }
+    }
+}

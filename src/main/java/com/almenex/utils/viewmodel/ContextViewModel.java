@@ -1,0 +1,6 @@
+package com.almenex.utils.viewmodel;
+
+import android.arch.lifecycle.o;
+
+public class ContextViewModel extends o {
+}

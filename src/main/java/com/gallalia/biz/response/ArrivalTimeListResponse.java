@@ -1,0 +1,39 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.ArrivalTime;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class ArrivalTimeListResponse extends BaseResponse {
+    private List<ArrivalTime> arrivalTimes;
+
+    public ArrivalTimeListResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.success && !json.isNull("list")) {
+                JSONArray list = json.getJSONArray("list");
+                this.arrivalTimes = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), ArrivalTime.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public List<ArrivalTime> getArrivalTimes() {
+        return this.arrivalTimes;
+    }
+}

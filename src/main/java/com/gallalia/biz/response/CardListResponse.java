@@ -1,0 +1,39 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.CardData;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class CardListResponse extends BaseResponse {
+    private List<CardData> cards;
+
+    public CardListResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.success && !json.isNull("list")) {
+                JSONArray array = json.getJSONArray("list");
+                this.cards = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(array), CardData.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public List<CardData> getCards() {
+        return this.cards;
+    }
+}

@@ -1,0 +1,39 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.CardRechargePromotionInfo;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class CardRechargePromotionListResponse extends BaseResponse {
+    private List<CardRechargePromotionInfo> cardRechargePromotions;
+
+    public CardRechargePromotionListResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.success && !json.isNull("list")) {
+                JSONArray jsonArr = json.getJSONArray("list");
+                this.cardRechargePromotions = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(jsonArr), CardRechargePromotionInfo.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public List<CardRechargePromotionInfo> getCardRechargePromotions() {
+        return this.cardRechargePromotions;
+    }
+}

@@ -1,0 +1,45 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.Common.MyApplication;
+import com.gallalia.entity.GuestInfo;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class GuestInfoResponse2 extends BaseResponse {
+    private GuestInfo guestInfo = new GuestInfo();
+    private boolean cacheEnabled = true;
+
+    public GuestInfoResponse2() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.resultType == 0 && !json.isNull("obj")) {
+                JSONObject obj = json.getJSONObject("obj");
+                if (obj != null) {
+                    this.guestInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), GuestInfo.class);
+                    if (this.guestInfo != null) {
+                        MyApplication.sDefaultMode = this.guestInfo.OrderCount;
+                        this.success = true;
+                        GuestInfo.setInstance(this.guestInfo);
+                    }
+
+                    if (this.cacheEnabled) {
+                        GuestInfo.SaveCache(NBSJSONObjectInstrumentation.toString(obj));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+}

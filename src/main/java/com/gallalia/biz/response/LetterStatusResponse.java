@@ -1,0 +1,38 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.LetterStatus;
+
+import org.json.JSONObject;
+
+/**
+ * 私信状态
+ */
+@NBSInstrumented
+public class LetterStatusResponse extends BaseResponse {
+	
+	private LetterStatus letterStatus;
+	
+    @Override
+    public void parseJson(JSONObject obj, Object userObj) {
+    	super.parseJson(obj, userObj);
+    	try {
+    		if (success) {
+    			if (!obj.isNull("ResultType")) {
+    				// getJSONObject throws instead of returning null when "obj" is missing or not
+    				// an object. The catch below then calls resetState().
+    				JSONObject tmpObj = obj.getJSONObject("obj");
+    				if(tmpObj != null){
+    					letterStatus = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(tmpObj), LetterStatus.class);
+    				}
+    			}
+    		}
+    	} catch(Exception e) {
+    		e.printStackTrace();
+    		resetState();
+    	}
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.OrderInfo;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class OrderInfoResponse extends BaseResponse {
+    private OrderInfo orderInfo;
+
+    public OrderInfoResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.success && !json.isNull("obj")) {
+                JSONObject obj = json.getJSONObject("obj");
+                if (obj != null) {
+                    this.orderInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), OrderInfo.class);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public OrderInfo getOrderInfo() {
+        return this.orderInfo;
+    }
+}

@@ -1,0 +1,46 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.OrderInfo;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 获得订单列表
+ */
+@NBSInstrumented
+public class OrderListResponse extends BaseResponse {
+	
+	/**
+	 * Stays null unless a successful response carries a non-null "list". Callers must handle null.
+	 */
+	private List<OrderInfo> orderList;
+
+    @Override
+    public void parseJson(JSONObject obj, Object userObj) {
+    	super.parseJson(obj, userObj);
+    	try {
+    		if (success) {
+    			if (!obj.isNull("list")) {
+    				JSONArray list = obj.getJSONArray("list");
+    				
+    				// Each element maps to the same OrderInfo type used by OrderInfoResponse2.
+    				orderList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), OrderInfo.class);
+    			}
+    		}
+    	} catch(Exception e) {
+    		e.printStackTrace();
+    		resetState();
+    	}
+    }
+
+	public List<OrderInfo> getOrderList() {
+		return orderList;
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.gallalia.biz.response;
+
+import com.almenex.utils.AppLogger;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.Common.StringUtils;
+import com.gallalia.entity.OrderPayInfo;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class OrderPayInfoResponse extends BaseResponse {
+    private OrderPayInfo orderPayInfo;
+
+    public OrderPayInfoResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+
+        try {
+            if (this.success && !json.isNull("obj")) {
+                JSONObject obj = json.getJSONObject("obj");
+                this.orderPayInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), OrderPayInfo.class);
+                AppLogger.logDebug("", NBSJSONObjectInstrumentation.toString(obj) + ":" + this.orderPayInfo);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public OrderPayInfo getOrderPayInfo() {
+        return this.orderPayInfo;
+    }
+
+    // Picks the quoted out_trade_no value from the "&"-separated order info
+    public String getOutTradeNo() {
+        if (this.orderPayInfo != null) {
+            String orderInfo = this.orderPayInfo.OrderInfo;
+            if (!StringUtils.isEmptyText(orderInfo)) {
+                String[] strs = orderInfo.split("&");
+
+                for (int i = 0; i < strs.length; ++i) {
+                    if (!StringUtils.isEmptyText(strs[i]) && strs[i].contains("out_trade_no")) {
+                        return strs[i].split("\"")[1];
+                    }
+                }
+            }
+        }
+
+        return "";
+    }
+}

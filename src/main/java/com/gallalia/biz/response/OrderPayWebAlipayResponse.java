@@ -1,0 +1,36 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.OrderPayWebAlipayInfo;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class OrderPayWebAlipayResponse extends BaseResponse {
+    private OrderPayWebAlipayInfo orderPayWebAlipayInfo;
+
+    public OrderPayWebAlipayResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+        try {
+            if (this.success && !json.isNull("obj")) {
+                JSONObject object = json.getJSONObject("obj");
+                this.orderPayWebAlipayInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(object), OrderPayWebAlipayInfo.class);
+                this.success = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public OrderPayWebAlipayInfo getOrderPayWebAlipayInfo() {
+        return this.orderPayWebAlipayInfo;
+    }
+}

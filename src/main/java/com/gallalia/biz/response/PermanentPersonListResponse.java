@@ -1,0 +1,36 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.PermanentPerson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class PermanentPersonListResponse extends BaseResponse {
+
+    private List<PermanentPerson> permanentPersons = new ArrayList<>();
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+        try {
+            if (this.success && !json.isNull("list")) {
+                JSONArray array = json.getJSONArray("list");
+                this.permanentPersons = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(array), PermanentPerson.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+    }
+
+    public List<PermanentPerson> getPermanentPersons() {
+        return this.permanentPersons;
+    }
+}

@@ -1,0 +1,35 @@
+package com.gallalia.biz.response;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.entity.GetReceiveTotalArrearageResult;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class ReceiveTotalArrearageResponse extends BaseResponse {
+    private GetReceiveTotalArrearageResult receiveTotalArrearage;
+
+    public ReceiveTotalArrearageResponse() {
+    }
+
+    @Override
+    public void parseJson(JSONObject json, Object tag) {
+        super.parseJson(json, tag);
+        try {
+            if (this.success && !json.isNull("obj")) {
+                JSONObject object = json.getJSONObject("obj");
+                this.receiveTotalArrearage = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(object), GetReceiveTotalArrearageResult.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.resetState();
+        }
+
+    }
+
+    public GetReceiveTotalArrearageResult getReceiveTotalArrearage() {
+        return this.receiveTotalArrearage;
+    }
+}

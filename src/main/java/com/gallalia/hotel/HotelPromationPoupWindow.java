@@ -1,0 +1,97 @@
+package com.gallalia.hotel;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.gallalia.R;
+
+/**
+ * This full-screen popup shows one promotion message with an OK button. It closes on OK or on the
+ * back key.
+ */
+@NBSInstrumented
+public class HotelPromationPoupWindow extends PopupWindow
+  implements View.OnClickListener, View.OnKeyListener
+{
+  private Context context;
+  private TextView custom_dialog_message_tv_id;
+  private Button custom_dialog_ok_tv_id;
+  private LayoutInflater inflater;
+  private String promationStr;
+  private View view;
+
+  public HotelPromationPoupWindow(Context paramContext)
+  {
+    this.context = paramContext;
+    this.inflater = LayoutInflater.from(paramContext);
+  }
+
+  private void initView()
+  {
+    this.custom_dialog_message_tv_id = ((TextView)this.view.findViewById(R.id.custom_dialog_message_tv_id));
+    this.custom_dialog_ok_tv_id = ((Button)this.view.findViewById(R.id.custom_dialog_ok_tv_id));
+    this.custom_dialog_ok_tv_id.setOnClickListener(this);
+    this.view.setOnKeyListener(this);
+    this.custom_dialog_message_tv_id.setText(this.promationStr);
+  }
+
+  public void closePopupWinodw()
+  {
+    if ((this != null) && (isShowing()))
+      dismiss();
+  }
+
+  /**
+   * Call this before show. It inflates the layout, stores the text and wires listeners, and show
+   * has no content without it.
+   */
+  public void init(String paramString)
+  {
+    this.view = this.inflater.inflate(R.layout.hotel_promation_ll, null);
+    this.promationStr = paramString;
+    setContentView(this.view);
+    // A value of -1 is MATCH_PARENT for both sizes, so the popup covers the whole window.
+    setWindowLayoutMode(-1, -1);
+    setBackgroundDrawable(null);
+    setOutsideTouchable(false);
+    // The popup must be focusable for its view to receive key events, which onKey relies on to
+    // catch back.
+    setFocusable(true);
+    initView();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    if (paramView.getId() == R.id.custom_dialog_ok_tv_id)
+      closePopupWinodw();
+    NBSEventTraceEngine.onClickEventExit();
+  }
+
+  @Override
+  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. The press is consumed, so the release
+    // isn't handled again.
+    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+    {
+      closePopupWinodw();
+      return true;
+    }
+    return false;
+  }
+
+  public void show(View paramView)
+  {
+    // Gravity 80 is BOTTOM, anchored to the window of the given view.
+    showAtLocation(paramView, 80, 0, 0);
+  }
+}

@@ -1,0 +1,595 @@
+package com.gallalia.hotel.fragment;
+
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.almenex.hotel.model.HotelCommentDetail;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.gallalia.Common.ActionBar;
+import com.gallalia.Common.BaseFragment;
+import com.gallalia.Common.CommonUtils;
+import com.gallalia.Common.DialogHelper;
+import com.gallalia.Common.StringUtils;
+import com.gallalia.Common.UserSession;
+import com.gallalia.R;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.biz.response.HotelCommentResponse;
+import com.gallalia.entity.HotelComment;
+import com.gallalia.entity.HotelCommentResult;
+import com.gallalia.entity.HotelReviewTag;
+import com.gallalia.widget.LoadingRetryListener;
+import com.gallalia.widget.LoadingView;
+import com.gallalia.widget.OnLoadMoreListener;
+import com.gallalia.widget.RoundProgressBar;
+import com.gallalia.widget.XListView;
+import com.gallalia.widget.flow.FlowLayout;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 酒店详情评论
+ *
+ */
+
+public class HotelCommentFragment extends BaseFragment implements
+		OnLoadMoreListener {
+
+	private HotelCommentDetail detail;
+	private int pageIndex;
+	private int pageRecordCount;
+	private final int pageSize = 20;
+	private List<HotelComment> comments;
+	private int selectedPropId = -1;
+
+	protected XListView xListView;
+	private CommentsAdapter adapter;
+	private RelativeLayout contentLayout;
+	private RelativeLayout emptyLayout;
+
+	private View headView;
+	private LinearLayout tagsContainer;
+	private FlowLayout tagsLayout;
+	private RelativeLayout scoreLayout;
+	LoadingView loadingView;
+
+	private boolean singleLine = true;
+	private final int ellipsizeLines = 5;
+
+	/**
+	 * Arguments carry the hotel detail under "detailInfo", and onCreate reads it back.
+	 * loadComments and initViews use detail without a null check, so the fragment must be built
+	 * through this factory.
+	 */
+	public static HotelCommentFragment newInstance(
+			HotelCommentDetail paramHotelDetail, String paramPrePageNumStr) {
+		HotelCommentFragment localCommonInputFragment = new HotelCommentFragment();
+		Bundle localBundle = new Bundle();
+		localBundle.putSerializable("detailInfo", paramHotelDetail);
+		localBundle.putString("prePageNumStr", paramPrePageNumStr);
+		localCommonInputFragment.setArguments(localBundle);
+		return localCommonInputFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.pageNumStr = "118";
+		super.onCreate(savedInstanceState);
+		Bundle localBundle = getArguments();
+		if (localBundle != null)
+			this.detail = ((HotelCommentDetail) localBundle
+					.getSerializable("detailInfo"));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		this.view = inflater
+				.inflate(R.layout.hotel_comment_fragment, null);
+		initViews();
+		loadFirstPage();
+		return this.view;
+	}
+
+	/**
+	 * Resets paging before the first request. Status code 1 sends the callbacks to the full-screen
+	 * loading view.
+	 */
+	private void loadFirstPage() {
+		this.pageIndex = 1;
+		loadComments(1);
+	}
+
+	/**
+	 * statusCode marks the purpose of the request for the callbacks: 1 is the first page with the
+	 * loading view, 2 is the next page on pull-up, and 3 is a reload after a tag is picked, shown
+	 * with a modal dialog. pageIndex is not advanced here; onResponseSuccess does that.
+	 */
+	private void loadComments(int statusCode) {
+		try {
+			JSONObject localJSONObject = new JSONObject();
+			localJSONObject.put("hotelID", this.detail.getHotelID());
+			localJSONObject.put("pageIndex", this.pageIndex);
+			localJSONObject.put("pageSize", this.pageSize);
+
+			// -1 means no tag filter, so mapProID is sent only once a tag has been chosen.
+			if (this.selectedPropId != -1) {
+				localJSONObject.put("mapProID", this.selectedPropId);
+			}
+
+			RequestInfo localRequestInfo = new RequestInfo(statusCode,
+					"/local/hotel/CommentList/", localJSONObject,
+					new HotelCommentResponse(), this);
+			ApiClient.sendRequest(this.activity, localRequestInfo);
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+	}
+
+	private void initViews() {
+		this.actionBar = ((ActionBar) this.view.findViewById(R.id.actionBar));
+		this.actionBar
+				.setTitle(this.detail.getCommentCount() + "条评价");
+		this.loadingView = ((LoadingView) this.view.findViewById(R.id.loadView));
+		this.loadingView.setOnHandlerListener(new LoadingRetryListener() {
+			@Override
+			public void onRetry() {
+				HotelCommentFragment.this.loadFirstPage();
+			}
+		});
+		this.contentLayout = ((RelativeLayout) this.view
+				.findViewById(R.id.contentView));
+		this.emptyLayout = ((RelativeLayout) this.view
+				.findViewById(R.id.emptyLay));
+		// 8 is View.GONE.
+		this.view.findViewById(R.id.empty_view_txt_2_iv_id).setVisibility(8);
+		this.xListView = (XListView) this.view.findViewById(R.id.list_view);
+		this.xListView.setPullLoadEnable(this);
+		this.adapter = new CommentsAdapter();
+	}
+
+	private void initHeader() {
+		this.headView = this.mInflater
+				.inflate(R.layout.hotel_evaluation_head, null);
+
+		this.tagsContainer = ((LinearLayout) this.headView
+				.findViewById(R.id.commentTagLL));
+		this.tagsLayout = (FlowLayout) this.headView
+				.findViewById(R.id.hotel_evaluation_head_tags_layout);
+
+		this.scoreLayout = ((RelativeLayout) this.headView
+				.findViewById(R.id.commentScoreRl));
+		RoundProgressBar roundProgressBar = (RoundProgressBar) this.headView
+				.findViewById(R.id.roundProgressBar);
+
+		// The score is scaled by ten for the ring and the fraction is dropped, e.g. 4.6 becomes 46
+		// out of maxProgress 50.
+		double d = parseScore("" + this.detail.getCommentScore());
+		int i = (int) d;
+		animateProgress(roundProgressBar, i);
+		xListView.addHeaderView(this.headView);
+
+		initTags();
+	}
+
+	private void initTags() {
+
+			// The whole tag area is hidden when there are no tags.
+			if ((this.detail != null)
+					&& (this.detail.getHotelReviewTagList() != null)
+					&& (this.detail.getHotelReviewTagList().size() != 0)) {
+				List<HotelReviewTag> localList = this.detail
+						.getHotelReviewTagList();
+				// -2 is WRAP_CONTENT. Each tag gets 8 dp margins on the left, right and bottom,
+				// and none on top.
+				ViewGroup.MarginLayoutParams localLayoutParams = new ViewGroup.MarginLayoutParams(
+						-2, -2);
+				int margin = CommonUtils.dp2pxWithContext(this.getActivity(), 8.0F);
+				localLayoutParams.setMargins(margin, 0, margin, margin);
+
+				CommonUtils.dp2pxWithContext(this.getActivity(), 10.0F);
+				CommonUtils.dp2pxWithContext(this.getActivity(), 5.0F);
+
+				this.tagsLayout.removeAllViews();
+				this.tagsContainer.setVisibility(View.VISIBLE);
+
+				for (HotelReviewTag localHotelReviewTag : localList) {
+					TextView localTextView = new TextView(this.getActivity());
+					// The count is appended only when it is positive, e.g. MapName(12). A zero
+					// count shows the bare name.
+					if (localHotelReviewTag.SegCount > 0)
+						localTextView.setText(localHotelReviewTag.MapName + "("
+								+ localHotelReviewTag.SegCount + ")");
+					else {
+						localTextView.setText(localHotelReviewTag.MapName);
+					}
+					localTextView
+							.setBackgroundResource(R.drawable.selector_hotelcomment_tagbg);
+					localTextView.setTextColor(this.getResources().getColor(
+							R.color.color_333333));
+					// Unit 1 is dip and gravity 17 is CENTER.
+					localTextView.setTextSize(1, 11.0F);
+					localTextView.setGravity(17);
+					// The tag object is stored on the view so that tagClickListener can read
+					// MapNewPropID back.
+					localTextView.setTag(localHotelReviewTag);
+					localTextView.setOnClickListener(this.tagClickListener);
+					this.tagsLayout.addView(localTextView, localLayoutParams);
+				}
+			} else {
+				this.tagsContainer.setVisibility(View.GONE);
+			}
+
+	}
+
+	/**
+	 * Returns ten times the parsed value. Empty or unparseable text gives 0, which shows an empty
+	 * ring.
+	 */
+	private double parseScore(String paramString) {
+		double d = 0.0D;
+		if (!TextUtils.isEmpty(paramString))
+			try {
+				d = Double.parseDouble(paramString) * 10.0D;
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		return d;
+	}
+
+	private final int maxProgress = 50;
+	private int progress = 0;
+
+	/**
+	 * Raises progress by one every 50 ms up to the score, which is capped at 50; 46 steps take
+	 * about 2.3 s. progress is a field and is not reset here, so a later call only continues from
+	 * where the last one stopped.
+	 */
+	private void animateProgress(final RoundProgressBar roundProgressBar,
+			int score) {
+		if (roundProgressBar != null) {
+			if (score > maxProgress) {
+				score = maxProgress;
+			}
+			roundProgressBar.setMax(maxProgress);
+			final int targetScore = score;
+			new Thread() {
+				@Override
+				public void run() {
+					while (progress < targetScore) {
+						progress++;
+						roundProgressBar.setProgress(progress);
+						try {
+							Thread.sleep(50);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}.start();
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		loadComments(2);
+	}
+
+	public class CommentsAdapter extends BaseAdapter {
+
+		public CommentsAdapter() {
+
+		}
+
+		@Override
+		public int getCount() {
+			return comments == null ? 0 : comments.size();
+		}
+
+		@Override
+		public HotelComment getItem(int position) {
+			if (comments != null && comments.size() > position) {
+				return comments.get(position);
+			}
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup arg2) {
+			// convertView is ignored and a new row is inflated on every call. The deferred
+			// ellipsis check and the listeners below therefore never act on a recycled row.
+			final CommentViewHolder holder = new CommentViewHolder();
+			final View view = mInflater.inflate(R.layout.hotel_comment_item,
+					null);
+
+			holder.replyLayout = (LinearLayout) view
+					.findViewById(R.id.hotelReplyLL);
+			holder.contentText = (TextView) view
+					.findViewById(R.id.txtContent);
+			holder.replyText = (TextView) view
+					.findViewById(R.id.hotelReplyTXT);
+			holder.nameText = (TextView) view
+					.findViewById(R.id.txtName);
+			holder.dateText = (TextView) view
+					.findViewById(R.id.txtDate);
+			holder.moreTipText = (TextView) view
+					.findViewById(R.id.tvMoreTip);
+			holder.goodText = (TextView) view
+					.findViewById(R.id.comment_good_tv);
+
+			view.setTag(holder);
+			HotelComment localHotelComment = comments.get(position);
+
+			holder.contentText.setText(localHotelComment.postsContent);
+
+			textViewIsEllipsize(holder.contentText, holder.moreTipText);
+
+			if (!CommonUtils.isEmpty(localHotelComment.CommentSource)) {
+				holder.nameText.setText(localHotelComment.CommentSource);
+				holder.nameText.setVisibility(View.VISIBLE);
+			} else {
+				holder.nameText.setVisibility(View.GONE);
+			}
+
+			// Keeps the first ten characters. postsTime must be at least that long or substring
+			// throws.
+			holder.dateText
+					.setText(localHotelComment.postsTime.substring(0, 10));
+
+			if (!StringUtils.isBlank(localHotelComment.HotelReply)) {
+				holder.replyLayout.setVisibility(View.VISIBLE);
+				holder.replyText.setText(localHotelComment.HotelReply);
+			} else {
+				holder.replyLayout.setVisibility(View.GONE);
+			}
+
+			if (localHotelComment.IsHighQuality) {
+				holder.goodText.setVisibility(View.VISIBLE);
+			} else {
+				holder.goodText.setVisibility(View.GONE);
+			}
+			return view;
+		}
+
+		/**
+		 * getLineCount is only meaningful after layout, so the check is posted to run once the
+		 * view has been laid out. Rows shorter than five lines never show the tip.
+		 */
+		private void textViewIsEllipsize(final TextView contentView, final TextView moreTipView) {
+			if (contentView != null) {
+				contentView.post(new Runnable() {
+					@Override
+					public void run() {
+						if (contentView.getLineCount() >= ellipsizeLines) {
+							moreTipView.setVisibility(View.VISIBLE);
+							setViewEllipsize(contentView, moreTipView);
+						}
+					}
+				});
+			}
+		}
+
+		private void tvMoreTipOnClick(final TextView contentView, final TextView tvMoreTip) {
+			tvMoreTip.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					NBSEventTraceEngine.onClickEventEnter(v, this);
+					setViewEllipsize(contentView, tvMoreTip);
+					NBSEventTraceEngine.onClickEventExit();
+				}
+			});
+		}
+
+		/**
+		 * 设置TextView无省略号
+		 * @param contentView
+		 * @param tvMoreTip
+		 */
+		private void setViewEllipsize(final TextView contentView, final TextView tvMoreTip) {
+			tvMoreTip.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					NBSEventTraceEngine.onClickEventEnter(v, this);
+					singleLine = false;
+					contentView.setEllipsize(null);
+					contentView.setSingleLine(singleLine);
+					tvMoreTip.setVisibility(View.GONE);
+					NBSEventTraceEngine.onClickEventExit();
+				}
+			});
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			if (observer != null)
+				super.unregisterDataSetObserver(observer);
+		}
+
+		public class CommentViewHolder {
+			private TextView contentText;
+			private LinearLayout replyLayout;
+			private TextView replyText;
+			private TextView nameText;
+			private TextView dateText;
+			private TextView moreTipText;
+			private TextView goodText;
+		}
+	}
+
+	private View.OnClickListener tagClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			HotelReviewTag localHotelReviewTag = (HotelReviewTag) v.getTag();
+			// Tapping the tag that is already selected does nothing. This listener offers no way
+			// back to the unfiltered list.
+			if (HotelCommentFragment.this.selectedPropId != localHotelReviewTag.MapNewPropID) {
+				TextView localTextView = (TextView) v;
+				HotelCommentFragment.this.selectedPropId = localHotelReviewTag.MapNewPropID;
+				// The selected look comes from the selector background through setSelected. Both
+				// states use the same text color.
+				if (HotelCommentFragment.this.selectedTagView != null) {
+					HotelCommentFragment.this.selectedTagView
+							.setSelected(false);
+					HotelCommentFragment.this.selectedTagView
+							.setTextColor(HotelCommentFragment.this
+									.getResources().getColor(
+											R.color.color_333333));
+					HotelCommentFragment.this.selectedTagView.invalidate();
+				}
+				HotelCommentFragment.this.selectedTagView = localTextView;
+				localTextView.setSelected(true);
+				localTextView
+						.setTextColor(HotelCommentFragment.this.getResources()
+								.getColor(R.color.color_333333));
+				localTextView.invalidate();
+				// A new filter restarts paging at page 1 and uses status 3, so showResult replaces
+				// the list instead of appending to it.
+				HotelCommentFragment.this.pageIndex = 1;
+				HotelCommentFragment.this
+						.loadComments(3);
+			}
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	};
+
+	TextView selectedTagView = null;
+
+	@Override
+	public boolean onBeforeRequest(int statusCode) {
+		switch (statusCode) {
+		case 1:
+			loadingView.startLoading();
+			break;
+		case 3:
+
+			// The dialog is created once and reused. It is shown only while the activity is not
+			// finishing.
+			if (dialog == null) {
+				dialog = DialogHelper.showLoadingRes(activity, R.string.MSG_003);
+			}
+			if (!DialogHelper.isActivityFinishing(activity)) {
+				if (dialog != null && !dialog.isShowing()) {
+					dialog.show();
+				}
+			}
+			break;
+		}
+		return super.onBeforeRequest(statusCode);
+	}
+
+	private void showResult(HotelCommentResult paramHotelCommentResult) {
+		if ((paramHotelCommentResult.list == null)
+				|| (paramHotelCommentResult.list.size() == 0))
+			showEmpty();
+		else {
+			showContent();
+			this.comments = paramHotelCommentResult.list;
+			// The header with the score ring and tags is added only for hotels with at least ten
+			// comments, and only while no tag filter is active.
+			if ((detail.getCommentCount() >= 10)
+					&& (this.selectedPropId == -1))
+				initHeader();
+			this.xListView.setAdapter(this.adapter);
+			this.adapter.notifyDataSetChanged();
+		}
+	}
+
+	private void showEmpty() {
+		this.contentLayout.setVisibility(View.GONE);
+		this.emptyLayout.setVisibility(View.VISIBLE);
+	}
+
+	private void showContent() {
+		this.contentLayout.setVisibility(View.VISIBLE);
+		this.emptyLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean onResponseSuccess(BaseResponse response, int statusCode) {
+		HotelCommentResult hotelCommentResult = ((HotelCommentResponse) response)
+				.getHotelComment();
+		if ((response.isSuccess()) && (hotelCommentResult != null)) {
+			this.pageRecordCount = hotelCommentResult.pageRecordCount;
+			// pageIndex advances only on success, so the next onLoadMore asks for the page after
+			// the last one received. A failed page is requested again.
+			this.pageIndex += 1;
+			switch (statusCode) {
+			case 1:
+				loadingView.finished();
+				showResult(hotelCommentResult);
+				break;
+			case 2:
+				// Load-more appends to the existing list, so comments must already hold the first
+				// page.
+				if (hotelCommentResult.list != null) {
+					this.comments.addAll(hotelCommentResult.list);
+				}
+				this.adapter.notifyDataSetChanged();
+				break;
+			case 3:
+				showResult(hotelCommentResult);
+				break;
+			}
+			// Pull-up loading stops once the loaded count reaches pageRecordCount.
+			if ((this.comments != null)
+					&& (this.comments.size() >= this.pageRecordCount)) {
+				this.xListView.disablePullLoad();
+			}
+
+		} else if ((statusCode == 1)
+				|| (statusCode == 3)) {
+			this.loadingView.showFaildView();
+		} else {
+			UserSession.showMessage(this.activity, response.getMessage());
+		}
+
+		return super.onResponseSuccess(response, statusCode);
+	}
+
+	@Override
+	public boolean onResponseError(Throwable ex, String errMsg,
+			int statusCode) {
+		// Only the first load switches to the retry view. Errors from load-more and filter reloads
+		// are left to onFinishRequest, which still clears the dialog and the footer.
+		switch (statusCode) {
+		case 1:
+			this.loadingView.showFaildView();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onFinishRequest(int statusCode) {
+
+		// This runs for every request, so the filter dialog closes whatever the outcome.
+		if (this.dialog != null && this.dialog.isShowing()) {
+			this.dialog.dismiss();
+		}
+
+		switch (statusCode) {
+		case 2:
+			this.xListView.stopLoadMore();
+			break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.gallalia.pay.commonpay.model;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.gallalia.Common.JsonUtils;
+import com.gallalia.biz.response.BaseResponse;
+
+import org.json.JSONObject;
+
+/**
+ * 组合支付信息
+ */
+@NBSInstrumented
+public class MixPayInfoResponse extends BaseResponse {
+
+	/**
+	 * 组合支付信息
+	 */
+	private CommonMixPayInfo mixPayInfo;
+
+	@Override
+	public void parseJson(JSONObject jsonObj, Object obj) {
+		super.parseJson(jsonObj, obj);
+		try {
+			// "obj" is read only when success is set; otherwise mixPayInfo stays null.
+			if (success) {
+				if (!jsonObj.isNull("obj")) {
+					JSONObject dataJsonObj = jsonObj.getJSONObject("obj");
+					if (dataJsonObj != null) {
+						mixPayInfo = JsonUtils.parseJackson(!(dataJsonObj instanceof JSONObject)?dataJsonObj.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)dataJsonObj), CommonMixPayInfo.class);
+					}
+				}
+			}
+		} catch (Exception ex) {
+			// Any parse error calls resetState and leaves mixPayInfo as it was.
+			ex.printStackTrace();
+			resetState();
+		}
+	}
+
+	public CommonMixPayInfo getMixPayInfo() {
+		return mixPayInfo;
+	}
+
+}

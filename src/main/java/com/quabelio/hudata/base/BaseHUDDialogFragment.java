@@ -1,0 +1,66 @@
+package com.quabelio.hudata.base;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+
+import com.quabelio.hudata.HudTracker;
+import com.quabelio.hudata.config.TrackConfig;
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+
+/**
+ * DialogFragment基类<br/>
+ * 自动在浮出栈顶时发送页面浏览埋点；在页面沉入后台后记录为来源页面
+ */
+@NBSInstrumented
+public class BaseHUDDialogFragment extends DialogFragment {
+    /**
+     * If null or empty, no page-view event is sent and prePageId becomes "-1" on pause.
+     */
+    protected String pageNum;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Advanced on every resume, even without pageNum, matching the Activity and Fragment
+        // bases.
+        TrackConfig.pageViewId ++;
+        if (!TextUtils.isEmpty(pageNum)) {
+            // pageId must be updated before trackPageView so the event sees this dialog as the
+            // current page.
+            TrackConfig.pageId = pageNum;
+            HudTracker.trackPageView(pageNum);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        // The session is stopped before super.onPause(), so isVisible() reflects the state before
+        // the pause.
+        NBSFragmentSession.getInstance().fragmentSessionStopped(getClass().getName(),isVisible());
+        super.onPause();
+        if (!TextUtils.isEmpty(pageNum)) {
+            TrackConfig.prePageId = pageNum;
+        }else{
+            TrackConfig.prePageId = "-1";
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NBSTraceEngine.startTracing(getClass().getName());
+    }
+
+    @Override
+    public void onStart() {
+        // The session is started before super.onStart(), mirroring the stop call in onPause.
+        NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName());
+        super.onStart();
+    }
+
+}
