@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -64,7 +64,7 @@ public class CVBlockImageItem extends LinearLayout {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // 跳转图片链接
                 if (!CommonUtils.isEmpty(linkUrl)) {
-                    gotoWebView(mContext, MemberCenterWebViewActivity.d, linkUrl, "示例应用", "");
+                    gotoWebView(mContext, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, linkUrl, "示例应用", "");
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -85,7 +85,7 @@ public class CVBlockImageItem extends LinearLayout {
         if (null != mContext) {
             if (!DialogHelper.isActivityDestroyed(mContext)) {
                 if (!CommonUtils.isEmpty(imgUrl)) {
-                    Glide.b(mContext).a(imgUrl).b(R.drawable.bg_home_default_long).e(R.drawable.bg_home_default_long).d().e().a().a(imageView);
+                    g_2.b(mContext).a(imgUrl).b(R.drawable.bg_home_default_long).e(R.drawable.bg_home_default_long).d().e().a().a(imageView);
                 }
             }
         }

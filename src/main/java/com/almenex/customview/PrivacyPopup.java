@@ -263,7 +263,7 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
     if (!CommonUtils.isEmpty(AppPreferences.getString("jpush_userid", ""))) {
       AppPreferences.putString("jpush_userid", "");
     }
-    AlmenexUtils.clearLoginState();
+    AlmenexUtils.clearSession();
     NimAppCache.getContext().sendBroadcast(new Intent("broadCastHzlogout"));
   }
 

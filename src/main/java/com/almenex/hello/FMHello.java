@@ -122,7 +122,7 @@ public class FMHello extends WebViewFragment {
                 @Override
                 public void run() {
                     if (wifiMonitor != null) {
-                        wifiMonitor.refresh();
+                        wifiMonitor.checkWifi();
                     }
                 }
             }, 300);
@@ -231,7 +231,7 @@ public class FMHello extends WebViewFragment {
             AppLogger.logDebug(TAG, "wif刷新：" + iswifi);
             if (iswifi) {
                 if (wifiMonitor != null)
-                    wifiMonitor.refresh();
+                    wifiMonitor.checkWifi();
             } else {
                 webView.loadUrl("javascript:updateWifiName();");
             }
@@ -285,7 +285,7 @@ public class FMHello extends WebViewFragment {
                 bundle.putString("prePageNumStr",pageNumStr);
                 i.putExtras(bundle);
                 i.putExtra("FragmentKind",
-                        MemberCenterWebViewActivity.FRAGMENT_KIND_WEBVIEW); // 独立的WebView界面
+                        MemberCenterWebViewActivity.FRAGMENT_KIND_WEB); // 独立的WebView界面
                 FMHello.this.startActivity(i);
             }
 

@@ -91,7 +91,7 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemActionListener, MemberInfoRequest.MemberInfoListener, CVHomePagerCoverBtnView.CoverButtonListener {
+public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemActionListener, MemberInfoRequest.MemberInfoListener, CVHomePagerCoverBtnView.CoverBtnListener {
 
     private HomeFeedAdapter adapter;
     private HomeRecyclerView recyclerView;
@@ -418,8 +418,8 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
             if (currentViewHolder.playButton.getVisibility() == View.VISIBLE) {
                 currentViewHolder.playButton.setVisibility(View.GONE);
             }
-            if (currentViewHolder.loadingBar.getVisibility() == View.VISIBLE) {
-                currentViewHolder.loadingBar.setVisibility(View.GONE);
+            if (currentViewHolder.loadingProgress.getVisibility() == View.VISIBLE) {
+                currentViewHolder.loadingProgress.setVisibility(View.GONE);
             }
         }
     }
@@ -486,7 +486,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                         coverBtnView.updateBtnRLTopParams(topMargin);
                         if (currentViewHolder != null && currentViewHolder.videoView != null) {
                             currentViewHolder.videoView.returnToStart(topMargin);
-                            currentViewHolder.videoTextView.changeTopMarginByRlParams(topMargin);
+                            currentViewHolder.textImageView.changeTopMarginByRlParams(topMargin);
                         }
                     }
 
@@ -575,7 +575,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                     coverBtnView.updateBtnRLTopParams(coverBtnView.getBtnRLTopMargin() + offset);
                     if (currentViewHolder != null && currentViewHolder.videoView != null) {
                         currentViewHolder.videoView.changeSize(offset);
-                        currentViewHolder.videoTextView.changeTopMarginByRlParams(coverBtnView.getBtnRLTopMargin() + offset);
+                        currentViewHolder.textImageView.changeTopMarginByRlParams(coverBtnView.getBtnRLTopMargin() + offset);
                     }
                 }
 
@@ -799,12 +799,12 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                     // is shown instead.
                     if (!NetworkUtil.isNetworkAvailable(activity) || !VideoCacheUtils.isDownloading(cell.Main.VideoUrl)) {
                         currentViewHolder.playButton.setVisibility(View.VISIBLE);
-                        currentViewHolder.loadingBar.setVisibility(View.GONE);
+                        currentViewHolder.loadingProgress.setVisibility(View.GONE);
                         if (messageHandler != null) {
                             messageHandler.sendEmptyMessageDelayed(MSG_CHECK_VIDEO, 1500);
                         }
                     } else {
-                        currentViewHolder.loadingBar.setVisibility(View.VISIBLE);
+                        currentViewHolder.loadingProgress.setVisibility(View.VISIBLE);
                         currentViewHolder.playButton.setVisibility(View.GONE);
                     }
                 }
@@ -1037,7 +1037,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                 Calendar lastShowDay = Calendar.getInstance();
                 lastShowDay.setTimeInMillis(lastShowTime);
                 Calendar today = Calendar.getInstance();
-                today.setTime(AppStateManager.getCurrentDate());
+                today.setTime(AppStateManager.getServerDate());
                 lastShowDay.set(Calendar.HOUR_OF_DAY, 0);
                 lastShowDay.set(Calendar.MINUTE, 0);
                 lastShowDay.set(Calendar.SECOND, 0);
@@ -1279,8 +1279,8 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                     if (currentViewHolder.playButton.getVisibility() == View.VISIBLE) {
                         currentViewHolder.playButton.setVisibility(View.GONE);
                     }
-                    if (currentViewHolder.loadingBar.getVisibility() == View.GONE) {
-                        currentViewHolder.loadingBar.setVisibility(View.VISIBLE);
+                    if (currentViewHolder.loadingProgress.getVisibility() == View.GONE) {
+                        currentViewHolder.loadingProgress.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1374,7 +1374,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
     }
 
     @Override
-    public void onActionClick(String url) {
+    public void onLoginClick(String url) {
         if (activity == null) {
             return;
         }
@@ -1409,7 +1409,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
     }
 
     @Override
-    public void openHotelSearch() {
+    public void onSearchClick() {
         Intent intent = new Intent(activity, HotelSearchActivityV3.class);
         intent.putExtra("prePageNumStr", pageNumStr);
         startActivity(intent);
@@ -1417,7 +1417,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
     }
 
     @Override
-    public void onSearchItemClick(HomeSearchListObj item, int position) {
+    public void onBusinessClick(HomeSearchListObj item, int position) {
         if (item != null && !CommonUtils.isBlank(item.TargetUrl)) {
             Map<String, String> bodyMap = new HashMap<>();
             bodyMap.put("url", item.TargetUrl);
@@ -1625,7 +1625,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                 if (PermissionHelper.isAllGranted(grantResults)) {
                     preloadVideos(dataList, false);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    com.almenex.common.dialog.DialogHelper.getInstance().createDialog(activity, null, null,
+                    com.almenex.common.dialog.DialogHelper.getInstance().showTwoTextButtons(activity, null, null,
                             "播放视频需要缓存一些必要文件，您尚未开启示例app的文件存储权限，马上去设置权限？", "取消", null, "设置",
                             new DialogInterface.OnClickListener() {
                                 @Override

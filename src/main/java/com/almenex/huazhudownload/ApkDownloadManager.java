@@ -15,7 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.almenex.common.dialog.AppDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.permission.PermissionHelper;
 import com.almenex.utils.AppLogger;
@@ -128,7 +128,7 @@ public class ApkDownloadManager {
     }
 
     private void showForcedDialog(StringBuilder sb, final boolean isWifi) {
-        AppDialog appDialog = DialogHelper.showConfirmFull(context, null, context.getResources().getString(R.string.str_540),
+        YisuDialog appDialog = DialogHelper.showConfirmFull(context, null, context.getResources().getString(R.string.str_540),
                 sb.toString(), context.getResources().getString(R.string.nowUpdate), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

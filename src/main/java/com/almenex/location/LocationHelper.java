@@ -15,8 +15,8 @@ import com.almenex.model.city.CityInfo;
 import com.quabelio.hudata.HudTracker;
 import com.quabelio.hudata.model.entity.LocationEnum;
 import com.longshihan.permissionlibrary.PermissionCallback;
-import com.longshihan.permissionlibrary.PermissionHelper;
-import com.longshihan.permissionlibrary.PermissionResult;
+import com.longshihan.permissionlibrary.Permission;
+import com.longshihan.permissionlibrary.PermissionRequester;
 import com.gallalia.Common.MyApplication;
 import com.gallalia.Common.UserSession;
 import com.gallalia.biz.ApiClient;
@@ -31,7 +31,7 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
      */
     private AMapLocationClient locationClient;
     private LocationCallback callback;
-    private PermissionHelper permissionHelper;
+    private PermissionRequester permissionHelper;
     private boolean forceRefresh = false;
     private CityLocator cityLocator;
     private AMapLocationClientOption locationOption;
@@ -47,21 +47,21 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
     public LocationHelper(Context context) {
         this.context = context;
         if (context instanceof FragmentActivity) {
-            this.permissionHelper = new PermissionHelper((FragmentActivity) context);
+            this.permissionHelper = new PermissionRequester((FragmentActivity) context);
         }
         this.forceRefresh = false;
     }
     public LocationHelper(Fragment fragment) {
         this.activity = fragment.getActivity();
         this.context = fragment.getContext();
-        this.permissionHelper = new PermissionHelper(fragment);
+        this.permissionHelper = new PermissionRequester(fragment);
         this.forceRefresh = false;
     }
 
     public LocationHelper(FragmentActivity activity) {
         this.activity = activity;
         this.context = activity;
-        this.permissionHelper = new PermissionHelper(activity);
+        this.permissionHelper = new PermissionRequester(activity);
         this.forceRefresh = false;
     }
 
@@ -74,7 +74,7 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
             cityLocator = new CityLocator(this.context);
             cityLocator.setCallback(this);
         }
-        // With a permission helper, locating starts only from onPermissionResult once the
+        // With a permission helper, locating starts only from onResult once the
         // permission is granted.
         if (permissionHelper != null) {
             permissionHelper.setShowRationale(false).setCallback(this);
@@ -120,7 +120,7 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
             String lat = amapLocation.getLatitude() + "";
             // The debug override changes the coordinates stored in ApiClient and used for the city
             // lookup. HudTracker still receives the real fix.
-            if (UserSession.useDebugLocation) {
+            if (UserSession.mockLocating) {
                 lon = CVLatLonDebugPopupWindow.lon + "";
                 lat = CVLatLonDebugPopupWindow.lat + "";
             }
@@ -174,10 +174,10 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
 	public void onCityResolved(CityInfo cityInfo) {
 		if (cityInfo != null) {
 			if (!TextUtils.isEmpty(cityInfo.getCityName())) {
-				UserSession.nearbyCity = cityInfo.tranNewCity();
-				UserSession.nearbyCity.setGroup("当前");
-				UserSession.nearbyCity.setSortBy("Distance");
-                UserSession.nearbyCity.setShowText(TextUtils.isEmpty(address) ? cityInfo.getCityName() : address);
+				UserSession.locationCity = cityInfo.tranNewCity();
+				UserSession.locationCity.setGroup("当前");
+				UserSession.locationCity.setSortBy("Distance");
+                UserSession.locationCity.setShowText(TextUtils.isEmpty(address) ? cityInfo.getCityName() : address);
                 UserSession.currentCity = cityInfo.tranNewCity();
                 UserSession.currentCity.setGroup("当前");
 				UserSession.currentCity.setShowText(cityInfo.getCityName());
@@ -188,7 +188,7 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
 				// The session cities are reset only when a callback is set. This is the one path
 				// that reports isLocked as false.
 				if (callback != null) {
-					UserSession.nearbyCity = new CityInfo();
+					UserSession.locationCity = new CityInfo();
 					UserSession.currentCity = new CityInfo();
 					callback.OnNewLocationCityInfo(null, false);
 				}
@@ -200,7 +200,7 @@ public class LocationHelper implements AMapLocationListener, CityLocator.CityCal
 	}
 
     @Override
-    public void onPermissionResult(PermissionResult result) {
+    public void onResult(Permission result) {
         if (result != null && result.granted) {
             startLocating();
         } else {

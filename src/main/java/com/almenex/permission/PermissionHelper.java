@@ -63,4 +63,16 @@ public class PermissionHelper {
         return allGranted;
     }
 
+    public static boolean isGranted(int... grantResults) {
+        return allGranted(grantResults);
+    }
+
+    public static boolean isAllGranted(int... grantResults) {
+        return allGranted(grantResults);
+    }
+
+    public boolean checkPermission(String permission) {
+        return hasPermission(permission);
+    }
+
 }

@@ -87,6 +87,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
     private CVProfileYisuView profileView;
     private PermissionRequester permissionHelper;
     private StateListener listener;
+    private LoginCallbackListener loginCallbackListener;
     private MyPopupWindow photoPopup;
     private MemberUpgradeDialogFragment upgradeDialog;
     Map<String, ShareMIniProgramEntity> shareMiniProgramMap;
@@ -145,6 +146,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
         }
         // Runs on every onCreateView, so cached share entries do not survive view recreation.
         initShareMap();
+        refreshView();
         return view;
     }
 
@@ -280,7 +282,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
             presenter.loadCouponAmount();
             presenter.loadMemberRights();
             presenter.loadMemberProgressCenter();
-            // The upgrade layer is requested only while no upgrade dialog exists. onDismissed
+            // The upgrade layer is requested only while no upgrade dialog exists. onUpgradeDismissed
             // clears the field, so a later refresh can ask again.
             if (upgradeDialog == null) {
                 presenter.loadUpgradeLayer();
@@ -323,7 +325,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
     //-----MemberCenterCallback------------------
     @Override
     public void onGuestInfoLoaded(GuestDetailResponse guest) {
-        guestDetail = guest.getDetailInfo();
+        guestDetail = guest.getGuestDetail();
         syncGuestInfo();
     }
 
@@ -368,7 +370,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
 
     public void openLogin() {
         TalkingDataTracker.trackEvent(activity, pageNumStr, "001");
-        LoginFragment fragment = LoginFragment.newInstance(1, new PositionListener() {
+        LoginFragment fragment = LoginFragment.newInstanceWithPrePage(1, new PositionListener() {
             @Override
             public void onItemOpened(int position) {
                 refreshView();
@@ -541,13 +543,13 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
                 && !isHidden() && upgradeDialog == null && whetherLighting.isNeedLayer()) {
             upgradeDialog = MemberUpgradeDialogFragment.newInstance(whetherLighting, new MemberUpgradeDialogFragment.UpgradeListener() {
                 @Override
-                public void onReady() {
+                public void onUpgradeShown() {
                     // The alert status is updated only once the dialog reports it is ready.
                     presenter.updateAlertStatus();
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onUpgradeDismissed() {
                     upgradeDialog = null;
                 }
             });
@@ -617,7 +619,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
             // Needs guestDetail to be loaded. A non-blank ModifyInfoJmpUrl opens the web page;
             // otherwise the native editor opens with request code 6.
             if (GuestDetailInfo.GetInstance() != null && !CommonUtils.isBlank((CharSequence) GuestDetailInfo.GetInstance().ModifyInfoJmpUrl)) {
-                WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.TYPE_MEMBER_CENTER, GuestDetailInfo.GetInstance().ModifyInfoJmpUrl, "个人信息", pageNumStr);
+                WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, GuestDetailInfo.GetInstance().ModifyInfoJmpUrl, "个人信息", pageNumStr);
             } else {
                 Intent intent = new Intent(activity, ACTEditPersonInfo.class);
                 intent.putExtra("prePageNumStr", prePageNum);
@@ -662,6 +664,9 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
                     if (data.getBooleanExtra("LogOutSuccess", false)) {
                         profileView.setVisibility(View.GONE);
                         noLoginView.setVisibility(View.VISIBLE);
+                        if (loginCallbackListener != null) {
+                            loginCallbackListener.onLogout();
+                        }
                     }
                 }
                 break;
@@ -812,7 +817,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
                     // With no feedback URL, the click does nothing beyond the tracking event.
                     if (AppEntity.GetInstance(activity) != null && !TextUtils.isEmpty(AppEntity.GetInstance(activity).feedbackOnline)) {
                         String url = AppEntity.GetInstance(activity).feedbackOnline;
-                        WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.TYPE_MEMBER_CENTER, url, "在线反馈", pageNumStr);
+                        WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, url, "在线反馈", pageNumStr);
                     }
                 }
             }
@@ -827,7 +832,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
             @Override
             public void onMemberPlanClick() {
                 if (!DisplayUtils.isFastClick() && AppEntity.GetInstance(activity) != null && !TextUtils.isEmpty(AppEntity.GetInstance(activity).memberPlanLink)) {
-                    WebPageLauncher.openPageWithTitle(getActivity(), AppEntity.GetInstance(activity).memberPlanLink, pageNumStr);
+                    WebPageLauncher.openPage(getActivity(), AppEntity.GetInstance(activity).memberPlanLink, pageNumStr);
                 }
             }
 
@@ -852,6 +857,10 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
 
     public void setListener(StateListener listener) {
         this.listener = listener;
+    }
+
+    public void setLoginCallbackListener(LoginCallbackListener loginCallbackListener) {
+        this.loginCallbackListener = loginCallbackListener;
     }
 
     public void refreshNoLoginData() {
@@ -880,6 +889,10 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
      */
     public interface StateListener {
         void onVisibilityChanged(boolean hidden);
+    }
+
+    public interface LoginCallbackListener {
+        void onLogout();
     }
 
 }

@@ -2,7 +2,7 @@ package com.almenex.utils;
 
 import android.content.Context;
 
-import com.netease.nim.uikit.glide.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.gallalia.Common.VideoCacheUtils;
 
 import java.io.File;

@@ -321,8 +321,8 @@ public class UrlIntentFactory  {
 
         if (CommonUtils.isEmpty(queryData.cityCode) && DisplayUtils.locationCity != null) {
             queryData.cityName = DisplayUtils.locationCity.cityName;
-            queryData.cityCode = DisplayUtils.locationCity.cityCode;
-            queryData.cityType = DisplayUtils.locationCity.cityType;
+            queryData.cityCode = DisplayUtils.locationCity.getCityId();
+            queryData.cityType = DisplayUtils.locationCity.getCityType();
         }
 
         Intent createHotelList = null;
@@ -340,9 +340,9 @@ public class UrlIntentFactory  {
         query.hotelStyle = "8";
         if (CommonUtils.isEmpty(AppPreferences.getString2("LAST_CITY", null)) && DisplayUtils.locationCity != null) {
             if (DisplayUtils.locationCity != null) {
-                query.cityCode = DisplayUtils.locationCity.cityCode; // 最后城市为空，则使用定位城市
+                query.cityCode = DisplayUtils.locationCity.getCityId(); // 最后城市为空，则使用定位城市
                 query.zoneCode = DisplayUtils.locationCity.zoneCode;
-                query.locationGeo = DisplayUtils.locationCity.geoinfo;
+                query.locationGeo = DisplayUtils.locationCity.getGeoinfo();
                 query.cityName = DisplayUtils.locationCity.cityName;
             }
         } else {

@@ -142,7 +142,7 @@ public class CommonErrorLayout extends LinearLayout {
             // Loading is skipped while the hosting activity is not usable, since Glide cannot bind
             // to a finished activity. The image then stays as it was.
             if (DialogHelper.isActivityUsable(context)) {
-                Glide.with(context).load(imageUrl).e(R.drawable.icon_hoteldetailloaderr).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+                Glide.with(context).load(imageUrl).error(R.drawable.icon_hoteldetailloaderr).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
             }
         } else {
             // Without a URL the resource is set as the background, not the image source. Zero

@@ -105,7 +105,7 @@ public class LightsBtnView extends RelativeLayout implements View.OnClickListene
         if (DialogHelper.isActivityUsable(ctx)) {
             Glide.with(ctx)
                     .load(deviceBean.getDeviceIcon())
-                    .b(R.drawable.almenex_225)
+                    .placeholder(R.drawable.almenex_225)
                     .into(unSelectedIV);
         }
     }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class ActionBar extends RelativeLayout implements OnTouchListener {
 
 		// attribute indices of R.styleable.ActionBar
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ActionBar);
-		String title = a.getString(28);
+		String title = a.getString(R.styleable.ActionBar_title);
 		if (!TextUtils.isEmpty(title))
 			setTitle(title);
 

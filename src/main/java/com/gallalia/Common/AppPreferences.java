@@ -865,4 +865,35 @@ public class AppPreferences {
         }
         return agreeListMap;
     }
+    public static Map<String, List<String>> getPrivacyCache() {
+        return getAgreePrivacyMembers();
+    }
+
+    public static void savePrivacyVersion(String versionCode, String privacyVersion, Map<String, List<String>> agreeListMap) {
+        saveAgreePrivacyMember(versionCode, privacyVersion, agreeListMap);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void saveHotelId(String hotelId) {
+        addLastScanHotelId(hotelId);
+    }
+
+    public static int getDawnRoomStartHour() {
+        return getDawnRoomStartTime();
+    }
+
+    public static int getDawnRoomEndHour() {
+        return getDawnRoomEndTime();
+    }
 }

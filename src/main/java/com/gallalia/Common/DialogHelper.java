@@ -106,6 +106,34 @@ public class DialogHelper {
         }
     }
 
+    public static boolean isContextValid(Context context) {
+        return isActivityUsable(context);
+    }
+
+    public static boolean isContextAvailable(Context context) {
+        return isActivityUsable(context);
+    }
+
+    public static boolean canShowDialog(Context context) {
+        return isActivityUsable(context);
+    }
+
+    public static boolean isActivityDestroyed(Context context) {
+        return !isActivityUsable(context);
+    }
+
+    public static void showMessage(Context context, String title, String message) {
+        showTitledMessage(context, title, message);
+    }
+
+    public static Dialog createLoadingDialog(Context context, int msgRes) {
+        return showLoadingRes(context, msgRes);
+    }
+
+    public static Dialog createProgressDialog(Context context, String msg) {
+        return showLoadingText(context, msg);
+    }
+
     /**
      * 提示带标题的消息
      */

@@ -17,6 +17,10 @@ public class StringUtils {
         return (str == null || str.length() <= 0);
     }
 
+    public static boolean isEmpty(CharSequence str) {
+        return isEmptyText(str);
+    }
+
     /**
      * is null or its length is 0 or it is made by space
      *

@@ -201,7 +201,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void onFinishLoading() {
+	public void onLoadError() {
 		hideLoading();
 	}
 
@@ -1288,7 +1288,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 					@Override
 					public void run() {
 						if (!DisplayUtils.isLogin() && getFragmentManager() != null) {
-							LoginFragment.newInstance(REQUEST_CODE_GET_TOKEN, BaseWebViewFragment.this,null, pageNumStr).show(getFragmentManager(), null);
+							LoginFragment.newInstanceWithPrePage(REQUEST_CODE_GET_TOKEN, BaseWebViewFragment.this,null, pageNumStr).show(getFragmentManager(), null);
 						}
 						else {
 							sendHeaderToJs(token);
@@ -1995,7 +1995,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 						@Override
 						public void run() {
 							if (getFragmentManager() != null) {
-								LoginFragment.newInstance(loginRequestCode, BaseWebViewFragment.this,null, pageNumStr).show(getFragmentManager(), null);
+								LoginFragment.newInstanceWithPrePage(loginRequestCode, BaseWebViewFragment.this,null, pageNumStr).show(getFragmentManager(), null);
 							}
 						}
 					});
@@ -2115,7 +2115,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 				}
 
 
-				String cityType = currentInfo.getCityType();
+				int cityType = currentInfo.getCityType();
 				String cName = currentInfo.getCityName();
 				String cId = currentInfo.getCityId();
 

@@ -124,7 +124,7 @@ public abstract class UrlInterceptWebViewClient extends WebViewClient {
 		}
 
 		ShareWXMiniProgramInfo miniProgramInfo = new ShareWXMiniProgramInfo();
-		if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("demoapp://ShareToApp/XCX?".toLowerCase())) {
+		if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("http://ShareToApp/XCX?".toLowerCase())) {
 			String path = bundle.getString("Path");
 			String minPid = bundle.getString("MinPId");
 			String picUrl = bundle.getString("PicUrl");

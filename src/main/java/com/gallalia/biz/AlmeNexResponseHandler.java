@@ -159,7 +159,7 @@ public class AlmeNexResponseHandler extends com.loopj.android.http.d {
 			if (arg0 instanceof AlmenexException) {
 				AlmenexException he = (AlmenexException) arg0;
 
-				DialogHelper.toastRes(MyApplication.getInstance(), he.getErrRes());
+				DialogHelper.toast(MyApplication.getInstance(), he.getErrRes());
 
 			} else if (arg0 instanceof SocketTimeoutException || arg0 instanceof ConnectTimeoutException) {
 				DialogHelper.toastRes(MyApplication.getInstance(), R.string.msg_209);

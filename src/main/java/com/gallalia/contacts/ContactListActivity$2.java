@@ -19,7 +19,7 @@ class ContactListActivity$2
   }
 
   @Override
-  public void onPermissionResult(Permission permission)
+  public void onResult(Permission permission)
   {
     // A null result is ignored and the activity stays open.
     if (permission == null)

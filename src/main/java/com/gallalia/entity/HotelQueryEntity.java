@@ -180,7 +180,7 @@ public class HotelQueryEntity implements Parcelable {
 			info.areaType = source.readString();
 			info.keyword = source.readString();
 			info.ActivityCode = source.readString();
-			com.gallalia.entity.HworldStyle = source.readString();
+			info.HworldStyle = source.readString();
 			info.cityNameRemark = source.readString();
 			info.cityType = source.readInt();
 			info.roomType = source.readString();
@@ -234,7 +234,7 @@ public class HotelQueryEntity implements Parcelable {
 			json.put("pageIndex", hotelqueryentity.pageIndex);
 			json.put("pageSize", hotelqueryentity.pageSize);
 			json.put("ActivityCode", hotelqueryentity.ActivityCode);//活动号
-			json.put("HworldStyle", com.gallalia.entity.HworldStyle);//华住主题
+			json.put("HworldStyle", hotelqueryentity.HworldStyle);//华住主题
 			json.put("facilityList", hotelqueryentity.facilityList);//营销栏目设施筛选
 			json.put("userOptimization", hotelqueryentity.userOptimization);//营销酒店筛选
 			json.put("priceRange", hotelqueryentity.priceRange);
@@ -276,8 +276,8 @@ public class HotelQueryEntity implements Parcelable {
 			// Without a location, the current city's geo is used only when its code matches the
 			// query city, ignoring case. Otherwise no geo is sent.
 			if (CommonUtils.isEmpty(hotelqueryentity.locationGeo)) {
-				if (DisplayUtils.currentCity != null&&!CommonUtils.isEmpty(DisplayUtils.currentCity.cityCode)&&DisplayUtils.currentCity.cityCode.equalsIgnoreCase(hotelqueryentity.cityCode)) {
-					json.put("geo", DisplayUtils.currentCity.geoinfo);
+				if (DisplayUtils.currentCity != null&&!CommonUtils.isEmpty(DisplayUtils.currentCity.getCityId())&&DisplayUtils.currentCity.getCityId().equalsIgnoreCase(hotelqueryentity.cityCode)) {
+					json.put("geo", DisplayUtils.currentCity.getGeoinfo());
 				}
 			} else {
 				json.put("geo", hotelqueryentity.locationGeo);

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almenex.common.LoginStatus;
+import com.almenex.common.AppStateManager;
 import com.almenex.common.dialog.DialogFactory;
 import com.almenex.utils.LogUtil;
 import com.almenex.utils.ViewUtils;
@@ -39,9 +39,9 @@ import com.gallalia.UI.fragment.My.BackListener;
 import com.gallalia.UI.fragment.My.LoginCallback;
 import com.gallalia.auth.OAuthApiFactory;
 import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.response.MobileLoginResponse;
+import com.gallalia.biz.response.GuestInfoResponse;
 import com.gallalia.biz.response.BaseResponse;
-import com.gallalia.biz.RequestSender;
+import com.gallalia.biz.ApiClient;
 import com.gallalia.memberCenter.ThirdPlatfromBindActivity;
 
 import java.util.Timer;
@@ -252,8 +252,8 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			RequestInfo requestInfo = new RequestInfo(
 					8,
 					"/client/guest/LoginByMobileAndCheckNo/", params,
-					new MobileLoginResponse(), this);
-			RequestSender.send(activity, requestInfo);
+					new GuestInfoResponse(), this);
+			ApiClient.sendRequest(activity, requestInfo);
 			LogUtil.debug("loginByMobileAndCheckno",
 					params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString());
 		} catch (JSONException e) {
@@ -269,7 +269,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			RequestInfo requestInfo = new RequestInfo(requestType,
 					"/client/guest/VerifyMobile/", params,
 					new BaseResponse(), this);
-			RequestSender.send(activity, requestInfo);
+			ApiClient.sendRequest(activity, requestInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -416,7 +416,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 					"/client/guest/GetMobileCheckNo/", params,
 					new BaseResponse(), this);
 
-			RequestSender.send(activity, requestInfo);
+			ApiClient.sendRequest(activity, requestInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -532,7 +532,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			PrefHelper.putBoolean("should_show_redbag_desc", false);
 			// 登录成功，保存手机号
 			if (response.getCode() == 0) {
-				LoginStatus.update(false);
+				AppStateManager.setCheckEnabled(false);
 				ToastHelper.show(activity, getString(R.string.str_437));
 				if (handler != null) {
 					handler.sendEmptyMessageDelayed(msgAutoLogin, 2200);
@@ -672,7 +672,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 					new JSONObject().put("type",
 							"Login"),
 					new BaseResponse(), this);
-			RequestSender.send(activity, requestInfo);
+			ApiClient.sendRequest(activity, requestInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -307,7 +307,7 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
                     rulesUrl = creditParser.StoredValueRulesUrl;
                     Intent intent = new Intent(activity,MemberCenterWebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_COMMON);
+                    bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
                     bundle.putString("title","会员充值业务章程");
                     bundle.putString("URL", rulesUrl);
                     bundle.putString("prePageNumStr",pageNumStr);
@@ -397,7 +397,7 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
         if (itemBar.findViewById(R.id.home_title_bar_btn).getId() == v.getId()) {
             Intent intent = new Intent(activity, MemberCenterWebViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_COMMON);
+            bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
             if (type == 1) {//积分详情url
                 if (pointParser != null && !CommonUtils.isBlank(pointParser.PointDetailUrl)) {
                     bundle.putString("URL", pointParser.PointDetailUrl);
@@ -417,7 +417,7 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
                 // The link comes only from the latest point response, so nothing opens before one
                 // has arrived.
                 if (pointParser != null && !StringUtils.isEmptyText(pointParser.pointParkUrl)) {
-                    openWebView(pointParser.pointParkUrl, "积分乐园", MemberCenterWebViewActivity.FRAGMENT_KIND_CUSTOM, "1");
+                    openWebView(pointParser.pointParkUrl, "积分乐园", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, "1");
                 }
             } else if (type == 2) {
                 openRecharge();
@@ -443,8 +443,8 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
         bundle.putString("URL", url);
         bundle.putString("title", title);
         bundle.putString("prePageNumStr",pageNumStr);
-        bundle.putBoolean(MemberCenterWebViewActivity.KEY_SHOW_ACTION_BAR, showBackActionBarFlag);
-        bundle.putBoolean(MemberCenterWebViewActivity.KEY_SHOW_BACK_BUTTON, showBackActionBarFlag);
+        bundle.putBoolean(MemberCenterWebViewActivity.EXTRA_SHOW_HEADER, showBackActionBarFlag);
+        bundle.putBoolean(MemberCenterWebViewActivity.EXTRA_SHOW_TITLE, showBackActionBarFlag);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

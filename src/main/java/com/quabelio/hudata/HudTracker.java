@@ -102,8 +102,8 @@ public class HudTracker {
                         .registerActivityLifecycleCallbacks(LifecycleTracker.create(context));
 
                 // Snapshot of how many records are stored at start-up.
-                TrackConfig.initialCount = RecordDao.count();
-                Logger.log("初始化数量："+TrackConfig.initialCount);
+                TrackConfig.initCount = RecordDao.count();
+                Logger.log("初始化数量："+TrackConfig.initCount);
                 // Set last, so a failure at any earlier step lets init be retried.
                 started = true;
 

@@ -23,7 +23,7 @@ public class CityDaoImpl implements CityDao {
     public CityDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new EntityInsertionAdapter<CityInfo>(roomDatabase) {
-            public String a() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so SQLite assigns a new autoincrement id. Any
                 // other id replaces the row with that id. Example: id 0 adds a row with the next
                 // id; id 5 overwrites row 5.
@@ -94,19 +94,38 @@ public class CityDaoImpl implements CityDao {
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<CityInfo>(roomDatabase) {
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `CityTable` WHERE `id` = ?";
+            }
+
+            public void bind(SupportSQLiteStatement statement, CityInfo cityInfo) {
+                statement.bindLong(1, cityInfo.id);
             }
         };
         // This statement takes 14 parameters. The first 13 set the columns, and the 14th is the id
         // in the WHERE clause.
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<CityInfo>(roomDatabase) {
-            public String a() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `CityTable` SET `id` = ?,`cityName` = ?,`cityId` = ?,`cityNameEn` = ?,`cityNameZhLetterInitial` = ?,`cityNameZhSpell` = ?,`domestic` = ?,`group` = ?,`lat` = ?,`lon` = ?,`timeZone` = ?,`sourceType` = ?,`LongRentRedirectUrl` = ? WHERE `id` = ?";
+            }
+
+            public void bind(SupportSQLiteStatement statement, CityInfo c) {
+                Object[] values = {c.id, c.cityName, c.getCityId(), c.getCityNameEn(), c.getCityNameZhLetterInitial(),
+                        c.getCityNameZhSpell(), c.isDomestic() ? 1 : 0, c.getGroup(), c.getLat(), c.getLon(),
+                        c.getTimeZone(), c.getSourceType(), c.longRentRedirectUrl, c.id};
+                for (int i = 0; i < values.length; i++) {
+                    if (values[i] == null) {
+                        statement.bindNull(i + 1);
+                    } else if (values[i] instanceof Number) {
+                        statement.bindLong(i + 1, ((Number) values[i]).longValue());
+                    } else {
+                        statement.bindString(i + 1, (String) values[i]);
+                    }
+                }
             }
         };
         this.deleteBySourceTypeStatement = new SharedSQLiteStatement(roomDatabase) {
-            public String a() {
+            public String createQuery() {
                 // Removes every row of one sourceType, leaving rows of other types untouched.
                 return "DELETE FROM CityTable WHERE sourceType=?";
             }
@@ -118,29 +137,29 @@ public class CityDaoImpl implements CityDao {
      * the stored row.
      */
     public void insertCities(List<CityInfo> list) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(list);
-            // h() is reached only when a(list) returns without throwing.
-            this.database.h();
+            this.insertAdapter.insert(list);
+            // setTransactionSuccessful() is reached only when insert(list) returns without throwing.
+            this.database.setTransactionSuccessful();
         } finally {
-            // g() runs in finally, so it runs even when inserting throws.
-            this.database.g();
+            // endTransaction() runs in finally, so it runs even when inserting throws.
+            this.database.endTransaction();
         }
     }
 
     public void deleteBySourceType(int sourceType) {
         // The statement is taken before the try, so the finally can always give it back.
-        SupportSQLiteStatement statement = this.deleteBySourceTypeStatement.c();
-        this.database.f();
+        SupportSQLiteStatement statement = this.deleteBySourceTypeStatement.acquire();
+        this.database.beginTransaction();
         try {
-            // Binding happens inside the try, so a failure still reaches g() and release().
+            // Binding happens inside the try, so a failure still reaches endTransaction() and release().
             statement.bindLong(1, (long) sourceType);
-            statement.a();
-            this.database.h();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            // release() comes last, after g(), on both the normal and the exception path.
+            this.database.endTransaction();
+            // release() comes last, after endTransaction(), on both the normal and the exception path.
             this.deleteBySourceTypeStatement.release(statement);
         }
     }
@@ -201,9 +220,9 @@ public class CityDaoImpl implements CityDao {
             }
             return arrayList;
         } finally {
-            // The cursor is closed and b() is called even when reading a row throws.
+            // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -255,9 +274,9 @@ public class CityDaoImpl implements CityDao {
             }
             return arrayList;
         } finally {
-            // The cursor is closed and b() is called even when reading a row throws.
+            // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

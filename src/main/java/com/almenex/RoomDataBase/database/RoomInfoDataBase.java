@@ -40,8 +40,8 @@ public abstract class RoomInfoDataBase extends RoomDatabase {
         return Room.databaseBuilder(application,
                 RoomInfoDataBase.class,
                 "RoomDb")
-                .a()
-                .b();
+                .allowMainThreadQueries()
+                .build();
     }
 
     public abstract CityDao cityDao();

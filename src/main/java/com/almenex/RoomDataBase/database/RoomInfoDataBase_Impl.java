@@ -18,44 +18,44 @@ public class RoomInfoDataBase_Impl extends RoomInfoDataBase {
     private volatile CityDao cityDao;
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
-        // The delegate's version 1 and the identity string written into room_master_table in b()
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The delegate's version 1 and the identity string written into room_master_table in createAllTables()
         // must stay identical to the strings passed with this helper.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
-            public void b(SupportSQLiteDatabase db) {
-                // The column types and NOT NULL flags here must match the TableInfo built in e().
-                // Otherwise e() throws when the database opens.
-                db.c("CREATE TABLE IF NOT EXISTS `CityTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cityName` TEXT, `cityId` TEXT, `cityNameEn` TEXT, `cityNameZhLetterInitial` TEXT, `cityNameZhSpell` TEXT, `domestic` INTEGER NOT NULL, `group` TEXT, `lat` TEXT, `lon` TEXT, `timeZone` TEXT, `sourceType` INTEGER NOT NULL, `LongRentRedirectUrl` TEXT)");
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"bcfa7a3975a7725d0a2b3b006e3cde16\")");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                // The column types and NOT NULL flags here must match the TableInfo built in validateMigration().
+                // Otherwise validateMigration() throws when the database opens.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `CityTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cityName` TEXT, `cityId` TEXT, `cityNameEn` TEXT, `cityNameZhLetterInitial` TEXT, `cityNameZhSpell` TEXT, `domestic` INTEGER NOT NULL, `group` TEXT, `lat` TEXT, `lon` TEXT, `timeZone` TEXT, `sourceType` INTEGER NOT NULL, `LongRentRedirectUrl` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"bcfa7a3975a7725d0a2b3b006e3cde16\")");
             }
 
-            public void a(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops CityTable together with all stored city rows.
-                db.c("DROP TABLE IF EXISTS `CityTable`");
+                db.execSQL("DROP TABLE IF EXISTS `CityTable`");
             }
 
-            protected void d(SupportSQLiteDatabase db) {
-                if (RoomInfoDataBase_Impl.this.c != null) {
-                    int size = RoomInfoDataBase_Impl.this.c.size();
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (RoomInfoDataBase_Impl.this.mCallbacks != null) {
+                    int size = RoomInfoDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) RoomInfoDataBase_Impl.this.c.get(i)).a(db);
+                        ((RoomDatabase.Callback) RoomInfoDataBase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
 
-            public void c(SupportSQLiteDatabase db) {
-                RoomInfoDataBase_Impl.this.a = db;
+            public void onOpen(SupportSQLiteDatabase db) {
+                RoomInfoDataBase_Impl.this.mDatabase = db;
                 RoomInfoDataBase_Impl.this.internalInitInvalidationTracker(db);
-                if (RoomInfoDataBase_Impl.this.c != null) {
-                    int size = RoomInfoDataBase_Impl.this.c.size();
+                if (RoomInfoDataBase_Impl.this.mCallbacks != null) {
+                    int size = RoomInfoDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) RoomInfoDataBase_Impl.this.c.get(i)).b(db);
+                        ((RoomDatabase.Callback) RoomInfoDataBase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
-            protected void e(SupportSQLiteDatabase db) {
+            protected void validateMigration(SupportSQLiteDatabase db) {
                 // Column arguments are name, type, notNull and primary key position. Only id has
                 // position 1. id, domestic and sourceType are notNull, as in the CREATE TABLE.
                 HashMap<String, TableInfo.Column> hashMap = new HashMap<>(13);
@@ -81,13 +81,25 @@ public class RoomInfoDataBase_Impl extends RoomInfoDataBase {
                 }
             }
         }, "bcfa7a3975a7725d0a2b3b006e3cde16", "87ccb0d3577448844cf0794d939ec4c9");
-        return configuration.a.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.b).name(configuration.c).callback(openHelper).build());
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only CityTable is passed here. A new table needs adding to this list as well.
         return new InvalidationTracker(this, "CityTable");
+    }
+
+    @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `CityTable`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override

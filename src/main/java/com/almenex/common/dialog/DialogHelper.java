@@ -30,7 +30,7 @@ public class DialogHelper {
      */
     private volatile static DialogHelper instance = null;
 
-    private DialogHelper() {
+    protected DialogHelper() {
 
     }
 
@@ -52,27 +52,27 @@ public class DialogHelper {
     /**
      * One-button confirm with no custom content view and the default back-key handling.
      */
-    public static MessageDialog showConfirm(Context context, String title, String message, String neutralButtonText, DialogInterface.OnClickListener neutralListener) {
+    public static YisuDialog showConfirm(Context context, String title, String message, String neutralButtonText, DialogInterface.OnClickListener neutralListener) {
         return showConfirmWithKeyListener(context, title, message, neutralButtonText, neutralListener, null);
     }
 
-    public static MessageDialog showConfirmWithKeyListener(Context context, String title, String message,
+    public static YisuDialog showConfirmWithKeyListener(Context context, String title, String message,
                                                            String neutralButtonText, DialogInterface.OnClickListener neutralListener,
                                                            DialogInterface.OnKeyListener listener) {
         return showConfirmInViewWithKeyListener(context, null, title, message, neutralButtonText, neutralListener, listener);
     }
 
-    public static MessageDialog showConfirmInView(Context context, View contentView, String title, String message,
+    public static YisuDialog showConfirmInView(Context context, View contentView, String title, String message,
                                                   String neutralButtonText, DialogInterface.OnClickListener neutralListener) {
         return showConfirmInViewWithKeyListener(context, contentView, title, message, neutralButtonText, neutralListener, null);
     }
 
-    public static MessageDialog showConfirmWithStyle(Context context, String title, String message,
+    public static YisuDialog showConfirmWithStyle(Context context, String title, String message,
                                                      String neutralButtonText, DialogInterface.OnClickListener neutralListener, int style) {
         return showConfirmInViewWithStyle(context, null, title, message, neutralButtonText, neutralListener, style);
     }
 
-    public static MessageDialog showConfirmInViewWithStyle(Context context, View contentView, String title, String message,
+    public static YisuDialog showConfirmInViewWithStyle(Context context, View contentView, String title, String message,
                                                            String neutralButtonText, DialogInterface.OnClickListener neutralListener,
                                                            int style) {
         return showConfirmFull(context, contentView, title, message, neutralButtonText, neutralListener, null, style);
@@ -80,12 +80,12 @@ public class DialogHelper {
 
     /**
      * Behaves the same as showConfirmInViewWithKeyListener, except that style is passed to the
-     * MessageDialog constructor.
+     * YisuDialog constructor.
      */
-    public static MessageDialog showConfirmFull(Context context, View contentView, String title, String message,
+    public static YisuDialog showConfirmFull(Context context, View contentView, String title, String message,
                                                 String neutralButtonText, DialogInterface.OnClickListener neutralListener,
                                                 DialogInterface.OnKeyListener listener, int style) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true, style);
+        YisuDialog dialog = new YisuDialog(context, contentView, true, style);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -125,10 +125,10 @@ public class DialogHelper {
      * Core of the one-button confirm overloads; the shorter overloads pass null for contentView. A
      * supplied key listener fully replaces the default back handling.
      */
-    public static MessageDialog showConfirmInViewWithKeyListener(Context context, View contentView, String title, String message,
+    public static YisuDialog showConfirmInViewWithKeyListener(Context context, View contentView, String title, String message,
                                                                  String neutralButtonText, DialogInterface.OnClickListener neutralListener,
                                                                  DialogInterface.OnKeyListener listener) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true);
+        YisuDialog dialog = new YisuDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -163,10 +163,10 @@ public class DialogHelper {
      * BUTTON_NEGATIVE and then cancels, so to the caller back looks like a tap on the cancel
      * button.
      */
-    public MessageDialog showTwoButtons(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoButtons(Context context, View contentView, String title, String message,
                                         int cancelButtonResId, final DialogInterface.OnClickListener cancelListener,
                                         int okButtonResId, DialogInterface.OnClickListener okListener) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true);
+        YisuDialog dialog = new YisuDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -202,11 +202,11 @@ public class DialogHelper {
      * canceledOnTouchOutside is passed to setDismissOnOk. Touch-outside stays disabled, as
      * showTwoButtons set it.
      */
-    public MessageDialog showTwoButtonsChecked(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoButtonsChecked(Context context, View contentView, String title, String message,
                                                int cancelButtonResId, final DialogInterface.OnClickListener cancelListener,
                                                int okButtonResId, DialogInterface.OnClickListener okListener,
                                                boolean canceledOnTouchOutside) {
-        MessageDialog dialog = showTwoButtons(context, contentView, title, message, cancelButtonResId, cancelListener, okButtonResId, okListener);
+        YisuDialog dialog = showTwoButtons(context, contentView, title, message, cancelButtonResId, cancelListener, okButtonResId, okListener);
         dialog.setDismissOnOk(canceledOnTouchOutside);
         return dialog;
     }
@@ -216,11 +216,11 @@ public class DialogHelper {
      * cancelListener. The dialog then closes only through its buttons or through a caller-supplied
      * key listener.
      */
-    public MessageDialog showTwoButtonsWithKeyListener(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoButtonsWithKeyListener(Context context, View contentView, String title, String message,
                                                        int cancelButtonResId, final DialogInterface.OnClickListener cancelListener,
                                                        int okButtonResId, DialogInterface.OnClickListener okListener,
                                                        DialogInterface.OnKeyListener listener) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true);
+        YisuDialog dialog = new YisuDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -251,10 +251,10 @@ public class DialogHelper {
      * Two-button dialog with text labels. Null or empty text, as judged by CommonUtils.isEmpty,
      * falls back to the built-in labels.
      */
-    public MessageDialog showTwoTextButtons(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoTextButtons(Context context, View contentView, String title, String message,
                                             String negativeText, final DialogInterface.OnClickListener cancelListener,
                                             String positiveText, DialogInterface.OnClickListener okListener) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true);
+        YisuDialog dialog = new YisuDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -288,12 +288,12 @@ public class DialogHelper {
      * Back calls keyListener with BUTTON_NEGATIVE but never cancels the dialog itself, so
      * keyListener must dismiss it when that is wanted.
      */
-    public MessageDialog showTwoTextButtonsOptional(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoTextButtonsOptional(Context context, View contentView, String title, String message,
                                                     String negativeText, final DialogInterface.OnClickListener cancelListener,
                                                     String positiveText, DialogInterface.OnClickListener okListener,
                                                     final DialogInterface.OnClickListener keyListener,
                                                     boolean isHide) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true);
+        YisuDialog dialog = new YisuDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -328,13 +328,13 @@ public class DialogHelper {
     }
 
     /**
-     * Same wiring as showTwoTextButtons, with style passed to the MessageDialog constructor.
+     * Same wiring as showTwoTextButtons, with style passed to the YisuDialog constructor.
      */
-    public MessageDialog showTwoButtonsWithStyle(Context context, View contentView, String title, String message,
+    public YisuDialog showTwoButtonsWithStyle(Context context, View contentView, String title, String message,
                                                  String negativeText, final DialogInterface.OnClickListener cancelListener,
                                                  String positiveText, DialogInterface.OnClickListener okListener,
                                                  int style) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true, style);
+        YisuDialog dialog = new YisuDialog(context, contentView, true, style);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -368,16 +368,16 @@ public class DialogHelper {
     /**
      * Titled dialog using the default title colour "#333333".
      */
-    public MessageDialog showTitledDialog(Context context, View contentView, String title, String message, int width, int height) {
+    public YisuDialog showTitledDialog(Context context, View contentView, String title, String message, int width, int height) {
         return showTitledDialogWithColor(context, contentView, title, message, width, height, "#333333");
     }
 
     /**
      * Unlike the confirm dialogs, this one cancels on a touch outside as well as on back. width,
-     * height and titleColor go to the MessageDialog constructor.
+     * height and titleColor go to the YisuDialog constructor.
      */
-    public MessageDialog showTitledDialogWithColor(Context context, View contentView, String title, String message, int width, int height, String titleColor) {
-        MessageDialog dialog = new MessageDialog(context, contentView, true, width, height, titleColor);
+    public YisuDialog showTitledDialogWithColor(Context context, View contentView, String title, String message, int width, int height, String titleColor) {
+        YisuDialog dialog = new YisuDialog(context, contentView, true, width, height, titleColor);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -407,12 +407,12 @@ public class DialogHelper {
     }
 
     /**
-     * Same wiring as showTwoTextButtons, but it builds a BasicMessageDialog.
+     * Same wiring as showTwoTextButtons, but it builds a YisuBasicDialog.
      */
-    public BasicMessageDialog createSecondaryDialog(Context context, View contentView, String title, String message,
+    public YisuBasicDialog createSecondaryDialog(Context context, View contentView, String title, String message,
                                                     String negativeText, final DialogInterface.OnClickListener cancelListener,
                                                     String positiveText, DialogInterface.OnClickListener okListener) {
-        BasicMessageDialog dialog = new BasicMessageDialog(context, contentView, true);
+        YisuBasicDialog dialog = new YisuBasicDialog(context, contentView, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
@@ -446,8 +446,8 @@ public class DialogHelper {
      * Blocking privacy notice: touch-outside is off and every key is swallowed, so only the button
      * closes it. isTitle chooses between the two fixed titles.
      */
-    public static MessageDialog showPrivacyDialog(Context context, boolean isTitle, final DialogInterface.OnClickListener okListener) {
-        MessageDialog dialog = new MessageDialog(context, null, true);
+    public static YisuDialog showPrivacyDialog(Context context, boolean isTitle, final DialogInterface.OnClickListener okListener) {
+        YisuDialog dialog = new YisuDialog(context, null, true);
         dialog.setCanceledOnTouchOutside(false);
         if (isTitle)
             dialog.setTitleText("登录提示");

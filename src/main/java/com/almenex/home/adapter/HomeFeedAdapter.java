@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.almenex.home.entity.DataListObj;
 import com.almenex.home.video.MPlayerTextureVideoView;
 import com.almenex.home.view.CVHomeFoundView;
@@ -146,13 +146,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (item.Main != null) {
             if (!CommonUtils.isBlank(item.Main.MainImgUrl)) {
                 if (DialogHelper.isActivityUsable(context)) {
-                    Glide.b(context).a(item.Main.MainImgUrl).a(true).e().d().a(holder.videoView.getCoverIV());
+                    g_2.b(context).a(item.Main.MainImgUrl).a(true).e().d().a(holder.videoView.getCoverIV());
                 }
 
                 if (!CommonUtils.isBlank(item.Main.TextImgUrl)) {
                     holder.textImageView.setVisibility(View.VISIBLE);
                     if (DialogHelper.isActivityUsable(context)) {
-                        Glide.b(context).a(item.Main.TextImgUrl).a(true).e().d().a(holder.textImageView);
+                        g_2.b(context).a(item.Main.TextImgUrl).a(true).e().d().a(holder.textImageView);
                     }
                 }
             }

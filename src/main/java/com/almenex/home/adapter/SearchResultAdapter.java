@@ -142,7 +142,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!CommonUtils.isBlank(item.getIcon())
                 && DialogHelper.isActivityUsable(context)) {
             Glide.with(context).load(item.getIcon())
-                    .b(R.drawable.ic_search_result_item_def).into(leftIcon);
+                    .placeholder(R.drawable.ic_search_result_item_def).into(leftIcon);
         }
         // The matches named by the highlight data are coloured within the display name.
         titleText.setText(HighlightUtils.highlightMatches(ContextCompat.getColor(context, R.color.color_273261),

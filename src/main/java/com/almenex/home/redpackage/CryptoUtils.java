@@ -53,7 +53,7 @@ public class CryptoUtils {
         String hexStr = new String();
         try {
             // 创建一个提供信息摘要算法的对象
-            MessageDigest messageDigest = MessageDigest.getInstance("");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // 计算后获得字节数组
             byte[] bytes = messageDigest.digest(message.getBytes());
             // 把数组每一字节换成16进制连成字符串

@@ -44,7 +44,7 @@ public class PortalChecker {
         String _uuid = uuid.toString();
         String account = CryptoUtils.encryptAes(_uuid).replace("\n", "");
         long _timestamp = System.currentTimeMillis();
-        String token = CryptoUtils.md5Hex(_uuid + _timestamp + "YOUR_TOKEN_SALT");
+        String token = CryptoUtils.digestHex(_uuid + _timestamp + "YOUR_TOKEN_SALT");
 
         AppEntity appEntity = AppEntity.GetInstance();
         String headInfo = appEntity != null ? appEntity.WifiPortal : "http://wifi-portal.example/wifitest";

@@ -40,7 +40,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
     private ConnectivityManager connectivityManager;
     private ArrayList<String> ssidList = new ArrayList<String>();//可用的ssid列表
     private int currentIndex;//当前循环到列表中哪个index
-    private String loginUrl = "http://10.1.30.16:2060/pronline/Msg?FunName@ncHzLogin";
+    private String loginUrl = System.getProperty("gallalia.wifiPortal", "http://10.1.30.16:2060/pronline/Msg?FunName@ncHzLogin");
     AsyncHttpClient httpClient = new AsyncHttpClient();
     private ScanHandler scanHandler;
     private IpWaitHandler ipHandler;
@@ -113,7 +113,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
             public void onProbeSuccess() {
                 AppLogger.logError("[HZWifi]", "已帮您开网成功");
                 // 当前连接的是指定的wifi则上报连接成功，否则连接下一个
-                if (WifiConnector.isAlmenexSsid(wifiHelper.getSsid())) {
+                if (WifiConnector.isHotelSsid(wifiHelper.getSsid())) {
                     reportConnected();
                 } else {
                     connectNextSsid();
@@ -133,7 +133,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
             public void onProbeSuccess() {
                 AppLogger.logError("[HZWifi]", "已帮您开网成功" + wifiHelper.getSsid());
                 // 当前连接的是指定的wifi则上报连接成功，否则连接下一个
-                if (WifiConnector.isAlmenexSsid(wifiHelper.getSsid())) {
+                if (WifiConnector.isHotelSsid(wifiHelper.getSsid())) {
                     reportConnected();
                 } else {
                     connectNextSsid();
@@ -218,7 +218,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
 
                 ScanResult scanResult = wifiList.get(i);
                 if (scanResult != null) {
-                    if (WifiConnector.isAlmenexSsid(scanResult.SSID) && (!TextUtils.isEmpty(scanResult.SSID))) {
+                    if (WifiConnector.isHotelSsid(scanResult.SSID) && (!TextUtils.isEmpty(scanResult.SSID))) {
 
                         if (!ssidList.contains(scanResult.SSID)) {
                             ssidList.add(scanResult.SSID);
@@ -411,7 +411,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
             if (userInfo != null && !TextUtils.isEmpty(userInfo.MobileNo)) {
                 authenticationMobile = userInfo.MobileNo;
             }
-            String connectedUrl = WifiConnector.buildOpenUrl(wifiHelper, userInfo, loginUrl, authenticationMobile).replace("\n", "");
+            String connectedUrl = statusReporter.buildOpenUrl(wifiHelper, userInfo, loginUrl, authenticationMobile).replace("\n", "");
             AppLogger.logError("[HZWifi]", "当前网关连接的wifi是 : " + wifiHelper.getSsid());
 
             httpClient.a(connectedUrl, new AsyncHttpResponseHandler() {

@@ -2,6 +2,8 @@ package com.almenex.home.request;
 
 import android.content.Context;
 
+import com.almenex.common.TalkingDataTracker;
+
 import com.almenex.home.model.SearchRecommendHotObj;
 import com.almenex.home.model.SearchRecommendObj;
 import com.almenex.home.model.SearchResultObj;
@@ -72,6 +74,10 @@ public class SearchLoader implements RequestCallback2 {
     }
 
     public void cancelSearch(String locationCityName, String keyword){
+    }
+
+    public void trackEvent(String eventId, String label) {
+        TalkingDataTracker.trackEvent(context, eventId, label);
     }
 
     @Override

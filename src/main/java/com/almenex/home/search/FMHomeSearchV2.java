@@ -122,7 +122,7 @@ public class FMHomeSearchV2 extends BaseDialogFragment implements SearchLoader.S
         super.onStart();
         refreshHistory();
         if (tracker != null) {
-            tracker.requestRecommend(cityName);
+            tracker.requestRecommendations(cityName);
         }
 
         // Reset on every start, so the dismiss event is sent unless a later selection clears it.
@@ -318,7 +318,7 @@ public class FMHomeSearchV2 extends BaseDialogFragment implements SearchLoader.S
                                             if (historyView != null)
                                                 recommendTagLayout.addView(historyView, getRecommendLayoutParams());
 
-                                            tracker.requestRecommend(cityName);
+                                            tracker.requestRecommendations(cityName);
                                         }
                                     }
                                 }
@@ -479,7 +479,7 @@ public class FMHomeSearchV2 extends BaseDialogFragment implements SearchLoader.S
             keyword = newKeyword;
 
             // 请求输入联想内容
-            tracker.requestSearch(cityName, keyword);
+            tracker.searchResults(cityName, keyword);
         }
     }
 

@@ -330,7 +330,7 @@ public class CVHomeBottomBubbleView extends LinearLayout implements RequestCallb
             }
             checkQualification(activityID,REQUEST_ID_BigIconCheckQualification);
         }else{
-            LoginFragment.newInstance(1,
+            LoginFragment.newInstanceWithPrePage(1,
                     new PositionListener() {
                         @Override
                         public void onItemOpened(int position) {

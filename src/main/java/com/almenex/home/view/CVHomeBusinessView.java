@@ -98,8 +98,8 @@ public class CVHomeBusinessView extends FrameLayout {
             if(DialogHelper.isActivityUsable(ctx)){
                 Glide.with(ctx)
                         .load(homeSearchListObj.SearchEntranceIcon)
-                        .d()
-                        .e()
+                        .centerCrop()
+                        .crossFade()
                         .into(home_bussiness_iv);
             }
             // The icon is shown whenever a URL is present, even if the activity is unusable and no
@@ -116,9 +116,9 @@ public class CVHomeBusinessView extends FrameLayout {
             if(DialogHelper.isActivityUsable(ctx)){
                 Glide.with(ctx)
                         .load(styleObj.Slash)
-                        .b(R.drawable.icon_home_bussiness_divide)
-                        .d()
-                        .e()
+                        .placeholder(R.drawable.icon_home_bussiness_divide)
+                        .centerCrop()
+                        .crossFade()
                         .into(home_bussiness_divide_iv);
             }
         }

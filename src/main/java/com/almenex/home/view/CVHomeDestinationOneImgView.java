@@ -94,10 +94,10 @@ public class CVHomeDestinationOneImgView extends LinearLayout {
                     .load(imageItem.imgUrl)
                     .skipMemoryCache( true )
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .b(R.drawable.bg_home_default_short)
-                    .e(R.drawable.bg_home_default_short)
-                    .e()
-                    .a()
+                    .placeholder(R.drawable.bg_home_default_short)
+                    .error(R.drawable.bg_home_default_short)
+                    .crossFade()
+                    .dontAnimate()
                     .into(imageView);
         }
 

@@ -108,22 +108,22 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
 
             Glide.with(context)
                     .load(imageItemA.imgUrl)
-                    .b(R.drawable.bg_home_default_short)
-                    .e(R.drawable.bg_home_default_short)
+                    .placeholder(R.drawable.bg_home_default_short)
+                    .error(R.drawable.bg_home_default_short)
                     .skipMemoryCache( true )
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .e()
-                    .a()
+                    .crossFade()
+                    .dontAnimate()
                     .into(imageViewA);
 
             Glide.with(context)
                     .load(imageItemB.imgUrl)
-                    .b(R.drawable.bg_home_default_short)
-                    .e(R.drawable.bg_home_default_short)
+                    .placeholder(R.drawable.bg_home_default_short)
+                    .error(R.drawable.bg_home_default_short)
                     .skipMemoryCache( true )
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .e()
-                    .a()
+                    .crossFade()
+                    .dontAnimate()
                     .into(imageViewB);
         }
 

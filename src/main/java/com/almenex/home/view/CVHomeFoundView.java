@@ -139,7 +139,7 @@ public class CVHomeFoundView extends LinearLayout implements HomePageRequest.Hom
                 // setFragment must have been called first, because the dialog uses the fragment's
                 // child manager.
                 if (!DisplayUtils.isLoggedIn()) { // 未登录
-                    LoginFragment.newInstance(1, new PositionListener() {
+                    LoginFragment.newInstanceWithPrePage(1, new PositionListener() {
                         @Override
                         public void onItemOpened(int position) {
                             pageIndex = 1;
@@ -329,7 +329,7 @@ public class CVHomeFoundView extends LinearLayout implements HomePageRequest.Hom
                 for (int i = 0; i < categorys.size(); i++) {
                     if (thumpInfos.getId().equals(categorys.get(i).getId())) {
                         if (!categorys.get(i).IsLike) {
-                            adapter.setLike(thumpInfos, true);
+                            adapter.setLike2(thumpInfos, true);
                             cvFoundPresenter.requestLike(thumpInfos.getId(), true);
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             int first = layoutManager.findFirstVisibleItemPosition();
@@ -534,7 +534,7 @@ public class CVHomeFoundView extends LinearLayout implements HomePageRequest.Hom
         String url = item.getLinkUrl();
         Intent intent = new Intent(context, MemberCenterWebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FOUND_FRAGMENT_KIND);
+        bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
         bundle.putString("URL", url);
         bundle.putString("title", item.getTitle());
         bundle.putString("source", "发现");

@@ -152,8 +152,8 @@ public class HomeActivityIconPopWindow extends PopupWindow implements View.OnCli
 
 							return false;
 						}
-					}).e(R.drawable.home_promotion_default_bg).b(R.drawable.home_promotion_default_bg)
-							.b().d().e().into(homeActivityPopIcon);
+					}).error(R.drawable.home_promotion_default_bg).placeholder(R.drawable.home_promotion_default_bg)
+							.dontTransform().centerCrop().crossFade().into(homeActivityPopIcon);
 
 			// The popup is shown immediately; the image fills in once loading completes.
 			showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);

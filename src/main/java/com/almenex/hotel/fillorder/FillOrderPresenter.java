@@ -17,7 +17,7 @@ import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
 import com.almenex.hotel.fillorder.model.SubmitArPayRespone;
 import com.almenex.hotel.goods.model.HotelGoodsModel;
 import com.almenex.hotel.goods.model.HotelGoodsUpdateModel;
-import com.almenex.htrip.HtripRefreshState;
+import com.almenex.htrip.TripAddedFlag;
 import com.almenex.new_hotel.Entity.DailyPrice;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -478,7 +478,7 @@ public class FillOrderPresenter implements RequestCallback2 {
         if (response.getData() != null && response.getData() instanceof OrderInfo) {
             // The trip list is flagged for refresh only when an order object came back. Without
             // one the screen still gets the result code and message.
-            HtripRefreshState.setNeedRefresh(true);
+            TripAddedFlag.setTripAdded(true);
             callback.onOrderSubmitted((OrderInfo) response.getData(), response.getResultCode(), response.getMessage());
         } else if (callback != null) {
             callback.onOrderSubmitted(null, response.getResultCode(), response.getMessage());

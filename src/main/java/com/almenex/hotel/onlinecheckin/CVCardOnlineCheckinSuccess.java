@@ -169,7 +169,7 @@ public class CVCardOnlineCheckinSuccess extends LinearLayout {
         bundle.putString("URL",url);
         bundle.putString("prePageNumStr",pageNumStr);
         intent.putExtras(bundle);
-        intent.putExtra("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_H5);
+        intent.putExtra("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
         mContext.startActivity(intent);
     }
 

@@ -107,7 +107,7 @@ public class CVCardSelectRoom extends LinearLayout implements RoomSelectAdapter.
         bundle.putString("title","自助选房");
         bundle.putString("prePageNumStr",pageNumStr);
         intent.putExtras(bundle);
-        intent.putExtra("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_H5);
+        intent.putExtra("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
         mContext.startActivity(intent);
     }
 

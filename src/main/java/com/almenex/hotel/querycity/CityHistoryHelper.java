@@ -288,7 +288,7 @@ public class CityHistoryHelper {
         CityInfo city = null;
         if (!TextUtils.isEmpty(cityName)) {
             List<CityInfo> listCity = RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                    .cityDao().queryByCityName(cityName, appTypes);
+                    .cityDao().findByNameAndSourceType(cityName, appTypes);
 
             if (listCity != null && listCity.size() > 0) {
                 // When several rows share the name, only the first is used.

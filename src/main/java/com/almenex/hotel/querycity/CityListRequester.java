@@ -73,7 +73,7 @@ public class CityListRequester implements RequestCallback2 {
                         + appTypes, "");
 
                 List<CityInfo> localCities = RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                        .cityDao().queryCities(true, appTypes);
+                        .cityDao().findByDomesticAndSourceType(true, appTypes);
 
                 // With no local domestic rows, the version is sent empty, so the server is not
                 // given a version the table no longer matches.
@@ -104,9 +104,9 @@ public class CityListRequester implements RequestCallback2 {
      */
     private void deliverLocalCities(int appTypes, CityDataListInfo dataListSrc) {
         List<CityInfo> localCities = RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                .cityDao().queryCities(true, appTypes);
+                .cityDao().findByDomesticAndSourceType(true, appTypes);
         List<CityInfo> oversea = RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                .cityDao().queryCities(false, appTypes);
+                .cityDao().findByDomesticAndSourceType(false, appTypes);
         dataListSrc.setDomestic(localCities);
         dataListSrc.setOversea(oversea);
 
@@ -226,14 +226,14 @@ public class CityListRequester implements RequestCallback2 {
                                             data.getDomestic().get(i).setSourceType(source);
                                         }
                                         RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                                                .cityDao().insertAll(data.getDomestic());
+                                                .cityDao().insertCities(data.getDomestic());
                                     }
                                     if (data != null && data.getOversea() != null && data.getOversea().size() > 0) {
                                         for (int i = 0; i < data.getOversea().size(); i++) {
                                             data.getOversea().get(i).setSourceType(source);
                                         }
                                         RoomInfoDataBase.getInstance(MyApplication.getInstance())
-                                                .cityDao().insertAll(data.getOversea());
+                                                .cityDao().insertCities(data.getOversea());
                                     }
                                 }
                             });

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.common.TalkingDataTracker;
-import com.almenex.common.dialog.CommonDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.common.dialog.DialogBuilder;
 import com.almenex.common.dialog.view.DialogListContentView;
 import com.almenex.hotel.model.ActivityPrice;
@@ -1021,7 +1021,7 @@ public class CVRoomTypeList extends LinearLayout {
     }
 
     private DialogListContentView commonHelpPop = null;
-    private CommonDialog commonHelpDialog = null;
+    private YisuDialog commonHelpDialog = null;
 
     private void showHelpPoup(ActivityPrice actPrice) {
         String title = "温馨提示";
@@ -1054,7 +1054,7 @@ public class CVRoomTypeList extends LinearLayout {
             // again.
             myvip_pricelist = new VipPricePopup(mContext, new VipPricePopup.RoomSelectListener() {
                 @Override
-                public void onRoomSelected(RoomInfo revisedRoom) {
+                public void notifyRoomSelected(RoomInfo revisedRoom) {
                     getMyVipPriceList(revisedRoom, myvip_pricelist);
                 }
             });

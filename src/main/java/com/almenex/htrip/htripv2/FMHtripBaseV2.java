@@ -49,6 +49,7 @@ import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.entity.AppEntity;
 import com.gallalia.memberCenter.MemberCenterWebViewActivity;
+import com.gallalia.pay.commonpay.CommonPayActivityV2;
 import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 
@@ -601,7 +602,7 @@ public class FMHtripBaseV2 extends BaseFragment {
             }
 
             @Override
-            public void onRefresh() {
+            public void onPullToRefresh() {
                 showLoading();
             }
         };
@@ -690,6 +691,7 @@ public class FMHtripBaseV2 extends BaseFragment {
                 Intent intent = null;
                 if (hotelStyle == 13) {
                     CommonOrderInfo commonOrderInfo = new CommonOrderInfo("CitiGO", rsvnOrderId, "", 0f);
+                    intent = new Intent(activity, CommonPayActivityV2.class);
                     if (null != intent) {
                         intent.putExtra("commonOrderInfo", commonOrderInfo);
                     }
@@ -756,7 +758,7 @@ public class FMHtripBaseV2 extends BaseFragment {
             Intent intent = new Intent(activity, MemberCenterWebViewActivity.class);
             Bundle bundle = new Bundle();
 
-            bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND);
+            bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
             bundle.putString("URL", urlStr);
             bundle.putString("title", title == null ? "一宿酒店" : title);
             bundle.putString("source", "行程助手");

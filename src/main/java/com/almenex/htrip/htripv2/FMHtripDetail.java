@@ -47,6 +47,7 @@ import com.gallalia.biz.response.ReceiveTotalArrearageResponse;
 import com.gallalia.entity.BuyBreakfastResult;
 import com.gallalia.entity.InvoiceTitle;
 import com.gallalia.entity.OrderSummary;
+import com.gallalia.pay.commonpay.CommonPayActivityV2;
 import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.widget.popupwindow.CVCommonDismissDialogPopupWindow;
@@ -468,7 +469,7 @@ public class FMHtripDetail extends BaseFragment {
                 payAmount = scenarioDetail.getSelfService().getPayModule().TotalPrice;
             }
             CommonOrderInfo info = new CommonOrderInfo("CitiGO", scenarioDetail.getRsvnOrderId(), "", payAmount);
-
+            intent = new Intent(activity, CommonPayActivityV2.class);
             if (null != intent) {
                 intent.putExtra("commonOrderInfo", info); // 支付所需信息
             }

@@ -13,7 +13,7 @@ public class BreakfastOrderResponse extends BaseResponse
 {
   private HtripBreakfastPayInfo breakfastPayInfo;
   
-  public HtripBreakfastPayInfo getBreakfastPayInfo()
+  public HtripBreakfastPayInfo getPayInfo()
   {
     return this.breakfastPayInfo;
   }

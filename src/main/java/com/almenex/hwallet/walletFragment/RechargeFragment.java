@@ -558,7 +558,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private void GoHuoDongWebView(String strUrl, String Title) {
         Intent intentBll = new Intent(activity, MemberCenterWebViewActivity.class);
         Bundle bundleBll = new Bundle();
-        bundleBll.putInt("FragmentKind", MemberCenterWebViewActivity.WEB_VIEW_FRAGMENT);
+        bundleBll.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
         bundleBll.putString("URL", strUrl);
         bundleBll.putString("title", Title);
         bundleBll.putString("prePageNumStr", pageNumStr);

@@ -503,7 +503,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
 
             }
         });
-        homePresenter.getRecommendHotelInfo().observe(this, new Observer<HomeRecommendHotelInfo>() {
+        homePresenter.getRecommendHotel().observe(this, new Observer<HomeRecommendHotelInfo>() {
             @Override
             public void onChanged(@Nullable HomeRecommendHotelInfo homeRecommendHotelInfo) {
                 if(homeRecommendHotelInfo == null || homeRecommendHotelInfo.entrance == null || homeRecommendHotelInfo.entrance.size() == 0) {
@@ -526,7 +526,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
             }
         });
 
-        homePresenter.getHighGradeInfo().observe(this, new Observer<HomeHigtGradeInfo>() {
+        homePresenter.getHighGrade().observe(this, new Observer<HomeHigtGradeInfo>() {
             @Override
             public void onChanged(@Nullable HomeHigtGradeInfo cates) {
                 if(cates == null || cates.gradeList == null || cates.gradeList.size() == 0 ) {
@@ -615,7 +615,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                     // Area hotels load only for the "more" text. With no selected city, a fixed
                     // fallback name and id pair is used. Tracking below runs in every case; a null
                     // areaPrice there is swallowed by the catch.
-                    homePresenter.loadAreaHotels(pageOneView.getCityClass() != null ? pageOneView.getCityClass().getCityName() : "上海", pageOneView.checkInDayPushStr, pageOneView.checkOutDayPushStr, (pageOneView.getCityClass() != null) ? pageOneView.getCityClass().getCityId() : "310100", areaPrice);
+                    homePresenter.loadRecommendHotelList(pageOneView.getCityClass() != null ? pageOneView.getCityClass().getCityName() : "上海", pageOneView.checkInDayPushStr, pageOneView.checkOutDayPushStr, (pageOneView.getCityClass() != null) ? pageOneView.getCityClass().getCityId() : "310100", areaPrice);
                 }
                 try {
                     Map<String,Object> dataMap = new HashMap<>();
@@ -824,7 +824,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
         if (AppPreferences.getBoolean2("NOTICE_OPENAPP_ONCE", false)) {//当天第一个酒店后台消息提示
             AppPreferences.putBoolean2("NOTICE_OPENAPP_ONCE", false);
             if (pageOneView == null || isHidden()) return;
-            hotelSearchHelper.checkDawnRoom(pageOneView.getCheckInDate());
+            hotelSearchHelper.checkIfCanQueryDawnRoom(pageOneView.getCheckInDate());
         } else {
             if (homeCallback != null) {
                 homeCallback.onComplete();
@@ -1339,10 +1339,10 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
         String checkIn = pageOneView.checkInDayPushStr == null ? "" : pageOneView.checkInDayPushStr;
         String checkOut = pageOneView.checkOutDayPushStr == null ? "" : pageOneView.checkOutDayPushStr;
         homePresenter.loadHomeInfo(cityName, checkIn, checkOut);
-        homePresenter.loadOfferInfo(cityName, checkIn, checkOut);
+        homePresenter.loadOffers(cityName, checkIn, checkOut);
         homePresenter.loadEntranceConfig(cityName);
-        homePresenter.loadRecommendHotels(cityName, checkIn, checkOut);
-        homePresenter.loadHighGradeInfo(cityName, checkIn, checkOut);
+        homePresenter.refreshRecommendHotel(cityName, checkIn, checkOut);
+        homePresenter.loadHighGradeHotel(cityName, checkIn, checkOut);
         dataRequested = true;
     }
 
@@ -1364,7 +1364,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                             String cityName = pageOneView.getCityClass() != null ? pageOneView.getCityClass().getCityName() : "上海";
                             String checkIn = pageOneView.checkInDayPushStr == null ? "" : pageOneView.checkInDayPushStr;
                             String checkOut = pageOneView.checkOutDayPushStr == null ? "" : pageOneView.checkOutDayPushStr;
-                            homePresenter.loadHomeInfoForLocation(cityName, checkIn, checkOut, true);
+                            homePresenter.loadRecommendHotel(cityName, checkIn, checkOut, true);
                         }
                         // The reference point moves on every successful parse, even below the
                         // threshold, so distance is measured from the previous call, not from the

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.bumptech.glide.f.a.c_2;
 import com.bumptech.glide.f.b.h;
 import com.bumptech.glide.load.resource.a.b_2;
@@ -28,8 +28,8 @@ import com.almenex.home.entity.BottomObj;
 import com.almenex.htrip.htripv2.FMHtripBaseV2;
 import com.almenex.hwallet.FMHWallet;
 import com.almenex.main.model.BottomList;
-import com.almenex.profile.FMProfileNew;
-import com.almenex.utils.PageLevelUtils;
+import com.almenex.profile_yisu.FMProfileYisuFragment;
+import com.almenex.utils.AlmenexUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.AppPreferences;
@@ -43,7 +43,7 @@ import java.util.List;
  * A bottom bar of five tabs, each owning one fragment that is swapped into mContainerId. setup
  * must run before any tab change, because doTabChanged uses mFragmentManager and activity.
  */
-public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCallback, FMProfileNew.LoginCallbackListener {
+public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCallback, FMProfileYisuFragment.LoginCallbackListener {
 
 	public interface NavigationListener {
 		void onRedirectToPage(int page);
@@ -127,7 +127,7 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 		htripBtn.init(R.drawable.tab_icon_htrip_pressed, R.drawable.tab_icon_htrip, R.string.tab_htrip_title, "#763E82", "#808080", false, FMHtripBaseV2.class);
 		helloBtn.init(R.drawable.tab_icon_hello_pressed, R.drawable.tab_icon_hello_pressed, R.string.tab_hello_title, "#763E82", "#808080", true, FMHello.class);
 		walletBtn.init(R.drawable.tab_icon_wallet_pressed, R.drawable.tab_icon_wallet, R.string.tab_hwallet_title, "#763E82", "#808080", false, FMHWallet.class);
-		profileBtn.init(R.drawable.tab_icon_profile_pressed, R.drawable.tab_icon_profile, R.string.tab_profile_title, "#763E82", "#808080", false, FMProfileNew.class);
+		profileBtn.init(R.drawable.tab_icon_profile_pressed, R.drawable.tab_icon_profile, R.string.tab_profile_title, "#763E82", "#808080", false, FMProfileYisuFragment.class);
 		homeBtn.setOnClickListener(onClickListener);
 		htripBtn.setOnClickListener(onClickListener);
 		helloBtn.setOnClickListener(onClickListener);
@@ -152,7 +152,7 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 				// activity is only set in setup, so an image background sent before setup is
 				// skipped.
 				if (activity != null && ActivityUtils.isActivityUsable(activity)) {
-					Glide.with(activity).load(data.BottomBackground.BottomBackgroundImgUrl).d().e()
+					g_2.b(activity).a(data.BottomBackground.BottomBackgroundImgUrl).d().e()
 							.a(new h<b_2>() {
 
 								@Override
@@ -168,8 +168,8 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 				}
 			}
 		}
-		if (!CommonUtils.isEmpty(com.almenex.main.model.BottomList)) {
-			for (BottomList item : com.almenex.main.model.BottomList) {
+		if (!CommonUtils.isEmpty(data.BottomList)) {
+			for (BottomList item : data.BottomList) {
 				// DataId 1..5 maps to home, trip, hello, wallet and profile. Other ids are
 				// ignored.
 				switch (item.DataId) {
@@ -292,21 +292,21 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 			// tab positions: home 0, trip 1, hello 2, wallet 3, profile 4
 			switch (newNavigationBtn.getId()) {
 				case R.id.fragment_navi_home_id:
-					PageLevelUtils.setLevel(0);
+					AlmenexUtils.setLevel(0);
 					break;
 				case R.id.fragment_navi_tirp_id:
-					PageLevelUtils.setLevel(1);
-					((FMHtripBaseV2) newNavigationBtn.getFragment()).setCallback2(this);
+					AlmenexUtils.setLevel(1);
+					((FMHtripBaseV2) newNavigationBtn.getFragment()).setCallback(this);
 					break;
 				case R.id.fragment_navi_wallet_id:
-					PageLevelUtils.setLevel(3);
+					AlmenexUtils.setLevel(3);
 					break;
 				case R.id.fragment_navi_profile_id:
-					PageLevelUtils.setLevel(4);
-					((FMProfileNew) newNavigationBtn.getFragment()).setLoginCallbackListener(this);
+					AlmenexUtils.setLevel(4);
+					((FMProfileYisuFragment) newNavigationBtn.getFragment()).setLoginCallbackListener(this);
 					break;
 				case R.id.fragment_navi_hello_id:
-					PageLevelUtils.setLevel(2);
+					AlmenexUtils.setLevel(2);
 					break;
 			}
 		}

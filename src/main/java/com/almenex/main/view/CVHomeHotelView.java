@@ -131,10 +131,10 @@ public class CVHomeHotelView extends LinearLayout {
         // loading and on failure.
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .b(R.drawable.drawable_yisu_default)//占位符
-                .e(R.drawable.drawable_yisu_default)//加载异常占位符
-                .a()
-                .a(width, height)
+                .placeholder(R.drawable.drawable_yisu_default)//占位符
+                .error(R.drawable.drawable_yisu_default)//加载异常占位符
+                .dontAnimate()
+                .override(width, height)
                 .into(mViewHomehotelImg);
 
         // Both branches set visibility, so calling setData again never keeps the tag from an

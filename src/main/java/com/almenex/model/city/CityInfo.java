@@ -38,6 +38,7 @@ public class CityInfo extends BaseCityInfo implements HasPinyin, Serializable {
     private boolean ckeckCity;
     private int sourceType;
     public String longRentRedirectUrl;
+    public String zoneCode;
 
     @Override
     public String getPinyin() {

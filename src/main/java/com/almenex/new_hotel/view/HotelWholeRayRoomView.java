@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almenex.common.dialog.CommonDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.common.dialog.view.DialogListContentView;
 import com.almenex.hotel.model.RoomInfo;
@@ -64,7 +64,7 @@ public class HotelWholeRayRoomView extends LinearLayout implements View.OnClickL
     private String checkOutDate;
     private String hotelId;
     private DialogListContentView commonHelpPop = null;
-    private CommonDialog commonHelpDialog = null;
+    private YisuDialog commonHelpDialog = null;
     public HotelWholeRayRoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

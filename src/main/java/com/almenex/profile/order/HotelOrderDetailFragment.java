@@ -486,7 +486,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
         loadingView.setOnHandlerListener(new LoadingRetryListener() {
             @Override
             public void onRetry() {
-                super.onRetry();
                 refreshOrder(true);
             }
         });
@@ -1366,7 +1365,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                             public void onClick(DialogInterface dialog, int which) {
                                 AppLogger.logError("", "");
                                 if (orderInfo.IsShareOrder && orderInfo.ShareType == 2) {
-                                    presenter.deleteOrder(!CommonUtils.isEmpty(orderInfo.resno) ? orderInfo.resno : orderInfo.orderId, orderInfo.ShareId);
+                                    presenter.deleteShareOrder(!CommonUtils.isEmpty(orderInfo.resno) ? orderInfo.resno : orderInfo.orderId, orderInfo.ShareId);
                                 } else {
                                     presenter.deleteOrder(orderInfo.resno, orderInfo.orderId);
                                 }
@@ -1628,7 +1627,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
 
                             @Override
                             public void onRecommendRefresh() {
-                                new CheckInLauncher().launch(HotelOrderDetailFragment.this, orderInfo);
+                                new CheckInLauncher().startCheckIn(HotelOrderDetailFragment.this, orderInfo);
                             }
                         });
                         presenter.requestRecommendChambers();
@@ -2014,10 +2013,10 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
     private float calcTotalPrice() {
         float priceResult = 0;
         if (orderInfo != null
-                && com.almenex.profile.model.PayDetail != null
-                && !CommonUtils.isEmpty(com.almenex.profile.model.PayDetail.PayDetail)) {
+                && orderInfo.PayDetail != null
+                && !CommonUtils.isEmpty(orderInfo.PayDetail.PayDetail)) {
 
-            for (EveryDayPayDetail day : com.almenex.profile.model.PayDetail.PayDetail) {
+            for (EveryDayPayDetail day : orderInfo.PayDetail.PayDetail) {
                 priceResult += day.PriceToCNY;
             }
 
@@ -2040,7 +2039,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
     OrderDetailPresenter.OrderDetailCallback createPresenterCallback() {
         return new OrderDetailPresenter.OrderDetailCallback() {
             @Override
-            public void onOrderLoaded(OrderInfo data, boolean refresh) {
+            public void onOrderDetailLoaded(OrderInfo data, boolean refresh) {
                 if (!DialogHelper.isActivityUsable(activity)) {
                     return;
                 }
@@ -2048,14 +2047,14 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
             }
 
             @Override
-            public void onGiftBagsLoaded(List<GiftBagOrderDetail> data) {
+            public void onGiftBagOrdersLoaded(List<GiftBagOrderDetail> data) {
                 if (giftBagDetailLayout != null) {
                     showGiftBags(data);
                 }
             }
 
             @Override
-            public void onCancelSuccess(BaseResponse data) {
+            public void onOrderCancelled(BaseResponse data) {
                 onPaySuccess(data);
             }
 
@@ -2082,7 +2081,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
             }
 
             @Override
-            public void onDetailLoadFailed() {
+            public void onOrderDetailError() {
                 stopRefresh();
             }
 
@@ -2091,12 +2090,12 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onRequestFinished() {
                 stopRefresh();
             }
 
             @Override
-            public void onDeleted() {
+            public void onOrderDeleted() {
                 activity.finish();
             }
         };

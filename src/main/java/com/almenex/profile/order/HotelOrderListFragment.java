@@ -347,7 +347,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
             }
 
             @Override
-            public void onOrderListAppended(OrderListResponse response, int tab) {
+            public void onMoreOrderListLoaded(OrderListResponse response, int tab) {
                 // The page counter advances even when the appended page is empty.
                 pageIndex++;
                 if (response.getOrders() != null && response.getOrders().size() != 0) {
@@ -362,7 +362,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
             }
 
             @Override
-            public void onHourAlertListAppended(HourAleteListResponse response, int tab) {
+            public void onMoreHourAlertListLoaded(HourAleteListResponse response, int tab) {
                 if (tab != currentTab)
                     return;
                 pageIndex++;
@@ -378,7 +378,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
             }
 
             @Override
-            public void onRequestFinished() {
+            public void onLoadMoreFinished() {
                 // Called after each request so the load-more footer never stays spinning.
                 listView.stopLoadMore();
             }
@@ -445,7 +445,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
                     return;
                 }
                 CheckInLauncher mCheckInLauncher = new CheckInLauncher();
-                mCheckInLauncher.launch(HotelOrderListFragment.this, orderInfo);
+                mCheckInLauncher.startCheckIn(HotelOrderListFragment.this, orderInfo);
 
             }
 
@@ -464,7 +464,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
                 // A null order is passed on as a null resno rather than failing here.
                 SelfSelectPresenter selfSelectPresenter = new SelfSelectPresenter(getActivity(),
                         orderInfo != null ? orderInfo.resno : null, dialog);
-                selfSelectPresenter.setCallback(new SelfSelectPresenter.RecommendCallback() {
+                selfSelectPresenter.setRecommendListener(new SelfSelectPresenter.OnRecommendListener() {
                     @Override
                     public void onRecommendLoaded(List<RecommendChamber> list) {
                         // The order and the room list are handed over through a static setter
@@ -477,14 +477,14 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
                     }
 
                     @Override
-                    public void onNoRecommendation() {
+                    public void onRecommendRefresh() {
                         // With no recommended rooms, this falls back to the same check-in flow as
                         // onSelfSelectRoomClick.
                         CheckInLauncher mCheckInLauncher = new CheckInLauncher();
-                        mCheckInLauncher.launch(HotelOrderListFragment.this, orderInfo);
+                        mCheckInLauncher.startCheckIn(HotelOrderListFragment.this, orderInfo);
                     }
                 });
-                selfSelectPresenter.loadRecommendChambers();
+                selfSelectPresenter.requestRecommendChambers();
             }
 
             @Override
@@ -943,7 +943,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
                 // Shared orders are deleted by resno, or by orderId when resno is empty, together
                 // with ShareId. Other orders pass resno and orderId.
                 if (orderInfo.IsShareOrder && orderInfo.ShareType == 2) {
-                    orderController.deleteOrder(!CommonUtils.isEmpty(orderInfo.resno) ? orderInfo.resno : orderInfo.orderId, orderInfo.ShareId);
+                    orderController.deleteShareOrder(!CommonUtils.isEmpty(orderInfo.resno) ? orderInfo.resno : orderInfo.orderId, orderInfo.ShareId);
                 } else {
                     orderController.deleteOrder(orderInfo.resno, orderInfo.orderId);
                 }

@@ -156,7 +156,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onCollectClick();
+                    listener.onCollectionClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -166,7 +166,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onInviteFriendClick();
+                    listener.onShareAppClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -176,7 +176,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onInvoiceClick();
+                    listener.onUsualListClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -187,7 +187,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onGuestInfoClick();
+                    listener.onUsualPersonClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -197,7 +197,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onSettingClick();
+                    listener.onSettingsClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -219,7 +219,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onEvaluateClick();
+                    listener.onMemberCommentClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -239,7 +239,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onViewedClick();
+                    listener.onRecentlyViewedClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -250,7 +250,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
-                    listener.onStayedClick();
+                    listener.onRecentCheckInClick();
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -285,7 +285,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.fm_yisuprofile_pointnumTv:
                 if (listener != null) {
-                    listener.onPointClick();
+                    listener.onPointsClick();
                 }
                 break;
             case R.id.fm_yisuprofile_moneynumTv:
@@ -295,7 +295,7 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.fm_yisuprofile_rednumTv:
                 if (listener != null) {
-                    listener.onWalletClick();
+                    listener.onRedBagClick();
                 }
                 break;
         }

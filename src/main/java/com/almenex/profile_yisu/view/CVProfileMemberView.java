@@ -173,7 +173,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // setters reloads the image each time.
             if(TextUtils.isEmpty(proUserImgId1) || !(proUserImgId1.equals(info.MemberHead))){
                 proUserImgId1=info.MemberHead;
-                Glide.with(context).load(proUserImgId1).diskCacheStrategy(DiskCacheStrategy.RESULT).e(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
+                Glide.with(context).load(proUserImgId1).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
             }
             if(context!=null){
                 mFmYisuprofilememberUserLeveltv.setText(context.getString(R.string.iconfont010)+
@@ -247,12 +247,12 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
         switch (view.getId()){
             case R.id.fm_yisuprofilemember_userimg:
                 if(listener!=null){
-                    listener.onUserImageClick();
+                    listener.onAvatarClick();
                 }
                 break;
             case R.id.fm_yisuprofilemember_useredit:
                 if(listener!=null){
-                    listener.onUserEditClick();
+                    listener.onPersonInfoClick();
                 }
                 break;
         }
@@ -271,7 +271,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // their last URL separately in proUserImgId and proUserImgId1.
             if(TextUtils.isEmpty(proUserImgId) || !(proUserImgId.equals(info.getHeadImageUrl()))){
                 proUserImgId=info.getHeadImageUrl();
-                Glide.with(context).load(proUserImgId).diskCacheStrategy(DiskCacheStrategy.RESULT).e(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
+                Glide.with(context).load(proUserImgId).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
             }
             if(context!=null){
                 mFmYisuprofilememberUserLeveltv.setText(context.getString(R.string.iconfont010)+
@@ -282,7 +282,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
                 noShowLin.setVisibility(VISIBLE);
                 noShowTxt.setText(info.getNoticeText());
                 Glide.with(context).load(info.getNoticeIcon()).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .e(R.drawable.icon_profilenotice).into(noshowImg);
+                        .error(R.drawable.icon_profilenotice).into(noshowImg);
                 // The listener is replaced on each call, so it opens the link of the latest
                 // notice. When the notice is hidden, the old listener stays attached to the gone
                 // view.
@@ -301,7 +301,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // request has a target of the same size as the override. The progress bar receives a
             // bitmap copy in onResourceReady.
             Glide.with(context).load(info.getProgressBarIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).
-                    override(OtherHeight,OtherHeight).e(R.drawable.icon_default_circleprogress)
+                    override(OtherHeight,OtherHeight).error(R.drawable.icon_default_circleprogress)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

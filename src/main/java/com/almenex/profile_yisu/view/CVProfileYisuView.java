@@ -224,12 +224,12 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
         switch (view.getId()) {
             case R.id.fm_yisuprofile_commonbar_userimg:
                 if (null != listener) {
-                    listener.onHeadClick();
+                    listener.onAvatarClick();
                 }
                 break;
             case R.id.fm_yisuprofile_commonbar_edit:
                 if (null != listener) {
-                    listener.onEditClick();
+                    listener.onPersonInfoClick();
                 }
                 break;
         }

@@ -449,7 +449,7 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
      * "定位失败" row; a known city with no match returns null.
      */
     private FlightBase_CityAirport getPositionCity(List<FlightBase_CityAirport> data) {
-        City city = DisplayUtils.currentCity;
+        City city = DisplayUtils.currentLocation;
         FlightBase_CityAirport air;
         if (city != null && data != null) {
             for (FlightBase_CityAirport cityAirport : data) {
@@ -535,7 +535,7 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
                     }
                 } else {
                     // On a locating error, the last saved current city is shown instead.
-                    userLocation = DisplayUtils.currentCity;
+                    userLocation = DisplayUtils.currentLocation;
                 }
                 listCityAdapter.onNotify(userLocation);
             } else {

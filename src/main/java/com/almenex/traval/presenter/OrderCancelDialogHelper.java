@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.almenex.common.dialog.CommonDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.common.dialog.DialogManager;
 import com.almenex.traval.dialog.DialogClickListener;
 import com.almenex.traval.entity.QueryOrderTicketDetailEntity;
@@ -17,7 +17,7 @@ import com.gallalia.R;
  */
 public class OrderCancelDialogHelper {
 
-    private CommonDialog commonDialog;
+    private YisuDialog commonDialog;
     private AlertDialog alertDialog;
     public Context context;
     public DialogClickListener listener;

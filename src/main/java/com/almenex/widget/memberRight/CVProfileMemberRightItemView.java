@@ -92,7 +92,7 @@ public class CVProfileMemberRightItemView extends LinearLayout {
             // The image load is skipped when the context isn't usable, because Glide.with refuses
             // a destroyed activity. The text is still set.
             if (ActivityUtils.isActivityUsable(context)) {
-                Glide.with(context).load(rightEntity.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).e(R.drawable.profileright_default).into(icon);
+                Glide.with(context).load(rightEntity.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.profileright_default).into(icon);
             }
 
         }

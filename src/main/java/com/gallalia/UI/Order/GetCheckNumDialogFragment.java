@@ -25,7 +25,7 @@ import com.gallalia.Common.StringUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.RequestManager;
+import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.GuestInfo;
 
@@ -275,7 +275,7 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 			postData.put("needVoiceCode", needVoiceCode ? "1" : "0");
 			RequestInfo requestInfo = new RequestInfo("/client/guest/GetMobileCheckNo/", postData, new BaseResponse(), this);
 
-			RequestManager.sendRequest(activity, requestInfo);
+			ApiClient.sendRequest(activity, requestInfo);
 
 		}
 		catch (Exception e)

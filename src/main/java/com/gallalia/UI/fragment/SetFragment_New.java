@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.almenex.common.DebugSwitch;
+import com.almenex.common.AppStateManager;
 import com.almenex.common.dialog.HzDialogHelper;
 import com.almenex.hotel.order.createorder.model.HotelCollectionResult;
 import com.almenex.hzdebug.ActHzDebug;
@@ -209,7 +209,7 @@ public class SetFragment_New extends BaseFragment implements
 		btnAboutAlmenex.setOnLongClickListener(getOnLongClickListener());
 
 		//设置界面增加开关触发.
-		if (DebugSwitch.isTriggered()) {
+		if (AppStateManager.isTriggered()) {
 			//显示开关
 			debugView.setVisibility(View.VISIBLE);
 		}else{
@@ -437,7 +437,7 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 			boolean isShowTitle = "1".equals(AppEntity.GetInstance(activity).IsShowTitle_HomeBrandImgMore);
 			Intent intent_mall = new Intent(activity, MemberCenterWebViewActivity.class);
 			Bundle bundleMall = new Bundle();
-			bundleMall.putInt("FragmentKind", MemberCenterWebViewActivity.KIND_BRAND_INTRO);
+			bundleMall.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
 			bundleMall.putString("URL", AppEntity.GetInstance(activity).HomeBrandImgMore);
 			bundleMall.putString("title", "品牌介绍");
 			bundleMall.putBoolean(MemberCenterWebViewActivity.EXTRA_SHOW_TITLE, isShowTitle);
@@ -453,7 +453,7 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 		if (AppEntity.GetInstance(activity) != null) {
 			Intent intentBackup = new Intent(activity, MemberCenterWebViewActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("FragmentKind", MemberCenterWebViewActivity.KIND_WEB_VIEW);
+			bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
 			// The feedback URL is passed as-is. The only check is that AppEntity exists.
 			bundle.putString("URL", AppEntity.GetInstance(activity).feedbackOnline);
 			bundle.putString("title", "在线反馈");
@@ -510,7 +510,7 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 	private void gotoWebView(String url, String title) {
 		Intent intent = new Intent(activity, MemberCenterWebViewActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("FragmentKind", MemberCenterWebViewActivity.KIND_WEB_VIEW);
+		bundle.putInt("FragmentKind", MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
 		bundle.putString("URL", url);
 		bundle.putString("title", title);
 		bundle.putSerializable("map",(Serializable)DisplayUtils.getWebViewParams(activity));

@@ -44,6 +44,14 @@ public class BaseResponse<T> {
         return this.resultType;
     }
 
+    public int getCode() {
+        return this.resultType;
+    }
+
+    public int getStatus() {
+        return this.resultType;
+    }
+
     public void setResultType(int resultType) {
         this.resultType = resultType;
     }
@@ -53,6 +61,10 @@ public class BaseResponse<T> {
     }
 
     public Object getTag() {
+        return this.tag;
+    }
+
+    public Object getExtra() {
         return this.tag;
     }
 

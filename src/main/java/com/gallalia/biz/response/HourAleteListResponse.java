@@ -40,7 +40,7 @@ public class HourAleteListResponse extends BaseResponse {
     	}
     }
 
-	public List<HourAlete> getHourAleteList() {
+	public List<HourAlete> getHourAletes() {
 		return hourAleteList;
 	}
 

@@ -43,4 +43,8 @@ public class OrderListResponse extends BaseResponse {
 		return orderList;
 	}
 
+	public List<OrderInfo> getOrders() {
+		return orderList;
+	}
+
 }

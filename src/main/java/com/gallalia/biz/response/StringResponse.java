@@ -23,7 +23,7 @@ public class StringResponse extends BaseResponse {
         }
     }
 
-    public String getData2() {
+    public String getValue() {
         return data2;
     }
 }

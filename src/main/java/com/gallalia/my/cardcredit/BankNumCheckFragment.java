@@ -34,7 +34,6 @@ import com.gallalia.Common.ToastUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
-import com.gallalia.biz.response.PayRecordResponse;
 import com.gallalia.biz.response.BooleanResponse;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.entity.AddCard;
@@ -914,7 +913,7 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 			// This request carries no request code. Its response still comes back through this
 			// fragment's callbacks.
 			RequestInfo requestInfo = new RequestInfo("/local/pay/RecordUserPayInfo/",
-					new JSONObject().put("thirdWay", thirdWay).put("resNo", resNo), new PayRecordResponse(), this,
+					new JSONObject().put("thirdWay", thirdWay).put("resNo", resNo), new BaseResponse(), this,
 					true);
 			ApiClient.sendRequest(activity, requestInfo);
 		} catch (JSONException e) {

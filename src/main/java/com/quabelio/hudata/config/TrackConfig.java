@@ -5,21 +5,22 @@ package com.quabelio.hudata.config;
  * the payload builder read and write these fields directly.
  */
 public class TrackConfig {
-    public static int flushThreshold = 100;
+    public static int minLogLevel = 100;
     public static int maxCacheSize = 200;
     public static int ignoredHttpStatus = 102;
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
      */
-    public static int sessionTimeout = 30 * 60 * 1000;
-    public static int visitorTimeout = 10000;
+    public static int sessionTimeoutMs = 30 * 60 * 1000;
+    public static int dbTimeoutMs = 10000;
     public static int lastEventType = 0;
-    public static int evictCount = 5;
+    public static int maxRetries = 5;
     /**
      * 10 * 1000 = 10,000 ms.
      */
-    public static int uploadInterval = 10 * 1000;
+    public static int requestTimeoutMs = 10 * 1000;
     public static String currentSessionId;
+    public static String sessionKey; // 设备uuid
     public static String sessionId; // session id
     public static int screenHeight; // 设备屏幕的高度
     public static int screenWidth; // 设备屏幕的宽度
@@ -45,10 +46,17 @@ public class TrackConfig {
     public static int pageRefreshLimit;
     public static int sendInterval;
     public static int usageCounter;
-    public static String previousPage; // 前一个页面
-    public static String currentPage; // 当前页面
+    public static int maxEventsPerBatch = 1; // 轮询消息id
+    public static int flushIntervalMs; // 空轮询次数
+    public static int retryDelayMs; // 连续上传失败次数
+    public static int maxRetryCount; // 本批重试次数
+    public static boolean enableReport = true;
+    public static String prePageId; // 前一个页面
+    public static String pageId; // 当前页面
     
     public static boolean cacheEnabled = true;
+    public static String serverUrl = "https://tracking.example";
+    public static String testServerUrl = "https://test-tracking.example";
     /**
      * 10 * 1000 = 10,000 ms.
      */
@@ -56,5 +64,5 @@ public class TrackConfig {
     /**
      * Filled from RecordDao.count() when HudTracker.init runs.
      */
-    public static int initialCount; //初始化数量
+    public static int initCount; //初始化数量
 }

@@ -44,7 +44,7 @@ public class DataUploader {
                     URLConnection conn = null;
                     BufferedReader br = null;
                     try{
-                        String baseUrl = HudTracker.getInstance().debug ? "https://test-tracking.example" : "https://tracking.example";
+                        String baseUrl = HudTracker.getInstance().debug ? TrackConfig.testServerUrl : TrackConfig.serverUrl;
                         String httpUrl = baseUrl+"/web/switch";
                         StringBuilder builder = new StringBuilder();
                         builder.append("appid");
@@ -168,7 +168,7 @@ public class DataUploader {
         URLConnection conn = null;
         BufferedReader br = null;
         try {
-            String baseUrl = HudTracker.getInstance().debug ? "https://test-tracking.example" : "https://tracking.example";
+            String baseUrl = HudTracker.getInstance().debug ? TrackConfig.testServerUrl : TrackConfig.serverUrl;
             String httpUrl = baseUrl + "/web/trace.gif";
             Logger.log(httpUrl);
             URL url = new URL(httpUrl);

@@ -168,11 +168,11 @@ public class PayloadBuilder {
         	
 			// An empty or null pageId falls back to the current page.
 			if (TextUtils.isEmpty(pageId)) {
-				pageInfoObj.put("pid", TrackConfig.currentPage);
+				pageInfoObj.put("pid", TrackConfig.pageId);
 			}else {
 				pageInfoObj.put("pid", pageId);
 			}
-			pageInfoObj.put("prepid", TrackConfig.previousPage);
+			pageInfoObj.put("prepid", TrackConfig.prePageId);
 			
     	} catch (Exception e) {
 		}

@@ -14,6 +14,8 @@ import com.quabelio.hudata.util.Logger;
 
 public class HUDBACKAPPBroadcastReceiver extends BroadcastReceiver {
 
+    public static final String ACTION_BACKAPP = "com.huazhuhud.backapp";
+    public static final String ACTION_RESTART = "com.huazhuhud.backapp.restart";
     private int refreshMessage = 100;
     private static Handler sessionHandler = null;
     private static HandlerThread sessionThread = null;
@@ -47,14 +49,14 @@ public class HUDBACKAPPBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         String invokeName = intent.getAction();
-        if ("com.huazhuhud.backapp".equals(invokeName)) {
+        if (ACTION_BACKAPP.equals(invokeName)) {
             Logger.traceMethod(HUDBACKAPPBroadcastReceiver.class, "刷新SESSION");
             // Repeated backapp broadcasts do not restart the timer, so the delay counts from the
             // first one.
             if (!sessionHandler.hasMessages(refreshMessage)) {
                 sessionHandler.sendEmptyMessageDelayed(refreshMessage, TrackConfig.sessionTimeoutMs);
             }
-        } else if ("com.huazhuhud.backapp.restart".equals(invokeName)) {
+        } else if (ACTION_RESTART.equals(invokeName)) {
             Logger.traceMethod(HUDBACKAPPBroadcastReceiver.class, "取消刷新SESSION");
             // A restart before the delay ends cancels the reset, so the current session continues.
             if (sessionHandler.hasMessages(refreshMessage)) {

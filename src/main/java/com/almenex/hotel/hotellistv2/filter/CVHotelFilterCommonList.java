@@ -388,8 +388,8 @@ public class CVHotelFilterCommonList extends LinearLayout{
             case 2:
                 // The distance list is offered only when the session city equals the city code
                 // passed in.
-                if (UserSession.info != null && !CommonUtils.isEmpty(UserSession.info.cityCode)) {
-                    if (UserSession.info.cityCode.equals(currentCityCodeCache)
+                if (UserSession.currentLocation != null && !CommonUtils.isEmpty(UserSession.currentLocation.cityCode)) {
+                    if (UserSession.currentLocation.cityCode.equals(currentCityCodeCache)
                             && commonSearchResultType != 3
                             && commonSearchResultType != 4
                             && commonSearchResultType != 6
@@ -735,13 +735,13 @@ public class CVHotelFilterCommonList extends LinearLayout{
                         queryEntity.areaName = data.getTitleNameStr();
                         queryEntity.distance = data.getSearchCode();
 
-                        if (UserSession.info != null
-                                && !CommonUtils.isEmpty(UserSession.info.geoinfo)) {
+                        if (UserSession.currentLocation != null
+                                && !CommonUtils.isEmpty(UserSession.currentLocation.geoinfo)) {
                             List<MultipleGeoItem> multipleGeoItems = new ArrayList<>();
                             // multipleGeo is replaced only when the session geoinfo splits into
                             // exactly two parts. Otherwise the value from
                             // setQueryEntityMultipleGeo stays.
-                            String[] geo = UserSession.info.geoinfo.split("\\|");
+                            String[] geo = UserSession.currentLocation.geoinfo.split("\\|");
                             if (!CommonUtils.isEmpty(geo) && geo.length == 2) {
                                 multipleGeoItems.add(new MultipleGeoItem(getResources().getString(R.string.str_464),
                                         "" + geo[0], "" + geo[1]));

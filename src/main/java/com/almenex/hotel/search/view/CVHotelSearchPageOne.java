@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.almenex.QMUI.layout.QMUIFrameLayout;
 import com.almenex.common.AppStateManager;
 import com.almenex.common.TalkingDataTracker;
-import com.almenex.common.dialog.PopViewDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.home.entity.CommonSearchResult;
 import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
@@ -61,7 +61,7 @@ public class CVHotelSearchPageOne extends LinearLayout {
 
     private FragmentManager fragmentManager;
     private Context mContext;
-    private Date checkInDate = AppStateManager.getCurrentDate();
+    private Date checkInDate = AppStateManager.getServerDate();
     private Date checkOutDate;
 
     // 用于统计
@@ -118,7 +118,7 @@ public class CVHotelSearchPageOne extends LinearLayout {
     private HotelQueryEntity hotelQueryEntity;
 
 
-    private PopViewDialog popViewDialog;//进入酒店popWindow
+    private YisuDialog popViewDialog;//进入酒店popWindow
     private String pageNumStr;//页面编号
 
     //筛选标签
@@ -280,7 +280,7 @@ public class CVHotelSearchPageOne extends LinearLayout {
             } catch (Exception e) {
             }
         }
-        Date cityDate = AppStateManager.getDateByTimeZone(timeZone);
+        Date cityDate = AppStateManager.getServerDateWithOffset(timeZone);
 
         // 如果支持凌晨房
         if (selectedFilterTypeItem != null && selectedFilterTypeItem.isSupportDawnRoom()) {
@@ -289,9 +289,9 @@ public class CVHotelSearchPageOne extends LinearLayout {
             int curTime = cal.get(Calendar.HOUR_OF_DAY);
             // 判定当前时间为凌晨房时间段
             if (curTime >= AppPreferences.getDawnRoomStartHour() && curTime < AppPreferences.getDawnRoomEndHour()) {
-                if (AppStateManager.isSameDay(checkInDate, cityDate)) {
+                if (AppStateManager.compareDates(checkInDate, cityDate) == 0) {
                     isChanged = true;
-                } else if (!AppStateManager.isBeforeDay(checkInDate, cityDate)) {
+                } else if (!AppStateManager.isDateBefore(checkInDate, cityDate)) {
                     isChanged = true;
                 }
             }
@@ -299,7 +299,7 @@ public class CVHotelSearchPageOne extends LinearLayout {
 
         //本地时间 和 异地城市 同一天，则每地城市不用刷新
         //不同一天时 如果 进入日期 比 城市时间要大的话，那么不需要改变
-        if (!isChanged && AppStateManager.isBeforeDay(checkInDate, cityDate)) {
+        if (!isChanged && AppStateManager.isDateBefore(checkInDate, cityDate)) {
             checkInDate = cityDate;//异地城市时间
             //离开日期 为 异地城市时间 + 1
             Calendar cal = Calendar.getInstance();
@@ -747,7 +747,7 @@ public class CVHotelSearchPageOne extends LinearLayout {
             Intent intent = new Intent(mContext, MemberCenterWebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("FragmentKind",
-                    MemberCenterWebViewActivity.FRAGMENT_KIND_WEB_VIEW);
+                    MemberCenterWebViewActivity.FRAGMENT_KIND_WEB);
             bundle.putString("URL", longRentRedirectUrl);
             bundle.putString("title", (cityName == null ? "" : cityName));
             bundle.putString("source", "");
@@ -771,11 +771,11 @@ public class CVHotelSearchPageOne extends LinearLayout {
     }
 
     public Date getCheckInDate() {
-        return checkInDate == null ? AppStateManager.getCurrentDate() : checkInDate;
+        return checkInDate == null ? AppStateManager.getServerDate() : checkInDate;
     }
 
     public Date getCheckOutDate() {
-        if (checkOutDate == null || AppStateManager.daysBetween(checkOutDate, checkInDate) <= 0) {
+        if (checkOutDate == null || AppStateManager.getDaysBetween(checkInDate, checkOutDate) <= 0) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(checkInDate);//check in date
             cal.add(Calendar.DAY_OF_MONTH, 1);

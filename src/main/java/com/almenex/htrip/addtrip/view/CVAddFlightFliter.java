@@ -210,7 +210,7 @@ public class CVAddFlightFliter extends LinearLayout
     this.selectTimeTv = ((TextView)findViewById(R.id.act_htrip_start_time_tv_id));
     this.cityInfosView = findViewById(R.id.act_htrip_cities_info_view_id);
     // Searching starts once the soft keyboard is hidden
-    new KeyboardVisibilityListener(this).addKeyboardListener(new KeyboardVisibilityListener.OnKeyboardChangeListener()
+    new KeyboardVisibilityListener(this).addKeyboardListener(new KeyboardVisibilityListener.KeyboardListener()
     {
       @Override
       public void onKeyboardShown(int paramAnonymousInt)
@@ -312,7 +312,7 @@ public class CVAddFlightFliter extends LinearLayout
     if (paramDate != null)
     {
       this.goDate = paramDate;
-      this.selectTimeTv.setText(DisplayUtils.dateFormat.format(this.goDate) + "(" + FlightUtils.getWeekDay(this.goDate) + ")");
+      this.selectTimeTv.setText(DisplayUtils.dateFormat.format(this.goDate) + "(" + FlightUtils.getDefaultWeekdayName(this.goDate) + ")");
     }
     queryFlight();
   }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almenex.common.dialog.CommonDialog;
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.common.dialog.view.DialogCustomStyleMessageView;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BreakfastModule;
@@ -130,7 +130,7 @@ public class CVBreakfast extends LinearLayout {
 
         messageView.setTitleColor(R.color.color_common_purple);
         messageView.setTitleTextNoBold();
-        CommonDialog dialog = DialogHelper.showConfirmInView(mContex,
+        YisuDialog dialog = DialogHelper.showConfirmInView(mContex,
                 messageView, null, null, "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +164,7 @@ public class CVBreakfast extends LinearLayout {
             }
         });
         messageView.setData(packageBreakfastModule);
-        CommonDialog dialog = DialogHelper.showConfirmInView(mContex,
+        YisuDialog dialog = DialogHelper.showConfirmInView(mContex,
                 messageView, null, null, "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -320,7 +320,7 @@ public class CVSelfService extends LinearLayout {
 					CheckInLauncher launcher = new CheckInLauncher();
 					// The cast requires the view's context to be an Activity, or it throws
 					// ClassCastException.
-					launcher.launch((Activity) mContext, scenarioDetail.getRsvnOrderId(),
+					launcher.startCheckIn((Activity) mContext, scenarioDetail.getRsvnOrderId(),
 							checkInModule.getCheckInURL(), "自助选房");
 				}
 			});

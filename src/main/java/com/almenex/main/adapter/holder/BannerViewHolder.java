@@ -52,8 +52,8 @@ public class BannerViewHolder extends BaseViewHolder<HomeBannerInfo> {
             Glide.with(context)
                     .load(img)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .e().d().a()
-                    .b(R.drawable.bg_yisu_homedefault).e(R.drawable.bg_yisu_homedefault).into(bannerImage);
+                    .crossFade().centerCrop().dontAnimate()
+                    .placeholder(R.drawable.bg_yisu_homedefault).error(R.drawable.bg_yisu_homedefault).into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         }
     }

@@ -104,7 +104,7 @@ public class OrderPriceDetailHelper {
      */
     public void bindPayDetail(PayDetail payDetail, CardOrderInfo cardInfo, boolean isUseIntegral, String currencySymbol, int rooms,
                               boolean isMember, boolean isShowDetialOrigin) {
-        if (payDetail == null || CommonUtils.isEmpty(com.almenex.profile.model.PayDetail)) {
+        if (payDetail == null || CommonUtils.isEmpty(payDetail.PayDetail)) {
             return;
         }
         // 价格数据源
@@ -115,7 +115,7 @@ public class OrderPriceDetailHelper {
         float allTotalMarketRoomPrice = 0; // 门市价
 
         // 总房价
-        for (EveryDayPayDetail detail : com.almenex.profile.model.PayDetail) {
+        for (EveryDayPayDetail detail : payDetail.PayDetail) {
             // PriceToCNY is used when positive, otherwise Price. For example, Price 300 with
             // PriceToCNY 0 and 2 rooms adds 600.
             allTotalRoomPrice += (detail.PriceToCNY > 0 ? detail.PriceToCNY : detail.Price) * rooms;
@@ -126,7 +126,7 @@ public class OrderPriceDetailHelper {
         // 按天显示明细
         String priceTitle = "";
         String priceValue = "";
-        for (EveryDayPayDetail detail : com.almenex.profile.model.PayDetail) {
+        for (EveryDayPayDetail detail : payDetail.PayDetail) {
             // Date must have at least 10 characters, or subSequence throws.
             priceTitle = (isShowDetialOrigin ? "房费" : "门市价") + DisplayUtils.formatDate(detail.Date.subSequence(0, 10).toString(), DisplayUtils.INPUT_DATE_FORMAT,
                     DisplayUtils.OUTPUT_DATE_FORMAT) + " (" + rooms + "间)";
@@ -140,8 +140,8 @@ public class OrderPriceDetailHelper {
         // 优惠（元）
         float couponDiscountPrice = 0; // 优惠券金额
         boolean isExistCoupon = false;
-        if (!CommonUtils.isEmpty(com.almenex.profile.model.CouponDetail)) {
-            for (CouponDetail coupon : com.almenex.profile.model.CouponDetail) {
+        if (!CommonUtils.isEmpty(payDetail.CouponDetail)) {
+            for (CouponDetail coupon : payDetail.CouponDetail) {
                 if (AppConstants.TICKET_TYPE_REDUCTION.equalsIgnoreCase(coupon.TiketType)
                         || AppConstants.TICKET_TYPE_BREAKFAST_DISCOUNT.equalsIgnoreCase(coupon.TiketType)
                         || AppConstants.TICKET_TYPE_DISCOUNT.equalsIgnoreCase(coupon.TiketType)
@@ -181,8 +181,8 @@ public class OrderPriceDetailHelper {
             }
             data.add(new OrderPriceDetialItemData(itemName, "-" + currencySymbol + DecimalMath.formatFloat(discountPrice)));
         }
-        if (!CommonUtils.isEmpty(com.almenex.profile.model.CouponDetail)) {
-            for (CouponDetail coupon : com.almenex.profile.model.CouponDetail) {
+        if (!CommonUtils.isEmpty(payDetail.CouponDetail)) {
+            for (CouponDetail coupon : payDetail.CouponDetail) {
                 if (AppConstants.TICKET_TYPE_REDUCTION.equalsIgnoreCase(coupon.TiketType)
                         || AppConstants.TICKET_TYPE_BREAKFAST_DISCOUNT.equalsIgnoreCase(coupon.TiketType)
                         || AppConstants.TICKET_TYPE_DISCOUNT.equalsIgnoreCase(coupon.TiketType)
@@ -201,7 +201,7 @@ public class OrderPriceDetailHelper {
         }
         // 其他（元）
         boolean isOther = false;
-        if (cardInfo != null || !CommonUtils.isEmpty(com.almenex.profile.model.BreakfastDetail) || !CommonUtils.isEmpty(com.almenex.profile.model.ProductDetail)) {
+        if (cardInfo != null || !CommonUtils.isEmpty(payDetail.BreakfastDetail) || !CommonUtils.isEmpty(payDetail.ProductDetail)) {
             isOther = true;
         }
         if (isOther) {
@@ -219,20 +219,20 @@ public class OrderPriceDetailHelper {
             }
 
             // 早餐
-            if (!CommonUtils.isEmpty(com.almenex.profile.model.BreakfastDetail)) {
+            if (!CommonUtils.isEmpty(payDetail.BreakfastDetail)) {
                 float breakfastPrice = 0f;
-                for (BreakfastDetail detail : com.almenex.profile.model.BreakfastDetail) {
+                for (BreakfastDetail detail : payDetail.BreakfastDetail) {
                     breakfastPrice += detail.Price;
                 }
                 otherTotalPrice = DecimalMath.add2(Float.valueOf(otherTotalPrice), Float.valueOf(breakfastPrice));
-                priceTitle = "早餐" + " (" + com.almenex.profile.model.BreakfastDetail.size() + "份)";
+                priceTitle = "早餐" + " (" + payDetail.BreakfastDetail.size() + "份)";
                 priceValue = "¥" + DecimalMath.formatFloat(breakfastPrice);
                 itemData.add(new OrderPriceDetialItemData(priceTitle, priceValue));
             }
 
             // 其他商品
-            if (!CommonUtils.isEmpty(com.almenex.profile.model.ProductDetail)) {
-                for (ProductDetail product : com.almenex.profile.model.ProductDetail) {
+            if (!CommonUtils.isEmpty(payDetail.ProductDetail)) {
+                for (ProductDetail product : payDetail.ProductDetail) {
                     otherTotalPrice = DecimalMath.add2(Float.valueOf(otherTotalPrice), Float.valueOf(product.Price));
                     // Price is added once as the line total; Count only appears in the label.
                     priceTitle = product.Name + " (" + product.Count + ")份";

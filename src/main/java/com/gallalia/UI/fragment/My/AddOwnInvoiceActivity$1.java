@@ -2,7 +2,7 @@ package com.gallalia.UI.fragment.My;
 
 import android.view.View;
 
-import com.almenex.utils.CommonUtils;
+import com.almenex.utils.AlmenexUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
@@ -30,7 +30,7 @@ class AddOwnInvoiceActivity$1
     if (!StringUtils.isEmptyText(this.activity.invoiceTitleEdit.getText().toString().trim()))
     {
       // The key carries the member prefix, so each member keeps a separate saved title.
-      AppPreferences.putString2(CommonUtils.getMemberPrefix() + "ownInvoiceStr", this.activity.invoiceTitleEdit.getText().toString().trim());
+      AppPreferences.putString2(AlmenexUtils.getMemberPrefix() + "ownInvoiceStr", this.activity.invoiceTitleEdit.getText().toString().trim());
       this.activity.setResult(-1);
       this.activity.finish();
     }

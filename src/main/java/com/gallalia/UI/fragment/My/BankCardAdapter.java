@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almenex.utils.CommonUtils;
+import com.almenex.utils.AlmenexUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.entity.AddCard;
@@ -91,7 +91,7 @@ public class BankCardAdapter extends BaseAdapter
         nameText = card.BankShortName;
       nameView.setText((CharSequence)nameText);
       // Only the masked form of the card number reaches the screen.
-      String maskedNumber = CommonUtils.maskString(5, card.AccountCardNumber);
+      String maskedNumber = AlmenexUtils.maskString(5, card.AccountCardNumber);
       holder.cardNum.setText(maskedNumber);
     }
     return view;

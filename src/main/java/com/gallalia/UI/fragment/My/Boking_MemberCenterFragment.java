@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.profile.order.HotelOrderDetailFragment;
-import com.almenex.utils.CommonUtils;
+import com.almenex.utils.AlmenexUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
@@ -129,7 +129,7 @@ public class Boking_MemberCenterFragment extends BaseFragment
   {
     String title = "公司卡订单查询";
     // The flag is 1 when isJingxuanCode accepts the hotel style, otherwise 0.
-    int hotelStyleFlag = CommonUtils.isJingxuanCode(order.hotelStyle) ? 1 : 0;
+    int hotelStyleFlag = AlmenexUtils.isJingxuanCode(order.hotelStyle) ? 1 : 0;
     HotelOrderDetailFragment detailFragment = HotelOrderDetailFragment.newInstance(order.resno, order.orderId, title, hotelStyleFlag, order.HotelRegion, this.pageNumStr);
     DisplayUtils.showFragment(getFragmentManager(), this, detailFragment);
   }

@@ -374,7 +374,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
         // every other code is treated as a login response.
         if (requestCode == 3) {
             if (data.getResultCode() == 1) {
-                com.almenex.common.dialog.DialogHelper.showConfirmInView(activity, null, data.getMessage(), "编辑个人资料", new DialogInterface.OnClickListener() {
+                com.almenex.common.dialog.DialogHelper.showConfirm(activity, null, data.getMessage(), "编辑个人资料", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dismissOnFinish) {
@@ -674,7 +674,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
         // opens in password-change mode, and its result returns under REQUEST_CHANGE_PASSWORD.
         if (AppEntity.GetInstance() != null
                 && !CommonUtils.isBlank(AppEntity.GetInstance().ForgetPasswordUrl)) {
-            WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.WEB_PAGE_TYPE,
+            WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.FRAGMENT_KIND_WEB,
                     AppEntity.GetInstance().ForgetPasswordUrl, "忘记密码", pageNumStr);
         } else {
             //忘记密码

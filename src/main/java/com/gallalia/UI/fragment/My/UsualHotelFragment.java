@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.almenex.common.ErrorReporter;
+import com.almenex.common.UmengTracker;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
@@ -195,7 +195,7 @@ public class UsualHotelFragment extends BaseFragment {
             HotelInfo info = null;
             // Reports the error and returns null for a missing list or an index past the end.
             if(null == list || list.size()<=index){
-                ErrorReporter.reportError(context,"选择常住酒店的时候，list对象为空或者长度超过");
+                UmengTracker.reportError(context,"选择常住酒店的时候，list对象为空或者长度超过");
             }else{
                 info = list.get(index);
             }

@@ -53,7 +53,7 @@ public class HotelListCommonItemAdapter extends HeaderFooterAdapter<HotelListCom
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, HotelListCommonItemData79 item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, HotelListCommonItemData79 item) {
         ((HotelListCommonItemAdapter.ItemViewHolder) holder).commonItemView.setData(item.getHotelInfo(), false);
     }
 

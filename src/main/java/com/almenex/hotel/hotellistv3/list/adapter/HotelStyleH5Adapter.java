@@ -41,7 +41,7 @@ public class HotelStyleH5Adapter extends HeaderFooterAdapter<HotelStyleH5Item79>
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, HotelStyleH5Item79 item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, HotelStyleH5Item79 item) {
         if (holder instanceof HeaderViewHolder) {
 
             // This count drives both the width choice and the last-item margin check below.

@@ -117,7 +117,7 @@ public class CVAlmenexTreasureView extends LinearLayout implements View.OnClickL
 		if (tag != null && (tag instanceof CustomServiceItem))
 		{
 			CustomServiceItem tagItem = (CustomServiceItem) tag;
-			gotoWebView(context, MemberCenterWebViewActivity.d, tagItem.Linkurl, "百宝箱", "预订成功页");
+			gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, tagItem.Linkurl, "百宝箱", "预订成功页");
 		}
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -116,7 +116,7 @@ public class CVAlmenexWelfareView extends LinearLayout implements View.OnClickLi
         // Clicks on views whose tag is not a welfare item are ignored.
         if (v.getTag() != null && (v.getTag() instanceof CVAlmenexWelfareItem)) {
             CVAlmenexWelfareItem welfareItem = (CVAlmenexWelfareItem) v.getTag();
-            gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND, welfareItem.LinkUrl, welfareItem.Title, "预订成功页");
+            gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, welfareItem.LinkUrl, welfareItem.Title, "预订成功页");
         }
 
     }

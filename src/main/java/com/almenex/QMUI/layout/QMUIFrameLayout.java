@@ -1,0 +1,24 @@
+package com.almenex.QMUI.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class QMUIFrameLayout extends FrameLayout {
+
+    public QMUIFrameLayout(Context context) {
+        super(context);
+    }
+
+    public QMUIFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRadius(int radius) {
+        QMUILayoutHelper.setRadiusAndShadow(this, radius, 0, 0f);
+    }
+
+    public void setRadiusAndShadow(int radius, int shadowElevation, float shadowAlpha) {
+        QMUILayoutHelper.setRadiusAndShadow(this, radius, shadowElevation, shadowAlpha);
+    }
+}

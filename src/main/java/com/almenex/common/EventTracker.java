@@ -1,0 +1,7 @@
+package com.almenex.common;
+
+/**
+ * TalkingDataTracker under the name some callers use.
+ */
+public class EventTracker extends TalkingDataTracker {
+}

@@ -1,0 +1,7 @@
+package com.almenex.common.dialog;
+
+/**
+ * DialogHelper under the name some callers use.
+ */
+public class PrivacyDialogHelper extends DialogHelper {
+}

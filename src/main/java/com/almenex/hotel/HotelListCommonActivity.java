@@ -1,0 +1,74 @@
+package com.almenex.hotel;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almenex.hotel.hotellistv3.list.HotelListLoader;
+import com.almenex.hotel.hotellistv3.list.adapter.HotelListCommonItemAdapter;
+import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
+import com.almenex.hotel.hotellistv3.list.model.HotelListCommonItemData79;
+import com.almenex.hotel.hotellistv3.list.model.HotelListRespone;
+import com.almenex.hotel.hotellistv3.list.model.QuickFilterTagEntity79;
+import com.gallalia.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 行程页进入的酒店列表：城市 cityNum 下的酒店，hotelNum 为行程中的酒店
+ */
+public class HotelListCommonActivity extends FragmentActivity implements HotelListLoader.HotelListCallback {
+
+    private HotelListCommonItemAdapter adapter;
+    private TextView emptyTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_hotel_record_list);
+        ((TextView) findViewById(R.id.hotelRecordTitleTv)).setText("酒店列表");
+        findViewById(R.id.hotelRecordBackIv).setOnClickListener(v -> finish());
+        emptyTv = findViewById(R.id.hotelRecordEmptyTv);
+        findViewById(R.id.hotelRecordLv).setVisibility(View.GONE);
+        RecyclerView recyclerView = findViewById(R.id.hotelRecordRv);
+        recyclerView.setVisibility(View.VISIBLE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new HotelListCommonItemAdapter(this);
+        recyclerView.setAdapter(adapter);
+        String cityNum = getIntent().getStringExtra("cityNum");
+        String hotelNum = getIntent().getStringExtra("hotelNum");
+        String searchDict = hotelNum == null ? "[]" : "[{\"key\":\"HotelId\",\"value\":\"" + hotelNum + "\"}]";
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Date today = new Date();
+        new HotelListLoader(this, null, this).requestHotelList(null, cityNum, searchDict, format.format(today),
+                format.format(new Date(today.getTime() + 24L * 3600 * 1000)), 1, getIntent().getIntExtra("sourceType", 1));
+    }
+
+    @Override
+    public void onQuickFilterTagsLoaded(QuickFilterTagEntity79 quickFilterTagEntity79) {
+    }
+
+    @Override
+    public void onHotelListLoaded(HotelListRespone respone) {
+        List<HotelListCommonItemData79> rows = new ArrayList<>();
+        if (respone != null && respone.getHotels() != null) {
+            for (HotelInfo79 hotel : respone.getHotels()) {
+                rows.add(new HotelListCommonItemData79(hotel, 0));
+            }
+        }
+        adapter.replaceItems(rows);
+        emptyTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onRequestFailed() {
+        emptyTv.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.almenex.hotel.model;
+
+import java.io.Serializable;
+
+public class BookingFormTextModel implements Serializable {
+
+}

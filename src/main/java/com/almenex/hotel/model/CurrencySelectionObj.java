@@ -1,0 +1,8 @@
+package com.almenex.hotel.model;
+
+import java.io.Serializable;
+
+public class CurrencySelectionObj implements Serializable {
+    public String CurrencyCode;
+    public String CurrencyName;
+}

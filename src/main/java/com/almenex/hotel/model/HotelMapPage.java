@@ -1,0 +1,37 @@
+package com.almenex.hotel.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HotelMapPage implements Serializable {
+    private String hotelId;
+    private String hotelAddress;
+    private String hotelGeo;
+    private String hotelShortName;
+    private int hotelStyleInt;
+    private List<String> transportationInfo;
+
+    public String getHotelId() {
+        return hotelId;
+    }
+
+    public String getHotelAddress() {
+        return hotelAddress;
+    }
+
+    public String getHotelGeo() {
+        return hotelGeo;
+    }
+
+    public String getHotelShortName() {
+        return hotelShortName;
+    }
+
+    public int getHotelStyleInt() {
+        return hotelStyleInt;
+    }
+
+    public List<String> getTransportationInfo() {
+        return transportationInfo;
+    }
+}

@@ -1,0 +1,5 @@
+package com.almenex.hotel.model;
+
+public enum HotelType {
+    AlmenexHotel
+}

@@ -1,0 +1,6 @@
+package com.almenex.htrip.model;
+
+import java.io.Serializable;
+
+public class HtripDataInfo implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.almenex.htrip.multiphtrip.model.hotel.richdetail;
+
+
+public class OtherService extends BaseModule {
+}

@@ -1,0 +1,7 @@
+package com.almenex.main.model;
+
+/**
+ * Builder of a right-hand item of the search home; HomeRightItemView only holds one.
+ */
+public class NavItemBuilder {
+}

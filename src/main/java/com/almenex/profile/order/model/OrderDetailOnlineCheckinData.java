@@ -1,0 +1,6 @@
+package com.almenex.profile.order.model;
+
+import java.io.Serializable;
+
+public class OrderDetailOnlineCheckinData implements Serializable {
+}

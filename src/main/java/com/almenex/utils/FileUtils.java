@@ -1,0 +1,7 @@
+package com.almenex.utils;
+
+/**
+ * FileStorage under the name some callers use.
+ */
+public class FileUtils extends FileStorage {
+}

@@ -1,0 +1,7 @@
+package com.almenex.utils;
+
+/**
+ * AlmenexUtils under the name some callers use.
+ */
+public class HighlightUtils extends AlmenexUtils {
+}

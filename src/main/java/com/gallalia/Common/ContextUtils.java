@@ -1,0 +1,10 @@
+package com.gallalia.Common;
+
+import android.content.Context;
+
+public class ContextUtils extends DialogHelper {
+
+    public static boolean isAlive(Context context) {
+        return isActivityUsable(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.gallalia.Common;
+
+/**
+ * DialogHelper under the name the order-share view uses.
+ */
+public class MessageUtils extends DialogHelper {
+}

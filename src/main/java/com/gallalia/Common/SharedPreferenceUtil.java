@@ -1,0 +1,4 @@
+package com.gallalia.Common;
+
+public class SharedPreferenceUtil extends PrefHelper {
+}

@@ -1,0 +1,7 @@
+package com.gallalia.Common;
+
+/**
+ * StringUtils under the name some hotel-list views use.
+ */
+public class StringUtil extends StringUtils {
+}

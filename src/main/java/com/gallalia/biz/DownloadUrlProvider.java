@@ -1,0 +1,6 @@
+package com.gallalia.biz;
+
+public interface DownloadUrlProvider {
+
+	String getDownLoadUrl();
+}

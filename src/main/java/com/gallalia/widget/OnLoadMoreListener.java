@@ -1,0 +1,5 @@
+package com.gallalia.widget;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,16 @@
+package com.gallalia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchButton extends Switch {
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

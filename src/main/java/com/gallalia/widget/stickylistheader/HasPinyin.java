@@ -1,0 +1,5 @@
+package com.gallalia.widget.stickylistheader;
+
+public interface HasPinyin {
+    String getPinyin();
+}

@@ -1,0 +1,66 @@
+package com.almenex.htrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.almenex.htrip.continuelive.ContinueToLiveActivity;
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.almenex.htrip.invoice.PrePrintInvoiceActivity;
+import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
+import com.gallalia.R;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stay detail: its hotel and self-service entries; the invoice entry opens pre-printing. */
+public class HtripFragmentPageActTest extends AppTest {
+
+    private HtripFragmentPageAct openStay() {
+        signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtripFragmentPageAct.class)
+                .putExtra("orderId", "R20002").putExtra("receiveOrderId", "RC30002");
+        HtripFragmentPageAct activity = Robolectric.buildActivity(HtripFragmentPageAct.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void tapService(HtripFragmentPageAct activity, String serviceId) {
+        GridView grid = activity.findViewById(R.id.htripDetaiSelfServiceGv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (serviceId.equals(((BaseModule) grid.getAdapter().getItem(i)).getServiceId())) {
+                grid.performItemClick(null, i, 0);
+            }
+        }
+    }
+
+    @Test
+    public void stayDetailOpensInvoicePrePrint() {
+        HtripFragmentPageAct activity = openStay();
+        assertNotNull(FMHtripBaseV2Test.find(FMHtripBaseV2Test.layOut(activity), "悦途酒店(上海人民广场店)"));
+        tapService(activity, "Invoice");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrePrintInvoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R20002", next.getStringExtra("resno"));
+    }
+
+    @Test
+    public void extendingTheStayOffersTheNextNight() {
+        HtripFragmentPageAct activity = openStay();
+        tapService(activity, "ContinualRoom");
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContinueToLiveActivity.class.getName(), next.getComponent().getClassName());
+
+        ContinueToLiveActivity extend = Robolectric.buildActivity(ContinueToLiveActivity.class, next).setup().get();
+        settle();
+        ListView rooms = extend.findViewById(R.id.continue_live_list_id);
+        assertEquals(1, rooms.getAdapter().getCount());
+    }
+}

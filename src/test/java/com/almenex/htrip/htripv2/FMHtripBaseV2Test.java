@@ -1,0 +1,112 @@
+package com.almenex.htrip.htripv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almenex.hotel.HotelListCommonActivity;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.testing.AppTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The trips tab: stays and flights of the signed-in guest, flight deletion, the empty page. */
+public class FMHtripBaseV2Test extends AppTest {
+
+    /** Lays the screen out at phone size, so lists create their rows. */
+    public static View layOut(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Taps the nearest clickable view that holds this text, as a finger on the label would. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private FragmentActivity openTripsTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FMHtripBaseV2()).commitNow();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void showsStayAndFlight() {
+        signIn("13800000001");
+        View root = layOut(openTripsTab());
+        assertNotNull(find(root, "悦途酒店(上海人民广场店)"));
+        assertNotNull(find(root, "MU5101"));
+    }
+
+    @Test
+    public void deletingAFlightRemovesItsCard() {
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        layOut(activity);
+        ListView list = activity.findViewById(R.id.htripListView);
+        View delete = null;
+        for (int i = 0; i < list.getChildCount() && delete == null; i++) {
+            View v = list.getChildAt(i).findViewById(R.id.htripListDeleteTravelTv);
+            if (v != null && v.getVisibility() == View.VISIBLE) delete = v;
+        }
+        delete.performClick();
+        settle();
+        assertNull(find(layOut(activity), "MU5101"));
+        assertEquals(0, Backend.store().table("travels").size());
+    }
+
+    @Test
+    public void flightWithLowerSequenceComesFirst() {
+        JsonObject flight = Backend.store().table("travels").get(0).getAsJsonObject();
+        flight.addProperty("OrderSeq1", 0);
+        signIn("13800000001");
+        ListView list = layOut(openTripsTab()).findViewById(R.id.htripListView);
+        assertEquals(3, list.getAdapter().getItemViewType(0));
+        assertEquals(0, list.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void noTripsShowsEmptyPageThatBooksAHotel() {
+        Backend.store().table("scenarios").remove(0);
+        Backend.store().table("travels").remove(0);
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        layOut(activity);
+        View book = activity.findViewById(R.id.htripEmptyOrderHotelTv);
+        assertTrue(book.isShown());
+        book.performClick();
+        assertEquals(HotelListCommonActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,41 @@
+package com.almenex.location;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.almenex.model.city.CityInfo;
+import com.amap.api.location.AMapLocation;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationHelperTest extends AppTest {
+
+    @Test
+    public void aFixIsResolvedToTheNearestCity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<CityInfo> cities = new ArrayList<>();
+        LocationHelper helper = new LocationHelper(activity);
+        helper.setCallback(new LocationHelper.LocationCallback() {
+            public void onLocationChanged(AMapLocation location, boolean isLocked) {
+            }
+
+            public void OnNewLocationCityInfo(CityInfo city, boolean isLocked) {
+                cities.add(city);
+            }
+        });
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        helper.onLocationChanged(fix);
+        settle();
+        assertEquals("30.25", ApiClient.latitude);
+        assertEquals("杭州", cities.get(cities.size() - 1).getCityName());
+    }
+}

@@ -1,0 +1,99 @@
+package com.almenex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almenex.profile_yisu.FMProfileYisuFragment;
+import com.almenex.utils.PrefKeys;
+import com.gallalia.Common.AppPreferences;
+import com.gallalia.R;
+import com.gallalia.testing.AppTest;
+import com.gallalia.zxing.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class MainActivityTest extends AppTest {
+
+    private static MainActivity open() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        return activity;
+    }
+
+    private static String started(MainActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void walletTabAsksAGuestToLogInAndTheProfileTabOpensTheProfile() {
+        MainActivity activity = open();
+        activity.findViewById(R.id.fragment_navi_wallet_id).performClick();
+        assertEquals(LoginActivity.class.getName(), started(activity));
+        assertTrue(activity.isHomeTabSelected());
+
+        activity.findViewById(R.id.fragment_navi_profile_id).performClick();
+        settle();
+        assertFalse(activity.isHomeTabSelected());
+        assertTrue(activity.bottomBar.getProfileBtn().getFragment() instanceof FMProfileYisuFragment);
+        assertTrue(activity.bottomBar.getProfileBtn().getFragment().isAdded());
+    }
+
+    @Test
+    public void sessionStartStoresTheBenefitsForGuestsNotLoggedIn() {
+        open();
+        assertTrue(AppPreferences.getString2(PrefKeys.notLoginMemberKey, "").contains("登录享会员价"));
+    }
+
+    @Test
+    public void firstUseGuideCanBeSkipped() {
+        MainActivity activity = open();
+        View guide = activity.findViewById(R.id.main_home_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.findViewById(R.id.guideSkipTV).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertTrue(AppPreferences.getBoolean2("homeGuideShown", false));
+    }
+
+    @Test
+    public void homeFeedShowsTheServersCardsAndTabs() {
+        MainActivity activity = open();
+        RecyclerView feed = activity.findViewById(R.id.recycle);
+        assertEquals(3, feed.getAdapter().getItemCount());
+        assertEquals("登录 / 注册", ((TextView) activity.findViewById(R.id.homeTopLoginTV)).getText().toString());
+        assertEquals("搜索城市、酒店、品牌", ((TextView) activity.findViewById(R.id.homeSearchTV)).getText().toString());
+    }
+
+    @Test
+    public void topButtonsOpenLoginAndTheScanner() {
+        MainActivity activity = open();
+        activity.findViewById(R.id.homeTopLoginLL).performClick();
+        assertEquals(LoginActivity.class.getName(), started(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.homeTopScanLL).performClick();
+        assertEquals(CaptureActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void loggedInMemberSeesTheBottomBubble() {
+        signIn("13800000001");
+        AppPreferences.putBoolean2("homeGuideShown", true);
+        MainActivity activity = open();
+        View bubble = activity.findViewById(R.id.main_bottom_bubble);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("新人专享礼包", ((TextView) bubble.findViewById(R.id.home_bottom_bubble_tv)).getText().toString());
+    }
+}

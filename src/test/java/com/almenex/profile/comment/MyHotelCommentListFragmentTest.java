@@ -1,0 +1,51 @@
+package com.almenex.profile.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.almenex.profile.passenger.PassengerListLoader;
+import com.gallalia.R;
+import com.gallalia.entity.PermanentPerson;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reviews waiting for the guest (stays checked in and not reviewed); frequent guests for booking. */
+public class MyHotelCommentListFragmentTest extends AppTest {
+
+    @Test
+    public void pendingReviewsListTheCheckedInStay() {
+        signIn("13800000001");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MyHotelCommentListFragment.newInstance()).commitNow();
+        settle();
+        ListView list = activity.findViewById(R.id.myHotelCommentList);
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.my_uncomment_hotel_order_list_item_comment_view_id).performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PostEvaluationFragmentV3);
+        assertTrue(activity.findViewById(R.id.post_evaluation_view_id).isShown());
+    }
+
+    @Test
+    public void frequentGuestsLoadForTheBookingForm() {
+        signIn("13800000001");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> names = new ArrayList<>();
+        new PassengerListLoader(activity, people -> {
+            for (PermanentPerson p : people) names.add(p.Name);
+        }, null).loadPassengers();
+        settle();
+        assertEquals(2, names.size());
+    }
+}

@@ -1,0 +1,74 @@
+package com.almenex.profile.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My hotel orders: all of them, the to-pay tab, deleting a cancelled order, one order's detail. */
+public class HotelOrderListActivityTest extends AppTest {
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    @Test
+    public void listsOrdersAndFiltersThoseToPay() {
+        signIn("13800000001");
+        HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.list_view);
+        assertEquals(3, rows(list));
+
+        activity.findViewById(R.id.orderPayRL).performClick();
+        settle();
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void deletesACancelledOrder() {
+        signIn("13800000001");
+        HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
+        settle();
+        FMHtripBaseV2Test.layOut(activity);
+        ListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (FMHtripBaseV2Test.find(list.getChildAt(i), "预订取消") != null) {
+                list.getChildAt(i).findViewById(R.id.btnDelOrder).performClick();
+            }
+        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        FMHtripBaseV2Test.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        settle();
+        assertEquals(2, rows(list));
+        assertNull(Backend.store().find("orders", "resno", "R20003"));
+    }
+
+    @Test
+    public void detailShowsTheOrder() {
+        signIn("13800000001");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class)
+                .putExtra("HOTELORDERDETAIL_orderNumber", "R20001").putExtra("HOTELORDERDETAIL_orderId", "R20001")
+                .putExtra("HOTELORDERDETAIL_HotelRegion", "0");
+        HotelOrderDetailActivity activity = Robolectric.buildActivity(HotelOrderDetailActivity.class, intent).setup().get();
+        settle();
+        TextView name = activity.findViewById(R.id.txtHotelName);
+        assertNotNull(name);
+        assertEquals("悦途酒店(上海人民广场店)", name.getText().toString());
+    }
+}

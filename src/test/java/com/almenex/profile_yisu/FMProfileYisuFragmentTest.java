@@ -1,0 +1,98 @@
+package com.almenex.profile_yisu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.almenex.hotel.CollectionListActivity;
+import com.almenex.hwallet.coupon.AlmeNexCouponActivity;
+import com.almenex.profile_yisu.dialog.MemberUpgradeDialogFragment;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The profile tab: login teaser, member page with the upgrade pop-up, a menu entry. */
+public class FMProfileYisuFragmentTest extends AppTest {
+
+    private FMProfileYisuFragment fragment;
+
+    private FragmentActivity openProfileTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new FMProfileYisuFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginTeaser() {
+        FragmentActivity activity = openProfileTab();
+        assertTrue(activity.findViewById(R.id.fm_yisuprofile_cvnologinprofileview).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.fm_yisuprofile_cvprofileview).getVisibility());
+    }
+
+    @Test
+    public void memberPageShowsNameAndUpgradePopupOnce() {
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.fm_yisuprofile_commonbar_nametv)).getText().toString());
+        MemberUpgradeDialogFragment dialog = (MemberUpgradeDialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(MemberUpgradeDialogFragment.class.getSimpleName());
+        assertNotNull(dialog);
+        assertNotNull(FMHtripBaseV2Test.find(dialog.getDialog().getWindow().getDecorView(), "恭喜升级为银卡会员"));
+        assertTrue(Backend.store().find("guests", "MemberID", "80000001").has("upgradeLayerShown"));
+    }
+
+    @Test
+    public void menuEntriesOpenTheMembersPages() {
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        activity.findViewById(R.id.fm_yisuprofile_cardnumTv).performClick();
+        assertEquals(AlmeNexCouponActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        FMHtripBaseV2Test.tap(FMHtripBaseV2Test.layOut(activity), "我的收藏");
+        assertEquals(CollectionListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newAvatarFromTheAlbumIsUploaded() throws Exception {
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.fm_yisuprofilemember_userimg).performClick();
+        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btnSelectPhoto).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        fragment.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri cropped = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(2, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(Backend.store().find("guests", "MemberID", "80000001").has("MemberHead"));
+    }
+}

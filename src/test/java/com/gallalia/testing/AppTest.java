@@ -1,0 +1,63 @@
+package com.gallalia.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gallalia.backend.Backend;
+import com.gallalia.backend.Store;
+import com.gallalia.entity.GuestInfo;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.a_2;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of Robolectric tests that talk to the stand-in backend: {@code class FooTest extends AppTest}.
+ * Before each test the backend (stubs/com/gallalia/backend) runs on a free port, the system
+ * property gallalia.api points ApiClient at it, and its store is seeded afresh.
+ * After an action that sends requests, call {@link #settle()}: it waits for the HTTP calls and runs
+ * their callbacks on the main looper. {@link #signIn(String)} opens a backend session for a seeded
+ * guest and stores it in the app as its login paths do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        System.setProperty("gallalia.api", "http://127.0.0.1:" + Backend.start(0) + "/");
+        Backend.reset();
+    }
+
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (a_2.pending() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (a_2.pending() == 0) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still running after 10 s");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Returns the session token of the guest with this mobile number. */
+    protected static String signIn(String mobile) {
+        Store store = Backend.store();
+        JsonObject guest = store.find("guests", "Mobile", mobile);
+        String token = store.openSession(guest, store.newSignKey());
+        GuestInfo.SaveCache(store.guestView(guest, token).toString());
+        return token;
+    }
+}

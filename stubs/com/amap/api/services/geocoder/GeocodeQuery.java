@@ -1,0 +1,7 @@
+// Stand-in for the AMap search SDK (geocoding and POI search): it has no place data, so every search reports an empty result (code 1000) to its listener.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+    public GeocodeQuery(String locationName, String city) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AMap search SDK (geocoding and POI search): it has no place data, so every search reports an empty result (code 1000) to its listener.
+package com.amap.api.services.geocoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GeocodeResult {
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return new ArrayList<>();
+    }
+}

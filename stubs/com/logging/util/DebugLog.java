@@ -1,0 +1,13 @@
+package com.logging.util;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the logging library's DebugLog: writes debug lines to android.util.Log.
+ */
+public class DebugLog {
+
+    public static void log(String message) {
+        Log.d("DebugLog", message);
+    }
+}
