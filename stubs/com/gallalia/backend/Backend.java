@@ -45,6 +45,7 @@ public final class Backend {
         WidgetsWebHandler.register();
         ProfileTripsHandler.register();
         StartHomeHandler.register();
+        BookingHandler.register();
         // one line per part: <Part>Handler.register();
     }
 

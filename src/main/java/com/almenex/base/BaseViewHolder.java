@@ -1,5 +1,6 @@
 package com.almenex.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,5 +13,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
+    }
+
+    public void bind(Context context, T data) {
     }
 }

@@ -22,6 +22,7 @@ import com.almenex.profile.comment.model.CommentFormRes;
 import com.almenex.profile.model.CheckIdentityComfirmed;
 import com.almenex.profile.securitycenter.SecurityVerifyActivity;
 import com.almenex.profile_yisu.FMProfileYisuFragment;
+import com.almenex.utils.AlmenexUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -141,7 +142,7 @@ public class MainActivity extends AbstractBaseActivity implements MainPresenter.
     }
 
     public boolean isHomeTabSelected() {
-        return bottomBar.getHomeBtn().isSelected();
+        return AlmenexUtils.getLevel() == 0;
     }
 
     public int getUnreadCount() {

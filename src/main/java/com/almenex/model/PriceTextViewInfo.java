@@ -16,47 +16,53 @@ public class PriceTextViewInfo {
         return currecy;
     }
 
-    public void setCurrecy(String currecy) {
+    public PriceTextViewInfo setCurrecy(String currecy) {
         this.currecy = currecy;
+        return this;
     }
 
     public int getCurrecyColor() {
         return currecyColor;
     }
 
-    public void setCurrecyColor(int currecyColor) {
+    public PriceTextViewInfo setCurrecyColor(int currecyColor) {
         this.currecyColor = currecyColor;
+        return this;
     }
 
     public int getCurrecySize() {
         return currecySize;
     }
 
-    public void setCurrecySize(int currecySize) {
+    public PriceTextViewInfo setCurrecySize(int currecySize) {
         this.currecySize = currecySize;
+        return this;
     }
 
     public String getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
+    public PriceTextViewInfo setMoney(String money) {
         this.money = money;
+        return this;
     }
 
     public int getMoneyColor() {
         return moneyColor;
     }
 
-    public void setMoneyColor(int moneyColor) {
+    public PriceTextViewInfo setMoneyColor(int moneyColor) {
         this.moneyColor = moneyColor;
+        return this;
     }
 
     public int getOriginSize() {
         return originSize;
     }
 
-    public void setOriginSize(int originSize) {
+    public PriceTextViewInfo setOriginSize(int originSize) {
         this.originSize = originSize;
+        return this;
     }
 }

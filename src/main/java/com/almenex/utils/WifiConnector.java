@@ -146,7 +146,7 @@ public class WifiConnector {
 		String privateKey = "YOUR_TOKEN_SALT";
 		// The token is the MD5 of name, the millisecond timestamp and the salt concatenated. The
 		// same "time" value goes out as timestamp, so the receiver can rebuild it.
-		String token = CryptoUtils.md5Hex(name + time + privateKey);
+		String token = CryptoUtils.digestHex(name + time + privateKey);
 
 		// idtype is 990 with an empty idnum when there is no ID number, otherwise 111 followed by
 		// the number. The encrypted account is sent as both account and mobile.

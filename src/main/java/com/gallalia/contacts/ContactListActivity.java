@@ -46,7 +46,8 @@ public class ContactListActivity extends AbstractBaseActivity {
     }
 
     void loadContacts() {
-        contacts = ContactLoader.getContacts(this);
+        List<ContactItem> loaded = ContactLoader.getContacts(this);
+        contacts = loaded != null ? loaded : new ArrayList<ContactItem>();
         adapter.notifyDataSetChanged();
     }
 

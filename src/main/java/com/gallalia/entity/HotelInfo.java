@@ -1,6 +1,6 @@
 package com.gallalia.entity;
 
-import com.almenex.new_hotel.Entity.HotelDetailTypeEntity;
+import com.almenex.hotel.hotellistv3.list.model.HotelDetailShowPattern;
 
 import java.io.Serializable;
 import java.util.List;
@@ -72,7 +72,7 @@ public class HotelInfo implements Serializable {
      * This field's type must also be Serializable, for the same reason as the nested lists and
      * media entries.
      */
-    public HotelDetailTypeEntity HotelDetailShowPattern;//酒店详情的模式
+    public HotelDetailShowPattern HotelDetailShowPattern;//酒店详情的模式
     public String RoomPhoto;                //酒店详情顶部大图
     public String SpecialBrandName;
 

@@ -27,6 +27,7 @@ public class HomeFeedPagesTest extends AppTest {
     private static MainActivity openPage(int page) {
         signIn("13800000001");
         AppPreferences.putBoolean2("homeGuideShown", true);
+        MainActivity.privacyPopupShowing = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -2,13 +2,16 @@ package com.almenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.almenex.profile_yisu.FMProfileYisuFragment;
@@ -18,12 +21,19 @@ import com.gallalia.R;
 import com.gallalia.testing.AppTest;
 import com.gallalia.zxing.CaptureActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 public class MainActivityTest extends AppTest {
+
+    @Before
+    public void noPopupShowing() {
+        MainActivity.privacyPopupShowing = false;
+    }
 
     private static MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,6 +95,20 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.homeTopScanLL).performClick();
         assertEquals(CaptureActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void afterAgreeingToPrivacyAMemberSeesTheHomePopup() {
+        signIn("13800000001");
+        AppPreferences.putBoolean2("homeGuideShown", true);
+        MainActivity activity = open();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        ((CheckBox) privacy.findViewById(R.id.tv_privacy_popup_radiobutton)).setChecked(true);
+        privacy.findViewById(R.id.tv_privacy_popup_okbtn).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HomeOneViewDialogFragment"));
     }
 
     @Test

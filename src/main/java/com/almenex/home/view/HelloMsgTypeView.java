@@ -107,8 +107,8 @@ public class HelloMsgTypeView extends LinearLayout {
             // than to an activity's.
             Glide.with(getContext().getApplicationContext())
                     .load(R.drawable.icon_managernotice)
-                    .d()
-                    .e()
+                    .centerCrop()
+                    .crossFade()
                     .into(headimg);
 
             nickName.setText("会员公告");
@@ -122,8 +122,8 @@ public class HelloMsgTypeView extends LinearLayout {
         } else {
             Glide.with(getContext().getApplicationContext())
                     .load(R.drawable.ic_hotactivity)
-                    .d()
-                    .e()
+                    .centerCrop()
+                    .crossFade()
                     .into(headimg);
             nickName.setText(context.getString(R.string.str_hot_activity));
             msgTxt.setText(detail.getContent());

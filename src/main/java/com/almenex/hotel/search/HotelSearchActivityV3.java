@@ -3,34 +3,58 @@ package com.almenex.hotel.search;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
 import com.almenex.hotel.hotellistv3.fliter.model.SelectFilterItemData;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.almenex.hotel.search.model.HotelSearchDataList;
+import com.almenex.hotel.search.model.LowPriceData;
+import com.almenex.hotel.search.view.CVHoteSearchPageOneLowPricePop;
 import com.almenex.hotel.search.view.CVHotelSearchPageOne;
+import com.almenex.hotel.search.view.CVHotelSearchPageTwo;
 import com.almenex.model.city.CityInfo;
-import com.almenex.utils.HotelSearchUtils;
+import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
+import com.gallalia.biz.response.HotelListDawnRoomResponse;
+import com.gallalia.entity.HotelInfo;
 import com.gallalia.entity.HotelQueryEntity;
 
 import java.util.List;
 
 /**
- * 酒店搜索页（首页酒店入口）：城市、日期、品牌价格、关键字，搜索后进入酒店列表
+ * 酒店搜索页（首页酒店入口）：搜索表单、最低价说明，以及入住过/最近浏览/协议酒店列表
  */
-public class HotelSearchActivityV3 extends FragmentActivity implements CVHotelSearchPageOne.PageOneListener {
+public class HotelSearchActivityV3 extends FragmentActivity implements CVHotelSearchPageOne.PageOneListener,
+        CVHotelSearchPageTwo.PageTwoListener, HotelSearchPresenter.HotelSearchView {
 
     private String pageNumStr;
+    private CVHotelSearchPageOne pageOne;
+    private CVHotelSearchPageTwo pageTwo;
+    private CVHoteSearchPageOneLowPricePop lowPricePop;
+    private HotelSearchPresenter presenter;
+    private int companyPageIndex = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_hotel_search_v3);
         pageNumStr = getIntent().getStringExtra("prePageNumStr");
-        CVHotelSearchPageOne pageOne = findViewById(R.id.hotelSearchV3PageOne);
+        pageOne = findViewById(R.id.hotelSearchV3PageOne);
         pageOne.setPageOneListener(this);
-        pageOne.initData(getSupportFragmentManager(), pageNumStr, HotelSearchUtils.createDefaultSearchData());
+        pageTwo = findViewById(R.id.hotelSearchV3PageTwo);
+        pageTwo.setPageTwoListener(this);
+        pageTwo.setPageNumStr(pageNumStr);
+        lowPricePop = findViewById(R.id.hotelSearchV3LowPricePop);
+        presenter = new HotelSearchPresenter(this, null, this);
+        presenter.refreshCurrentCity(true);
+        presenter.loadLowPriceList();
+    }
+
+    private String date(boolean checkOut) {
+        HotelQueryEntity query = pageOne.getHotelQueryEntity();
+        return query == null ? null : checkOut ? query.checkOutDate : query.checkInDate;
     }
 
     @Override
@@ -72,5 +96,90 @@ public class HotelSearchActivityV3 extends FragmentActivity implements CVHotelSe
 
     @Override
     public void onCommonSearchCleared() {
+    }
+
+    @Override
+    public void loadLastLiveHotels() {
+        presenter.loadLivedHotels(CVHotelSearchPageTwo.SHOW_TAB_HISTORY_HOTLES, true, date(false), date(true));
+    }
+
+    @Override
+    public void deleteLiveHotel(String hotelId) {
+        presenter.deleteOftenHotel(hotelId);
+    }
+
+    @Override
+    public void onLastScanHotelsChanged(boolean isDeleteFlag) {
+        String ids = AppPreferences.getString2("lastScanHotelIds", null);
+        if (ids == null || ids.isEmpty()) {
+            pageTwo.setLastScanHotels(null, CVHotelSearchPageTwo.SHOW_TAB_LAST_SCAN_HOTELS);
+        } else {
+            presenter.loadHotelList(CVHotelSearchPageTwo.SHOW_TAB_LAST_SCAN_HOTELS, ids, date(false), date(true), false);
+        }
+    }
+
+    @Override
+    public void loadCompanyHotels() {
+        presenter.loadAgreementHotels(CVHotelSearchPageTwo.SHOW_TAB_COMPANY_USUAL_LIVED, companyPageIndex, date(false), date(true));
+    }
+
+    @Override
+    public void onLoginRequested() {
+    }
+
+    @Override
+    public void onCitySelected() {
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onHotelSearchResult(HotelListDawnRoomResponse hotelListDawnRoomResponse) {
+    }
+
+    @Override
+    public void onAgreementHotelsLoaded(List<HotelInfo> listHotel, int pageRecordCount, int requestType) {
+        pageTwo.setCompanyHotels(listHotel, requestType, companyPageIndex);
+        if (listHotel != null && !listHotel.isEmpty()) companyPageIndex++;
+    }
+
+    @Override
+    public void onHotelListRequestDone() {
+    }
+
+    @Override
+    public void onAgreementHotelsFailed() {
+    }
+
+    @Override
+    public void onLivedHotelsLoaded(List<HotelInfo> listHotel, int requestType) {
+        pageTwo.setLastLiveHotels(listHotel, requestType);
+    }
+
+    @Override
+    public void onHotelListLoaded(List<HotelInfo> list, int curType) {
+        pageTwo.setLastScanHotels(list, curType);
+    }
+
+    @Override
+    public void onSearchRequestDone() {
+    }
+
+    @Override
+    public void onSearchConfigLoaded(HotelSearchDataList data) {
+        pageOne.initData(getSupportFragmentManager(), pageNumStr, data);
+    }
+
+    @Override
+    public void onDeleteOftenHotelSuccess() {
+        loadLastLiveHotels();
+    }
+
+    @Override
+    public void onLowPriceLoaded(LowPriceData data) {
+        lowPricePop.setData(data);
     }
 }

@@ -69,7 +69,7 @@ public class FirstRegirstDialogFragement extends BaseCenterDialogFragment {
         // Any failure while building the view dismisses the dialog instead of showing it half
         // built.
         try {
-            rootLayout.setBackground(null);
+            rootView.setBackground(null);
             imageView = content.findViewById(R.id.dialog_advregister_img);
             closeButton = content.findViewById(R.id.dialog_advregister_close);
             frameLayout = content.findViewById(R.id.dialog_advregister_frame);
@@ -151,6 +151,6 @@ public class FirstRegirstDialogFragement extends BaseCenterDialogFragment {
         // Drops the drawable and the views, so the dismissed dialog holds no reference to the
         // image.
         callback = null;
-        rootLayout.removeAllViews();
+        rootView.removeAllViews();
     }
 }

@@ -41,7 +41,7 @@ public class QueryHotelDetailCondition implements Serializable{
 
     public QueryHotelDetailCondition(String cityName,String cityCode, String checkInDate, String checkOutDate, String hotelDetailType,
             String hotelId, String source, boolean isSupportDawnRoom, int sourceType, String timeZone,
-            int cityType, HotelDetailTypeEntity hotelDetailTypeEntity) {
+            int cityType, com.almenex.hotel.hotellistv3.list.model.HotelDetailShowPattern hotelDetailTypeEntity) {
         // When either date is empty, defaults are computed here. This runs before the assignments
         // below, so it uses the field initial values: sourceType 1, isSupportDawnRoom true and
         // timeZone null. cityCode and cityName are left null on this path.

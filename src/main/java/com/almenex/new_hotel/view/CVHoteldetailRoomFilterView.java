@@ -87,13 +87,13 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
             // Routes the pick by the flag set at click time, so the flag must not change while a
             // dialog is open.
             if (isCurrencySelect) {
-                roomfilter_currency_right_tv.setText(item.getLabel());
+                roomfilter_currency_right_tv.setText(item.getDisplayText());
                 selectedCurrencyType = item;
                 if (listener != null) {
                     listener.onRoomFilterCurrency(item);
                 }
             } else {
-                roomfilter_people_right_tv.setText(item.getLabel());
+                roomfilter_people_right_tv.setText(item.getDisplayText());
                 selectedPeopleCount = item;
                 if (listener != null) {
                     listener.onRoomFilterPeopleCount(item);
@@ -184,7 +184,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
             if (!CommonUtils.isEmpty(peopleCount)) {
                 this.selectedPeopleCount = peopleCount.get(selectedIndex);
             }
-            roomfilter_people_right_tv.setText(this.selectedPeopleCount == null ? "" : this.selectedPeopleCount.getLabel());
+            roomfilter_people_right_tv.setText(this.selectedPeopleCount == null ? "" : this.selectedPeopleCount.getDisplayText());
             roomfilter_people_rl.setVisibility(VISIBLE);
         } else {
             roomfilter_people_rl.setVisibility(GONE);
@@ -217,7 +217,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
             if (!CommonUtils.isEmpty(currencyType)) {
                 this.selectedCurrencyType = currencyType.get(selectedIndex);
             }
-            roomfilter_currency_right_tv.setText(this.selectedCurrencyType == null ? "" : this.selectedCurrencyType.getLabel());
+            roomfilter_currency_right_tv.setText(this.selectedCurrencyType == null ? "" : this.selectedCurrencyType.getDisplayText());
             roomfilter_currency_rl.setVisibility(VISIBLE);
         } else {
             roomfilter_currency_rl.setVisibility(GONE);
@@ -276,7 +276,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
         }
 
         @Override
-        public String getLabel() {
+        public String getDisplayText() {
             return count + "人";
         }
 
@@ -294,7 +294,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
         }
 
         @Override
-        public String getLabel() {
+        public String getDisplayText() {
             // Name and code are joined with no separator. A null currency yields "" for both label
             // and value, so all such items collapse into one option.
             return currency != null ? (currency.CurrencyName + currency.CurrencyCode) : "";

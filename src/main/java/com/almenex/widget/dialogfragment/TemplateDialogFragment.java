@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
  */
 public abstract class TemplateDialogFragment extends DialogFragment {
     protected Context mContext;
+    protected Context context;
     protected LinearLayout rootView;
     protected View headerView;
 
@@ -30,6 +31,7 @@ public abstract class TemplateDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        this.context = context;
     }
 
     public int getLayoutId() {

@@ -118,9 +118,9 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 		// highlight.
 		privacyAgreementText.setHighlightColor(0);
 		captchaImage.setOnClickListener(this);
-		nameEdit.setOnFocusChangeListener(focusChangeListener);
-		passwordEdit.setOnFocusChangeListener(focusChangeListener);
-		imageCodeEdit.setOnFocusChangeListener(focusChangeListener);
+		edtName.setOnFocusChangeListener(focusChangeListener);
+		edtPassword.setOnFocusChangeListener(focusChangeListener);
+		etImageCode.setOnFocusChangeListener(focusChangeListener);
 	}
 
 	private void initTitle() {
@@ -138,7 +138,7 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 	}
 
 	private void showCaptcha() {
-		vCodeLayout.setVisibility(View.VISIBLE);
+		relVCode.setVisibility(View.VISIBLE);
 		view.findViewById(R.id.hLine3).setVisibility(View.VISIBLE);
 		captchaShown = true;
 		requestCaptcha();// 请求图片验证码
@@ -151,7 +151,7 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 	}
 
 	private void setupRegisterButton() {
-		modifyButton.setOnClickListener(new View.OnClickListener() {
+		btnModifyName.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -163,11 +163,11 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 						if (thirdPartyType != null && !TextUtils.isEmpty(thirdPartyType.toString())) {
 							registerThirdParty();// 第三方注册
 						} else {
-							if (vCodeLayout.getVisibility() == View.VISIBLE) {
+							if (relVCode.getVisibility() == View.VISIBLE) {
 								// The captcha length is checked only on the normal path and only
 								// once the captcha row is visible; third-party registration skips
 								// it.
-								if (imageCodeEdit.getText().toString().trim().length() < 4) {
+								if (etImageCode.getText().toString().trim().length() < 4) {
 									ToastUtils.showRes(activity, R.string.msg_144);
 									// This early return still pairs the trace enter call with an
 									// exit.
@@ -202,14 +202,14 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 							1,
 							"/client/guest/register/",
 							new JSONObject().put("name",
-									nameEdit.getText().toString().trim())
+									edtName.getText().toString().trim())
 									.put("pass",
-											passwordEdit.getText().toString()
+											edtPassword.getText().toString()
 													.trim()).put("mobile",mobile)
 									.put("checkNo", checkNo)
 											// 验证码
 									.put("captcha",
-											imageCodeEdit.getText().toString())
+											etImageCode.getText().toString())
 									.put("RecommendCode", isNotLoggedIn() ? AppPreferences.getStringOrEmpty("InvitationCode") : "")
 									.put("recoCodeExist", isNotLoggedIn() ? "YES" : "NO")
 									.put("policyVersion","11")
@@ -239,9 +239,9 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 							new JSONObject()
 									.put("checkNo", checkNo)
 									.put("name",
-											nameEdit.getText().toString().trim())
+											edtName.getText().toString().trim())
 									.put("pass",
-											passwordEdit.getText().toString()
+											edtPassword.getText().toString()
 													.trim()).put("mobile",mobile)
 									.put("thirdpartySource",
 											this.thirdPartyType.toString())
@@ -261,15 +261,15 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 	 * @return 校验是否通过
 	 */
 	private boolean validateInput() {
-		if (CommonUtils.isBlank(nameEdit.getText())) {
+		if (CommonUtils.isBlank(edtName.getText())) {
 			// 请填写姓名
 			ToastUtils.showRes(activity, R.string.MSG_MYHTINNS_004);
-		} else if (CommonUtils.isBlank(passwordEdit.getText().toString())) {
+		} else if (CommonUtils.isBlank(edtPassword.getText().toString())) {
 			// 请设置密码
 			ToastUtils.show(activity, "请设置密码");
-		} else if (!validateName(nameEdit.getText().toString())) {
+		} else if (!validateName(edtName.getText().toString())) {
 			ToastUtils.showRes(activity, R.string.msg_145);
-		} else if (!DisplayUtils.isValidPassword(passwordEdit.getText().toString())) {
+		} else if (!DisplayUtils.isValidPassword(edtPassword.getText().toString())) {
 			// 密码不正确
 			ToastUtils.showRes(activity, R.string.str_445);
 		} else {

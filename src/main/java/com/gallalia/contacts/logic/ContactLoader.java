@@ -133,7 +133,7 @@ public class ContactLoader
                   do
                   {
                     ContactItem item = new ContactItem(name, normalizeNumber(phoneCursor.getString(numberIndex)));
-                    AppLogger.e("contacts", item.toString());
+                    AppLogger.logError("contacts", item.toString());
                     contacts.add(item);
                   }
                   while (phoneCursor.moveToNext());
@@ -148,7 +148,7 @@ public class ContactLoader
         }
         while (cursor.moveToNext());
         // count is contacts scanned, not items kept. The set size is logged after the loop.
-        AppLogger.e("contacts", count + "个联系人");
+        AppLogger.logError("contacts", count + "个联系人");
       }
     }
     finally
@@ -156,7 +156,7 @@ public class ContactLoader
       if (cursor != null)
         cursor.close();
     }
-    AppLogger.e("contacts", contacts.size() + ">>>");
+    AppLogger.logError("contacts", contacts.size() + ">>>");
     return new ArrayList<ContactItem>(contacts);
   }
 
@@ -209,7 +209,7 @@ public class ContactLoader
           }
         }
         while (cursor.moveToNext());
-        AppLogger.e("contacts", count + "个联系人");
+        AppLogger.logError("contacts", count + "个联系人");
       }
     }
     finally
@@ -217,7 +217,7 @@ public class ContactLoader
       if (cursor != null)
         cursor.close();
     }
-    AppLogger.e("contacts", contacts.size() + ">>>");
+    AppLogger.logError("contacts", contacts.size() + ">>>");
     return new ArrayList<ContactItem>(contacts);
   }
 

@@ -375,7 +375,7 @@ public class PayController implements RequestCallback2 {
 	@Override
 	public boolean onResponseSuccess(BaseResponse responseInfo, int requestCode) {
 		// Anything the response doesn't verify goes to the per-code failure switch below.
-		if (responseInfo.verifyReponseCode()) {
+		if (responseInfo.isSuccess()) {
 			switch (requestCode) {
 			case 14:
 				OrderInfoResponse2 orderResult = (OrderInfoResponse2) responseInfo;

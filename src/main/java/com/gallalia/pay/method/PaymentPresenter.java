@@ -488,7 +488,7 @@ public class PaymentPresenter implements RequestCallback2 {
 
     private void startAlipay(OrderPayInfoResponse response) {
         OrderPayInfo orderPayInfo = response.getOrderPayInfo();
-        String orderInfo = com.gallalia.entity.OrderInfo;
+        String orderInfo = orderPayInfo.OrderInfo;
         String sign = orderPayInfo.Sign;
         // The sign and a fixed RSA sign type are appended to the order string. For example, "a=1"
         // with sign "xyz" gives a=1&sign="xyz"&sign_type="RSA".

@@ -224,7 +224,7 @@ public class HotelMixPayView extends LinearLayout {
         this.pointRate = payMethodInfo.PointRate;
         this.hotelOrderInfo = hotelOrderInfo;
         this.appNeedLastThridPayWay = appNeedLastThridPayWay;
-        this.pointLimit = payMethodInfo.PointPayLimit;
+        this.pointLimit = (float) payMethodInfo.PointPayLimit;
         this.innerPayLocket = payMethodInfo.InnerPayLocked;
         this.mixPayInfoList = payMethodInfo.MixPayInfoList;
         this.lastThridPay = payMethodInfo.LastThirdPay;
@@ -478,7 +478,7 @@ public class HotelMixPayView extends LinearLayout {
                             && sharedPreferences.getBoolean("isUseRedPacketPay", false)) {
                         // The red bag covers what points and stored card leave, up to the wallet
                         // balance.
-                        float DiffValue = DecimalMath.subtract(totalPrice, costPointPrice, costStoreValueCardPrice);
+                        float DiffValue = DecimalMath.subtractAll(totalPrice, costPointPrice, costStoreValueCardPrice);
                         costRedBagPrice = DiffValue > innerpayments.Wallet ? innerpayments.Wallet : DiffValue;
                         redbagMoneyTv.setText("—" + mContext.getResources().getString(R.string.str_rmb) + costRedBagPrice, true);
                     } else {

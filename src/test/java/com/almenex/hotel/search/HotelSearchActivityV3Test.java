@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
 
@@ -14,13 +16,36 @@ import org.robolectric.Robolectric;
 
 public class HotelSearchActivityV3Test extends AppTest {
 
-    @Test
-    public void searchOpensTheHotelListForTheCity() {
+    private HotelSearchActivityV3 open() {
         HotelSearchActivityV3 activity = Robolectric.buildActivity(HotelSearchActivityV3.class).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void searchOpensTheHotelListForTheCity() {
+        HotelSearchActivityV3 activity = open();
         activity.findViewById(R.id.cvHotelSearchPageOneStartSearchTv).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelListActivity79.class.getName(), next.getComponent().getClassName());
         assertEquals("上海", next.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void lowPricePopShowsTheServersItems() {
+        HotelSearchActivityV3 activity = open();
+        ListView items = activity.findViewById(R.id.lowPricePopContentLv);
+        assertEquals(1, items.getAdapter().getCount());
+    }
+
+    @Test
+    public void recentlyViewedTabListsTheViewedHotels() {
+        AppPreferences.addLastScanHotelId("1000301");
+        AppPreferences.addLastScanHotelId("1000101");
+        HotelSearchActivityV3 activity = open();
+        activity.findViewById(R.id.cvHotelSearchPageTwoLastScanTab).performClick();
+        settle();
+        ListView hotels = activity.findViewById(R.id.cvHotelSearchPageDownRv);
+        assertEquals(2, hotels.getAdapter().getCount());
     }
 }

@@ -76,7 +76,7 @@ public class NewUserGuideDialogFragment extends BaseCenterDialogFragment {
 
     @Override
     public void initView(final View rootView, LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
-        contentContainer.setBackgroundResource(R.drawable.shape_6_corners);
+        this.rootView.setBackgroundResource(R.drawable.shape_6_corners);
         // Same 0.9 factor as getWidthRatio, so this is the dialog's own width in pixels. The
         // dialog grows only up to 80% of the screen height.
         int screenW = (int) (0.9F * DisplayUtils.getScreenWidth(context));

@@ -74,7 +74,7 @@ public class CVHzFillOrderHeader extends LinearLayout {
                 // whole days between the two dates, ignoring the time of day
                 nightNum = (int) ((DisplayUtils.dayFormat.parse(DisplayUtils.dayFormat.format(checkOutDate)).getTime() - DisplayUtils.dayFormat.parse(DisplayUtils.dayFormat.format(checkInDate)).getTime()) / 86400000L);
             } catch (ParseException e) {
-                nightNum = (int) ((checkOutDate.getTime() - checkOutDate.getTime()) / 86400000L);
+                nightNum = (int) ((checkOutDate.getTime() - checkInDate.getTime()) / 86400000L);
             }
             // The string resource holds a "${num}" placeholder that is replaced with the computed
             // count.

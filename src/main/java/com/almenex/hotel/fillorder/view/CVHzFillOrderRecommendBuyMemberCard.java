@@ -500,7 +500,7 @@ public class CVHzFillOrderRecommendBuyMemberCard extends RelativeLayout {
                 ImageView imageView = (ImageView) view.findViewById(R.id.itemIV);
                 if (!CommonUtils.isBlank(tagModel.ImgUrl)) {
                     if (DialogHelper.isActivityUsable(mContext)) {
-                        Glide.with(mContext).load(tagModel.ImgUrl).b(R.drawable.icon_recommend_buyvip_itemdetail).into(imageView);
+                        Glide.with(mContext).load(tagModel.ImgUrl).placeholder(R.drawable.icon_recommend_buyvip_itemdetail).into(imageView);
                     }
                 }
                 buyCardDetailLL.addView(view);

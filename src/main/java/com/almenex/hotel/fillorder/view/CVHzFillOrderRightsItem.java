@@ -74,25 +74,25 @@ public class CVHzFillOrderRightsItem extends LinearLayout {
                     if (isContained) {
                         Glide.with(mContext)
                                 .load(iconUrl)
-                                .d()
-                                .e()
-                                .b(R.drawable.icon_yisu_comfirmimg)
-                                .e(R.drawable.icon_yisu_comfirmimg)
+                                .centerCrop()
+                                .crossFade()
+                                .placeholder(R.drawable.icon_yisu_comfirmimg)
+                                .error(R.drawable.icon_yisu_comfirmimg)
                                 .into(iconIv);
                     } else {
                         Glide.with(mContext)
                                 .load(iconUrl)
-                                .d()
-                                .e()
-                                .b(R.drawable.icon_yisu_denyimg)
-                                .e(R.drawable.icon_yisu_denyimg)
+                                .centerCrop()
+                                .crossFade()
+                                .placeholder(R.drawable.icon_yisu_denyimg)
+                                .error(R.drawable.icon_yisu_denyimg)
                                 .into(iconIv);
                     }
                 } else {
                     Glide.with(mContext)
                             .load(iconUrl)
-                            .d()
-                            .e()
+                            .centerCrop()
+                            .crossFade()
                             .into(iconIv);
 
                 }
@@ -101,8 +101,8 @@ public class CVHzFillOrderRightsItem extends LinearLayout {
                 // URL, without the local drawables.
                 Glide.with(mContext)
                         .load(iconUrl)
-                        .d()
-                        .e()
+                        .centerCrop()
+                        .crossFade()
                         .into(iconIv);
             }
         }

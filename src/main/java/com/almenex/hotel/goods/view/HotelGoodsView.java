@@ -401,7 +401,7 @@ public class HotelGoodsView extends LinearLayout implements View.OnClickListener
             mOriginPriceTv.setVisibility(View.VISIBLE);
             mOriginPriceTv.setText(goodsModle.getCurrency()+goodsModle.getOriginalPrice());
         }
-        PriceTextViewInfo priceInfo=new PriceTextViewInfo().setCurrecy(goodsModle.getCurrency()).setMoney(goodsModle.getMoney()+"").setOriginColor(R.color.color_ff5722).setOriginSize(16).setCurrecySize(12);
+        PriceTextViewInfo priceInfo=new PriceTextViewInfo().setCurrecy(goodsModle.getCurrency()).setMoney(goodsModle.getMoney()+"").setMoneyColor(R.color.color_ff5722).setOriginSize(16).setCurrecySize(12);
         mPriceTv.setMoney(priceInfo);
 
         if(!TextUtils.isEmpty(goodsModle.getProductImage())){

@@ -204,6 +204,7 @@ public class HotelListActivity79 extends FragmentActivity implements HotelListLo
                 }
             }
             emptyTv.setText(respone.isNoResult() ? respone.getNoResultMessageBig() : "");
+            header.setNoHotelEmptyViewVisiable(respone.isNoResult());
         }
         adapter.replaceItems(new ArrayList<>(rows));
     }

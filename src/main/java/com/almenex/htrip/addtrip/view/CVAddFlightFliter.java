@@ -266,10 +266,10 @@ public class CVAddFlightFliter extends LinearLayout
       }
       // The listener is set again on every query; it reads searchMode when the result arrives, not
       // when the query was sent.
-      this.queryFlightPresanter.setListener(new FlightSearchQuery.OnQueryListener()
+      this.queryFlightPresanter.setListener(new FlightSearchQuery.FlightSearchListener()
       {
         @Override
-        public void onQueryResult(FlightSearchResponseBody paramAnonymousFlightSearchResponseBody, String paramAnonymousString, int paramAnonymousInt)
+        public void onFlightsLoaded(FlightSearchResponseBody paramAnonymousFlightSearchResponseBody, String paramAnonymousString, int paramAnonymousInt)
         {
           // A non-empty message is treated as an error. A message containing "connection timed
           // out" is replaced by a fixed toast, and the toast shows even without a listener.

@@ -153,8 +153,8 @@ public class CVAdPopupWindow extends PopupWindow {
         }
 
         Glide.with(context).load(bookingCompleteInfo.ActivityLayerImgLink)
-                .b(R.drawable.bg_default_c)
-                .e(R.drawable.bg_default_c).into(bgIv);
+                .placeholder(R.drawable.bg_default_c)
+                .error(R.drawable.bg_default_c).into(bgIv);
     }
 
     /**

@@ -107,7 +107,7 @@ public class CVAlmenexWelfareView extends LinearLayout implements View.OnClickLi
             return;
         //图片
         if (null != context)
-            Glide.with(context).a(url).b(R.drawable.bg_default_g).e(R.drawable.bg_default_error).a().d().e().a(view);
+            Glide.with(context).load(url).placeholder(R.drawable.bg_default_g).error(R.drawable.bg_default_error).dontAnimate().centerCrop().crossFade().into(view);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
-import com.almenex.hotel.order.bookingsuccess.CreateOrderSuccessActivity;
+import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.bookingsuccess.model.AliCreditAuthInfo;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.utils.AlmenexUtils;
@@ -150,7 +150,7 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
         currencyCode = getResources().getString(R.string.str_rmb);
     }
 
-    private void onLinePay() {
+    public void onLinePay() {
         if (null == bookingCompleteLocalDataInfo) {
             return;
         }
@@ -200,7 +200,7 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
                         // A refresh result falls back to the normal check-in launcher with the
                         // current order.
                         CheckInLauncher checkInLauncher = new CheckInLauncher();
-                        checkInLauncher.launch((Activity) context, bookingCompleteLocalDataInfo.getOrderInfo());
+                        checkInLauncher.startCheckIn((Activity) context, bookingCompleteLocalDataInfo.getOrderInfo());
                     }
                 });
                 selfSelectPresenter.requestRecommendChambers();
@@ -638,7 +638,7 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
 
     /**
      * This passes orderId, where onLinePay passes resno. The cast below requires the host to be
-     * CreateOrderSuccessActivity.
+     * BookOrderSuccessActivity.
      */
     private void gotoPay() {
         Intent payIntent = new Intent(context, HotelPayActivity.class);
@@ -648,7 +648,7 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
         payIntent.putExtra("OrderInfo", bookingCompleteLocalDataInfo.getOrderInfo());
 
         context.startActivity(payIntent);
-        ((CreateOrderSuccessActivity) context).finish();
+        ((BookOrderSuccessActivity) context).finish();
     }
 
 }

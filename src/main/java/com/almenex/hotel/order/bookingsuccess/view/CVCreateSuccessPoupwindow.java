@@ -169,8 +169,8 @@ public class CVCreateSuccessPoupwindow extends PopupWindow {
         // The image loads only while the activity is usable, but the info was already stored, so
         // the link still works.
         if (DialogHelper.isActivityUsable(context)) {
-            Glide.with(context).load(getBookCompleteAlertInfo.ImgUrl).b(R.drawable.bg_home_default_short)
-                    .e(R.drawable.bg_home_default_short).into(cv_create_success_iv);
+            Glide.with(context).load(getBookCompleteAlertInfo.ImgUrl).placeholder(R.drawable.bg_home_default_short)
+                    .error(R.drawable.bg_home_default_short).into(cv_create_success_iv);
         }
     }
 

@@ -133,7 +133,7 @@ public class CVQuickServiceView extends LinearLayout {
                 // url is read when the layout pass fires, so setImageView must run before that
                 // pass, and no load starts for an unusable activity.
                 if (DialogHelper.isActivityUsable(context))
-                    Glide.with(context).a(url).d().e(R.drawable.checkin_statusimg).b(R.drawable.checkin_statusimg).a(200).a(imageView);
+                    Glide.with(context).load(url).centerCrop().error(R.drawable.checkin_statusimg).placeholder(R.drawable.checkin_statusimg).crossFade(200).into(imageView);
             }
         });
     }

@@ -51,7 +51,7 @@ public class BankCardViewHolder extends BaseViewHolder<BankInfo> {
     }
 
     @Override
-    public void bindData(Context context, BankInfo bankInfo) {
+    public void bind(Context context, BankInfo bankInfo) {
         // Returns without touching any view, so they keep whatever they showed before.
         if (bankInfo == null || context == null) {
             return;

@@ -15,7 +15,7 @@ public class PayWayTextHolder extends BaseViewHolder<String> {
      * Binding is a no-op; the title is never written to any view.
      */
     @Override
-    public void bindData(Context context, String title) {
+    public void bind(Context context, String title) {
     }
 
 }

@@ -63,7 +63,7 @@ public class CheckInProductHolder extends BaseViewHolder<CheckInProductEntity> {
         PriceTextViewInfo info = new PriceTextViewInfo()
                 .setCurrecy(entity.Currency)
                 .setMoney("" + entity.Price)
-                .setOriginColor(R.color.color_ff5722)
+                .setMoneyColor(R.color.color_ff5722)
                 .setOriginSize(16)
                 .setCurrecySize(9);
         priceView.setMoney(info);
@@ -110,13 +110,13 @@ public class CheckInProductHolder extends BaseViewHolder<CheckInProductEntity> {
         if (DialogHelper.isActivityUsable(context)) {
             Glide.with(context)
                     .load(entity.Image)
-                    .a(new Transformation[]{new RoundedCornersTransformation(context,
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context,
                             DisplayUtils.dpToPx(context.getResources(), 4), 0, RoundedCornersTransformation.CornerType.LEFT)})
-                    .d()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .e(R.drawable.icon_checkingoodtitle)
-                    .b(R.drawable.icon_checkingoodtitle)
-                    .a(200)
+                    .error(R.drawable.icon_checkingoodtitle)
+                    .placeholder(R.drawable.icon_checkingoodtitle)
+                    .crossFade(200)
                     .into(imageView);
         }
     }

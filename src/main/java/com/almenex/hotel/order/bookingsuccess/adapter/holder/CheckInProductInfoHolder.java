@@ -45,8 +45,8 @@ public class CheckInProductInfoHolder extends BaseViewHolder<CheckInProductInfo>
             if (DialogHelper.isActivityUsable(context)) {
                 Glide.with(context)
                         .load(entity.Icon)
-                        .e(R.drawable.icon_checkingoodtitle)
-                        .b(R.drawable.icon_checkingoodtitle)
+                        .error(R.drawable.icon_checkingoodtitle)
+                        .placeholder(R.drawable.icon_checkingoodtitle)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(iconView);
             }

@@ -37,8 +37,8 @@ public class CheckInTagHolder extends BaseViewHolder<OnlineCheckinTag> {
         if (DialogHelper.isActivityUsable(context)) {
             Glide.with(context)
                     .load(entity.getImgUrl())
-                    .e(R.drawable.icon_checkin_ok)
-                    .b(R.drawable.icon_checkin_ok)
+                    .error(R.drawable.icon_checkin_ok)
+                    .placeholder(R.drawable.icon_checkin_ok)
                     .into(iconView);
         }
     }

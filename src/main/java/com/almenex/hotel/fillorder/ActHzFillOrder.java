@@ -1,0 +1,317 @@
+package com.almenex.hotel.fillorder;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.almenex.common.AppStateManager;
+import com.almenex.hotel.coupons.ActRightVoucher;
+import com.almenex.hotel.coupons.model.EcouponData77;
+import com.almenex.hotel.fillorder.model.BookingFormLightResp;
+import com.almenex.hotel.fillorder.model.CompanyArApproverData;
+import com.almenex.hotel.fillorder.model.HzAddOrderNeedParams;
+import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
+import com.almenex.hotel.fillorder.model.SubmitArPayRespone;
+import com.almenex.hotel.fillorder.model.FillOrderBuyBreakfast77;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderArAccount;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderBuyBreakfast;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderExtra;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderHeader;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderPersonInfoEditView;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderPriceBar;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderRights;
+import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
+import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
+import com.almenex.hotel.order.verify.PointOrderVerifyContentView;
+import com.almenex.new_hotel.Entity.BaseDailyPrice;
+import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
+import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.Common.CommonUtils;
+import com.gallalia.Common.DisplayUtils;
+import com.gallalia.Common.ToastUtils;
+import com.gallalia.R;
+import com.gallalia.biz.response.PermanentPersonListResponse;
+import com.gallalia.entity.ArrivalTime;
+import com.gallalia.entity.GuestInfo;
+import com.gallalia.entity.OrderInfo;
+import com.gallalia.entity.PermanentPerson;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 国内填写订单页（extras BookingFormLightResp、HzFillOrderNeedHotelInfo、hotelAdvanceOrderInfomationData）
+ */
+public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPresenter.FillOrderCallback {
+
+    private static final int REQUEST_RIGHT_VOUCHER = 1;
+
+    private FillOrderPresenter presenter;
+    private BookingFormLightResp bookingForm;
+    private HzFillOrderNeedHotelInfo hotelInfo;
+    private CVHzFillOrderPersonInfoEditView personView;
+    private CVHzFillOrderExtra extraView;
+    private CVHzFillOrderPriceBar priceBar;
+    private CVHzFillOrderRights rightsView;
+    private FillMemberInfoDialog memberInfoDialog;
+    private CVHzFillOrderArAccount arAccountView;
+    private CVHzFillOrderBuyBreakfast breakfastView;
+    private OrderInfo arOrder;
+    private int roomNum = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_hz_fill_order);
+        bookingForm = (BookingFormLightResp) getIntent().getSerializableExtra("BookingFormLightResp");
+        hotelInfo = (HzFillOrderNeedHotelInfo) getIntent().getSerializableExtra("HzFillOrderNeedHotelInfo");
+        HotelAdvanceOrderInfomationData advanceInfo = (HotelAdvanceOrderInfomationData) getIntent().getSerializableExtra("hotelAdvanceOrderInfomationData");
+        presenter = new FillOrderPresenter(this, this, null);
+        findViewById(R.id.act_hz_fill_order_back).setOnClickListener(v -> finish());
+        personView = (CVHzFillOrderPersonInfoEditView) findViewById(R.id.act_hz_fill_order_person);
+        extraView = (CVHzFillOrderExtra) findViewById(R.id.act_hz_fill_order_extra);
+        priceBar = (CVHzFillOrderPriceBar) findViewById(R.id.act_hz_fill_order_price_bar);
+        rightsView = (CVHzFillOrderRights) findViewById(R.id.act_hz_fill_order_rights);
+        arAccountView = (CVHzFillOrderArAccount) findViewById(R.id.act_hz_fill_order_ar_account);
+        breakfastView = (CVHzFillOrderBuyBreakfast) findViewById(R.id.act_hz_fill_order_breakfast);
+        if (bookingForm == null) {
+            presenter.fetchBookingForm(advanceInfo);
+        } else {
+            onBookingForm(bookingForm);
+        }
+    }
+
+    @Override
+    public void onBookingForm(BookingFormLightResp formLight) {
+        bookingForm = formLight;
+        Date checkIn = parseDate(formLight.getStartDate());
+        Date checkOut = parseDate(formLight.getEndDate());
+        ((CVHzFillOrderHeader) findViewById(R.id.act_hz_fill_order_header)).initData("", checkIn, checkOut,
+                hotelInfo.getHotelName(), 0, hotelInfo.getBookingFormText());
+        personView.setFillOrderPersonInfoEditViewListenre(new PersonListener());
+        personView.initData(getSupportFragmentManager(), findViewById(android.R.id.content), hotelInfo.getRoomTypeName(),
+                formLight.getArrivalTime(), formLight.getGiftPack(), formLight.isOneSelf(), false, "");
+        personView.setMaxCanBookingRoomNum(formLight.getMemberCanBookingMaxNum(), hotelInfo.getLastStock());
+        extraView.setFillOrderExtraListener(new ExtraListener());
+        GuestInfo guest = GuestInfo.GetInstance();
+        rightsView.setData(formLight.getMemberLevelText(), null, 0, guest != null && !CommonUtils.isEmpty(guest.idCode),
+                getString(R.string.bk_member_info_done), getString(R.string.bk_member_info_todo), formLight.getMemberBenefitsInfo(), "", formLight.getCurrencyCode());
+        rightsView.setCvHzFillOrderRightsListener(this::editMemberInfo);
+        priceBar.setOrderPriceBarListener(new PriceBarListener());
+        breakfastView.setBuyBreakfastListener(new BreakfastListener());
+        if (formLight.getBreakfastPrice() > 0) {
+            breakfastView.setVisibility(View.VISIBLE);
+            breakfastView.setBuyBreakfastData(roomNum, 2, 1, formLight.getBreakfastPrice());
+        }
+        if (hotelInfo.isArActivity()) {
+            arAccountView.setVisibility(View.VISIBLE);
+            arAccountView.initData(false, getString(R.string.bk_ar_personal), getString(R.string.bk_ar_company), getSupportFragmentManager(), "");
+        }
+        refreshPrice();
+        presenter.fetchArrivalTimes(hotelInfo.getPromotionType(), formLight.getStartDate(), formLight.getLastKeepTime());
+        if (formLight.getDailyPriceList() != null) {
+            presenter.fetchEcoupons(hotelInfo.getHotelId(), formLight.getStartDate(), formLight.getEndDate(), formLight.getDailyPriceList(),
+                    hotelInfo.getPromotionType(), hotelInfo.getHotelName(), GuestInfo.GetInstance() == null ? null : GuestInfo.GetInstance().MemberLevelID, true, true, true, hotelInfo.getActivityCode());
+        }
+    }
+
+    private void editMemberInfo() {
+        if (memberInfoDialog == null) {
+            memberInfoDialog = new FillMemberInfoDialog(this, null);
+            memberInfoDialog.setCallback((isShowedBack, name) -> personView.updatePersonName(name));
+        }
+        memberInfoDialog.show(true, false, "HourRoom".equalsIgnoreCase(hotelInfo.getPromotionType()), false);
+    }
+
+    private Date parseDate(String date) {
+        try {
+            return DisplayUtils.dateFormat.parse(date);
+        } catch (Exception e) {
+            return new Date();
+        }
+    }
+
+    private void refreshPrice() {
+        priceBar.refreshPayPrice(bookingForm.getCurrencyCode(), bookingForm.getDailyPriceList(), roomNum, 0,
+                breakfastView.getBuyBreakfastMoneyPrice(), false, null, 1, 0, false, null);
+    }
+
+    private void submit() {
+        if (CommonUtils.isEmpty(personView.getPersonName())) {
+            ToastUtils.showRes(this, R.string.MSG_MYHTINNS_004);
+            return;
+        }
+        if (CommonUtils.isEmpty(personView.getPhoneNum())) {
+            ToastUtils.showRes(this, R.string.MSG_MYHTINNS_005);
+            return;
+        }
+        ArrivalTime arrivalTime = personView.getArrivalTime();
+        HzAddOrderNeedParams params = new HzAddOrderNeedParams(hotelInfo, bookingForm, personView.getPersonName(), personView.getPhoneNum(),
+                personView.getRoomNum(), personView.getRemarkStr(), arrivalTime == null ? null : arrivalTime.Value, priceBar.payTotalPrice);
+        params.seteCoupons(extraView.getCouponNoStrs());
+        params.seteFullSubtraction(extraView.getEFullSubtractionNo());
+        params.setAlete(extraView.isOrderAleteOpen());
+        FillOrderBuyBreakfast77 breakfast = breakfastView.getFillOrderBuyBreakfast();
+        params.setBuyBreakfast(breakfast != null && breakfast.getBreakfastCount() > 0 ? breakfast : null);
+        params.setArOrder(hotelInfo.isArActivity() && arAccountView.getPayType() == 1, arAccountView.getSelectArApprover());
+        if (bookingForm.isActivityPointExchange()) {
+            PointOrderVerifyContentView verifyView = new PointOrderVerifyContentView(this);
+            verifyView.setData(String.valueOf((int) priceBar.payTotalPrice), GuestInfo.GetInstance() == null ? null : GuestInfo.GetInstance().Mobile);
+            new AlertDialog.Builder(this).setView(verifyView).setOnDismissListener(d -> verifyView.removeHandler())
+                    .setPositiveButton(R.string.bk_done, (d, which) -> {
+                        params.setValidateCode(verifyView.getVerifyCode());
+                        presenter.submitOrder(params);
+                    }).show();
+        } else {
+            presenter.submitOrder(params);
+        }
+    }
+
+    @Override
+    public void onArrivalTimes(List<ArrivalTime> arrivalTimes) {
+        if (!CommonUtils.isEmpty(arrivalTimes) && personView.getArrivalTime() == null) {
+            personView.setArriveTime(arrivalTimes.get(0));
+        }
+    }
+
+    @Override
+    public void onOrderSubmitted(OrderInfo orderInfo, int result, String msg) {
+        if (orderInfo == null) {
+            ToastUtils.show(this, msg);
+            return;
+        }
+        if (hotelInfo.isArActivity() && arAccountView.getPayType() == 1) {
+            arOrder = orderInfo;
+            presenter.submitArPay(orderInfo.resno);
+        } else {
+            showResult(orderInfo, null);
+        }
+    }
+
+    private void showResult(OrderInfo orderInfo, SubmitArPayRespone arPay) {
+        BookingCompleteLocalDataInfo completeInfo = new BookingCompleteLocalDataInfo(false, orderInfo, false);
+        completeInfo.setSubmitArPayRespone(arPay);
+        Intent intent = new Intent(this, BookOrderSuccessActivity.class);
+        intent.putExtra("completeBookingDataInfo", completeInfo);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        ToastUtils.show(this, msg);
+    }
+
+    @Override
+    public void onResultData(PermanentPersonListResponse response) {
+    }
+
+    @Override
+    public void onEcouponData(EcouponData77 eCouponData) {
+        extraView.setVoucherData(eCouponData, new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()), true, true, true, false, false,
+                null, null, null, false);
+    }
+
+    @Override
+    public void onArApprover(CompanyArApproverData respArApprover) {
+    }
+
+    @Override
+    public void onSubmitArPay(SubmitArPayRespone arPay) {
+        showResult(arOrder, arPay);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_RIGHT_VOUCHER && resultCode == RESULT_OK) {
+            extraView.updadtBenefitListItem(AppStateManager.getBenefitGroups());
+        }
+    }
+
+    private class PersonListener implements CVHzFillOrderPersonInfoEditView.FillOrderPersonInfoEditViewListener {
+        @Override
+        public void onRoomNumChanged(int num) {
+            roomNum = Math.max(1, Math.min(num, bookingForm.getMemberCanBookingMaxNum()));
+            personView.setRealRoom(roomNum);
+            if (bookingForm.getBreakfastPrice() > 0) {
+                breakfastView.setBuyBreakfastData(roomNum, 2, 1, bookingForm.getBreakfastPrice());
+            }
+            refreshPrice();
+        }
+
+        @Override
+        public void onPhoneSelect() {
+        }
+
+        @Override
+        public void onArriveTimeSelect() {
+        }
+
+        @Override
+        public void onEditPeople2(PermanentPerson person) {
+        }
+
+        @Override
+        public void onPersonNameChanged(String beforeName, String afterName) {
+        }
+
+        @Override
+        public void onRealRoomNumChanged(int num) {
+        }
+    }
+
+    private class ExtraListener implements CVHzFillOrderExtra.FillOrderExtraListener {
+        @Override
+        public void onRightsClick() {
+            AppStateManager.setBenefitGroups(extraView.getBenefitsListItems());
+            startActivityForResult(new Intent(ActHzFillOrder.this, ActRightVoucher.class), REQUEST_RIGHT_VOUCHER);
+        }
+
+        @Override
+        public void onEcouponClick() {
+        }
+
+        @Override
+        public void onSubTitleClick() {
+        }
+
+        @Override
+        public void onAleteRemindClick() {
+        }
+
+        @Override
+        public void onDiscountChanged(float discountPrice, float discountTaxPrice) {
+            refreshPrice();
+        }
+    }
+
+    private class BreakfastListener implements CVHzFillOrderBuyBreakfast.BuyBreakfastListener {
+        @Override
+        public void onBreakfastChanged(FillOrderBuyBreakfast77 fillOrderBuyBreakfast) {
+        }
+
+        @Override
+        public void onAddRequested() {
+            breakfastView.plusBreakfast();
+        }
+
+        @Override
+        public void onBreakfastUpdated(FillOrderBuyBreakfast77 fillOrderBuyBreakfast) {
+            refreshPrice();
+        }
+    }
+
+    private class PriceBarListener implements CVHzFillOrderPriceBar.OrderPriceBarListener {
+        @Override
+        public void onSubmitClick() {
+            submit();
+        }
+
+        @Override
+        public void onDetailClick() {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.almenex.hotel.fillorder.model;
+
+import java.io.Serializable;
+
+public class BenefitsListItem implements Serializable {
+}

@@ -1,0 +1,40 @@
+package com.almenex.hotel.order.createorder.china;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.almenex.alicredit.AliCreditAuthorizeFragment;
+import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.UI.Order.BuyBreakfastFragment;
+import com.gallalia.entity.BuyBreakfastResult;
+
+/**
+ * 下单子步骤容器：加购早餐（fragmentType breakfast / breakfastOrder）或信用住授权（aliCredit），成功时返回 RESULT_OK
+ */
+public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Intent intent = getIntent();
+        String type = intent.getStringExtra("fragmentType");
+        if ("aliCredit".equals(type)) {
+            fm.beginTransaction().replace(android.R.id.content, AliCreditAuthorizeFragment.newInstance(new PlaceOrderChinaFragmentActivity$3(this),
+                    intent.getStringExtra("memberName"), intent.getStringExtra("mobile"), intent.getStringExtra("conditions"))).commit();
+        } else if ("breakfastOrder".equals(type)) {
+            BuyBreakfastFragment.newInstance(intent.getStringExtra("resNo"), intent.getStringExtra("receiveNo"), intent.getIntExtra("maxCount", 0),
+                    intent.getStringExtra("remark"), true, true, new PlaceOrderChinaFragmentActivity$2(this), intent.getDoubleExtra("discount", 0),
+                    false, intent.getFloatExtra("price", 0), intent.getStringExtra("breakfastTip"), intent.getStringExtra("hotelId"),
+                    intent.getStringExtra("checkInDate"), intent.getStringExtra("prePageNumStr")).show(fm, "breakfast");
+        } else {
+            BuyBreakfastFragment.newInstance(new PlaceOrderChinaFragmentActivity$1(this), intent.getIntExtra("breakfastNum", 1),
+                    intent.getIntExtra("nightNum", 1), (BuyBreakfastResult) intent.getSerializableExtra("buyBreakfastInfo"),
+                    intent.getBooleanExtra("payDisabled", false), intent.getIntExtra("maxCount", 1), intent.getStringExtra("discountInfo"),
+                    intent.getFloatExtra("price", 0), intent.getStringExtra("remark"), intent.getStringExtra("hotelId"),
+                    intent.getStringExtra("checkInDate"), intent.getStringExtra("prePageNumStr")).show(fm, "breakfast");
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.almenex.hotel.order.shareorder;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.almenex.hotel.order.shareorder.model.OrderShareModel;
+import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.R;
+
+/**
+ * 订单共享：isEdit 时编辑共享人（FMShareOrderEditPager），否则显示共享结果（FMShareOrderResultList）
+ * （extras orderID、checkInDate、checkOutDate、orderShareModel、maxShareCount、isEdit、needBackRefresh、prePageNumStr）
+ */
+public class ShareOrderActivity extends AbstractBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_share_order);
+        findViewById(R.id.act_share_order_back).setOnClickListener(new ShareOrderActivity$1(this));
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            String orderId = intent.getStringExtra("orderID");
+            String checkInDate = intent.getStringExtra("checkInDate");
+            String checkOutDate = intent.getStringExtra("checkOutDate");
+            OrderShareModel model = (OrderShareModel) intent.getSerializableExtra("orderShareModel");
+            if (intent.getBooleanExtra("isEdit", false)) {
+                fm.beginTransaction().replace(R.id.act_share_order_content, FMShareOrderEditPager.newInstance(orderId, model, true,
+                        checkInDate, checkOutDate, intent.getIntExtra("maxShareCount", 0))).commit();
+            } else {
+                fm.beginTransaction().replace(R.id.act_share_order_content, FMShareOrderResultList.newInstance(orderId, model,
+                        checkInDate, checkOutDate)).commit();
+            }
+        }
+    }
+
+    void handleClick() {
+        if (getIntent().getBooleanExtra("needBackRefresh", false)) {
+            setResult(RESULT_OK);
+        }
+        finish();
+    }
+}

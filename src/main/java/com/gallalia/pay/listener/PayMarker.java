@@ -1,0 +1,4 @@
+package com.gallalia.pay.listener;
+
+public interface PayMarker {
+}

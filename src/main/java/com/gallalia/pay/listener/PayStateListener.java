@@ -1,0 +1,6 @@
+package com.gallalia.pay.listener;
+
+public interface PayStateListener {
+
+    void onPayState();
+}

@@ -1,0 +1,6 @@
+package com.gallalia.pay.listener;
+
+public interface PayTypeListener {
+
+    void onPayType(int height);
+}

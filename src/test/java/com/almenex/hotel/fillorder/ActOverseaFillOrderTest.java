@@ -1,0 +1,48 @@
+package com.almenex.hotel.fillorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.almenex.hotel.fillorder.model.OverseaNeedHotelInfo;
+import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
+import com.almenex.hotel.order.createorder.model.BookingFormDto;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.testing.AppTest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ActOverseaFillOrderTest extends AppTest {
+
+    @Test
+    public void overseasOrderIsStoredInTheHotelsCurrency() {
+        signIn("13800000001");
+        BookingFormDto form = new Gson().fromJson("{\"hotelID\":\"2000201\",\"hotelName\":\"悦途酒店(新加坡乌节路店)\",\"roomType\":\"SGK\","
+                + "\"roomTypeName\":\"Superior King\",\"startDate\":\"2027-01-11\",\"endDate\":\"2027-01-12\",\"dailyPriceList\":[{\"bizDate\":"
+                + "\"2027-01-11 00:00:00\",\"Prices\":[{\"currentPrice\":220,\"marketPrice\":260,\"CurrencyCode\":\"SGD\"}]}]}", BookingFormDto.class);
+        OverseaNeedHotelInfo hotel = new OverseaNeedHotelInfo(0, "+08:00", 3, "", null, null, 1, false, "", "1", true, null, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActOverseaFillOrder.class)
+                .putExtra("BookingFormDto", form).putExtra("OverseaNeedHotelInfo", hotel);
+        ActOverseaFillOrder activity = Robolectric.buildActivity(ActOverseaFillOrder.class, intent).setup().get();
+        settle();
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonLastNameEt)).setText("ZHANG");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditFirstNameEt)).setText("SAN");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEmainEt)).setText("zhangsan@example.com");
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        settle();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookOrderSuccessActivity.class.getName(), result.getComponent().getClassName());
+        JsonObject stored = Backend.store().select("orders", o -> "2000201".equals(o.get("hotelID").getAsString())).get(0);
+        assertEquals("ZHANG/SAN", stored.get("name").getAsString());
+        assertEquals("SGD", stored.get("CurrencyCode").getAsString());
+        assertEquals(220, stored.get("totalPrice").getAsDouble(), 0.01);
+    }
+}

@@ -1,0 +1,34 @@
+package com.almenex.module.screenshot;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+
+import com.gallalia.R;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ShotDialogFragmentTest extends AppTest {
+
+    @Test
+    public void sharingAScreenshotNeedsWeChat() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File shot = new File(host.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShotDialogFragment dialog = new ShotDialogFragment();
+        dialog.screenshotPath = shot.getAbsolutePath();
+        dialog.show(host.getSupportFragmentManager(), "shot");
+        settle();
+        dialog.getDialog().findViewById(R.id.layout_screenshotfragment_wechat).performClick();
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM SDK (the IM service is not rebuilt): no IM server is reachable, so it holds no contacts or messages.
+package com.netease.nimlib.sdk;
+
+import java.io.Serializable;
+
+public interface Observer<T> extends Serializable {
+    void onEvent(T event);
+}
