@@ -1,3 +1,4 @@
+// Stand-in for the obfuscated android.arch.lifecycle.ViewModel name the code extends: hands on to the served ViewModel.
 package android.arch.lifecycle;
 
 /**

@@ -46,6 +46,11 @@ public final class Backend {
         ProfileTripsHandler.register();
         StartHomeHandler.register();
         BookingHandler.register();
+        PayWalletHandler.register();
+        HotelDetailHandler.register();
+        AccountHandler.register();
+        TravelHandler.register();
+        MessagingHandler.register();
         // one line per part: <Part>Handler.register();
     }
 

@@ -307,7 +307,7 @@ final class BookingHandler {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return Reply.fail(-1, "手机号码有误");
         }
-        r.store.codes.put("sms:" + mobile, Store.digits(6));
+        r.store.codes.put("sms:" + mobile, Store.digits("CheckNoLogin".equals(r.str("checkType")) ? 4 : 6));
         return Reply.ok(null).message("验证码已发送");
     }
 

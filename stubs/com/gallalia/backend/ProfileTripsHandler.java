@@ -138,7 +138,7 @@ final class ProfileTripsHandler {
             return Reply.fail(-1, "请选择头像");
         }
         g.addProperty("MemberHead", img);
-        return Reply.ok(null);
+        return Reply.ok(null).message("头像上传成功");
     }
 
     private static Reply guestCompanyInfo(Request r, JsonObject g) {

@@ -244,7 +244,7 @@ final class StartHomeHandler {
             hotels.add(item);
         }
         JsonObject data = new JsonObject();
-        data.add("hotels", "1".equals(r.str("page")) || r.str("page") == null ? hotels : new JsonArray());
+        data.add("hotels", "0".equals(r.str("page")) || r.str("page") == null ? hotels : new JsonArray());
         return Reply.ok(data);
     }
 

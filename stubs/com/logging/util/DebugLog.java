@@ -1,3 +1,4 @@
+// Stand-in for the com.logging logging library: writes to android.util.Log.
 package com.logging.util;
 
 import android.util.Log;

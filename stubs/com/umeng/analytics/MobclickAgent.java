@@ -1,3 +1,4 @@
+// Stand-in for the Umeng analytics SDK: records nothing (an analytics SDK changes no result).
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for an obfuscated Glide name that the code calls: hands on to the served Glide 3.7.0.
 package com.bumptech.glide.f;
 
 import com.bumptech.glide.f.b.k;

@@ -1,3 +1,4 @@
+// Stand-in for the glide-transformations library (jp.wasabeef, not served): real bitmap transformations on Glide 3.7.0.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

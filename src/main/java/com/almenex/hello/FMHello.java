@@ -145,7 +145,7 @@ public class FMHello extends WebViewFragment {
             view = super.onCreateView(inflater, container, savedInstanceState);
 
             deviceListManager = new RoomDevRequester(activity);
-            setWebViewFragmentListener(goBackOrFinish());
+            setFragmentListener(goBackOrFinish());
             deviceListManager.setListener(new RoomDevRequester.RoomDevListener() {
                 @Override
                 public void onTeamsLoaded(Chat163ScenarioAllTeamResp scenarioData) {

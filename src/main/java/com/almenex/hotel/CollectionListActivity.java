@@ -1,6 +1,6 @@
 package com.almenex.hotel;
 
-import android.app.Activity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 收藏酒店列表，按城市分组
  */
-public class CollectionListActivity extends Activity implements HotelListCallback {
+public class CollectionListActivity extends AbstractBaseActivity implements HotelListCallback {
 
     private HotelListFavourateAdapterV2 adapter;
     private TextView emptyTv;

@@ -1,7 +1,7 @@
 package com.almenex.hotel;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * 行程页进入的酒店列表：城市 cityNum 下的酒店，hotelNum 为行程中的酒店
  */
-public class HotelListCommonActivity extends FragmentActivity implements HotelListLoader.HotelListCallback {
+public class HotelListCommonActivity extends AbstractBaseActivity implements HotelListLoader.HotelListCallback {
 
     private HotelListCommonItemAdapter adapter;
     private TextView emptyTv;

@@ -1,6 +1,6 @@
 package com.almenex.hotel;
 
-import android.app.Activity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 浏览历史：最近浏览过的酒店，长按删除
  */
-public class HotelListLastScanActV2 extends Activity implements HotelListCallback {
+public class HotelListLastScanActV2 extends AbstractBaseActivity implements HotelListCallback {
 
     Context context;
     List<HotelInfo> records = new ArrayList<>();

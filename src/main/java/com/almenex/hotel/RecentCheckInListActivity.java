@@ -1,6 +1,6 @@
 package com.almenex.hotel;
 
-import android.app.Activity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 最近入住过的酒店
  */
-public class RecentCheckInListActivity extends Activity implements HotelListCallback {
+public class RecentCheckInListActivity extends AbstractBaseActivity implements HotelListCallback {
 
     Context context;
     private final List<HotelInfo> records = new ArrayList<>();

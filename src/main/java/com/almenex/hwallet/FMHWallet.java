@@ -255,7 +255,7 @@ public class FMHWallet extends BaseFragment implements View.OnClickListener, Mem
         if (UserSession.isLoggedIn() && AppEntity.GetInstance(activity) != null) {
             openPaymentCodeWeb(AppEntity.GetInstance(activity).barcodeUrl, "付款码");
         } else {
-            LoginFragment loginFragment = LoginFragment.newInstance(1, new PositionListener() {
+            LoginFragment loginFragment = LoginFragment.newInstanceWithPrePage(1, new PositionListener() {
                 @Override
                 public void onItemOpened(int position) {
                     if (AppEntity.GetInstance(activity) != null)

@@ -407,6 +407,7 @@ public class SchemeRouter {
                     } else {
                         pendingIntent = buildHotelPayResult(info, resno, null, null);
                     }
+                    context.startActivity(pendingIntent.getIntent());
                 }
             }
         }, null).requestOrderDetail(resno);

@@ -13,7 +13,7 @@ import com.almenex.profile.model.CheckIdentityComfirmed;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.utils.PrefKeys;
-import com.vellavan.helper.AccountHelper;
+import com.vellavan.account.AccountHelper;
 import com.vellavan.model.Chat163ScenarioAccIdResp;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.DisplayUtils;

@@ -103,7 +103,7 @@ public class NoticeConfigLoader implements RequestCallback2 {
                         AppPreferences.putLong2("lastRequestnNoticeConfigTime", System.currentTimeMillis());
                         UnreadCountList list = (UnreadCountList) response.getData();
                         list.setMemberId(DisplayUtils.getMemberId());
-                        AppPreferences.updateUnreadCount(list);
+                        AppPreferences.saveUnreadCountList(list);
                         if (listener != null) {
                             listener.onUnreadCountLoaded(list);
                         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.almenex.common.AppStateManager;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.almenex.utils.CompanyMemberConfig;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
@@ -51,6 +52,11 @@ public class MyApplication extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
         CompanyMemberConfig.init();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        try {
+            // Views that Glide loads into carry their own tags, so Glide keeps its request under an id.
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadySetInThisProcess) {
+        }
         TrackConfig.serverUrl = System.getProperty("gallalia.tracking", getString(R.string.tracking_base_url));
         HudTracker.getInstance().init(this, getString(R.string.hudata_app_id), ApiClient.channel);
     }

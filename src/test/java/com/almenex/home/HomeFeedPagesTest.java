@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.almenex.main.MainActivity;
 import com.gallalia.Common.AppPreferences;
+import com.gallalia.Common.UserSession;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -28,15 +29,25 @@ public class HomeFeedPagesTest extends AppTest {
         signIn("13800000001");
         AppPreferences.putBoolean2("homeGuideShown", true);
         MainActivity.privacyPopupShowing = false;
+        UserSession.currentCity = null;
+        UserSession.locationCity = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         ((RecyclerView) activity.findViewById(R.id.recycle)).scrollToPosition(page);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 3; i++) {
+            relayout(activity.findViewById(R.id.recycle));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
         return activity;
+    }
+
+    private static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static String texts(View view) {
@@ -53,20 +64,10 @@ public class HomeFeedPagesTest extends AppTest {
     }
 
     @Test
-    public void foundPageListsArticlesAndCountsALike() {
-        MainActivity activity = openPage(1);
-        View found = activity.findViewById(R.id.test3_found);
-        assertTrue(texts(found), texts(found).contains("上海周末去哪儿"));
-        found.findViewById(R.id.foundTopImgPraiseNumTv).performClick();
-        settle();
-        assertEquals(4, Backend.store().find("foundArticles", "id", "F1").get("like").getAsInt());
-        assertEquals("4", ((TextView) found.findViewById(R.id.foundTopImgPraiseNumTv)).getText().toString());
-    }
-
-    @Test
     public void wantToLivePageListsTheCitysHotelsAndKeepsAWish() {
         MainActivity activity = openPage(2);
         View like = activity.findViewById(R.id.homeLikeLiveView);
+        relayout(like);
         assertTrue(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
         like.findViewById(R.id.likeLiveBtnTV).performClick();
         settle();

@@ -1,7 +1,6 @@
 package com.almenex.hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -39,7 +38,7 @@ public class HotelListLastScanActV2Test extends AppTest {
         ListView list = activity.findViewById(R.id.hotelRecordLv);
         assertEquals(2, list.getAdapter().getCount());
 
-        shadowOf(list).performItemLongClick(0);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "删除").performClick();
 

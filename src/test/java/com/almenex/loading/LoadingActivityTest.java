@@ -49,7 +49,7 @@ public class LoadingActivityTest extends AppTest {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, link).setup().get();
         settle();
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(CaptureActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }

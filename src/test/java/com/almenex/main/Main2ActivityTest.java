@@ -17,15 +17,23 @@ import android.widget.TextView;
 import com.almenex.home.search.FMHomeSearchV2;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
+import com.gallalia.Common.UserSession;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
 public class Main2ActivityTest extends AppTest {
+
+    @Before
+    public void noCityLocatedYet() {
+        UserSession.currentCity = null;
+        UserSession.locationCity = null;
+    }
 
     private static Main2Activity open() {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();

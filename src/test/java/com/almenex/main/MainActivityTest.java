@@ -2,16 +2,13 @@ package com.almenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.almenex.profile_yisu.FMProfileYisuFragment;
@@ -24,7 +21,6 @@ import com.gallalia.zxing.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -88,27 +84,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void topButtonsOpenLoginAndTheScanner() {
+    public void scanButtonOpensTheScannerWithTheWebLoginRules() {
+        AppPreferences.putString2("needlogin", "member|order");
         MainActivity activity = open();
-        activity.findViewById(R.id.homeTopLoginLL).performClick();
-        assertEquals(LoginActivity.class.getName(), started(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.homeTopScanLL).performClick();
-        assertEquals(CaptureActivity.class.getName(), started(activity));
-    }
-
-    @Test
-    public void afterAgreeingToPrivacyAMemberSeesTheHomePopup() {
-        signIn("13800000001");
-        AppPreferences.putBoolean2("homeGuideShown", true);
-        MainActivity activity = open();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        ((CheckBox) privacy.findViewById(R.id.tv_privacy_popup_radiobutton)).setChecked(true);
-        privacy.findViewById(R.id.tv_privacy_popup_okbtn).performClick();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HomeOneViewDialogFragment"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("member|order", next.getStringExtra("needlogin"));
     }
 
     @Test

@@ -20,13 +20,13 @@ import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.hotel.CollectionListActivity;
 import com.almenex.hwallet.coupon.AlmeNexCouponActivity;
 import com.almenex.profile_yisu.dialog.MemberUpgradeDialogFragment;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,11 +77,12 @@ public class FMProfileYisuFragmentTest extends AppTest {
 
     @Test
     public void newAvatarFromTheAlbumIsUploaded() throws Exception {
+        DisplayUtils.resetState();
         signIn("13800000001");
         FragmentActivity activity = openProfileTab();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.fm_yisuprofilemember_userimg).performClick();
-        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btnSelectPhoto).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 

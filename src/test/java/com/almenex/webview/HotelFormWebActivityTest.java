@@ -31,7 +31,7 @@ public class HotelFormWebActivityTest {
     public void bankFormIsShownAndDoneClosesWithSuccess() {
         HotelFormWebActivity screen = open();
         WebView web = (WebView) screen.findViewById(R.id.hotel_form_webview);
-        assertEquals(FORM, shadowOf(web).getLastLoadedData().data);
+        assertEquals(FORM, shadowOf(web).getLastLoadDataWithBaseURL().data);
 
         screen.findViewById(R.id.hotel_form_done).performClick();
 

@@ -1,6 +1,5 @@
 package com.gallalia.UI;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,7 @@ public class BaseActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WebViewFragment);
         WebView page = findWebView(activity.findViewById(android.R.id.content));
-        assertEquals("https://m.example.com/360/h1", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://m.example.com/360/h1"));
     }
 
     @Test

@@ -125,7 +125,9 @@ public class MemberCenterWebViewActivityTest extends AppTest {
 
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://cb.example.com/done?code=7&msg=expired", null);
 
-        assertEquals("(errorCode:7),errorMsg:expired", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.widget.TextView toast = (android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.showtosttext);
+        assertEquals("(errorCode:7),errorMsg:expired", toast.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the AMap map SDK: a latitude/longitude pair.
 package com.amap.api.maps2d.model;
 
 /**

@@ -16,6 +16,22 @@ public class MessageBuilder {
         return new EmptyMessage(sessionId, sessionType, time);
     }
 
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        return new TextMessage(sessionId, sessionType, System.currentTimeMillis(), text);
+    }
+
+    private static class TextMessage extends EmptyMessage {
+        private final String text;
+
+        TextMessage(String sessionId, SessionTypeEnum sessionType, long time, String text) {
+            super(sessionId, sessionType, time);
+            this.text = text;
+        }
+
+        public MsgTypeEnum getMsgType() { return MsgTypeEnum.text; }
+        public String getContent() { return text; }
+    }
+
     private static class EmptyMessage implements IMMessage {
         private final String sessionId;
         private final SessionTypeEnum sessionType;

@@ -240,7 +240,7 @@ public class HomeMessageAdapter extends BaseAdapter {
         }else if(item.getSourceType()==3){
             headImageView.loadBuddyAvatar(null,item.h5Service==null?null:item.h5Service.getIconStr(), HeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
         }else{
-            headImageView.loadBuddyAvatar(item.getAccid());
+            headImageView.loadBuddyAvatar(item.getAccid(), null, HeadImageView.DEFAULT_AVATAR_THUMB_SIZE);
         }
     }
 

@@ -86,7 +86,11 @@ public class PortalChecker {
                 if (retryOnError == false) {
                     listener.onSiteIdResult(null, false);
                 } else {
-                    f();
+                    try {
+                        startCheck();
+                    } catch (Exception e) {
+                        listener.onSiteIdResult(null, false);
+                    }
                 }
 
             }

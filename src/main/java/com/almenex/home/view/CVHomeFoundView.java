@@ -490,7 +490,7 @@ public class CVHomeFoundView extends LinearLayout implements HomePageRequest.Hom
                     adapter.addShare(info);
                 }
             });
-            shareApi.setSimpleCallback(new SimpleCallback() {
+            shareApi.setCloseListener(new SimpleCallback() {
                 @Override
                 public void onDone() {
                     cvFoundPresenter.requestShareCount(info.getId());

@@ -32,9 +32,9 @@ public class WifiConnActivity extends AbstractBaseActivity implements WifiConnec
     private static final int REQUEST_LOGIN = 1;
 
     /** The page shown; WifiConnector2 acts on its events only while connecting. */
-    int c = PAGE_CONNECTING;
+    public int c = PAGE_CONNECTING;
     /** While true, WifiConnector2 ignores network changes. */
-    boolean d = true;
+    public boolean d = true;
 
     private WifiConnectingView connectingView;
     private WifiConnSuccessView successView;
@@ -60,7 +60,7 @@ public class WifiConnActivity extends AbstractBaseActivity implements WifiConnec
         showPage(PAGE_CONNECTING);
     }
 
-    void c(boolean ignoreNetworkChanges) {
+    public void c(boolean ignoreNetworkChanges) {
         d = ignoreNetworkChanges;
     }
 

@@ -343,7 +343,7 @@ public class HotelDetailFragmentV3 extends BaseFragment implements CVHotelDetail
         // The request code is passed through; 101 comes from the collect flow in
         // createBarListener.
         if (getFragmentManager() != null) {
-            LoginFragment loginFragment = LoginFragment.newInstance(REQUESTCODE, this, null, "HotelDetail", pageNumStr);
+            LoginFragment loginFragment = LoginFragment.newInstanceWithSource(REQUESTCODE, this, null, "HotelDetail", pageNumStr);
             loginFragment.show(getFragmentManager().beginTransaction(), null);
         }
     }
@@ -367,7 +367,7 @@ public class HotelDetailFragmentV3 extends BaseFragment implements CVHotelDetail
         }
         // Cleanup errors are ignored so that view teardown always completes.
         try {
-            Glide.with(this).b();
+            Glide.with(this).pauseRequests();
             ApiClient.cancelRequests(activity);
         } catch (Exception e) {
         }

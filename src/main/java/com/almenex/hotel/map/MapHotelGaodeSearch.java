@@ -1,6 +1,6 @@
 package com.almenex.hotel.map;
 
-import android.app.Activity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -14,7 +14,7 @@ import com.gallalia.R;
 /**
  * 按地名搜索地点，选中后返回 lat、lng、name
  */
-public class MapHotelGaodeSearch extends Activity {
+public class MapHotelGaodeSearch extends AbstractBaseActivity {
 
     Context context;
     String cityCode;

@@ -2,7 +2,7 @@ package com.almenex.hotel.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.widget.Toast;
 
 import com.almenex.home.model.SearchItem;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 酒店搜索页（首页酒店入口）：搜索表单、最低价说明，以及入住过/最近浏览/协议酒店列表
  */
-public class HotelSearchActivityV3 extends FragmentActivity implements CVHotelSearchPageOne.PageOneListener,
+public class HotelSearchActivityV3 extends AbstractBaseActivity implements CVHotelSearchPageOne.PageOneListener,
         CVHotelSearchPageTwo.PageTwoListener, HotelSearchPresenter.HotelSearchView {
 
     private String pageNumStr;

@@ -151,7 +151,7 @@ public class CVRoomTypeList extends LinearLayout {
                             }
                         }
                     } catch (Exception e) {
-                        AppLogger.d("点击展开", e.getMessage());
+                        AppLogger.logDebug("点击展开", e.getMessage());
                     }
                     break;
                 case R.id.roomTypePictureIV:

@@ -36,17 +36,7 @@ public class ACTAddFlight extends AbstractBaseActivity {
 
         CVAddFlightFliter filterView = new CVAddFlightFliter(this, fm, null);
         filterView.setPageNum(getIntent().getStringExtra("prePageNumStr"));
-        filterView.setListener(new CVAddFlightFliter.SearchListener() {
-            @Override
-            public void onFlightResult(List<FlightListGroup> groups, int searchMode) {
-                showFlights(groups);
-            }
-
-            @Override
-            public void onSearchModeChanged(int searchMode) {
-                showFlights(null);
-            }
-        });
+        filterView.setListener(new FlightSearchListener());
         ((LinearLayout) findViewById(R.id.act_htrip_add_flight_header_id)).addView(filterView);
 
         adapter = new AddFlightItemAdapter(this);
@@ -92,5 +82,17 @@ public class ACTAddFlight extends AbstractBaseActivity {
         info.setPlanArriveTime(flight.ArrvDateTime);
         info.setTrainFlightNumber(flight.FlightNumber);
         addTripRequest.addAirTravel(info);
+    }
+
+    private class FlightSearchListener implements CVAddFlightFliter.SearchListener {
+        @Override
+        public void onFlightResult(List<FlightListGroup> groups, int searchMode) {
+            showFlights(groups);
+        }
+
+        @Override
+        public void onSearchModeChanged(int searchMode) {
+            showFlights(null);
+        }
     }
 }

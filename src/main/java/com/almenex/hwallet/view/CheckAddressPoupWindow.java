@@ -171,7 +171,7 @@ public class CheckAddressPoupWindow extends PopupWindow implements SelectAddress
 
     public void getMailAddress() {
         //获取邮寄地址
-        checkAddressPopupWindowPresenter.loadMailAddress();
+        checkAddressPopupWindowPresenter.loadMailAddresses();
 
     }
 

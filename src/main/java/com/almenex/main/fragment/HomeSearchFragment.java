@@ -1173,27 +1173,27 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
     }
 
     @Override
-    public void onBecomeVisible() {
+    public void onDateClick() {
         pageOneView.changeCheckInTime();
     }
 
     @Override
-    public void onDateClick() {
+    public void onSearchTextClick() {
         pageOneView.clickGoCommonSearch();
     }
 
     @Override
-    public void onSearchTextClick() {
+    public void onSearchButtonClick() {
         pageOneView.clickGoSearch();
     }
 
     @Override
-    public void onSearchButtonClick() {
+    public void onCityClick() {
         pageOneView.clickChangeCity();
     }
 
     @Override
-    public void onCityClick() {
+    public void onClearClick() {
         pageOneView.clearCommonSearchData();
     }
 
@@ -1259,7 +1259,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                     map.put("cityid", cityInfo.cityName);
                 if (pageOneView.getHotelQueryEntity() != null) {
                     // days is computed as daysBetween(check-out, check-in) of the current query.
-                    map.put("days", "" + DateUtils.daysBetween(pageOneView.getHotelQueryEntity().checkOutDate,
+                    map.put("days", "" + DateUtils.daysBetweenStrings(pageOneView.getHotelQueryEntity().checkOutDate,
                             pageOneView.getHotelQueryEntity().checkInDate));
                 }
                 String minPrice = "";

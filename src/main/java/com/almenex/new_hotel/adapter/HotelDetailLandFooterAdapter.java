@@ -50,7 +50,7 @@ public class HotelDetailLandFooterAdapter extends RecyclerView.Adapter<HotelFoot
     public void onBindViewHolder(@NonNull final HotelFooterHolder holder, final int i) {
         // getItemCount equals the list size, so this modulo never wraps.
         final HoteldetailFooterListEntity entity = footerList.get(i % footerList.size());
-        holder.bindData(context, entity);
+        holder.bind(context, entity);
         LinearLayout.LayoutParams params;
         // A lone card gets a leading spacer of 4% of the screen width and is 92% wide, leaving 4%
         // on each side. On a 1080px screen the spacer is 43 and the card is 993.

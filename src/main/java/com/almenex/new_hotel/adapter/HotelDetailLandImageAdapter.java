@@ -56,7 +56,7 @@ public class HotelDetailLandImageAdapter extends RecyclerView.Adapter<HotelTopIm
     public void onBindViewHolder(@NonNull HotelTopImageHolder holder, int i) {
         // Positions wrap by modulo: with 3 images, position 7 shows image 1. getItemCount is 0 for
         // an empty list, so this is only reached when images is non-empty.
-        holder.bindData(context, images.get(i % images.size()));
+        holder.bind(context, images.get(i % images.size()));
         HotelImage imageInfo = images.get(i % images.size());
         if (imageInfo != null) {
             holder.image.setHotelBannerImageView(imageInfo.ImageURL, errorView);

@@ -35,7 +35,7 @@ public class HotelTagAdapter extends RecyclerView.Adapter<HotelTagHolder> {
 
     @Override
     public void onBindViewHolder(HotelTagHolder holder, int i) {
-        holder.bindData(context, tags.get(i));
+        holder.bind(context, tags.get(i));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MemberRightAdapter extends RecyclerView.Adapter<MemberRightHolder> 
 
     @Override
     public void onBindViewHolder(MemberRightHolder holder, int i) {
-        holder.bindData(context, members.get(i));
+        holder.bind(context, members.get(i));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class HotelMemberDialogFragment extends BaseFullDialogFragment {
             // own colour.
             titleView.setText(SpanBuilders.newBuilder("")
                     .append("您当前是").setForegroundColor(ContextCompat.getColor(context, R.color.color_333333))
-                    .append(memberLevel).setForegroundColor(ContextCompat.getColor(context, R.color.color_cba378)).create());
+                    .append(memberLevel).setForegroundColor(ContextCompat.getColor(context, R.color.color_cba378)).build());
         }
     }
 }

@@ -62,7 +62,7 @@ public class CVFacilitiesItemView extends LinearLayout {
             // Glide.with throws for a destroyed Activity, so the load is skipped here and the icon
             // keeps whatever it showed before.
             if( DialogHelper.isContextValid(context)){
-                Glide.with(context).load(data.ImgUrl).override(widthSize, widthSize).diskCacheStrategy(DiskCacheStrategy.SOURCE).e().d().a().into(imageView);
+                Glide.with(context).load(data.ImgUrl).override(widthSize, widthSize).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().centerCrop().dontAnimate().into(imageView);
             }
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so names stay aligned with

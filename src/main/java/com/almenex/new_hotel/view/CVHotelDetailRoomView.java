@@ -636,7 +636,7 @@ public class CVHotelDetailRoomView extends LinearLayout implements CVRoomTypeLis
         // Errors while building or showing the picker are only logged, so a failure leaves the
         // page as it was.
         try {
-            SelectRoomDateFragment frd = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.DateSelectListener() {
+            SelectRoomDateFragment frd = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.OnSelectDateListener() {
                 @Override
                 public void onDateSelected(Date startDate, Date endDate) {
                     queryHotelDetailCondition.checkInDate = DisplayUtils.DATE_FORMAT.format(startDate);

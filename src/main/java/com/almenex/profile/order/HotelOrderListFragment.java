@@ -217,6 +217,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
         selectTab(0);
         listView.disablePullLoad();
         listView.setPullLoadEnable(this);
+        requestOrders();
 
         registerForContextMenu(listView);
 

@@ -156,7 +156,7 @@ public class MemberUpgradeDialogFragment extends BaseCenterDialogFragment {
             }
 
             for (int i = 0; i < size; i++) {
-                CVMemberUpgradeItemview item = new CVMemberUpgradeItemview(activity);
+                CVMemberUpgradeItemview item = new CVMemberUpgradeItemview(getActivity());
                 // Assumes every element of getRights() is a MemberUpgradeLayerRightEntity.
                 item.setData((MemberUpgradeLayerRightEntity) rightInfo.getRights().get(i));
                 rightsFlow.addView(item, itemParams);
@@ -170,7 +170,7 @@ public class MemberUpgradeDialogFragment extends BaseCenterDialogFragment {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // An empty or null link does nothing and leaves the dialog open.
                 if (!TextUtils.isEmpty(rightInfo.getButtonLink())) {
-                    WebPageLauncher.openPage(activity, rightInfo.getButtonLink());
+                    WebPageLauncher.openPage(getActivity(), rightInfo.getButtonLink());
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -352,8 +352,8 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
                 Glide.with(activity)
                         .load(entity.jmpUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.fly_point)
-                        .e(R.drawable.fly_point)
+                        .placeholder(R.drawable.fly_point)
+                        .error(R.drawable.fly_point)
                         .into(flyLeftImage);
             }
             if (!TextUtils.isEmpty(pointEntity.getMsg())) {
@@ -430,7 +430,7 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
     public SelectRoomDateFragment.DateSelectListener createDateSelectListener() {
         return new SelectRoomDateFragment.DateSelectListener() {
             @Override
-            public void onDatesSelected(Date start, Date end) {
+            public void onDateRangeSelected(Date start, Date end) {
                 // Only the range start is kept.
                 goDate = start;
                 updateDateViews();

@@ -22,7 +22,7 @@ import com.almenex.traval.presenter.CityDataLoader;
 import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.almenex.traval.entity.FlyQueryData;
 import com.almenex.traval.entity.QueryCityAirportResponseBody;
-import com.almenex.traval.view.SwitchButton;
+import com.gallalia.widget.SwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseFragment;

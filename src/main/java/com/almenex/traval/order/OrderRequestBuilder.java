@@ -240,7 +240,7 @@ public class OrderRequestBuilder {
 
         //invoiceTitle
         if (invoiceTitle != null) {
-            com.gallalia.entity.InvoiceTitle = invoiceTitle.TaxpayerName;
+            deliverInfo.InvoiceTitle = invoiceTitle.TaxpayerName;
             deliverInfo.TaxNumber = invoiceTitle.TaxpayerNo;
             deliverInfo.sign = invoiceTitle.sign;
         }

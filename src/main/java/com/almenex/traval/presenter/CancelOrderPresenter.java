@@ -60,11 +60,11 @@ public class CancelOrderPresenter extends BaseTravelCallback{
     public void onRequestSuccess(TravalResponseParser response, int requestCode) {
         // A missing or empty body produces no listener callback at all, neither success nor
         // failure.
-        if(response == null || response.requestValue == null || CommonUtils.isEmpty((CharSequence) response.requestValue.value)){
+        if(response == null || response.responseInfo == null || CommonUtils.isEmpty((CharSequence) response.responseInfo.value)){
             return;
         }
         try {
-            JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(response.requestValue.value);
+            JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(response.responseInfo.value);
             // A body without a boolean "Result" throws JSONException, which is only logged; the
             // listener is then not called.
             listener.onCancelOrder(jsonResponse.getBoolean("Result"), response.getHead().resultMsg);

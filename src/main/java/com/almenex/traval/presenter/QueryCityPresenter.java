@@ -59,8 +59,8 @@ public class QueryCityPresenter extends BaseTravelCallback {
                 listener.onGetFlightCity(queryCityAirportResponseBody, null);
             }
             // No request runs on the cache path, so the loading dialog is closed here directly.
-            if(loadingDialog != null && loadingDialog.isShowing()){
-                loadingDialog.dismiss();
+            if(dialog != null && dialog.isShowing()){
+                dialog.dismiss();
             }
         }
     }

@@ -24,26 +24,26 @@ public class TravalResponseHandler extends com.loopj.android.http.c_2 {
 
     /**
      * Skipped when the listener's screen is gone. Otherwise the request id is forwarded to the
-     * listener's b.
+     * listener's onProgress.
      */
     @Override
     public void a() {
         if (!this.isActivityAlive())
             return;
 
-        requestInfo.onHttpExecuterListener.b(requestInfo.requestId);
+        requestInfo.onHttpExecuterListener.onProgress(requestInfo.requestId);
     }
 
     /**
-     * On failure the listener's c runs before a, so the listener sees both calls in that order.
+     * On failure the listener's onRetry runs before onRequestFailed, so the listener sees both calls in that order.
      */
     @Override
     public void a(Throwable arg0, String arg1) {
         if (!this.isActivityAlive())
             return;
 
-        requestInfo.onHttpExecuterListener.c(requestInfo.requestId);
-        requestInfo.onHttpExecuterListener.a(arg0, arg1, requestInfo.requestId);
+        requestInfo.onHttpExecuterListener.onRetry(requestInfo.requestId);
+        requestInfo.onHttpExecuterListener.onRequestFailed(arg0, arg1, requestInfo.requestId);
     }
 
     /**
@@ -56,10 +56,10 @@ public class TravalResponseHandler extends com.loopj.android.http.c_2 {
             return;
         }
 
-        requestInfo.onHttpExecuterListener.c(requestInfo.requestId);
-        requestInfo.baseTravParser.a(arg0);
+        requestInfo.onHttpExecuterListener.onRetry(requestInfo.requestId);
+        requestInfo.baseTravParser.parseResponse(arg0);
 
-        requestInfo.onHttpExecuterListener.a(requestInfo.baseTravParser, requestInfo.requestId);
+        requestInfo.onHttpExecuterListener.onRequestSuccess(requestInfo.baseTravParser, requestInfo.requestId);
 
     }
 
@@ -69,7 +69,7 @@ public class TravalResponseHandler extends com.loopj.android.http.c_2 {
      */
     @Override
     public void b() {
-        requestInfo.onHttpExecuterListener.c(requestInfo.requestId);
+        requestInfo.onHttpExecuterListener.onRetry(requestInfo.requestId);
     }
     /**
      * Fragment是否已加载和Activity是否存在

@@ -157,6 +157,10 @@ public abstract class TemplateDialogFragment extends DialogFragment {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    protected View createDefaultHeader() {
+        return new View(getActivity());
+    }
+
     protected void initCommonViews() {
         headerView.setVisibility(View.VISIBLE);
     }
@@ -179,7 +183,7 @@ public abstract class TemplateDialogFragment extends DialogFragment {
             headerView = getCustomTitleView();
         }
         if (headerView == null) {
-            headerView = new View(getActivity());
+            headerView = createDefaultHeader();
         }
         rootView.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View content = getContentView();

@@ -159,11 +159,11 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 			checkoutDateText.setText(checkOutInfo.OutDate);
 			roomCheckoutDateText.setText(checkOutInfo.CurrentDate);
 
-			String invoice = resolveInvoiceTitle(checkOutInfo.InvoiceType, com.gallalia.entity.InvoiceTitle);
+			String invoice = resolveInvoiceTitle(checkOutInfo.InvoiceType, checkOutInfo.InvoiceTitle);
 			roomBillText.setText(invoice);
 
 			invoiceTitle = new InvoiceTitle();
-			invoiceTitle.Title = com.gallalia.entity.InvoiceTitle;
+			invoiceTitle.Title = checkOutInfo.InvoiceTitle;
 			invoiceTitle.Content = checkOutInfo.InvoiceContent;
 			invoiceTitle.Type = checkOutInfo.InvoiceType;
 			if (checkOutInfo.InvoiceType == -1) {
@@ -298,7 +298,7 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 			dialog.setCancelable(true);
 			dialog.show();
 			requestCheckOut(receiveOrderId, hotelId, guestInfo.idCode, checkOutInfo.RoomNum,
-					com.gallalia.entity.InvoiceTitle, checkOutInfo.InvoiceContent, checkOutInfo.InvoiceType,orderSummary.OrderID);
+					checkOutInfo.InvoiceTitle, checkOutInfo.InvoiceContent, checkOutInfo.InvoiceType,orderSummary.OrderID);
 		} else if (v == billRow) {
 			showInvoiceSelector();
 		}
@@ -316,11 +316,11 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 							checkOutInfo.InvoiceContent = "";
 							if(invoiceTitle.Type == 0){
 								roomBillText.setText("");
-								com.gallalia.entity.InvoiceTitle = "";
+								checkOutInfo.InvoiceTitle = "";
 								checkOutInfo.InvoiceType = 0;
 							}else{
 								roomBillText.setText(invoiceTitle.Title);
-								com.gallalia.entity.InvoiceTitle = invoiceTitle.Title;
+								checkOutInfo.InvoiceTitle = invoiceTitle.Title;
 								checkOutInfo.InvoiceType = 1;
 							}
 						}

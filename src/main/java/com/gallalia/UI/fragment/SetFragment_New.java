@@ -478,15 +478,15 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 	}
 	
 	private void login(){
-		LoginFragment.newInstance(type, new PositionListener() {
+		LoginFragment.newInstanceWithPrePage(type, new PositionListener() {
 
 					@Override
-					public void onCancel(int position) {
+					public void onItemClosed(int position) {
 
 					}
 
 					@Override
-					public void onSuccess(int position) {
+					public void onItemOpened(int position) {
 						Intent intent = new Intent(activity,
 								HotelMemberCommentActivity.class);
 						intent.putExtra("FragmentKind",
@@ -591,7 +591,7 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 												}
 
 												@Override
-												public void onRequestStoragePermission() {
+												public void onPermissionDenied() {
 													// The answer arrives in onRequestPermissionsResult
 													// under this request code, where the download is
 													// resumed.
@@ -600,7 +600,7 @@ almenex_versiondisplaytxt.setOnLongClickListener(new View.OnLongClickListener() 
 												}
 
 												@Override
-												public void onRequestInstallPermission() {
+												public void onOpenUnknownSourcesSettings() {
 													// 跳转未知来源安装权限设置
 													startInstallPermissionSettingActivity();
 												}

@@ -68,7 +68,7 @@ public class SetGeneralFragment extends BaseFragment implements
 			cache.clearDiscCache();
 			cache.clearMemoryCache();
 
-			Glide.a((Context) activity).i();
+			Glide.get((Context) activity).clearMemory();
 			Toast.makeText(activity, "清除成功！", Toast.LENGTH_SHORT).show();
 			break;
 

@@ -38,7 +38,7 @@ class SelectRoomDateFragment$4 implements CalendarPickerView.DateRangeListener {
             AppPreferences.putString2("cacheCheckInOutDate", DisplayUtils.dateFormat.format(Calendar.getInstance().getTime()));
             AppPreferences.putTertiaryString("check_in_data", DisplayUtils.dateFormat.format(startDate));
             AppPreferences.putTertiaryString("check_out_data", DisplayUtils.dateFormat.format(endDate));
-            this.this$0.roomDateListener.onRangeSelected(startDate, endDate);
+            this.this$0.roomDateListener.onDateSelected(startDate, endDate);
             // number of nights between the two dates
             int i = 0;
             try {
@@ -77,7 +77,7 @@ class SelectRoomDateFragment$4 implements CalendarPickerView.DateRangeListener {
             }
         }
         if (this.this$0.isFlight && this.this$0.flightDateListener != null)
-            this.this$0.flightDateListener.onRangeSelected(startDate, endDate);
+            this.this$0.flightDateListener.onDateRangeSelected(startDate, endDate);
         if (this.this$0.toast != null)
             this.this$0.toast.hide();
         // Room mode closes after one second, leaving the nights popup visible until then. Flight

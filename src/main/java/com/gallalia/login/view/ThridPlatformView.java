@@ -79,7 +79,7 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
         this.activity = activity;
         wxReceiver = new OnWxResponsereceiver(new OnWxResponsereceiver.WxLoginCallback() {
             @Override
-            public void onWxLoginResult(int errCode, WeixinUserInfo weixinUserInfo) {
+            public void onResult(int errCode, WeixinUserInfo weixinUserInfo) {
                 AppLogger.logDebug("微信登陆", "登陆");
                 if (errCode == 0 && weixinUserInfo != null && !TextUtils.isEmpty(weixinUserInfo.openid)) {
                     //微信登录成功的统计
@@ -92,7 +92,7 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
             }
         });
         IntentFilter intent = new IntentFilter();
-        intent.addAction(OnWxResponsereceiver.ACTION_WX_LOGIN);
+        intent.addAction(OnWxResponsereceiver.ACTION_WX_RESPONSE);
         this.activity.registerReceiver(wxReceiver, intent);
     }
 
@@ -173,7 +173,7 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
                 }
             } else if (response.getResultCode() == 40001 || response.getResultCode() == 40002 || response.getResultCode() == 40003) {
                 if (listener != null) {
-                    listener.onBindRequired(-1, platformPersenter.thirdPartyType, platformPersenter.openId, platformPersenter.unionId);
+                    listener.onBindRequired(-1, platformPersenter.thirdPartyType, platformPersenter.uid, platformPersenter.authCode);
                 }
             }
         }

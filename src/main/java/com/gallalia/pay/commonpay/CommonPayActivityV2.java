@@ -21,6 +21,7 @@ import com.gallalia.pay.commonpay.model.PaymentWayInfo;
 import com.gallalia.pay.listener.BankPayListener;
 import com.gallalia.pay.model.HotelPaySortBankInfo;
 import com.gallalia.pay.view.CommonMixPayView;
+import com.gallalia.pay.view.widget.PayTitleView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
@@ -72,6 +73,9 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
     private void showPayView() {
         if (innerPayments == null || mixPayInfo == null || payWays == null) {
             return;
+        }
+        if (mixPayInfo.TitleInfo != null && mixPayInfo.TitleInfo.Infoes != null) {
+            ((PayTitleView) findViewById(R.id.pay_title_view)).setData(mixPayInfo.TitleInfo);
         }
         titleTv.setText((orderInfo.getOrderTitle() == null ? "" : orderInfo.getOrderTitle() + "  ")
                 + getString(R.string.str_rmb) + orderInfo.getTotalAmount());

@@ -24,6 +24,7 @@ import com.gallalia.pay.listener.PayCallback;
 import com.gallalia.pay.method.PaymentPresenter;
 import com.gallalia.pay.model.HotelPaySortBankInfo;
 import com.gallalia.pay.view.HotelMixPayView;
+import com.gallalia.pay.view.widget.PayTitleView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
@@ -92,6 +93,9 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
         supported.SupportPaymentWay = payMethodInfo.SupportPaymentWay;
         PaymentWayInfo paymentWayInfo = new PaymentWayInfo();
         paymentWayInfo.setPaymentWayInfo(supported);
+        if (payMethodInfo.TitleInfo != null && payMethodInfo.TitleInfo.Infoes != null) {
+            ((PayTitleView) findViewById(R.id.pay_title_view)).setData(payMethodInfo.TitleInfo);
+        }
         mixPayView.setTotalPrice(totalPrice);
         mixPayView.setData(innerPayments, payMethodInfo, paymentWayInfo, orderInfo, null, payWays, selectedBank,
                 getString(R.string.str_rmb), this, null, false);

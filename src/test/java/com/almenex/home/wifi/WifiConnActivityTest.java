@@ -22,7 +22,7 @@ public class WifiConnActivityTest extends AppTest {
     @Test
     public void withWifiOffTheGuestIsSentToTurnItOnAndOfferedTheHotelTeam() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Intent intent = new Intent(app, WifiConnActivity.class).putExtra("hotelId", "1000101");
         WifiConnActivity activity = Robolectric.buildActivity(WifiConnActivity.class, intent).setup().get();
         settle();

@@ -1,3 +1,4 @@
+// Stand-in for an obfuscated Glide name that the code calls: hands on to the served Glide 3.7.0.
 package com.bumptech.glide.load.resource.a;
 
 import android.graphics.Canvas;

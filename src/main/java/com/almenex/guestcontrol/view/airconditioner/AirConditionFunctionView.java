@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
@@ -130,7 +130,7 @@ public class AirConditionFunctionView extends RelativeLayout {
             mImageView.setBackgroundResource(R.drawable.selector_light_gray_blue);
             if (DialogHelper.isActivityUsable(mContext)) {
                 // Images are only loaded while the activity is usable.
-                Glide.b(mContext).a(deviceConfigs.get(i).getIcon()).b().d().e().a(mImageView);
+                g_2.b(mContext).a(deviceConfigs.get(i).getIcon()).b().d().e().a(mImageView);
             }
             mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             //初始位置

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
 import com.almenex.guestcontrol.model.DeviceItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -252,7 +252,7 @@ public class CVAirConditionerColtrol extends RelativeLayout {
             return;
         }
         if (DialogHelper.isActivityUsable(mContext)) {
-            Glide.b(mContext).a(url).d().e().a(imageView);
+            g_2.b(mContext).a(url).d().e().a(imageView);
         }
     }
 

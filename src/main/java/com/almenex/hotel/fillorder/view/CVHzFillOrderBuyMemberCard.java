@@ -18,7 +18,7 @@ import com.almenex.hotel.fillorder.model.LvlUpCard;
 import com.almenex.hotel.fillorder.model.MemberRoomPriceListItem;
 import com.almenex.hotel.fillorder.model.MemberTypeListItem;
 import com.almenex.hotel.fillorder.model.TipsTemplet;
-import com.almenex.traval.view.SwitchButton;
+import com.gallalia.widget.SwitchButton;
 import com.almenex.utils.DecimalMath;
 import com.almenex.utils.AlmenexUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -30,7 +30,7 @@ import com.almenex.hotel.order.createorder.model.OverseaDailyPrice;
 import com.almenex.hotel.order.createorder.model.OverseaPriceItem;
 import com.almenex.new_hotel.Entity.BaseDailyPrice;
 import com.almenex.new_hotel.Entity.DailyPrice;
-import com.almenex.traval.view.SwitchButton;
+import com.gallalia.widget.SwitchButton;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.DecimalMath;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

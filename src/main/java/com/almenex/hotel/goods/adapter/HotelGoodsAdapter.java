@@ -68,7 +68,7 @@ public class HotelGoodsAdapter extends HeaderFooterAdapter<HotelGoodsModel> {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, final HotelGoodsModel hotelgoodsModel) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, final HotelGoodsModel hotelgoodsModel) {
         if (holder instanceof HotelGoodsViewHolder) {
             final HotelGoodsViewHolder hotelGoodsViewHolder = (HotelGoodsViewHolder) holder;
             hotelGoodsViewHolder.bindGoods(context, hotelgoodsModel);

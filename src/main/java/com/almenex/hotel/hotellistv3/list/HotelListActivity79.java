@@ -2,7 +2,7 @@ package com.almenex.hotel.hotellistv3.list;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.gallalia.Common.AbstractBaseActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -39,7 +39,7 @@ import java.util.Locale;
 /**
  * 酒店列表页：搜索栏、筛选栏、快筛标签、公告头部与分页列表
  */
-public class HotelListActivity79 extends FragmentActivity implements HotelListLoader.HotelListCallback,
+public class HotelListActivity79 extends AbstractBaseActivity implements HotelListLoader.HotelListCallback,
         CVHotelListSearchBar79.SearchBarListener, CVHotelListFilterBar79.ListFilterBarListener,
         CVHotelListQuickTags79.TagsListener, FilterDataLoader.FilterDataCallback, SelectRoomDateFragment.OnSelectDateListener {
 

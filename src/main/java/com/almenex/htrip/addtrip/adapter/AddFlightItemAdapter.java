@@ -97,7 +97,7 @@ public class AddFlightItemAdapter extends BaseAdapter
     } else {
       localViewHolder.flightTypeTv.setText(localFlightInfo.CarrierName + localFlightInfo.FlightNumber + " | " + localFlightInfo.flightType);
     }
-    Drawable localDrawable = ContextCompat.getDrawable(this.mContext, FlightUtils.getCarrierLogoRes(localFlightInfo.CarrierCode));
+    Drawable localDrawable = ContextCompat.getDrawable(this.mContext, FlightUtils.getAirlineLogoByCode(localFlightInfo.CarrierCode));
     if (localDrawable != null)
     {
       // setCompoundDrawables draws nothing unless bounds are set, so the logo gets bounds from its

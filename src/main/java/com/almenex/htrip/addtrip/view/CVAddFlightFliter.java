@@ -170,7 +170,7 @@ public class CVAddFlightFliter extends LinearLayout
     // Rapid repeated taps are dropped so only one date picker opens.
     if (!DisplayUtils.isFastClick())
     {
-      SelectRoomDateFragment localSelectRoomDateFragment = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.OnDateSelectedListener()
+      SelectRoomDateFragment localSelectRoomDateFragment = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.DateSelectListener()
       {
         @Override
         public void onDateRangeSelected(Date paramAnonymousDate1, Date paramAnonymousDate2)

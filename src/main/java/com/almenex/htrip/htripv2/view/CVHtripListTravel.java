@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.almenex.htrip.multiphtrip.model.HZOrderInfo;
 import com.almenex.htrip.multiphtrip.model.travel.TravelScenariolListHeader;
 import com.almenex.htrip.multiphtrip.view.CVPassengerInfo;
-import com.almenex.traval.TravelUtils;
+import com.almenex.traval.FlightUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -176,7 +176,7 @@ public class CVHtripListTravel extends LinearLayout {
             } else {
                 //飞机显示航空公司图片
                 airPlanIconIv.setVisibility(View.VISIBLE);
-                airPlanIconIv.setImageResource(TravelUtils.getCarrierIconResId(travelInfo.getCarrierCode()));
+                airPlanIconIv.setImageResource(FlightUtils.getAirlineLogoByCode(travelInfo.getCarrierCode()));
                 typeIconTv.setImageResource(R.drawable.icon_htrip_ariplane);
                 //服务url隐藏
                 shuttleTrainTv.setVisibility(View.GONE);

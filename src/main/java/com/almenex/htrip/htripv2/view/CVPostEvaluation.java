@@ -210,10 +210,10 @@ public class CVPostEvaluation extends LinearLayout {
                     } else {
                         Glide.with(mContext)
                                 .load(data.getHotelSimpleInfo().getHeadImage())
-                                .d()
-                                .e()
-                                .b(R.drawable.default_head)
-                                .e(R.drawable.default_head)
+                                .centerCrop()
+                                .crossFade()
+                                .placeholder(R.drawable.default_head)
+                                .error(R.drawable.default_head)
                                 .into(evaluateFmHeadId);
                     }
                 }

@@ -38,7 +38,7 @@ public class HotelFooterHolder extends BaseViewHolder<HoteldetailFooterListEntit
     }
 
     @Override
-    public void bindData(Context context, HoteldetailFooterListEntity data) {
+    public void bind(Context context, HoteldetailFooterListEntity data) {
         nameText.setText(data.Title);
         // An empty SubTitle leaves typeText as it was rather than clearing it.
         if (!TextUtils.isEmpty(data.SubTitle)) {

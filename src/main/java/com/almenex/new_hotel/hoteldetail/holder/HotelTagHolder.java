@@ -35,7 +35,7 @@ public class HotelTagHolder extends BaseViewHolder<HotelBasicInfoTagEntity> {
     }
 
     @Override
-    public void bindData(Context context, HotelBasicInfoTagEntity data) {
+    public void bind(Context context, HotelBasicInfoTagEntity data) {
         // Type "1" means an image tag. Any other value, null included, takes the text branch. Each
         // branch sets the visibility of both icon and text, because a recycled row may still be in
         // the other state.
@@ -46,9 +46,9 @@ public class HotelTagHolder extends BaseViewHolder<HotelBasicInfoTagEntity> {
                 Glide.with(context)
                         .load(data.Url)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.cleanlylevel3)
-                        .e()
-                        .d()
+                        .placeholder(R.drawable.cleanlylevel3)
+                        .crossFade()
+                        .centerCrop()
                         .into(icon);
             }
         } else {

@@ -23,7 +23,7 @@ public class HotelTopImageHolder extends BaseViewHolder<HotelImage> {
     }
 
     @Override
-    public void bindData(Context context, HotelImage data) {
+    public void bind(Context context, HotelImage data) {
 
     }
 }

@@ -31,7 +31,7 @@ public class MemberRightHolder extends BaseViewHolder<MemberRight> {
     }
 
     @Override
-    public void bindData(Context context, MemberRight data) {
+    public void bind(Context context, MemberRight data) {
         AppLogger.logDebug("测试", data.RightsGradeName);
         // The icon load is skipped when the context's activity is not usable, but the name below
         // is still set.
@@ -39,11 +39,11 @@ public class MemberRightHolder extends BaseViewHolder<MemberRight> {
             Glide.with(context)
                     .load(data.RightsGradeIconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.bg_default_d)
-                    .e(R.drawable.bg_default_d)
-                    .e()
-                    .d()
-                    .a()
+                    .placeholder(R.drawable.bg_default_d)
+                    .error(R.drawable.bg_default_d)
+                    .crossFade()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(icon);
         }
         nameText.setText(data.RightsGradeName);

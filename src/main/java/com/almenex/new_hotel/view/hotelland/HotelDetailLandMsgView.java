@@ -165,7 +165,7 @@ public class HotelDetailLandMsgView extends LinearLayout implements View.OnClick
         // Looping is on, so positions passed to onSelect can exceed the image count. onSelect maps
         // them back with a modulo.
         banner.setOptions(new BannerOptions()
-                .setAutomatic(true)
+                .setAutoPlay(true)
                 .setIndicatorColor(-1)
                 .setIndicatorGravity(BannerOptions.IndicatorGravity.CENTER)
                 .setIndicatorMargin(16)

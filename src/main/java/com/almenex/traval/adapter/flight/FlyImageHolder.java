@@ -20,12 +20,10 @@ public class FlyImageHolder extends BaseViewHolder<String> {
 		image = (HotelDetailImageView) itemView.findViewById(R.id.tabfound_itemimg);
 	}
 
-	@Override
 	public void bindImage(Context context, String data) {
 		image.setFlyImageView(data);
 	}
 
-	@Override
 	public void showEmptyImage(Context context) {
 		image.setEmptyImg(R.drawable.fly_default);
 	}

@@ -32,7 +32,7 @@ import java.util.Map;
  * AD DialogFragment
  */
 @NBSInstrumented
-public class AdDialogFragment extends BaseDialogFragment implements View.OnClickListener, LoginCallback {
+public class AdDialogFragment extends BaseDialogFragment implements View.OnClickListener, PositionListener {
 
     private String url;
     private String currentUrl;
@@ -174,12 +174,12 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onLoginSuccess(int reqCode) {
+    public void onItemOpened(int reqCode) {
         loadUrlWithLogin(currentUrl);
     }
 
     @Override
-    public void onLoginFailure(int reqCode) {
+    public void onItemClosed(int reqCode) {
 
     }
 
@@ -188,7 +188,7 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
         if (DensityUtil.isLogin()) {
             DensityUtil.loadUrlWithHeaders(activity, webView, url,DensityUtil.getLoginHeaders(getActivity()));
         } else if (!DensityUtil.isLogin() && getFragmentManager() != null) {
-            LoginFragment.newInstance(1, this, null, pageNumStr).show(getFragmentManager(), null);
+            LoginFragment.newInstanceWithPrePage(1, this, null, pageNumStr).show(getFragmentManager(), null);
         } else {
             DensityUtil.openUrl(activity, webView, url);
         }

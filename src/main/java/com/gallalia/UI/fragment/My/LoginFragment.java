@@ -142,7 +142,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
         // then skip until a non-empty account is stored again.
         AppPreferences.putString2("DEFAULT_ACCOUNT", "");
 
-        thirdPlatformView.setListener(new ThridPlatformView.ThridPlatformListener() {
+        thirdPlatformView.setListener(new ThridPlatformView.ThirdPlatformListener() {
 
             @Override
             public void onBindRequired(int requestCode, OAuthApiFactory.ThirdPartyType thirdType, String tuid, String authcode) {
@@ -493,9 +493,9 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
         if (dialog != null)
             dialog.dismiss();
         if (listener != null) {
-            // The session is cleared only when a listener exists, and before that listener is told
-            // the position.
-            UserSession.clearSession();
+            // The web cookies are dropped only when a listener exists, and before that listener is
+            // told the position.
+            UserSession.clearSessionData(activity);
             listener.onItemOpened(which);
         }
 

@@ -97,7 +97,7 @@ public class MySocialPlatformFragment extends BaseFragment implements CompoundBu
             }
         });
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OnWxResponsereceiver.ACTION_RESPONSE);
+        intentFilter.addAction(OnWxResponsereceiver.ACTION_WX_RESPONSE);
         activity.registerReceiver(wxReceiver, intentFilter);
 		
 			//实例化支付宝接收类及支付宝返回后的绑定或解绑操作

@@ -54,14 +54,14 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 
 	private OAuthApiFactory.ThirdPartyType thirdPartyType;
 
-	private ThirdLoginListener listener;
+	private PositionListener listener;
 
 	/**
 	 * A response with this result code also triggers a fresh captcha.
 	 */
 	private int authErrorCode = -1002;
 
-	public static ThirdLoginFragment newInstance(ThirdLoginListener listener, OAuthApiFactory.ThirdPartyType type, String uid, String authCode) {
+	public static ThirdLoginFragment newInstance(PositionListener listener, OAuthApiFactory.ThirdPartyType type, String uid, String authCode) {
 		ThirdLoginFragment fragment = new ThirdLoginFragment();
 		fragment.listener = listener;
 		fragment.thirdPartyType = type;
@@ -191,7 +191,7 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 		if (resp.isSuccess()) {
 
 			if (listener != null) {
-				listener.onLoginResult(Activity.RESULT_OK);
+				listener.onItemOpened(Activity.RESULT_OK);
 			}
 
 			// Read from the field when the response arrives, so any edit made during the request

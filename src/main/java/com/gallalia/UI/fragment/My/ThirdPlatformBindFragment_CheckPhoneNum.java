@@ -270,7 +270,7 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 			fragment = RegisterCodeFragment.newThirdPartyInstance(
 					ThirdPlatformBindFragment_CheckPhoneNum.this,
 					phoneNumber,uid, authCode, thirdPartyType,
-					response.getData());
+					response.getResultCode());
 			UserSession.replaceFragment(getFragmentManager(), this, fragment,
 					android.R.id.content, "", true);
 		}else{

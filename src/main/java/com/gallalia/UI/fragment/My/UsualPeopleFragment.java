@@ -479,7 +479,7 @@ public class UsualPeopleFragment extends BaseFragment implements View.OnClickLis
 
 
                         //删除地址与订单地址切换判断
-                        if(DisplayUtils.matchesSelectedInvoice(invoiceTitle)){
+                        if(DisplayUtils.matchesSelectedInvoice(invoiceTitle != null ? invoiceTitle.Title : null)){
 
                             AppPreferences.putString2("SelectInvoice", "");
                             AppPreferences.putBoolean2("IsSelectInvoice", false);
@@ -696,7 +696,7 @@ public class UsualPeopleFragment extends BaseFragment implements View.OnClickLis
                         try {
                             ApiClient.sendRequest(activity, new RequestInfo(REQUEST_ID_DeleteInvoiceTitleBytId,
                                     "/local/guest/DeleteMemberInvoiceInfo/", new JSONObject().put("", tId)
-                                    , new BaseResponse(), UsualPeopleFragment.this, true), object);
+                                    , new BaseResponse(), UsualPeopleFragment.this, true), null, object);
 
                         } catch (Exception e) {
                             e.printStackTrace();

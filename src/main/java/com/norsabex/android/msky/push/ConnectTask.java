@@ -38,12 +38,12 @@ final class ConnectTask implements Runnable {
             org.jivesoftware.smack.g.c_2 xmppConnection = new org.jivesoftware.smack.g.c_2(
                     connectionfigBuilder.c());
             connection.setConnection(xmppConnection);
-            connectionManager.registerPacketListener();
+            PushConnectionManager.registerPongListener(connectionManager);
             // Connect to the server
             try {
                 xmppConnection.e();
 				Logger.info("XMPP connected successfully");
-                connectionManager.registerPacketListener();
+                PushConnectionManager.registerPongListener(connectionManager);
                 // packet provider
                 org.jivesoftware.smack.f.e.a("notification", "norsabex:iq:notification",
                             new PushIqProvider());

@@ -24,7 +24,7 @@ final class LoginTask implements Runnable {
 	public final void run() {
 		Logger.info("LoginTask.run()...");
 
-		if (!connection.addConnectionListener()) {
+		if (!PushConnectionManager.isAuthenticated(connection)) {
 			Logger.debug("username=" + connectionManager.username);
 			try {
 				String pcuuid = PreferenceData.getMQCString("client_uuid", null);
@@ -36,7 +36,7 @@ final class LoginTask implements Runnable {
 					connection.getConnection().a(connection.getConnectionListener());
 				}
 				org.jivesoftware.smack.l pingFailedListener = connection.getReconnectionListener();
-				connectionManager.xmppConnection.a(pingFailedListener,
+				connectionManager.connection.a(pingFailedListener,
                         null);
 				connection.runNextTask();
 			} catch (XMPPException e) {

@@ -34,7 +34,7 @@ final class PacketReceiver implements org.jivesoftware.smack.l {
 				Message ack = new Message();
 				ack.setTo("bot@ack.push.example");
 				ack.setStanzaId(message.getStanzaId());
-				connection.xmppConnection.b(ack);
+				connection.connection.b(ack);
 				Logger.error("发送回执: "+ack.getTo());
 
 				Context context = connection.context;
@@ -105,7 +105,7 @@ final class PacketReceiver implements org.jivesoftware.smack.l {
 					&& stanzaId.equals(connection.lastPingId)) {
 				double secs = ((double) (System.currentTimeMillis() - connection.lastPingTime)) / 1000.0;
 				Logger.info(String.format("Ping: server latency %1.3fs", secs));
-				connection.onPongReceived();
+				PushConnectionManager.clearPingId(connection);
 				AlarmManager alarmMgr = (AlarmManager) connection.service
 						.getSystemService(Context.ALARM_SERVICE);
 				alarmMgr.cancel(connection.pongTimeoutAlarm);

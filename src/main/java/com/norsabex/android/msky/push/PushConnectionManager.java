@@ -114,8 +114,8 @@ public final class PushConnectionManager {
         DebugLog.log("submitRegisterTask()...");
         DebugLog.log("submitConnectTask()...");
         // Connect is queued before login, so login only starts after connect in queue order.
-        addTask2(new ConnectTask(this, (byte) 0));
-        addTask2(new LoginTask(this, (byte) 0));
+        addTask2(new ConnectTask(this));
+        addTask2(new LoginTask(this));
     }
 
     // Registers the ping and pong-timeout receivers and schedules the repeating ping alarm.

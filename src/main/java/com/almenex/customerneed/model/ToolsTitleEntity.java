@@ -1,0 +1,6 @@
+package com.almenex.customerneed.model;
+
+public class ToolsTitleEntity {
+    public String title;
+    public String dateStr;
+}

@@ -1,0 +1,6 @@
+package com.almenex.traval.entity;
+
+import java.io.Serializable;
+
+public class FlightUpdateInvoiceInfo implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.almenex.traval.entity;
+
+import java.io.Serializable;
+
+public class Passenger implements Serializable {
+    public String IDCardNo, IDCardTypeDesc, PassengerName;
+}

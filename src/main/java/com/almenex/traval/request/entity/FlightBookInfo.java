@@ -1,0 +1,6 @@
+package com.almenex.traval.request.entity;
+
+import java.io.Serializable;
+
+public class FlightBookInfo implements Serializable {
+}

@@ -1,0 +1,98 @@
+package com.gallalia.UI.fragment.My;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.Common.ToastUtils;
+import com.gallalia.R;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestCallback2;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.entity.PermanentPerson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds a frequent guest, or edits the one in SelectionHolder; returns RESULT_OK once the server saved it.
+ */
+public class AddPeopleActivity extends AbstractBaseActivity implements RequestCallback2 {
+
+    Activity context;
+    private EditText nameEdit;
+    private EditText mobileEdit;
+    private PermanentPerson person;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(R.layout.activity_add_people);
+        nameEdit = (EditText) findViewById(R.id.add_people_name);
+        mobileEdit = (EditText) findViewById(R.id.add_people_mobile);
+        person = SelectionHolder.getPermanentPerson();
+        if (person != null) {
+            nameEdit.setText(person.Name);
+            mobileEdit.setText(person.Mobile);
+        }
+        findViewById(R.id.add_people_confirm).setOnClickListener(new AddPeopleActivity$1(this));
+        findViewById(R.id.add_people_close).setOnClickListener(new AddPeopleActivity$2(this));
+    }
+
+    void onConfirmClick() {
+        String name = nameEdit.getText().toString().trim();
+        if (name.isEmpty()) {
+            ToastUtils.show(this, "请填写姓名");
+            return;
+        }
+        PermanentPerson saved = person == null ? new PermanentPerson() : person;
+        saved.Name = name;
+        saved.Mobile = mobileEdit.getText().toString().trim();
+        person = saved;
+        try {
+            JSONObject params = new JSONObject().put("Id", saved.Id).put("Name", saved.Name).put("Mobile", saved.Mobile);
+            ApiClient.sendRequest(this, new RequestInfo(1, "/local/Guest/SaveUsualPassenger/", params, new BaseResponse(), this, true));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    boolean interceptClose() {
+        return false;
+    }
+
+    @Override
+    public boolean onBeforeRequest(int requestId) {
+        return false;
+    }
+
+    @Override
+    public boolean onResponseSuccess(BaseResponse response, int requestId) {
+        if (response.isSuccess()) {
+            SelectionHolder.setPermanentPerson(person);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            ToastUtils.show(this, response.getMessage());
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onResponseError(Throwable error, String content, int requestId) {
+        return false;
+    }
+
+    @Override
+    public boolean onFinishRequest(int requestId) {
+        return false;
+    }
+
+    @Override
+    public boolean onResponseAuthChange(BaseResponse response, int requestId) {
+        return false;
+    }
+}

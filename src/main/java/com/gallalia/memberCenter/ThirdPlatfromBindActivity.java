@@ -1,0 +1,23 @@
+package com.gallalia.memberCenter;
+
+import android.os.Bundle;
+
+import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.UI.fragment.My.ThirdPlatformBindFragment;
+import com.gallalia.auth.OAuthApiFactory.ThirdPartyType;
+
+/**
+ * 第三方账号登录后绑定会员（extras type, auth_type, uid, auth_Code）.
+ */
+public class ThirdPlatfromBindActivity extends AbstractBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            fm.beginTransaction().replace(android.R.id.content, ThirdPlatformBindFragment.newInstance(
+                    getIntent().getIntExtra("type", 0), null, (ThirdPartyType) getIntent().getSerializableExtra("auth_type"),
+                    getIntent().getStringExtra("uid"), getIntent().getStringExtra("auth_Code"))).commit();
+        }
+    }
+}

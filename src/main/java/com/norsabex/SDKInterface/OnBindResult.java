@@ -1,0 +1,5 @@
+package com.norsabex.SDKInterface;
+
+public interface OnBindResult {
+    void onBindResult(int code);
+}

@@ -1,0 +1,5 @@
+package com.norsabex.SDKInterface;
+
+public interface OnUploadDeviceTokenResult {
+    void onUploadDeviceTokenResult(int code);
+}

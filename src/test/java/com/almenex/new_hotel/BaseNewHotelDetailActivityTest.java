@@ -1,0 +1,106 @@
+package com.almenex.new_hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almenex.hotel.fillorder.ActHzFillOrder;
+import com.almenex.new_hotel.view.HotelDetailMsgView;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.hotel.HotelRouteActivity;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class BaseNewHotelDetailActivityTest extends AppTest {
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Activity open(String hotelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class)
+                .putExtra("hotelID", hotelId).putExtra("checkInDate", "2027-01-11").putExtra("checkOutDate", "2027-01-12");
+        Activity activity = Robolectric.buildActivity(BaseNewHotelDetailActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void showsHeaderFacilitiesAndRooms() {
+        Activity activity = open("1000101");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("悦途酒店(上海人民广场店)", ((TextView) activity.findViewById(R.id.layout_hotelmsg_title)).getText().toString());
+        assertEquals("黄浦区西藏中路 100 号", ((TextView) activity.findViewById(R.id.layout_hotelmsg_address)).getText().toString());
+        assertNotNull(find(root, "免费 WIFI"));
+        assertNotNull(find(root, "高级大床房"));
+        assertNotNull(find(root, "399"));
+    }
+
+    @Test
+    public void addressOpensRoute() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.layout_hotelmsg_locationlin).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class, next).setup().get();
+        assertEquals("黄浦区西藏中路 100 号", ((TextView) route.findViewById(R.id.act_hotel_route_address)).getText().toString());
+    }
+
+    @Test
+    public void photosOpenGallery() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.layout_hotelhead_five).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        HotelDetailGalleryActivity gallery = Robolectric.buildActivity(HotelDetailGalleryActivity.class, next).setup().get();
+        assertEquals("1/3", ((TextView) gallery.findViewById(R.id.act_hotel_photos_index)).getText().toString());
+        assertEquals("外观", ((TextView) gallery.findViewById(R.id.act_hotel_photos_name)).getText().toString());
+    }
+
+    @Test
+    public void reviewsListAndPage() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.layout_hotelhead_commentlin).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        HotelCommentActivity comments = Robolectric.buildActivity(HotelCommentActivity.class, next).setup().get();
+        settle();
+        assertNotNull(find(comments.getWindow().getDecorView(), "位置方便，房间干净"));
+        assertNotNull(find(comments.getWindow().getDecorView(), "感谢您的好评"));
+    }
+
+    @Test
+    public void favouriteAfterLogin() {
+        signIn("13800000001");
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.hotelDetailRightBtnIV2).performClick();
+        settle();
+        assertEquals(1, Backend.store().select("usualHotels", r -> "1000101".equals(r.get("hotelID").getAsString())).size());
+    }
+
+    @Test
+    public void bookingOpensFillOrder() {
+        signIn("13800000001");
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.rtRightBtnLL).performClick();
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
+    }
+}

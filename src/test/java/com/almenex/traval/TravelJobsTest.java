@@ -1,0 +1,287 @@
+package com.almenex.traval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almenex.traval.activity.FlyOrderEditActivity;
+import com.almenex.traval.activity.FlyOrderListActivity;
+import com.almenex.traval.activity.FlyTravalActivity;
+import com.almenex.traval.activity.FlyTravalListActivity;
+import com.almenex.traval.entity.FlightBase_CityAirport;
+import com.almenex.traval.entity.FlyQueryData;
+import com.almenex.traval.entity.UserInfo;
+import com.almenex.traval.fragment.AirBerthCheckFragment;
+import com.almenex.traval.fragment.AirTravalCityCheckFragment;
+import com.almenex.traval.fragment.FlySelectFragment;
+import com.almenex.traval.fragment.TrainSelectFragment;
+import com.almenex.traval.presenter.UserInfoPresenter;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestCallback2;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.AppConfigResponse;
+import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.entity.AppEntity;
+import com.gallalia.memberCenter.MemberCenterWebViewActivity;
+import com.gallalia.testing.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+public class TravelJobsTest extends AppTest {
+
+    static class Quiet implements RequestCallback2 {
+        public boolean onBeforeRequest(int id) {
+            return false;
+        }
+
+        public boolean onResponseSuccess(BaseResponse r, int id) {
+            return false;
+        }
+
+        public boolean onResponseError(Throwable e, String content, int id) {
+            return false;
+        }
+
+        public boolean onFinishRequest(int id) {
+            return false;
+        }
+
+        public boolean onResponseAuthChange(BaseResponse r, int id) {
+            return false;
+        }
+    }
+
+    static class NoUserInfo implements UserInfoPresenter.UserInfoListener {
+        public void onGetUserInfo(UserInfo userInfo, String errorMsg) {
+        }
+
+        public void onGetUserInfo(UserInfo userInfo, String errorMsg, int sourceType) {
+        }
+    }
+
+    /** Loads the start config as the launcher does: it points FlightHost at the backend. */
+    @Before
+    public void loadConfig() throws Exception {
+        ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
+                new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), new Quiet(), false, false));
+        settle();
+        AppEntity.setInstance(null);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            sb.append(texts(adapter.getView(i, null, list))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static FlyQueryData shanghaiToBeijing() {
+        FlyQueryData query = new FlyQueryData();
+        query.goFlightBase_CityAirport = FlightBase_CityAirport.buildGoDefaultFlightCityAirport();
+        query.toFlightBase_CityAitrport = FlightBase_CityAirport.buildToDefaultFlightCityAirport();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        query.goDate = day.getTime();
+        return query;
+    }
+
+    private static FlyTravalActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyTravalActivity.class)
+                .putExtra("goCityName", "上海").putExtra("toCityName", "广州");
+        FlyTravalActivity home = Robolectric.buildActivity(FlyTravalActivity.class, intent).setup().get();
+        settle();
+        return home;
+    }
+
+    private static FlyTravalListActivity openList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyTravalListActivity.class)
+                .putExtra("FlightQueryData", shanghaiToBeijing());
+        FlyTravalListActivity list = Robolectric.buildActivity(FlyTravalListActivity.class, intent).setup().get();
+        settle();
+        return list;
+    }
+
+    /** Job 5's path from the list: tap the first flight, then the economy tab. */
+    private static AirBerthCheckFragment openCabins(FlyTravalListActivity list) {
+        ListView flights = list.travalListFragment.getView().findViewById(R.id.listView);
+        flights.getAdapter().getView(0, null, flights).findViewById(R.id.flight_item_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        AirBerthCheckFragment berth = fragment(list.getSupportFragmentManager(), AirBerthCheckFragment.class);
+        berth.getView().findViewById(R.id.internaltab).performClick();
+        return berth;
+    }
+
+    @Test
+    public void flightSearchFormOpensTheListForTheChosenCities() {
+        FlyTravalActivity home = openHome();
+        FlySelectFragment form = fragment(home.getSupportFragmentManager(), FlySelectFragment.class);
+        assertEquals("上海", ((TextView) form.getView().findViewById(R.id.from_city_name_text)).getText().toString());
+
+        form.getView().findViewById(R.id.search_submit).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FlyTravalListActivity.class.getName(), next.getComponent().getClassName());
+        FlyQueryData query = (FlyQueryData) next.getSerializableExtra("FlightQueryData");
+        assertEquals("SHA", query.goFlightBase_CityAirport.CityCode);
+    }
+
+    @Test
+    public void trainSearchOpensTheStationListPageForTheDate() {
+        FlyTravalActivity home = openHome();
+        home.findViewById(R.id.fly_tab_train).performClick();
+        TrainSelectFragment form = fragment(home.getSupportFragmentManager(), TrainSelectFragment.class);
+        form.getView().findViewById(R.id.search_submit).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MemberCenterWebViewActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("URL");
+        assertTrue(url, url.startsWith(Backend.baseUrl() + "/newair/home.html?page=J_trainListPage&from="));
+        assertTrue(url, url.contains("&goOffTime=") && url.contains("&isQuick="));
+    }
+
+    @Test
+    public void cityPickerListsTheServerCitiesAndReturnsTheTappedOne() {
+        FlyTravalActivity home = openHome();
+        FlySelectFragment form = fragment(home.getSupportFragmentManager(), FlySelectFragment.class);
+        form.getView().findViewById(R.id.to_city_name_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        AirTravalCityCheckFragment picker = fragment(form.getChildFragmentManager(), AirTravalCityCheckFragment.class);
+        ListView cities = picker.getView().findViewById(R.id.listCity);
+        String shown = rows(cities);
+        assertTrue(shown, shown.contains("成都"));
+
+        int chengdu = shown.substring(0, shown.indexOf("成都")).split("\n", -1).length - 1;
+        cities.performItemClick(null, chengdu, chengdu);
+        assertEquals("成都", ((TextView) form.getView().findViewById(R.id.to_city_name_text)).getText().toString());
+    }
+
+    @Test
+    public void flightListShowsTheRoutesFlightsWithLowestFares() {
+        FlyTravalListActivity list = openList();
+        String shown = rows((ListView) list.travalListFragment.getView().findViewById(R.id.listView));
+        assertTrue(shown, shown.contains("MU5101") && shown.contains("CA1858") && !shown.contains("MU5102"));
+        assertTrue(shown, shown.contains("760"));
+    }
+
+    @Test
+    public void cabinScreenListsEconomyFaresAndBookingOpensTheOrderForm() {
+        signIn("13800000001");
+        FlyTravalListActivity list = openList();
+        AirBerthCheckFragment berth = openCabins(list);
+        ListView cabins = berth.getView().findViewById(R.id.listView);
+        assertTrue(rows(cabins), rows(cabins).contains("1180"));
+
+        cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.flight_berth_booking).performClick();
+        settle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FlyOrderEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderFormCreatesTheOrderWithTheCouponAndTakesTheSeat() {
+        signIn("13800000001");
+        FlyTravalListActivity list = openList();
+        ListView cabins = openCabins(list).getView().findViewById(R.id.listView);
+        cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.flight_berth_booking).performClick();
+        settle();
+        FlyOrderEditActivity form = Robolectric.buildActivity(FlyOrderEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("机票立减券 -30", ((TextView) form.findViewById(R.id.fly_order_coupon)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.fly_order_passenger_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.fly_order_passenger_card)).setText("310101199001011234");
+        ((EditText) form.findViewById(R.id.fly_order_contact_phone)).setText("13800000001");
+        form.findViewById(R.id.fly_order_submit).performClick();
+        settle();
+
+        String orderId = ((TextView) form.findViewById(R.id.fly_order_result)).getText().toString();
+        com.google.gson.JsonObject order = Backend.store().find("flightOrders", "MainOrderId", orderId);
+        assertEquals(1180 + 50 - 30, order.get("HZTotalPrice").getAsInt());
+        assertEquals(8, Backend.store().find("flights", "FlightNumber", "MU5101").getAsJsonArray("cabins")
+                .get(0).getAsJsonObject().get("SeatCount").getAsInt());
+    }
+
+    @Test
+    public void orderIsRefusedWhenTheCabinSoldOutMeanwhile() {
+        signIn("13800000001");
+        FlyTravalListActivity list = openList();
+        ListView cabins = openCabins(list).getView().findViewById(R.id.listView);
+        cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.flight_berth_booking).performClick();
+        settle();
+        FlyOrderEditActivity form = Robolectric.buildActivity(FlyOrderEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        settle();
+        Backend.store().find("flights", "FlightNumber", "MU5101").getAsJsonArray("cabins").get(0).getAsJsonObject()
+                .addProperty("SeatCount", 0);
+
+        ((EditText) form.findViewById(R.id.fly_order_passenger_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.fly_order_passenger_card)).setText("310101199001011234");
+        ((EditText) form.findViewById(R.id.fly_order_contact_phone)).setText("13800000001");
+        form.findViewById(R.id.fly_order_submit).performClick();
+        settle();
+        assertEquals("舱位已售完", ((TextView) form.findViewById(R.id.fly_order_result)).getText().toString());
+        assertEquals(1, Backend.store().table("flightOrders").size());
+    }
+
+    @Test
+    public void orderListShowsMyFlightOrdersAndDeletesACancelledOne() throws Exception {
+        signIn("13800000001");
+        UserInfoPresenter travelLogin = new UserInfoPresenter(RuntimeEnvironment.getApplication(), null, false);
+        travelLogin.setListener(new NoUserInfo());
+        travelLogin.loadUserInfo();
+        settle();
+        FlyOrderListActivity orders = Robolectric.buildActivity(FlyOrderListActivity.class).setup().get();
+        settle();
+        ListView list = orders.findViewById(R.id.fly_order_list);
+        assertTrue(rows(list), rows(list).contains("上海  —  北京") && rows(list).contains("已取消"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.flight_action_delete_tv).performClick();
+        settle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.fly_order_empty).getVisibility());
+    }
+}

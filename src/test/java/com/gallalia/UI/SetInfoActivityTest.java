@@ -1,0 +1,28 @@
+package com.gallalia.UI;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.gallalia.R;
+import com.gallalia.entity.GuestInfo;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings: logging out closes the screen with LogOutSuccess and drops the member. */
+public class SetInfoActivityTest extends AppTest {
+
+    @Test
+    public void logOutReturnsLogOutSuccess() {
+        signIn("13800000001");
+        SetInfoActivity settings = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
+        settings.findViewById(R.id.btnLoginOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok_tv_id).performClick();
+        assertTrue(settings.isFinishing());
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("LogOutSuccess", false));
+        assertNull(GuestInfo.GetInstance());
+    }
+}

@@ -1,0 +1,85 @@
+package com.gallalia.UI.fragment.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.almenex.main.LoginActivity;
+import com.gallalia.Common.DisplayUtils;
+import com.gallalia.Common.UserSession;
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.entity.GuestInfo;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** The unified login dialog: by SMS code, by password (+ image captcha), by QQ. */
+public class LoginFragmentTest extends AppTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void openLogin() {
+        GuestInfo.setInstance(null);
+        DisplayUtils.resetState();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void logsInWithTheSmsCode() {
+        ((EditText) login.findViewById(R.id.txtAccount)).setText("13800000001");
+        login.findViewById(R.id.layout_logincode_btn).performClick();
+        settle();
+        String code = Backend.store().codes.get("sms:13800000001");
+        View page = login.getSupportFragmentManager().findFragmentById(R.id.login_host_container)
+                .getChildFragmentManager().findFragmentByTag("VerificationCodeLoginFragment").getView();
+        ((EditText) page.findViewById(R.id.phoneAuthCodeET)).setText(code);
+        settle();
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals("13800000001", GuestInfo.GetInstance().Mobile);
+    }
+
+    @Test
+    public void wrongPasswordAsksForTheCaptchaThenLogsIn() {
+        login.findViewById(R.id.login_flippertv).performClick();
+        View page = ((ViewFlipper) login.findViewById(R.id.login_viewflipper)).getChildAt(1);
+        ((EditText) page.findViewById(R.id.txtAccount)).setText("13800000001");
+        ((EditText) page.findViewById(R.id.txtPassword)).setText("wrong1");
+        page.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.authCodelayout).getVisibility());
+        assertTrue(!UserSession.isLoggedIn());
+
+        later();
+        ((EditText) page.findViewById(R.id.txtPassword)).setText("abc12345");
+        ((EditText) page.findViewById(R.id.EditauthCode)).setText(Backend.store().codes.get("captcha:login"));
+        page.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertTrue(UserSession.isLoggedIn());
+    }
+
+    @Test
+    public void qqWithoutTheAppStaysOnTheLoginPage() {
+        login.findViewById(R.id.btnQQ).performClick();
+        settle();
+        assertTrue(!UserSession.isLoggedIn());
+        assertTrue(!login.isFinishing());
+        assertNotNull(((TextView) login.findViewById(R.id.login_flippertv)).getText());
+    }
+}

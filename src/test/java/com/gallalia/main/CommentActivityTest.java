@@ -1,0 +1,35 @@
+package com.gallalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.entity.HoteListComment;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Reviewing a stay: the review with its ratings is posted and the form closes. */
+public class CommentActivityTest extends AppTest {
+
+    @Test
+    public void postsTheReview() {
+        signIn("13800000001");
+        HoteListComment stay = new HoteListComment();
+        stay.hotelID = "1000101";
+        stay.hotelName = "悦途酒店";
+        CommentActivity form = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup().get();
+        form.findViewById(R.id.btn1_3).performClick();
+        ((EditText) form.findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
+        form.findViewById(R.id.btnAction_lay).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        assertEquals(3, Backend.store().table("comments").get(0).getAsJsonObject().get("sanitation").getAsInt());
+    }
+}
