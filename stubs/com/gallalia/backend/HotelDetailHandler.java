@@ -23,6 +23,8 @@ final class HotelDetailHandler {
         Backend.route("/client/hotel/GetHotelImage/", HotelDetailHandler::hotelImages);
         Backend.route("/local/hotel/CommentList/", HotelDetailHandler::comments);
         Backend.route("/local/hotel/queryhotel/", r -> rooms(r, false));
+        Backend.route("/local/hotel/QueryRoomInfo73/", r -> rooms(r, false));
+        Backend.route("/local/hotel/QueryRoomInfo75/", r -> rooms(r, false));
         Backend.route("/local/hotel/QueryRentHotelDetailsV2/", r -> rooms(r, true));
         Backend.route("/local/Hotel/HasRentRoom/", r -> Reply.ok(!hourRooms(r, r.str("hotelId"), null).isEmpty()));
         Backend.route("/local/hotel/QueryRoomPrice/", HotelDetailHandler::memberPrices);
@@ -153,12 +155,12 @@ final class HotelDetailHandler {
             int stock = (int) num(room, "stock");
             JsonArray activities = new JsonArray();
             activities.add(obj("Id", text(room, "roomTypeID"), "Name", rent ? (int) num(hour.get(0), "hours") + "小时钟点房" : "会员价",
-                    "ResvType", rent ? "HourRoom" : "", "Price", member, "Currency", "¥", "Stock", stock, "isMemberPrice", !rent,
+                    "ResvType", stock > 0 ? "1" : "3", "Price", member, "Currency", "¥", "Stock", stock, "isMemberPrice", !rent,
                     "BreakfastCount", "0", "Rank", 1));
             JsonObject info = obj("Id", text(room, "roomTypeID"), "Name", text(room, "roomName"), "Bed", text(room, "bedType"),
                     "Area", (int) num(room, "area") + "㎡", "People", (int) num(room, "maxPerson") + "人", "LowestPrice", member,
                     "LowestMarketPrice", market, "Currency", "¥", "IsShowDetail", true, "IsStockLittle", stock <= 3, "Rank", rooms.size() + 1,
-                    "ResvType", rent ? "HourRoom" : "");
+                    "ResvType", stock > 0 ? "1" : "3", "StockType", stock > 0 ? "1" : "2");
             info.add("Activities", activities);
             info.add("Cheapest", activities.get(0));
             rooms.add(info);
@@ -223,6 +225,9 @@ final class HotelDetailHandler {
             }
         }
         JsonObject result = obj("GoSelectRoom", false, "NoRoomText", "暂无可选房间");
+        if (r.str("orderId") != null && !r.str("orderId").isEmpty()) {
+            result.addProperty("RoomMapSelectRoomUrl", Backend.baseUrl() + "/h5/checkin?resno=" + r.str("orderId"));
+        }
         result.add("Rooms", rooms);
         return Reply.ok(result);
     }

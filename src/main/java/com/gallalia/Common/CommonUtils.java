@@ -1,6 +1,7 @@
 package com.gallalia.Common;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.almenex.utils.AlmenexUtils;
@@ -41,7 +42,8 @@ public class CommonUtils {
     }
 
     public static int dp2pxWithContext(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        Resources res = context != null ? context.getResources() : Resources.getSystem();
+        return (int) (dp * res.getDisplayMetrics().density + 0.5f);
     }
 
     public static int dip2px(Context context, float dp) {

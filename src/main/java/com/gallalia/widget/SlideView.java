@@ -40,12 +40,14 @@ public class SlideView extends LinearLayout {
         viewContent = new FrameLayout(context);
         addView(viewContent, new LayoutParams(context.getResources().getDisplayMetrics().widthPixels, LayoutParams.MATCH_PARENT));
         holderWidth = (int) (80 * context.getResources().getDisplayMetrics().density);
-        TextView holder = new TextView(context);
+        FrameLayout holder = new FrameLayout(context);
         holder.setId(R.id.holder);
-        holder.setGravity(Gravity.CENTER);
         holder.setBackgroundColor(Color.RED);
-        holder.setTextColor(Color.WHITE);
-        holder.setText(R.string.ww_delete);
+        TextView deleteText = new TextView(context);
+        deleteText.setGravity(Gravity.CENTER);
+        deleteText.setTextColor(Color.WHITE);
+        deleteText.setText(R.string.ww_delete);
+        holder.addView(deleteText, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(holder, new LayoutParams(holderWidth, LayoutParams.MATCH_PARENT));
     }
 

@@ -1,9 +1,7 @@
 package com.almenex.new_hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.ActHzFillOrder;
-import com.almenex.new_hotel.view.HotelDetailMsgView;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.hotel.HotelRouteActivity;
@@ -92,6 +89,13 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         activity.findViewById(R.id.hotelDetailRightBtnIV2).performClick();
         settle();
         assertEquals(1, Backend.store().select("usualHotels", r -> "1000101".equals(r.get("hotelID").getAsString())).size());
+    }
+
+    @Test
+    public void shareShowsThePlatformPopup() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.hotelDetailRightBtnIV1).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -123,7 +123,8 @@ public class ApiClientTest extends AppTest {
         assertEquals(Arrays.asList("before 4", "finish 4", "auth 4"), r.calls);
         assertEquals(-1001, r.response.getResultCode());
         assertNull(GuestInfo.GetInstance());
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期，请重新登录", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.gallalia.R.id.showtosttext)).getText().toString());
     }
 
     @Test

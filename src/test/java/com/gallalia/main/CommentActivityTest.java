@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gallalia.R;
@@ -27,7 +30,10 @@ public class CommentActivityTest extends AppTest {
                 new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup().get();
         form.findViewById(R.id.btn1_3).performClick();
         ((EditText) form.findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
-        form.findViewById(R.id.btnAction_lay).performClick();
+        View send = form.findViewById(R.id.btnAction_lay);
+        long now = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
         assertTrue(form.isFinishing());
         assertEquals(3, Backend.store().table("comments").get(0).getAsJsonObject().get("sanitation").getAsInt());

@@ -45,12 +45,12 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
         findViewById(R.id.act_oversea_fill_order_back).setOnClickListener(v -> finish());
         ((CVHzFillOrderHeader) findViewById(R.id.act_oversea_fill_order_header)).initData("", parseDate(bookingForm.startDate),
                 parseDate(bookingForm.endDate), bookingForm.hotelName, 0, hotelInfo.getBookingFormTextModel());
+        priceBar = (CVOverseaFillOrderPriceBar) findViewById(R.id.act_oversea_fill_order_price_bar);
+        priceBar.setOrderPriceBarListener(new PriceBarListener());
         personView = (CVOverseaFillOrderPersonInfoEditView) findViewById(R.id.act_oversea_fill_order_person);
         personView.setFillOrderPersonInfoEditViewListenre(new PersonListener());
         personView.initData(getSupportFragmentManager(), findViewById(android.R.id.content), false, bookingForm, bookingForm.roomTypeName,
                 bookingForm.arrivalTimeInfo, bookingForm.giftPack, "");
-        priceBar = (CVOverseaFillOrderPriceBar) findViewById(R.id.act_oversea_fill_order_price_bar);
-        priceBar.setOrderPriceBarListener(new PriceBarListener());
         refreshPrice();
         presenter.loadArrivalTimes(hotelInfo.getPromotionType(), bookingForm.startDate, bookingForm.endDate);
     }
@@ -68,7 +68,7 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
     }
 
     private void submit() {
-        String name = personView.getPersonLastName() + "/" + personView.getPersonFirstName();
+        String name = personView.getPersonLastName() + " " + personView.getPersonFirstName();
         if (CommonUtils.isEmpty(personView.getPersonLastName()) || CommonUtils.isEmpty(personView.getPersonFirstName())) {
             ToastUtils.showRes(this, R.string.MSG_MYHTINNS_004);
             return;

@@ -65,6 +65,7 @@ public class ActHzFillOrderTest extends AppTest {
     private Intent submit(ActHzFillOrder activity, String name, String mobile) {
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonNameEt)).setText(name);
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText(mobile);
+        humanPause();
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
         return shadowOf(activity).getNextStartedActivity();
@@ -108,6 +109,15 @@ public class ActHzFillOrderTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Taps closer than 0.5 s count as a double tap (DisplayUtils.isFastDoubleClick): wait as a user would. */
+    private static void humanPause() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
     private static void confirmCode(String code) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.custom_dialog_point_order_sms_verify_num_tv_id)).setText(code);
@@ -122,6 +132,7 @@ public class ActHzFillOrderTest extends AppTest {
         assertNull(submit(activity, "张三", "13800000001"));
         confirmCode("000000".equals(Backend.store().codes.get("sms:13800000001")) ? "111111" : "000000");
         assertNull(shadowOf(activity).getNextStartedActivity());
+        humanPause();
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
         confirmCode(Backend.store().codes.get("sms:13800000001"));

@@ -41,7 +41,8 @@ public class SelectRoomDateFragmentTest extends AppTest {
         settle();
         activity.findViewById(R.id.hotelDetailTimeRL).performClick();
         settle();
-        SelectRoomDateFragment dates = (SelectRoomDateFragment) activity.getSupportFragmentManager().getFragments().stream()
+        HotelDetailFragmentV3 detail = (HotelDetailFragmentV3) activity.getSupportFragmentManager().getFragments().get(0);
+        SelectRoomDateFragment dates = (SelectRoomDateFragment) detail.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelectRoomDateFragment).findFirst().get();
         assertEquals("12月31日跨年夜房量紧张，请尽早预订", ((TextView) dates.getView().findViewById(R.id.select_room_date_tips)).getText().toString());
         LocalDate in = LocalDate.now().plusDays(20);
@@ -53,7 +54,6 @@ public class SelectRoomDateFragmentTest extends AppTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         settle();
         assertTrue(dates.isRemoving() || !dates.isAdded());
-        HotelDetailFragmentV3 detail = (HotelDetailFragmentV3) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(in.toString(), detail.queryCondition.checkInDate);
         assertEquals(in.plusDays(2).toString(), detail.queryCondition.checkOutDate);
     }

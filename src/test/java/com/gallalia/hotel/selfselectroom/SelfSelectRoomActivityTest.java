@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -51,7 +52,7 @@ public class SelfSelectRoomActivityTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.self_select_room_item_info_layout_id).performClick();
         activity.findViewById(R.id.act_self_select_room_confirm).performClick();
         settle();
-        assertEquals("已为您分配0618房间", ShadowToast.getTextOfLatestToast());
+        assertEquals("已为您分配0618房间", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext)).getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals("0618", Backend.store().find("orders", "resno", "R20001").get("RoomNo").getAsString());
     }

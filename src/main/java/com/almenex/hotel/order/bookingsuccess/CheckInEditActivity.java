@@ -77,12 +77,12 @@ public class CheckInEditActivity extends AbstractBaseActivity implements CheckIn
 
     @Override
     public void showAddOn(CheckInAddOnLieEntity addOn, String failMessage) {
-        if (addOn.IsSuccess) {
+        if (addOn != null && addOn.IsSuccess) {
             TripAddedFlag.setTripAdded(true);
             ToastUtils.show(this, addOn.Message);
             finish();
         } else {
-            ToastUtils.show(this, CommonUtils.isEmpty(addOn.Message) ? failMessage : addOn.Message);
+            ToastUtils.show(this, addOn == null || CommonUtils.isEmpty(addOn.Message) ? failMessage : addOn.Message);
         }
     }
 

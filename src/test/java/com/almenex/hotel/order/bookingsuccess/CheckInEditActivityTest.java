@@ -39,6 +39,6 @@ public class CheckInEditActivityTest extends AppTest {
         settle();
         assertFalse(Backend.store().find("orders", "resno", "R20001").has("checkInGuests"));
         assertFalse(activity.isFinishing());
-        assertFalse(ShadowToast.getTextOfLatestToast() == null);
+        assertEquals("张三的身份证号码有误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext)).getText().toString());
     }
 }

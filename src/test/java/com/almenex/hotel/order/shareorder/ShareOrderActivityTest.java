@@ -27,9 +27,19 @@ public class ShareOrderActivityTest extends AppTest {
         settle();
         ((EditText) activity.findViewById(R.id.shareOrderEditItemNameET)).setText(name);
         ((EditText) activity.findViewById(R.id.shareOrderEditItemMobileET)).setText(mobile);
+        humanPause();
         activity.findViewById(R.id.shareOrderEditNotifyTV).performClick();
         settle();
         return activity;
+    }
+
+    /** Taps closer than 0.5 s count as a double tap (DisplayUtils.isFastClick): wait as a user would. */
+    private static void humanPause() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException ex) {
+            throw new AssertionError(ex);
+        }
     }
 
     @Test

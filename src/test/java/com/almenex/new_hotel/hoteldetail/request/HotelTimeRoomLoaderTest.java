@@ -1,13 +1,17 @@
 package com.almenex.new_hotel.hoteldetail.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.almenex.hotel.order.bookingsuccess.view.CVAlmenexElectionRoomView;
 import com.almenex.hotel.order.bookingsuccess.view.CVCreaterOrderSuccessSelectRoomItem;
+import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -33,5 +37,19 @@ public class HotelTimeRoomLoaderTest extends AppTest {
         settle();
         assertEquals(View.VISIBLE, view.findViewById(R.id.hotel_check_room_finish_ll).getVisibility());
         assertEquals("0512", Backend.store().find("orders", "resno", "R20001").get("SelectedRoomNo").getAsString());
+    }
+
+    @Test
+    public void moreRoomsOpensTheH5RoomPickerOfTheOrder() {
+        signIn("13800000001");
+        Activity activity = Robolectric.buildActivity(AbstractBaseActivity.class).setup().get();
+        CVAlmenexElectionRoomView view = new CVAlmenexElectionRoomView(activity, null);
+        activity.setContentView(view);
+        view.setQueryInformation("1000101", "SK", "2027-01-10", "", 1, "R20001", "", true);
+        settle();
+        view.findViewById(R.id.hotel_more_room_tv).performClick();
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getStringExtra("URL").contains("/h5/checkin?resno=R20001&frompg=1"));
     }
 }

@@ -20,11 +20,11 @@ public class AddPeopleActivityTest extends AppTest {
         signIn("13800000001");
         SelectionHolder.setPermanentPerson(null);
         AddPeopleActivity form = Robolectric.buildActivity(AddPeopleActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.add_people_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.add_people_name)).setText("王五");
         ((EditText) form.findViewById(R.id.add_people_mobile)).setText("13900000002");
         form.findViewById(R.id.add_people_confirm).performClick();
         settle();
         assertTrue(form.isFinishing());
-        assertEquals(1, Backend.store().select("passengers", p -> p.get("Name").getAsString().equals("李四")).size());
+        assertEquals(1, Backend.store().select("passengers", p -> p.get("Name").getAsString().equals("王五")).size());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import com.gallalia.testing.AppTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
@@ -57,6 +60,8 @@ public class LoginFragmentTest extends AppTest {
 
     @Test
     public void wrongPasswordAsksForTheCaptchaThenLogsIn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         login.findViewById(R.id.login_flippertv).performClick();
         View page = ((ViewFlipper) login.findViewById(R.id.login_viewflipper)).getChildAt(1);
         ((EditText) page.findViewById(R.id.txtAccount)).setText("13800000001");
@@ -67,6 +72,7 @@ public class LoginFragmentTest extends AppTest {
         assertTrue(!UserSession.isLoggedIn());
 
         later();
+        DisplayUtils.resetState();
         ((EditText) page.findViewById(R.id.txtPassword)).setText("abc12345");
         ((EditText) page.findViewById(R.id.EditauthCode)).setText(Backend.store().codes.get("captcha:login"));
         page.findViewById(R.id.btnLogin).performClick();

@@ -1,6 +1,7 @@
 package com.gallalia.UI.fragment.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -37,5 +38,6 @@ public class ThirdPlatformBindFragmentTest extends AppTest {
         login.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertEquals("80000001", Backend.store().find("thirdParties", "UID", "qq-openid-1").get("MemberID").getAsString());
+        assertTrue(bind.isFinishing());
     }
 }
