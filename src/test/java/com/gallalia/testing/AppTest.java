@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.backend.Backend;
 import com.gallalia.backend.Store;
 import com.gallalia.entity.GuestInfo;
@@ -29,6 +30,7 @@ public abstract class AppTest {
     public void startBackend() {
         System.setProperty("gallalia.api", "http://127.0.0.1:" + Backend.start(0) + "/");
         Backend.reset();
+        DisplayUtils.resetState();
     }
 
     protected static void settle() {
