@@ -202,7 +202,7 @@ final class ProfileTripsHandler {
         }
         o.addProperty("status", "X");
         o.addProperty("isCanCancel", 0);
-        return Reply.ok(null);
+        return Reply.ok(null).message("订单已取消");
     }
 
     private static Reply deleteOrder(Request r, JsonObject g) {

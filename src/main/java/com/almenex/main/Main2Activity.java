@@ -60,6 +60,9 @@ public class Main2Activity extends AbstractBaseActivity {
             ft.show(fragments[tab]);
         }
         ft.commitAllowingStateLoss();
+        if (tab == 0) {
+            ((HomeSearchFragment) fragments[0]).onPageVisible();
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }

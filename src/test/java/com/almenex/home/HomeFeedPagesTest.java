@@ -73,4 +73,15 @@ public class HomeFeedPagesTest extends AppTest {
         settle();
         assertEquals(1, Backend.store().select("usualHotels", row -> row.get("MemberID").getAsString().equals("80000001")).size());
     }
+
+    @Test
+    public void foundPageListsTheArticles() {
+        MainActivity activity = openPage(1);
+        View found = activity.findViewById(R.id.test3_found);
+        relayout(found);
+        System.out.println("FOUND " + texts(found));
+        RecyclerView rv = found.findViewById(R.id.tabFoundRv);
+        System.out.println("FOUNDRV " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " size " + rv.getWidth() + "x" + rv.getHeight() + " found " + found.getWidth() + "x" + found.getHeight() + " vis " + found.isShown());
+        assertTrue(texts(found), texts(found).contains("上海周末去哪儿"));
+    }
 }

@@ -6,23 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.almenex.home.redpackage.NetChangeBroadCastReceiver;
 import com.almenex.utils.WebPageLauncher;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
+import com.gallalia.hotel.HotelRouteActivity;
+import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.testing.AppTest;
+import com.vellavan.ui.HZMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Method;
 
@@ -41,13 +51,18 @@ public class MemberCenterWebViewActivityTest extends AppTest {
     }
 
     /** The page calls a method of the "almenex" bridge. */
-    private static void callBridge(WebView web, String method, String... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("almenex");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = bridge.getClass().getDeclaredMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+    private static void callBridge(WebView web, String method, Object... args) throws Exception {
+        callBridgeNamed(web, "almenex", method, args);
+    }
+
+    private static void callBridgeNamed(WebView web, String bridgeName, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(bridgeName);
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -129,5 +144,84 @@ public class MemberCenterWebViewActivityTest extends AppTest {
                 .getView().findViewById(R.id.showtosttext);
         assertEquals("(errorCode:7),errorMsg:expired", toast.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagePaysForAnOrderAndLoadsItsCancelPageWhenTheGuestBacksOut() throws Exception {
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/order", "订单"));
+        WebView web = screen.webViewFragment.getWebView();
+        String cancelUrl = Backend.baseUrl() + "/h5/order/cancel";
+
+        callBridge(web, "goToHotelPay", "R20001", cancelUrl, Backend.baseUrl() + "/h5/order/paid");
+        settle();
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HotelPayActivity.class.getName(), pay.getComponent().getClassName());
+        HotelPayActivity payScreen = Robolectric.buildActivity(HotelPayActivity.class, pay).setup().get();
+        settle();
+        payScreen.onBackPressed();
+        shadowOf(screen).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+
+        assertEquals(cancelUrl, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageSharesItsLinkBySms() throws Exception {
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/event", "活动"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridgeNamed(web, "handler", "appShare", "周末特惠", "全国酒店 8 折", "https://h5.example.com/event", Backend.baseUrl() + "/img/e.png", "onShared");
+        PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.sns_btn).performClick();
+        settle();
+
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals("全国酒店 8 折\nhttps://h5.example.com/event", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void pageFormGetsTheGuestsDefaultPostAddress() throws Exception {
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/invoice", "发票"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridge(web, "GetDefaultPostAddressByMemberId", "fillAddress");
+        settle();
+
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:fillAddress(") && js.contains("西藏中路 100 号"));
+    }
+
+    @Test
+    public void pageOpensTheHotelRouteScreen() throws Exception {
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/hplus", "酒店"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridge(web, "gotoHotelMapPage", "{\"hotelId\":\"1000101\",\"hotelAddress\":\"黄浦区西藏中路 100 号\",\"hotelGeo\":\"31.2335,121.4756\",\"hotelShortName\":\"人民广场店\",\"hotelStyleInt\":1}");
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class, next).setup().get();
+        assertEquals("黄浦区西藏中路 100 号", ((TextView) route.findViewById(R.id.act_hotel_route_address)).getText().toString());
+    }
+
+    @Test
+    public void pageOpensAChatAndJoinsTheHotelWifi() throws Exception {
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/hello", "Hello"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridge(web, "openChat", "hotel-1000101", "0");
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HZMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("hotel-1000101", chat.getStringExtra("account"));
+
+        callBridge(web, "connectWifi", "Almenex-Guest", "12345678", "onWifi");
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Almenex-Guest");
+        shadowOf((WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        screen.sendBroadcast(new Intent(NetChangeBroadCastReceiver.wifiConnectAction));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:onWifi(0,'success')", shadowOf(web).getLastLoadedUrl());
     }
 }

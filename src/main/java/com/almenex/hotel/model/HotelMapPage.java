@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HotelMapPage implements Serializable {
-    private String hotelId;
-    private String hotelAddress;
-    private String hotelGeo;
-    private String hotelShortName;
-    private int hotelStyleInt;
-    private List<String> transportationInfo;
+    public String hotelId;
+    public String hotelAddress;
+    public String hotelGeo;
+    public String hotelShortName;
+    public int hotelStyleInt;
+    public List<String> transportationInfo;
 
     public String getHotelId() {
         return hotelId;

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.hotel.coupons.model.EcouponData77;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.hotel.fillorder.model.CompanyArApproverData;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -81,6 +84,33 @@ public class ActHzFillOrderTest extends AppTest {
         JsonObject stored = Backend.store().find("orders", "resno", info.getOrderInfo().resno);
         assertEquals("李四", stored.get("name").getAsString());
         assertEquals(798f, info.getOrderInfo().totalPrice, 0.01f);
+    }
+
+    @Test
+    public void addedBreakfastsArePaidWithTheOrder() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        activity.findViewById(R.id.cvBuyBreakfastPlusIv).performClick();
+        activity.findViewById(R.id.cvBuyBreakfastPlusIv).performClick();
+        assertEquals("¥60", ((TextView) activity.findViewById(R.id.cvBuyBreakfastDesTv)).getText().toString());
+        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) submit(activity, "李四", "13900000002").getSerializableExtra("completeBookingDataInfo");
+        assertEquals(459f, info.getOrderInfo().totalPrice, 0.01f);
+    }
+
+    @Test
+    public void memberIdIsCompletedWithTheSmsCode() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        activity.findViewById(R.id.cvHzFillOrderRightsEditPersonInfoTv).performClick();
+        YisuDialog dialog = (YisuDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fillMemberGetValidCodeTV).performClick();
+        settle();
+        ((EditText) dialog.findViewById(R.id.fillMemberIdET)).setText("110101199001011234");
+        ((EditText) dialog.findViewById(R.id.fillMemberValidCodeET)).setText(Backend.store().codes.get("sms:13800000001"));
+        dialog.okButton.performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("110101199001011234", Backend.store().find("guests", "Mobile", "13800000001").get("idCode").getAsString());
     }
 
     @Test

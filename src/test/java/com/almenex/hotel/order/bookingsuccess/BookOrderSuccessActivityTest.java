@@ -1,19 +1,31 @@
 package com.almenex.hotel.order.bookingsuccess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.profile.order.HotelOrderDetailActivity;
+import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
+import com.gallalia.UI.SelectCheckInRoomActivity;
+import com.gallalia.UI.WebViewFragment;
+import com.gallalia.backend.Backend;
+import com.gallalia.entity.AppEntity;
 import com.gallalia.entity.OrderInfo;
+import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 public class BookOrderSuccessActivityTest extends AppTest {
 
@@ -33,5 +45,49 @@ public class BookOrderSuccessActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R20001", next.getStringExtra("HOTELORDERDETAIL_orderId"));
+    }
+
+    @Test
+    public void payOnlineOpensThePaymentOfTheOrder() {
+        signIn("13800000001");
+        OrderInfo order = new OrderInfo();
+        order.resno = "R20001";
+        order.totalPrice = 598;
+        order.IsCanPayALL = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderSuccessActivity.class).putExtra("completeBookingDataInfo",
+                new BookingCompleteLocalDataInfo(false, true, false, "", 0, 0, 0, 598, 0, false, order));
+        BookOrderSuccessActivity activity = Robolectric.buildActivity(BookOrderSuccessActivity.class, intent).setup().get();
+        activity.findViewById(R.id.create_order_success_pay_online_tv_id).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        HotelPayActivity payScreen = Robolectric.buildActivity(HotelPayActivity.class, pay).setup().get();
+        settle();
+        assertEquals("悦途酒店(上海人民广场店)  ¥598.0", ((TextView) payScreen.findViewById(R.id.pay_order_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void selfSelectedRoomComesBackFromTheH5Page() throws Exception {
+        signIn("13800000001");
+        AppPreferences.putString2("APPCONFIG", "{\"NewAutoCheckInHotelId\":\"1000101\"}");
+        AppEntity.setInstance(null);
+        OrderInfo order = new OrderInfo();
+        order.resno = "R20001";
+        order.hotelID = "1000101";
+        order.IsOpenCheckIn = true;
+        order.CheckInURL = Backend.baseUrl() + "/h5/checkin";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderSuccessActivity.class)
+                .putExtra("completeBookingDataInfo", new BookingCompleteLocalDataInfo(false, order, true));
+        BookOrderSuccessActivity activity = Robolectric.buildActivity(BookOrderSuccessActivity.class, intent).setup().get();
+        activity.findViewById(R.id.create_order_success_self_select_room_tv_id).performClick();
+        SelectCheckInRoomActivity page = Robolectric.buildActivity(SelectCheckInRoomActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = ((WebViewFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content)).getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("isMapCheckin=1"));
+        Object bridge = shadowOf(web).getJavascriptInterface("almenex");
+        Method h5CheckIn = bridge.getClass().getDeclaredMethod("H5CheckIn", int.class, String.class);
+        h5CheckIn.setAccessible(true);
+        h5CheckIn.invoke(bridge, 2, "{\"roominfo\":[{\"roomNo\":\"1203\"},{\"roomNo\":\"1205\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppEntity.setInstance(null);
+        assertTrue(page.isFinishing());
+        assertEquals("1203|1205", shadowOf(page).getResultIntent().getStringExtra("selectRoomNum"));
     }
 }

@@ -144,6 +144,7 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
         checkOrderDetialTv.setOnClickListener(onClickListener);
         payOnlineTv.setOnClickListener(onClickListener);
         aliCreditReAuthTv.setOnClickListener(onClickListener);
+        rootView.findViewById(R.id.create_order_success_self_select_room_tv_id).setOnClickListener(onClickListener);
 
         // This is the default currency label, which setData may replace with the order's own
         // currency.

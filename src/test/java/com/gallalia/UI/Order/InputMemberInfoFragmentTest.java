@@ -1,0 +1,38 @@
+package com.gallalia.UI.Order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.entity.GuestInfo;
+import com.gallalia.memberCenter.RegisterFragmentActivity;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class InputMemberInfoFragmentTest extends AppTest {
+
+    @Test
+    public void memberFormCompletesTheRegistration() {
+        RegisterFragmentActivity register = Robolectric.buildActivity(RegisterFragmentActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.edtPhone)).setText("13900000009");
+        register.findViewById(R.id.btnPhoneNext).performClick();
+        settle();
+        ((EditText) register.findViewById(R.id.tvVcode)).setText(Backend.store().codes.get("sms:13900000009"));
+        register.findViewById(R.id.btnNext).performClick();
+        settle();
+        ((EditText) register.findViewById(R.id.edtName)).setText("王五");
+        ((EditText) register.findViewById(R.id.edtPassword)).setText("abc12345");
+        ((CheckBox) register.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        register.findViewById(R.id.btnModifyName).performClick();
+        settle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        System.out.println("DBG toast " + (t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.showtosttext)).getText()) + " frag " + register.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        assertEquals("王五", Backend.store().find("guests", "Mobile", "13900000009").get("Name").getAsString());
+        assertEquals("13900000009", GuestInfo.GetInstance().Mobile);
+    }
+}
