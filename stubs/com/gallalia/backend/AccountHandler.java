@@ -53,7 +53,7 @@ final class AccountHandler {
                 return Reply.fail(-1, "邮箱格式不正确");
             }
             g.addProperty("Email", email);
-            return Reply.ok(null);
+            return Reply.ok(null).message("邮箱修改成功");
         });
         guest("/local/guest/UpdateMobile/", AccountHandler::updateMobile);
         guest("/local/guest/QueryMemberInvoiceInfos/", AccountHandler::invoiceTitles);

@@ -124,7 +124,6 @@ public final class Backend {
         Reply reply;
         try {
             Route route = ROUTES.get(key(exchange.getRequestURI().getPath()));
-            System.out.println("JTHOME " + exchange.getRequestURI().getPath());
             reply = route == null ? Reply.status(404) : route.handle(new Request(exchange, store()));
         } catch (Exception e) {
             e.printStackTrace();

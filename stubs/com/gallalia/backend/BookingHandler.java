@@ -340,6 +340,22 @@ final class BookingHandler {
         return products == null ? Reply.fail(-1, "该酒店暂无可加购商品") : Reply.ok(products);
     }
 
+    /** The trips tab's recommendation: online check-in for the first stay whose hotel offers it (null when none does). */
+    static JsonObject checkInRecommendation(Request r, JsonObject g, JsonArray stays) {
+        for (JsonElement e : stays) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject o = order(r, g, text(s, "RsvnOrderId"));
+            if (o != null && r.store.find("onlineCheckinHotels", "hotelID", text(o, "hotelID")) != null) {
+                boolean done = o.has("checkInGuests");
+                JsonObject rec = obj("RecommendType", 3, "RecommendName", "在线入住", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"));
+                rec.add("OnlineCheckinModule", obj("support", true, "supportType", 1, "finished", done,
+                        "title", done ? "已办理在线入住" : "在线入住，到店免排队", "buttonText", done ? "查看" : "立即办理"));
+                return rec;
+            }
+        }
+        return null;
+    }
+
     private static Reply roomSelect(Request r, JsonObject g) {
         JsonObject o = order(r, g, r.str("orderId"));
         if (o == null) {

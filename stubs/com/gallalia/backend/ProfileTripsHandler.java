@@ -324,6 +324,7 @@ final class ProfileTripsHandler {
             }
         }
         resp.add("HotelScenarioList", hotels);
+        resp.add("RecommendOperation", BookingHandler.checkInRecommendation(r, g, hotels));
         resp.add("TravelScenarioList", Backend.GSON.toJsonTree(rows(r, "travels", g)));
         return Reply.ok(resp);
     }
@@ -375,14 +376,13 @@ final class ProfileTripsHandler {
         if (s == null) {
             return Reply.fail(-1, "行程不存在");
         }
-        JsonObject module = s.getAsJsonObject("SelfService").getAsJsonObject("BreakfastModule");
+        JsonObject module = s.getAsJsonObject("SelfService").getAsJsonObject("BreakfastModule").getAsJsonObject("BringBreakfastModule");
         int num = Integer.parseInt(r.str("orderNum"));
-        if (num < 1 || num > num(module, "BuyBreakfastMaxCount", 0)) {
+        if (module == null || num < 0 || num > num(module, "CanReserveNum", 0)) {
             return Reply.fail(-1, "早餐份数超出可订数量");
         }
-        module.addProperty("ReservedCount", num);
-        return Reply.ok(obj("BusinessId", "Breakfast", "OrderId", text(s, "RsvnOrderId"), "OrderTitle", "早餐",
-                "TotalAmount", num * num(module, "BreakfastPrice", 0)));
+        module.addProperty("CurReserveNum", num);
+        return Reply.ok(null).message("预约成功");
     }
 
     private static Reply continualRoomLog(Request r, JsonObject g) {
@@ -417,7 +417,7 @@ final class ProfileTripsHandler {
     private static Reply arrearage(Request r, JsonObject g) {
         for (JsonObject s : rows(r, "scenarios", g)) {
             if (String.valueOf(r.str("receiveOrderId")).equals(text(s, "ReceiveOrderID"))) {
-                return Reply.ok(obj("Arrearage", num(s, "Arrearage", 0)));
+                return Reply.ok(obj("TotalArrearage", num(s, "Arrearage", 0)));
             }
         }
         return Reply.fail(-1, "入住单不存在");

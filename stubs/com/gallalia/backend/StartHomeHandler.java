@@ -36,6 +36,8 @@ final class StartHomeHandler {
         Backend.route("/local/app/GetAppIndexAlertV2/", StartHomeHandler::newUserGuide);
         Backend.route("/local/app/GetAppIndexAlert/", StartHomeHandler::homeDialog);
         Backend.route("/local/app/SetAppIndexAlertStatus/", StartHomeHandler::homeDialogClicked);
+        Backend.route("/local/App/QueryFronPageInfo/", StartHomeHandler::frontPage);
+        Backend.route("/local/guest/CheckIdentityComfirmed/", StartHomeHandler::identityConfirmed);
         Backend.route("/local/found/discovery/", StartHomeHandler::foundPage);
         Backend.route("/local/found/like/", StartHomeHandler::foundLike);
         Backend.route("/local/found/countshare/", StartHomeHandler::foundShare);
@@ -163,6 +165,31 @@ final class StartHomeHandler {
         row.addProperty("type", r.str("type"));
         r.store.insert("alertClicks", row);
         return Reply.ok(null);
+    }
+
+    /** The banners of the asked page (queryType): all-city ones plus those of CityName when given. */
+    private static Reply frontPage(Request r) {
+        JsonArray promotions = new JsonArray();
+        for (JsonObject p : r.store.select("frontPagePromotions", row -> text(row, "queryType").equals(r.str("queryType"))
+                && (text(row, "cityDesc") == null || text(row, "cityDesc").equals(r.str("CityName"))))) {
+            JsonObject promotion = based(p).getAsJsonObject();
+            promotion.remove("queryType");
+            promotions.add(promotion);
+        }
+        JsonObject info = new JsonObject();
+        info.add("FrontPagePromotion", promotions);
+        return Reply.ok(info);
+    }
+
+    /** Whether the signed-in guest's identity card is on file. */
+    private static Reply identityConfirmed(Request r) {
+        JsonObject guest = r.guest();
+        if (guest == null) {
+            return Reply.expired();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Comfirmed", text(guest, "IdCardNo") != null && !text(guest, "IdCardNo").isEmpty());
+        return Reply.ok(data);
     }
 
     /** One page (index from 1, size) of articles, each marked as liked by this guest or not. */

@@ -2553,7 +2553,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 
 						actionBar.setShowAction(true);
 						actionBar.setActionTitle("分享");
-						shareContent = new ShareApiUtils.ShareContent(title, url, desc, imgUrl);
+						shareContent = new ShareApiUtils.ShareContent(title, desc, imgUrl, url);
 						actionBar.setOnClickActionListener(new OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -2628,7 +2628,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		private void shareContentNow(String title, String desc, String url, String imgUrl, String handler) {
 
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(imgUrl)) {
-				shareContent = new ShareApiUtils.ShareContent(title, url, desc, imgUrl);
+				shareContent = new ShareApiUtils.ShareContent(title, desc, imgUrl, url);
 
 				final ShareApiUtils shareApi = new ShareApiUtils().setShareData(activity, shareContent, "活动详情页面", pageNumStr);
 				shareApi.showSharePopup(webView);
@@ -2663,7 +2663,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		private void shareContentWithType(String title, String desc, String url, String imgUrl, String handler, int shareType) {
 
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(imgUrl) && shareType >= 0) {
-				shareContent = new ShareApiUtils.ShareContent(title, url, desc, imgUrl);
+				shareContent = new ShareApiUtils.ShareContent(title, desc, imgUrl, url);
 
 				final ShareApiUtils shareApi = new ShareApiUtils().setShareData(activity, shareContent, "活动详情页面", pageNumStr);
 

@@ -75,13 +75,14 @@ public class HomeFeedPagesTest extends AppTest {
     }
 
     @Test
-    public void foundPageListsTheArticles() {
+    public void foundPageListsTheArticlesAndKeepsALike() {
         MainActivity activity = openPage(1);
-        View found = activity.findViewById(R.id.test3_found);
-        relayout(found);
-        System.out.println("FOUND " + texts(found));
-        RecyclerView rv = found.findViewById(R.id.tabFoundRv);
-        System.out.println("FOUNDRV " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " size " + rv.getWidth() + "x" + rv.getHeight() + " found " + found.getWidth() + "x" + found.getHeight() + " vis " + found.isShown());
-        assertTrue(texts(found), texts(found).contains("上海周末去哪儿"));
+        RecyclerView list = activity.findViewById(R.id.tabFoundRv);
+        list.scrollToPosition(2);
+        relayout(activity.findViewById(R.id.test3_found));
+        assertTrue(texts(list), texts(list).contains("上海周末去哪儿|外滩边的三家精选酒店|"));
+        list.findViewById(R.id.foundTopImgPraiseNumTv).performClick();
+        settle();
+        assertEquals(4, Backend.store().find("foundArticles", "id", "F1").get("like").getAsInt());
     }
 }

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almenex.htrip.continuelive.ContinueToLiveActivity;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.htrip.invoice.PrePrintInvoiceActivity;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
+import com.almenex.common.dialog.YisuDialog;
 import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The stay detail: its hotel and self-service entries; the invoice entry opens pre-printing. */
 public class HtripFragmentPageActTest extends AppTest {
@@ -62,5 +68,31 @@ public class HtripFragmentPageActTest extends AppTest {
         settle();
         ListView rooms = extend.findViewById(R.id.continue_live_list_id);
         assertEquals(1, rooms.getAdapter().getCount());
+    }
+
+    @Test
+    public void arrearsArePaidOnThePayScreen() {
+        Backend.store().table("scenarios").get(0).getAsJsonObject().addProperty("Arrearage", 120);
+        HtripFragmentPageAct activity = openStay();
+        tapService(activity, "ArrearagePay");
+        settle();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotelPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PayArrears", pay.getStringExtra("businessId"));
+        assertEquals(120f, pay.getFloatExtra("payTotalPrice", 0), 0);
+    }
+
+    @Test
+    public void packedBreakfastIsReserved() {
+        HtripFragmentPageAct activity = openStay();
+        TextView packed = activity.findViewById(R.id.htripDetailBreakfastPackageTv);
+        packed.performClick();
+        YisuDialog dialog = (YisuDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.breakfastPackagePlusIv).performClick();
+        dialog.cancelButton.performClick();
+        settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext);
+        assertEquals("预约成功!", toast.getText().toString());
+        assertEquals("打包早餐1", packed.getText().toString());
     }
 }

@@ -27,6 +27,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,18 @@ public class FMProfileYisuFragmentTest extends AppTest {
         FMHtripBaseV2Test.tap(FMHtripBaseV2Test.layOut(activity), "我的收藏");
         assertEquals(CollectionListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteFriendsOffersTheMiniProgramToWeChatOnly() {
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        FMHtripBaseV2Test.tap(FMHtripBaseV2Test.layOut(activity), "邀请好友");
+        View share = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, share.findViewById(R.id.pyq_btn).getVisibility());
+        share.findViewById(R.id.weixin_btn).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext);
+        assertEquals("你还没有安装微信", toast.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
@@ -171,11 +172,16 @@ public class MemberCenterWebViewActivityTest extends AppTest {
         WebView web = screen.webViewFragment.getWebView();
 
         callBridgeNamed(web, "handler", "appShare", "周末特惠", "全国酒店 8 折", "https://h5.example.com/event", Backend.baseUrl() + "/img/e.png", "onShared");
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.sns_btn).performClick();
-        settle();
 
-        Intent sms = shadowOf(screen).getNextStartedActivity();
+        Intent sms = null;
+        for (int i = 0; sms == null && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            sms = shadowOf(screen).getNextStartedActivity();
+        }
         assertEquals("全国酒店 8 折\nhttps://h5.example.com/event", sms.getStringExtra("sms_body"));
     }
 

@@ -5,61 +5,66 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.htrip.TripAddedFlag;
-import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
-import com.gallalia.testing.AppTest;
-
 import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.RequestCallback2;
-import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.AppConfigResponse;
+import com.gallalia.biz.response.BaseResponse;
+import com.gallalia.testing.AppTest;
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
-/** Adding a flight to my trips: search, pick a flight, submit. */
+/** Adding a flight to my trips: pick cities and a day, tap a found flight, submit. */
 public class ACTAddFlightTest extends AppTest {
 
-    private static Fragment last(ACTAddFlight activity) {
-        java.util.List<Fragment> all = activity.getSupportFragmentManager().getFragments();
-        return all.get(all.size() - 1);
+    private static Fragment openPicker(ACTAddFlight activity, int field) {
+        activity.findViewById(field).performClick();
+        settle();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 
     private static void pickCity(ACTAddFlight activity, int field, String city) {
-        activity.findViewById(field).performClick();
-        settle();
-        Fragment picker = last(activity);
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        settle();
-        ListView cities = picker.getView().findViewById(R.id.listCity);
-        System.out.println("PICKER " + picker + " count " + cities.getAdapter().getCount());
+        ListView cities = openPicker(activity, field).getView().findViewById(R.id.listCity);
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             Object item = cities.getAdapter().getItem(i);
-            if (item instanceof com.almenex.traval.entity.FlightBase_CityAirport && city.equals(((com.almenex.traval.entity.FlightBase_CityAirport) item).CityName)) {
+            if (item instanceof FlightBase_CityAirport && city.equals(((FlightBase_CityAirport) item).CityName)) {
                 cities.performItemClick(null, i, i);
-                settle();
                 return;
             }
         }
-        throw new AssertionError("no " + city);
+    }
+
+    private static View day(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isEnabled()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = day(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
-    public void pickedFlightIsAddedToTrips() throws Exception {
+    public void foundFlightIsAddedToTrips() throws Exception {
         ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
-                new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), new RequestCallback2() {
+                new JSONObject(), true, new AppConfigResponse(), new RequestCallback2() {
                     public boolean onBeforeRequest(int id) { return false; }
                     public boolean onResponseSuccess(BaseResponse r, int id) { return false; }
                     public boolean onResponseError(Throwable e, String s, int id) { return false; }
@@ -67,18 +72,24 @@ public class ACTAddFlightTest extends AppTest {
                     public boolean onResponseAuthChange(BaseResponse r, int id) { return false; }
                 }, false, false));
         settle();
-        System.out.println("HOST " + com.gallalia.entity.AppEntity.GetInstance());
         signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACTAddFlight.class).putExtra("prePageNumStr", "300");
         ACTAddFlight activity = Robolectric.buildActivity(ACTAddFlight.class, intent).setup().get();
         pickCity(activity, R.id.act_htrip_start_city_tv_id, "上海");
         pickCity(activity, R.id.act_htrip_arrive_city_tv_id, "北京");
-        activity.findViewById(R.id.act_htrip_start_time_tv_id).performClick();
+        LocalDate date = LocalDate.now().plusDays(5);
+        day(openPicker(activity, R.id.act_htrip_start_time_tv_id).getView(), String.valueOf(date.getDayOfMonth())).performClick();
         settle();
-        View calendar = last(activity).getView().findViewById(R.id.select_room_date_calendar);
-        FMHtripBaseV2Test.tap(calendar, String.valueOf(LocalDate.now().plusDays(3).getDayOfMonth()));
-        settle();
+
         ListView flights = activity.findViewById(R.id.act_htrip_add_flight_list_id);
-        System.out.println("FLIGHTS " + flights.getAdapter().getCount());
+        assertEquals(2, flights.getAdapter().getCount());
+        flights.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.act_htrip_add_flight_submit_id).performClick();
+        settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext);
+        assertEquals("添加行程成功", toast.getText().toString());
+        assertTrue(activity.isFinishing() && TripAddedFlag.getTripAdded());
+        JsonObject added = Backend.store().find("travels", "PlanDepartTime", date + " 08:00:00");
+        assertEquals("MU5101", added.get("TrainFlightNumber").getAsString());
     }
 }

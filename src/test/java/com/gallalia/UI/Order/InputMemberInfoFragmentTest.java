@@ -2,6 +2,7 @@ package com.gallalia.UI.Order;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,13 +26,12 @@ public class InputMemberInfoFragmentTest extends AppTest {
         ((EditText) register.findViewById(R.id.tvVcode)).setText(Backend.store().codes.get("sms:13900000009"));
         register.findViewById(R.id.btnNext).performClick();
         settle();
-        ((EditText) register.findViewById(R.id.edtName)).setText("王五");
-        ((EditText) register.findViewById(R.id.edtPassword)).setText("abc12345");
-        ((CheckBox) register.findViewById(R.id.privacy_checkbox)).setChecked(true);
-        register.findViewById(R.id.btnModifyName).performClick();
+        View form = register.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        ((EditText) form.findViewById(R.id.edtName)).setText("王五");
+        ((EditText) form.findViewById(R.id.edtPassword)).setText("abc12345");
+        ((CheckBox) form.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        form.findViewById(R.id.btnModifyName).performClick();
         settle();
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        System.out.println("DBG toast " + (t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.showtosttext)).getText()) + " frag " + register.getSupportFragmentManager().findFragmentById(android.R.id.content));
         assertEquals("王五", Backend.store().find("guests", "Mobile", "13900000009").get("Name").getAsString());
         assertEquals("13900000009", GuestInfo.GetInstance().Mobile);
     }

@@ -131,7 +131,7 @@ public class CVBreakfast extends LinearLayout {
         messageView.setTitleColor(R.color.color_common_purple);
         messageView.setTitleTextNoBold();
         YisuDialog dialog = DialogHelper.showConfirmInView(mContex,
-                messageView, null, null, "", new DialogInterface.OnClickListener() {
+                messageView, null, null, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(listener != null){
@@ -165,7 +165,7 @@ public class CVBreakfast extends LinearLayout {
         });
         messageView.setData(packageBreakfastModule);
         YisuDialog dialog = DialogHelper.showConfirmInView(mContex,
-                messageView, null, null, "", new DialogInterface.OnClickListener() {
+                messageView, null, null, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 最终确认的时候，再回调数量
