@@ -3,12 +3,10 @@ package com.almenex.hwallet;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.gallalia.Common.AbstractBaseActivity;
-import com.gallalia.Common.ToastUtils;
+import com.gallalia.Common.SaveFormActivity;
 import com.gallalia.R;
 import com.gallalia.UI.fragment.My.SelectionHolder;
 import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.MailAddress;
@@ -20,7 +18,7 @@ import org.json.JSONObject;
  * 新增/修改邮寄地址（extra isUpdate: edits SelectionHolder's address）. The saved address is left
  * in SelectionHolder for the caller.
  */
-public class AddMailingAddrActivity extends AbstractBaseActivity implements RequestCallback2 {
+public class AddMailingAddrActivity extends SaveFormActivity {
     private EditText nameEt, mobileEt, addressEt, zipEt;
     private MailAddress mailAddress;
 
@@ -64,34 +62,11 @@ public class AddMailingAddrActivity extends AbstractBaseActivity implements Requ
     }
 
     @Override
-    public boolean onBeforeRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseSuccess(BaseResponse response, int requestId) {
-        if (response.isSuccess() && response.getData() instanceof MailAddress) {
-            SelectionHolder.setMailAddress((MailAddress) response.getData());
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            ToastUtils.show(this, response.getMessage());
+    protected boolean onSaved(BaseResponse response) {
+        if (!(response.getData() instanceof MailAddress)) {
+            return false;
         }
-        return false;
-    }
-
-    @Override
-    public boolean onResponseError(Throwable error, String content, int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onFinishRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseAuthChange(BaseResponse response, int requestId) {
-        return false;
+        SelectionHolder.setMailAddress((MailAddress) response.getData());
+        return true;
     }
 }

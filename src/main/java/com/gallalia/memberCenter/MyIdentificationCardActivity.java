@@ -3,11 +3,9 @@ package com.gallalia.memberCenter;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.gallalia.Common.AbstractBaseActivity;
-import com.gallalia.Common.ToastUtils;
+import com.gallalia.Common.SaveFormActivity;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -17,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 修改身份证（extra validCode: the SMS code checked on the previous page）.
  */
-public class MyIdentificationCardActivity extends AbstractBaseActivity implements RequestCallback2 {
+public class MyIdentificationCardActivity extends SaveFormActivity {
     private EditText nameEt, idNumEt;
 
     @Override
@@ -37,34 +35,4 @@ public class MyIdentificationCardActivity extends AbstractBaseActivity implement
         });
     }
 
-    @Override
-    public boolean onBeforeRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseSuccess(BaseResponse response, int requestId) {
-        if (response.isSuccess()) {
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            ToastUtils.show(this, response.getMessage());
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onResponseError(Throwable error, String content, int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onFinishRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseAuthChange(BaseResponse response, int requestId) {
-        return false;
-    }
 }

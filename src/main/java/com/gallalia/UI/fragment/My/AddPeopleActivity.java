@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.Common.SaveFormActivity;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.PermanentPerson;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Adds a frequent guest, or edits the one in SelectionHolder; returns RESULT_OK once the server saved it.
  */
-public class AddPeopleActivity extends AbstractBaseActivity implements RequestCallback2 {
+public class AddPeopleActivity extends SaveFormActivity {
 
     Activity context;
     private EditText nameEdit;
@@ -65,34 +64,8 @@ public class AddPeopleActivity extends AbstractBaseActivity implements RequestCa
     }
 
     @Override
-    public boolean onBeforeRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseSuccess(BaseResponse response, int requestId) {
-        if (response.isSuccess()) {
-            SelectionHolder.setPermanentPerson(person);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            ToastUtils.show(this, response.getMessage());
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onResponseError(Throwable error, String content, int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onFinishRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseAuthChange(BaseResponse response, int requestId) {
-        return false;
+    protected boolean onSaved(BaseResponse response) {
+        SelectionHolder.setPermanentPerson(person);
+        return true;
     }
 }

@@ -3,11 +3,10 @@ package com.gallalia.UI.fragment.My;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.Common.SaveFormActivity;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Adds an invoice title to the member's list; returns RESULT_OK once the server saved it.
  */
-public class AddinvoiceActivity extends AbstractBaseActivity implements RequestCallback2 {
+public class AddinvoiceActivity extends SaveFormActivity {
 
     private EditText titleEdit;
 
@@ -45,34 +44,4 @@ public class AddinvoiceActivity extends AbstractBaseActivity implements RequestC
         }
     }
 
-    @Override
-    public boolean onBeforeRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseSuccess(BaseResponse response, int requestId) {
-        if (response.isSuccess()) {
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            ToastUtils.show(this, response.getMessage());
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onResponseError(Throwable error, String content, int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onFinishRequest(int requestId) {
-        return false;
-    }
-
-    @Override
-    public boolean onResponseAuthChange(BaseResponse response, int requestId) {
-        return false;
-    }
 }
