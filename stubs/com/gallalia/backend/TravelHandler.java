@@ -63,6 +63,8 @@ final class TravelHandler {
             return result;
         });
         travel("/Order/DeleteOrder", TravelHandler::deleteOrder);
+        travel("/Order/QueryOrder/", (b, m, r) -> ownOrder(b, m, r));
+        travel("/Order/CancelOrder/", TravelHandler::cancelOrder);
         travel("/Trip/QueryTripAdvert/", (b, m, r) -> {
             JsonObject result = new JsonObject();
             JsonArray adverts = r.store.table("tripAdverts").deepCopy();
@@ -484,6 +486,27 @@ final class TravelHandler {
             r.store.table("flightOrders").remove(order);
             result.addProperty("Result", true);
         }
+        return result;
+    }
+
+    private static JsonObject ownOrder(JsonObject body, String memberId, Request r) {
+        JsonObject order = r.store.find("flightOrders", "MainOrderId", str(body, "MainOrderId"));
+        if (order == null || !str(order, "MemberId").equals(member(memberId))) {
+            throw new IllegalArgumentException("订单不存在");
+        }
+        return order;
+    }
+
+    /** Only an unpaid order (status 10) can be cancelled; its ticket order then shows 11. */
+    private static Object cancelOrder(JsonObject body, String memberId, Request r) {
+        JsonObject ticket = ownOrder(body, memberId, r).getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject();
+        if (num(ticket, "OrderStatus") != 10) {
+            throw new IllegalArgumentException("当前订单状态不能取消");
+        }
+        ticket.addProperty("OrderStatus", 11);
+        ticket.addProperty("UserOrderStatusDesc", "已取消");
+        JsonObject result = new JsonObject();
+        result.addProperty("Result", true);
         return result;
     }
 

@@ -267,8 +267,7 @@ public class TravelJobsTest extends AppTest {
         assertEquals(1, Backend.store().table("flightOrders").size());
     }
 
-    @Test
-    public void orderListShowsMyFlightOrdersAndDeletesACancelledOne() throws Exception {
+    private FlyOrderListActivity openOrders() throws Exception {
         signIn("13800000001");
         UserInfoPresenter travelLogin = new UserInfoPresenter(RuntimeEnvironment.getApplication(), null, false);
         travelLogin.setListener(new NoUserInfo());
@@ -276,6 +275,36 @@ public class TravelJobsTest extends AppTest {
         settle();
         FlyOrderListActivity orders = Robolectric.buildActivity(FlyOrderListActivity.class).setup().get();
         settle();
+        return orders;
+    }
+
+    @Test
+    public void orderDetailFromTheListCancelsAnUnpaidOrder() throws Exception {
+        com.google.gson.JsonObject unpaid = Backend.store().table("flightOrders").get(0).getAsJsonObject().deepCopy();
+        unpaid.addProperty("MainOrderId", "F900002");
+        unpaid.getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject().addProperty("OrderStatus", 10);
+        unpaid.getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject().addProperty("UserOrderStatusDesc", "待支付");
+        Backend.store().table("flightOrders").add(unpaid);
+        FlyOrderListActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.fly_order_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.flight_oder_item_fl).performClick();
+        com.almenex.traval.activity.FlyOrderDetailActivity detail = Robolectric.buildActivity(
+                com.almenex.traval.activity.FlyOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        settle();
+        TextView status = detail.findViewById(R.id.fly_order_detail_status);
+        assertEquals("待支付", status.getText().toString());
+
+        detail.findViewById(R.id.fly_order_detail_cancel).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("已取消", status.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.fly_order_detail_cancel).getVisibility());
+    }
+
+    @Test
+    public void orderListShowsMyFlightOrdersAndDeletesACancelledOne() throws Exception {
+        FlyOrderListActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.fly_order_list);
         assertTrue(rows(list), rows(list).contains("上海  —  北京") && rows(list).contains("已取消"));
 

@@ -68,6 +68,9 @@ public class FlyOrderListActivity extends AbstractBaseActivity implements OrderL
             } catch (JSONException e) {
                 onDeleteOrder(false, e.getMessage());
             }
+        } else if (actionType == FlightOrderListAdapter.DETAIL_TYPE) {
+            startActivity(new android.content.Intent(this, FlyOrderDetailActivity.class)
+                    .putExtra("MainOrderId", order.MainOrderId));
         }
     }
 

@@ -135,6 +135,7 @@ public class FlightOrderListAdapter extends BaseAdapter {
 
 		// One listener class serves all clickable views; onClick picks the action from the clicked
 		// view's id.
+		holder.itemLayout.setOnClickListener(new OrderClickListener(order));
 		holder.actionText.setOnClickListener(new OrderClickListener(order));
 		holder.deleteText.setOnClickListener(new OrderClickListener(order));
 		return convertView;

@@ -2,5 +2,5 @@ package com.almenex.traval.entity;
 
 import java.io.Serializable;
 
-public class QueryOrderDetailEntity implements Serializable {
+public class QueryOrderDetailEntity extends Order implements Serializable {
 }
