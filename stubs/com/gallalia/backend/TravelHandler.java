@@ -1,9 +1,10 @@
 // Stand-in backend, travel part's paths: the flight service that TravalHttpRequest posts to
 // (FlightHost; envelope {Head:{SessionId,ResultCode,ResultMsg}, ResponseBody}): cities and
 // airports, flight search by route and date, cabins and rules, the travel login, coupons, orders
-// (create, list, delete) and the travel advert; the train station list (plain GET); the points
-// tip through ApiClient; the flight status and check-in service of the umesdk screens
-// ({pname, pcode, rparams} -> {pret, perrcode, pmessage, data}). Data: travel.json.
+// (create, list, detail, cancel, refund, delivery bill and invoice, delete) and the travel advert;
+// the train station list (plain GET); the points tip through ApiClient; the flight status and
+// check-in service of the umesdk screens ({pname, pcode, rparams} -> {pret, perrcode, pmessage,
+// data}). Data: travel.json.
 package com.gallalia.backend;
 
 import com.gallalia.Common.Rc4Cipher;
@@ -65,6 +66,16 @@ final class TravelHandler {
         travel("/Order/DeleteOrder", TravelHandler::deleteOrder);
         travel("/Order/QueryOrder/", (b, m, r) -> ownOrder(b, m, r));
         travel("/Order/CancelOrder/", TravelHandler::cancelOrder);
+        travel("/Order/GetRefundTicketAlert/", (b, m, r) -> {
+            JsonObject result = new JsonObject();
+            JsonArray alerts = new JsonArray();
+            alerts.add("退票手续费¥" + refundFee(ownOrder(b, m, r), r) + "/张，确定要退票吗？");
+            result.add("AlertList", alerts);
+            return result;
+        });
+        travel("/Flight/RefundApply", TravelHandler::refundApply);
+        travel("/Order/CreateDeliveryBill/", (b, m, r) -> deliver(ownOrder(b, m, r), b, true));
+        travel("/Order/UpdateInvoiceInfo/", (b, m, r) -> deliver(ownOrder(b, m, r), b, false));
         travel("/Trip/QueryTripAdvert/", (b, m, r) -> {
             JsonObject result = new JsonObject();
             JsonArray adverts = r.store.table("tripAdverts").deepCopy();
@@ -508,6 +519,69 @@ final class TravelHandler {
         JsonObject result = new JsonObject();
         result.addProperty("Result", true);
         return result;
+    }
+
+    /** The fee per ticket: each segment's fare times the refund rate of its cabin's first fare rule. */
+    private static int refundFee(JsonObject order, Request r) {
+        int fee = 0;
+        for (JsonElement e : order.getAsJsonArray("FlightList")) {
+            JsonObject flight = r.store.find("flights", "FlightNumber", str(e.getAsJsonObject(), "FlightNo"));
+            for (JsonElement c : flight == null ? new JsonArray() : flight.getAsJsonArray("cabins")) {
+                JsonObject cabin = c.getAsJsonObject();
+                if (str(cabin, "CabinClass").equals(str(e.getAsJsonObject(), "CabinClass"))) {
+                    JsonObject rule = r.store.find("flightPolicyRules", "Index", cabin.getAsJsonArray("PolicyRuleIndexList").get(0).getAsString());
+                    fee += Math.round(cabin.get("HZPrice").getAsInt() * rule.get("RefundRate").getAsFloat());
+                    break;
+                }
+            }
+        }
+        return fee;
+    }
+
+    /** A ticketed order (status 20) with a reason: the chosen tickets go to refunding (20), the order to 40. */
+    private static Object refundApply(JsonObject body, String memberId, Request r) {
+        JsonObject order = ownOrder(body, memberId, r);
+        JsonObject ticketOrder = order.getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject();
+        if (num(ticketOrder, "OrderStatus") != 20) {
+            throw new IllegalArgumentException("当前订单状态不能退票");
+        }
+        if (str(body, "RefundReason").isEmpty()) {
+            throw new IllegalArgumentException("请选择退票原因");
+        }
+        JsonArray chosen = body.has("TicketNoList") ? body.getAsJsonArray("TicketNoList") : new JsonArray();
+        int count = 0;
+        for (JsonElement e : ticketOrder.getAsJsonArray("AirTicketNoList")) {
+            JsonObject ticket = e.getAsJsonObject();
+            if (chosen.contains(ticket.get("TicketNo")) && num(ticket, "Status") == 10) {
+                ticket.addProperty("Status", 20);
+                count++;
+            }
+        }
+        if (count == 0) {
+            throw new IllegalArgumentException("请选择退票乘客");
+        }
+        ticketOrder.addProperty("OrderStatus", 40);
+        ticketOrder.addProperty("UserOrderStatusDesc", "退票中");
+        order.addProperty("RefundFee", refundFee(order, r) * count);
+        order.addProperty("RefundReason", str(body, "RefundReason"));
+        return obj("ResultStatus", 1);
+    }
+
+    /** Creates the order's delivery bill once (adding the postage), or edits the existing one. */
+    private static Object deliver(JsonObject order, JsonObject body, boolean create) {
+        if (create == order.has("DeliverInfo")) {
+            throw new IllegalArgumentException(create ? "已申请寄送" : "尚未申请寄送");
+        }
+        if (str(body, "InvoiceTitle").isEmpty() || str(body, "Address").isEmpty()) {
+            throw new IllegalArgumentException("请填写发票抬头和邮寄地址");
+        }
+        order.add("DeliverInfo", obj("InvoiceTitle", str(body, "InvoiceTitle"), "TaxNumber", str(body, "TaxNumber"),
+                "ReceiverName", str(body, "ReceiverName"), "ExpressPhone", str(body, "ExpressPhone"),
+                "Addr", str(body, "Address"), "PostCode", str(body, "PostCode")));
+        if (create) {
+            order.addProperty("HZTotalPrice", num(order, "HZTotalPrice") + num(body, "SeedFee"));
+        }
+        return new JsonObject();
     }
 
     private static JsonArray array(List<JsonObject> rows) {

@@ -26,6 +26,8 @@ import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.biz.response.GuestInfoResponse;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.jpush.PushTokenRegistrar;
+import com.norsabex.business.MessageManager;
+import com.gallalia.R;
 
 import java.util.Calendar;
 
@@ -151,6 +153,8 @@ public class MainPresenter implements RequestCallback2 {
      * 启动推送
      */
     public void startPushService() {
+        new MessageManager(context.getApplicationContext()).init(context.getString(R.string.push_app_id),
+                context.getString(R.string.push_key), false);
         PushTokenRegistrar pushTokenRegistrar = new PushTokenRegistrar(context);
         // The cast decides which handleResponse overload receives the null.
         pushTokenRegistrar.handleResponse((Intent) null);

@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.common.dialog.YisuDialog;
+import com.almenex.traval.activity.FlyOrderDetailActivity;
 import com.almenex.traval.activity.FlyOrderEditActivity;
 import com.almenex.traval.activity.FlyOrderListActivity;
 import com.almenex.traval.activity.FlyTravalActivity;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -278,19 +281,27 @@ public class TravelJobsTest extends AppTest {
         return orders;
     }
 
-    @Test
-    public void orderDetailFromTheListCancelsAnUnpaidOrder() throws Exception {
-        com.google.gson.JsonObject unpaid = Backend.store().table("flightOrders").get(0).getAsJsonObject().deepCopy();
-        unpaid.addProperty("MainOrderId", "F900002");
-        unpaid.getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject().addProperty("OrderStatus", 10);
-        unpaid.getAsJsonArray("AirTicketOrderList").get(0).getAsJsonObject().addProperty("UserOrderStatusDesc", "待支付");
-        Backend.store().table("flightOrders").add(unpaid);
+    /** Adds a copy of the seeded order with the given ticket order, then opens its detail from the list. */
+    private FlyOrderDetailActivity openDetail(String ticketOrder) throws Exception {
+        com.google.gson.JsonObject copy = Backend.store().table("flightOrders").get(0).getAsJsonObject().deepCopy();
+        copy.addProperty("MainOrderId", "F900002");
+        copy.getAsJsonArray("AirTicketOrderList").set(0, com.google.gson.JsonParser.parseString(ticketOrder));
+        Backend.store().table("flightOrders").add(copy);
         FlyOrderListActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.fly_order_list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.flight_oder_item_fl).performClick();
-        com.almenex.traval.activity.FlyOrderDetailActivity detail = Robolectric.buildActivity(
-                com.almenex.traval.activity.FlyOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        FlyOrderDetailActivity detail = Robolectric.buildActivity(FlyOrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
         settle();
+        return detail;
+    }
+
+    private static final String TICKETED = "{AirTicketOrderId:'T900002',OrderStatus:20,UserOrderStatusDesc:'已出票',"
+            + "AirTicketNoList:[{PassengerName:'张三',TicketNo:'999-2100000001',Status:10}]}";
+
+    @Test
+    public void orderDetailFromTheListCancelsAnUnpaidOrder() throws Exception {
+        FlyOrderDetailActivity detail = openDetail("{AirTicketOrderId:'T900002',OrderStatus:10,UserOrderStatusDesc:'待支付'}");
         TextView status = detail.findViewById(R.id.fly_order_detail_status);
         assertEquals("待支付", status.getText().toString());
 
@@ -303,6 +314,48 @@ public class TravelJobsTest extends AppTest {
     }
 
     @Test
+    public void refundOfTheChosenTicketChargesTheFareRuleFee() throws Exception {
+        FlyOrderDetailActivity detail = openDetail(TICKETED);
+        detail.findViewById(R.id.fly_order_detail_refund).performClick();
+        settle();
+        YisuDialog alert = (YisuDialog) ShadowDialog.getLatestDialog();
+        assertEquals("退票手续费¥76/张，确定要退票吗？", alert.titleView.getText().toString());
+        alert.findViewById(R.id.custom_dialog_cancle_tv_id).performClick();
+
+        ListView tickets = detail.findViewById(R.id.fly_order_detail_refund_tickets);
+        tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.flight_name_content_ll).performClick();
+        detail.findViewById(R.id.fly_order_detail_refund_cause).performClick();
+        ListView causes = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.flight_return_travel_cause_lv);
+        causes.performItemClick(null, 0, 0);
+        detail.findViewById(R.id.fly_order_detail_refund_submit).performClick();
+        settle();
+        assertEquals("退票中", ((TextView) detail.findViewById(R.id.fly_order_detail_status)).getText().toString());
+        com.google.gson.JsonObject order = Backend.store().find("flightOrders", "MainOrderId", "F900002");
+        assertEquals(76, order.get("RefundFee").getAsInt());
+        assertEquals("改变行程计划，我不想飞了", order.get("RefundReason").getAsString());
+    }
+
+    @Test
+    public void invoiceDeliveryIsBilledWithPostageThenEdited() throws Exception {
+        FlyOrderDetailActivity detail = openDetail(TICKETED);
+        EditText title = detail.findViewById(R.id.fly_order_detail_invoice_title);
+        title.setText("上海悦途科技有限公司");
+        ((EditText) detail.findViewById(R.id.fly_order_detail_receiver)).setText("张三");
+        ((EditText) detail.findViewById(R.id.fly_order_detail_address)).setText("上海市黄浦区西藏中路100号");
+        detail.findViewById(R.id.fly_order_detail_deliver).performClick();
+        settle();
+        TextView delivery = detail.findViewById(R.id.fly_order_detail_delivery);
+        assertEquals("上海悦途科技有限公司  张三  上海市黄浦区西藏中路100号", delivery.getText().toString());
+
+        title.setText("张三");
+        detail.findViewById(R.id.fly_order_detail_deliver).performClick();
+        settle();
+        assertEquals("张三  张三  上海市黄浦区西藏中路100号", delivery.getText().toString());
+        assertEquals(810 + 10, Backend.store().find("flightOrders", "MainOrderId", "F900002").get("HZTotalPrice").getAsInt());
+    }
+
+    @Test
     public void orderListShowsMyFlightOrdersAndDeletesACancelledOne() throws Exception {
         FlyOrderListActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.fly_order_list);
@@ -312,5 +365,18 @@ public class TravelJobsTest extends AppTest {
         settle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.fly_order_empty).getVisibility());
+    }
+
+    @Test
+    public void travelHomeShowsTheServerAdvertAndItsTapOpensThePage() {
+        FlyTravalActivity home = openHome();
+        android.support.v7.widget.RecyclerView banner = home.findViewById(R.id.fly_banner);
+        android.support.v7.widget.RecyclerView.Adapter adapter = banner.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(banner, 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(MemberCenterWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Backend.baseUrl() + "/h5/promotion", page.getStringExtra("URL"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gallalia.backend.Backend;
@@ -21,6 +22,7 @@ import com.gallalia.entity.AppEntity;
 import com.gallalia.testing.AppTest;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.checkin.activity.CheckInfoSelectSeats;
+import com.norsabex.umesdk.checkin.activity.CheckLoginActivity;
 import com.norsabex.umesdk.checkin.activity.CheckinfoFrequentFlyerCardListActivity;
 import com.norsabex.umesdk.checkin.activity.CheckinfoListActvity;
 import com.norsabex.umesdk.checkin.data.s2c.S2cCheckinTravelInfo;
@@ -31,6 +33,7 @@ import com.norsabex.umesdk.flightstatus.activity.FlightAttentionActivity;
 import com.norsabex.umesdk.flightstatus.activity.FlightDetailActivity;
 import com.norsabex.umesdk.flightstatus.activity.FlightListActivity;
 import com.norsabex.umesdk.helper.Global;
+import com.norsabex.umesdk.helper.NorsabexSdk;
 import com.norsabex.umesdk.helper.PreferenceData;
 import com.norsabex.umesdk.helper.Tools;
 
@@ -101,6 +104,21 @@ public class UmesdkJobsTest extends AppTest {
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void checkInLoginFindsThePassengersTripsAndOpensTheTripList() {
+        CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class, intent(CheckLoginActivity.class)
+                .putExtra(NorsabexSdk.CERT_TYPE, "NI").putExtra(NorsabexSdk.CERT_NO, "310101199001011234")).setup().get();
+        settle();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_identifyingcode)).setText("123456");
+        login.findViewById(R.id.btn_next).performClick();
+        settle();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(CheckinfoListActvity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((S2cCheckinTravels) next.getSerializableExtra("CheckinTravelInfo")).getCheckinTravelInfoList().size());
     }
 
     @Test

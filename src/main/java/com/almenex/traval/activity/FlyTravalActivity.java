@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.almenex.traval.adapter.FlightBannerAdapter;
+import com.almenex.traval.entity.FlightBannerAdvertListEntity;
 import com.almenex.traval.entity.FlightBannerInfo;
 import com.almenex.traval.fragment.FlySelectFragment;
 import com.almenex.traval.fragment.TrainSelectFragment;
 import com.almenex.traval.presenter.TripAdvertQuery;
+import com.almenex.utils.WebPageLauncher;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 
@@ -46,6 +48,12 @@ public class FlyTravalActivity extends AbstractBaseActivity implements View.OnCl
         bannerAdapter = new FlightBannerAdapter(this, getIntent().getStringExtra("prePageNumStr"));
         bannerAdapter.showDefaultBanner();
         bannerView.setAdapter(bannerAdapter);
+        bannerAdapter.setBannerClickListener(new FlightBannerAdapter.OnBannerClickListener() {
+            @Override
+            public void onBannerClick(FlightBannerAdvertListEntity bannerBean) {
+                WebPageLauncher.openPage(FlyTravalActivity.this, bannerBean.getLinkUrl());
+            }
+        });
 
         String goCity = getIntent().getStringExtra("goCityName");
         String toCity = getIntent().getStringExtra("toCityName");

@@ -163,7 +163,7 @@ public class OrderManager extends BaseTravelCallback {
         body.params = json;
         // Tag 8 routes the reply to onUpdateInvoiceInfo.
         TravalRequestInfo requestInfo = new TravalRequestInfo(8,
-                "Order/UpdateInvoiceInfo/", null, body,
+                "/Order/UpdateInvoiceInfo/", null, body,
                 new FlightUpdateInvoiceResponse(new RequestHead(), new RequestValue()), this);
 
         TravalHttpRequest.send(context, requestInfo);

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.almenex.main.MainActivity;
+
 import com.gallalia.backend.PushServer;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
@@ -18,7 +20,6 @@ import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.AppConfigResponse;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.testing.AppTest;
-import com.norsabex.business.MessageManager;
 import com.norsabex.umesdk.helper.PreferenceData;
 
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class PushNotificationTest extends AppTest {
@@ -42,7 +44,7 @@ public class PushNotificationTest extends AppTest {
     }
 
     @Test
-    public void installedClientLogsInAndShowsThePushedNotification() throws Exception {
+    public void appStartInstallsThePushClientWhichLogsInAndShowsThePushedNotification() throws Exception {
         PushServer.start(6168);
         Application app = RuntimeEnvironment.getApplication();
         ApiClient.sendRequest(app, new RequestInfo(2, "/client/app/start/", new JSONObject(), true,
@@ -55,7 +57,9 @@ public class PushNotificationTest extends AppTest {
                 }, false, false));
         settle();
 
-        new MessageManager(app).init("gallalia", "push", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent start = shadowOf(app).getNextStartedService();
