@@ -3,6 +3,9 @@
 // member's own lists (frequent guests, invoice titles, addresses, hotels, coupons, letters).
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.guest;
+import static com.gallalia.backend.Backend.rows;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -13,10 +16,6 @@ import java.util.List;
 
 final class AccountHandler {
     private static final String MOBILE = "1\\d{10}";
-
-    private interface GuestRoute {
-        Reply handle(Request r, JsonObject guest) throws Exception;
-    }
 
     static void register() {
         Backend.seed("account.json");
@@ -85,13 +84,6 @@ final class AccountHandler {
             topic.addProperty("MemberID", memberId(g));
             r.store.insert("comments", topic);
             return Reply.ok(null);
-        });
-    }
-
-    private static void guest(String path, GuestRoute route) {
-        Backend.route(path, r -> {
-            JsonObject g = r.guest();
-            return g == null ? Reply.expired() : route.handle(r, g);
         });
     }
 
@@ -446,10 +438,6 @@ final class AccountHandler {
         result.addProperty("OutRoomCost", bonus);
         result.addProperty("Coupon", "");
         return Reply.ok(result);
-    }
-
-    private static List<JsonObject> rows(Request r, String table, JsonObject g) {
-        return r.store.select(table, row -> memberId(g).equals(text(row, "MemberID")));
     }
 
     private static String memberId(JsonObject g) {

@@ -69,6 +69,53 @@ public final class Backend {
         SEEDS.add(file);
     }
 
+    /** A path that needs a signed-in guest: the route gets the guest; others get the expired-session answer. */
+    interface GuestRoute {
+        Reply handle(Request request, JsonObject guest) throws Exception;
+    }
+
+    static void guest(String path, GuestRoute route) {
+        route(path, r -> {
+            JsonObject g = r.guest();
+            return g == null ? Reply.expired() : route.handle(r, g);
+        });
+    }
+
+    /** An object of the given key, value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    /** A field as text, or null when the object or the field is missing or JSON null. */
+    static String text(JsonObject o, String field) {
+        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
+    }
+
+    /** A field as a number, 0 when missing, JSON null or empty. */
+    static double num(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().isEmpty() ? o.get(field).getAsDouble() : 0;
+    }
+
+    static String memberId(JsonObject guest) {
+        return guest.get("MemberID").getAsString();
+    }
+
+    /** The guest's rows of a table. */
+    static List<JsonObject> rows(Request r, String table, JsonObject g) {
+        return r.store.select(table, row -> memberId(g).equals(text(row, "MemberID")));
+    }
+
+    /** The guest's hotel order with this resno (or orderId), or null. */
+    static JsonObject order(Request r, JsonObject g, String id) {
+        List<JsonObject> found = r.store.select("orders", o -> memberId(g).equals(text(o, "MemberID"))
+                && id != null && (id.equals(text(o, "resno")) || id.equals(text(o, "orderId"))));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** Starts the server once (port 0 = any free port) and returns the bound port. */
     public static synchronized int start(int port) {
         if (server == null) {

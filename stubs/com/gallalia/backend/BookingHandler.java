@@ -6,6 +6,13 @@
 // Data: booking.json.
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.guest;
+import static com.gallalia.backend.Backend.memberId;
+import static com.gallalia.backend.Backend.num;
+import static com.gallalia.backend.Backend.obj;
+import static com.gallalia.backend.Backend.order;
+import static com.gallalia.backend.Backend.text;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -19,10 +26,6 @@ import java.util.List;
 
 final class BookingHandler {
     private static final int MAX_SHARE = 3;
-
-    interface GuestRoute {
-        Reply handle(Request request, JsonObject guest) throws Exception;
-    }
 
     static void register() {
         Backend.seed("booking.json");
@@ -70,41 +73,8 @@ final class BookingHandler {
         });
     }
 
-    private static void guest(String path, GuestRoute route) {
-        Backend.route(path, r -> {
-            JsonObject g = r.guest();
-            return g == null ? Reply.expired() : route.handle(r, g);
-        });
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], Backend.GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
-    }
-
-    private static double num(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().isEmpty() ? o.get(field).getAsDouble() : 0;
-    }
-
-    private static String memberId(JsonObject guest) {
-        return guest.get("MemberID").getAsString();
-    }
-
     private static int hour(String dateTime) {
         return dateTime == null ? 0 : Integer.parseInt(dateTime.substring(dateTime.indexOf(' ') + 1).split(":")[0]);
-    }
-
-    private static JsonObject order(Request r, JsonObject g, String id) {
-        List<JsonObject> rows = r.store.select("orders", o -> memberId(g).equals(text(o, "MemberID"))
-                && (id != null && (id.equals(text(o, "resno")) || id.equals(text(o, "orderId")))));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static JsonObject row(Request r, String table, String hotelId, String roomType) {

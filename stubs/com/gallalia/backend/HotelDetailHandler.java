@@ -5,6 +5,8 @@
 // Data: hoteldetail.json.
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.obj;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -38,14 +40,6 @@ final class HotelDetailHandler {
         Backend.route("/local/CheckIn/IsAssignSuccess/", HotelDetailHandler::assigned);
         Backend.route("/local/CheckIn/UnlockRooms/", HotelDetailHandler::unlock);
         Backend.route("/local/CheckIn/GetCheckInUrl/", HotelDetailHandler::checkInUrl);
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.add((String) kv[i], Backend.GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
     }
 
     private static String text(JsonObject o, String field) {

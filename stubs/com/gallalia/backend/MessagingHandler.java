@@ -3,6 +3,10 @@
 // (service list, history, batch commit), over messaging.json.
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.guest;
+import static com.gallalia.backend.Backend.memberId;
+import static com.gallalia.backend.Backend.obj;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -20,28 +24,19 @@ final class MessagingHandler {
 
     static void register() {
         Backend.seed("messaging.json");
-        Backend.route("/local/Scenario/GetAccid/", MessagingHandler::accid);
-        Backend.route("/local/Scenario/GetAllTeamId/", MessagingHandler::teams);
-        Backend.route("/local/Scenario/SendMsg/", MessagingHandler::sendMsg);
-        Backend.route("/client/hzCloud/getListRoomDev/", MessagingHandler::roomDevs);
-        Backend.route("/client/hzCloud/getStatusRoomDev/", MessagingHandler::devStatus);
-        Backend.route("/client/hzCloud/openDevCtrl/", MessagingHandler::devControl);
-        Backend.route("/local/ykf/getservicelist/", MessagingHandler::serviceList);
-        Backend.route("/local/ykf/getservicehistory/", MessagingHandler::serviceHistory);
-        Backend.route("/local/YKF/commitdemandsbatch/", MessagingHandler::commitBatch);
+        guest("/local/Scenario/GetAccid/", MessagingHandler::accid);
+        guest("/local/Scenario/GetAllTeamId/", MessagingHandler::teams);
+        guest("/local/Scenario/SendMsg/", MessagingHandler::sendMsg);
+        guest("/client/hzCloud/getListRoomDev/", MessagingHandler::roomDevs);
+        guest("/client/hzCloud/getStatusRoomDev/", MessagingHandler::devStatus);
+        guest("/client/hzCloud/openDevCtrl/", MessagingHandler::devControl);
+        guest("/local/ykf/getservicelist/", MessagingHandler::serviceList);
+        guest("/local/ykf/getservicehistory/", MessagingHandler::serviceHistory);
+        guest("/local/YKF/commitdemandsbatch/", MessagingHandler::commitBatch);
     }
 
-    private static String memberId(Request r) {
-        JsonObject guest = r.guest();
-        return guest == null ? null : guest.get("MemberID").getAsString();
-    }
-
-    private static Reply accid(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
-        JsonObject row = r.store.find("imAccounts", "MemberID", member);
+    private static Reply accid(Request r, JsonObject g) {
+        JsonObject row = r.store.find("imAccounts", "MemberID", memberId(g));
         if (row == null) {
             return Reply.fail(-1, "暂无会话账号");
         }
@@ -54,27 +49,18 @@ final class MessagingHandler {
         return r.store.select("imTeams", t -> t.get("MemberID").getAsString().equals(member));
     }
 
-    private static Reply teams(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
+    private static Reply teams(Request r, JsonObject g) {
         JsonArray teams = new JsonArray();
-        for (JsonObject t : memberTeams(r, member)) {
+        for (JsonObject t : memberTeams(r, memberId(g))) {
             JsonObject copy = t.deepCopy();
             copy.remove("MemberID");
             teams.add(copy);
         }
-        JsonObject obj = new JsonObject();
-        obj.add("Teams", teams);
-        return Reply.ok(obj);
+        return Reply.ok(obj("Teams", teams));
     }
 
-    private static Reply sendMsg(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
+    private static Reply sendMsg(Request r, JsonObject g) {
+        String member = memberId(g);
         String toId = r.str("toId");
         String msg = r.str("msg");
         if (msg == null || msg.trim().isEmpty()) {
@@ -93,19 +79,15 @@ final class MessagingHandler {
     }
 
     /** The room device types of a stay the member holds, or null. */
-    private static List<JsonObject> stayDevices(Request r, String member) {
+    private static List<JsonObject> stayDevices(Request r, JsonObject g) {
         String resvOrderId = r.str("resvOrderId");
-        boolean own = memberTeams(r, member).stream()
+        boolean own = memberTeams(r, memberId(g)).stream()
                 .anyMatch(t -> t.get("RsvnOrderId").getAsString().equals(resvOrderId));
         return own ? r.store.select("roomDevices", d -> d.get("resvOrderId").getAsString().equals(resvOrderId)) : null;
     }
 
-    private static Reply roomDevs(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
-        List<JsonObject> types = stayDevices(r, member);
+    private static Reply roomDevs(Request r, JsonObject g) {
+        List<JsonObject> types = stayDevices(r, g);
         if (types == null) {
             return Reply.fail(-1, "未找到入住订单");
         }
@@ -117,17 +99,11 @@ final class MessagingHandler {
             }
             list.add(item);
         }
-        JsonObject obj = new JsonObject();
-        obj.add("roomDevs", list);
-        return Reply.ok(obj);
+        return Reply.ok(obj("roomDevs", list));
     }
 
-    private static Reply devStatus(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
-        List<JsonObject> types = stayDevices(r, member);
+    private static Reply devStatus(Request r, JsonObject g) {
+        List<JsonObject> types = stayDevices(r, g);
         if (types == null) {
             return Reply.fail(-1, "未找到入住订单");
         }
@@ -143,12 +119,8 @@ final class MessagingHandler {
     }
 
     /** Applies each order's commands to the device's state; "Flip" switches the power. */
-    private static Reply devControl(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
-        List<JsonObject> types = stayDevices(r, member);
+    private static Reply devControl(Request r, JsonObject g) {
+        List<JsonObject> types = stayDevices(r, g);
         if (types == null) {
             return Reply.fail(-1, "未找到入住订单");
         }
@@ -193,10 +165,7 @@ final class MessagingHandler {
                 && (category == null || s.get("category").getAsString().equals(category)));
     }
 
-    private static Reply serviceList(Request r) {
-        if (memberId(r) == null) {
-            return Reply.expired();
-        }
+    private static Reply serviceList(Request r, JsonObject g) {
         JsonArray list = new JsonArray();
         for (JsonObject s : services(r, r.str("hotelId"), r.str("category"))) {
             JsonObject item = new JsonObject();
@@ -205,16 +174,11 @@ final class MessagingHandler {
             item.add("unit", s.get("unit"));
             list.add(item);
         }
-        JsonObject obj = new JsonObject();
-        obj.add("list", list);
-        return Reply.ok(obj);
+        return Reply.ok(obj("list", list));
     }
 
-    private static Reply serviceHistory(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
+    private static Reply serviceHistory(Request r, JsonObject g) {
+        String member = memberId(g);
         JsonArray list = new JsonArray();
         for (JsonObject n : r.store.select("ykfNeeds", n -> n.get("MemberID").getAsString().equals(member)
                 && n.get("hotelId").getAsString().equals(r.str("hotelId"))
@@ -225,17 +189,12 @@ final class MessagingHandler {
             item.add("items", n.get("names"));
             list.add(item);
         }
-        JsonObject obj = new JsonObject();
-        obj.add("list", list);
-        return Reply.ok(obj);
+        return Reply.ok(obj("list", list));
     }
 
     /** Stores each needs entry whose items are all services of its hotel: code 0, else code 1. */
-    private static Reply commitBatch(Request r) {
-        String member = memberId(r);
-        if (member == null) {
-            return Reply.expired();
-        }
+    private static Reply commitBatch(Request r, JsonObject g) {
+        String member = memberId(g);
         JsonArray results = new JsonArray();
         for (JsonElement e : r.params.getAsJsonArray("batch")) {
             JsonObject needs = e.getAsJsonObject();
@@ -263,9 +222,7 @@ final class MessagingHandler {
             }
             results.add(result);
         }
-        JsonObject obj = new JsonObject();
-        obj.add("list", results);
-        return Reply.ok(obj);
+        return Reply.ok(obj("list", results));
     }
 
     private static String now() {

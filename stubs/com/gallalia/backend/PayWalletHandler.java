@@ -7,6 +7,14 @@
 // exCardCreditValue, balance).
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.guest;
+import static com.gallalia.backend.Backend.memberId;
+import static com.gallalia.backend.Backend.num;
+import static com.gallalia.backend.Backend.obj;
+import static com.gallalia.backend.Backend.order;
+import static com.gallalia.backend.Backend.rows;
+import static com.gallalia.backend.Backend.text;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -23,10 +31,6 @@ final class PayWalletHandler {
     private static final String[] COUPON_LISTS = {"/local/Ticket/HotelPromotionTicketList/", "/local/Ticket/GetFlightCouponList/",
             "/local/Ticket/HotelEcouponList/", "/local/ticket/MemberBenefitsTicketList/", "/local/Ticket/OtherEcouponList/",
             "/local/Ticket/FoodEcouponList/"};
-
-    interface GuestRoute {
-        Reply handle(Request request, JsonObject guest) throws Exception;
-    }
 
     static void register() {
         Backend.seed("paywallet.json");
@@ -123,32 +127,9 @@ final class PayWalletHandler {
         });
     }
 
-    private static void guest(String path, GuestRoute route) {
-        Backend.route(path, r -> {
-            JsonObject g = r.guest();
-            return g == null ? Reply.expired() : route.handle(r, g);
-        });
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : Backend.GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
-    }
-
     /** A copy whose "{base}" texts name this server. */
     private static JsonElement based(JsonObject o) {
         return JsonParser.parseString(o.toString().replace("{base}", Backend.baseUrl()));
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
-    }
-
-    private static double num(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().isEmpty() ? o.get(field).getAsDouble() : 0;
     }
 
     private static double param(Request r, String name) {
@@ -159,23 +140,8 @@ final class PayWalletHandler {
         return s == null || s.trim().isEmpty();
     }
 
-    private static String memberId(JsonObject guest) {
-        return guest.get("MemberID").getAsString();
-    }
-
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static List<JsonObject> rows(Request r, String table, JsonObject g) {
-        return r.store.select(table, row -> memberId(g).equals(text(row, "MemberID")));
-    }
-
-    /** The guest's hotel order with this resno (or orderId). */
-    private static JsonObject order(Request r, JsonObject g, String id) {
-        List<JsonObject> found = r.store.select("orders", o -> memberId(g).equals(text(o, "MemberID"))
-                && id != null && (id.equals(text(o, "resno")) || id.equals(text(o, "orderId"))));
-        return found.isEmpty() ? null : found.get(0);
     }
 
     /** A common-pay order: a business order of the guest, else a hotel order (CitiGO, businessId 99). */
@@ -194,12 +160,15 @@ final class PayWalletHandler {
         return "1".equals(text(order, "PayStatus"));
     }
 
+    /** Why the order can't be paid (missing or paid already), else null. */
+    private static Reply unpayable(JsonObject order) {
+        return order == null ? Reply.fail(-1, "订单不存在") : paid(order) ? Reply.fail(-1, "订单已支付") : null;
+    }
+
     private static Reply payInfo(Request r, JsonObject g, JsonObject order) {
-        if (order == null) {
-            return Reply.fail(-1, "订单不存在");
-        }
-        if (paid(order)) {
-            return Reply.fail(-1, "订单已支付");
+        Reply unpayable = unpayable(order);
+        if (unpayable != null) {
+            return unpayable;
         }
         JsonObject info = r.store.object("payMethod").deepCopy();
         info.addProperty("LastThirdPay", text(g, "LastThirdPay"));
@@ -214,11 +183,9 @@ final class PayWalletHandler {
      * bank form).
      */
     private static Reply mixPay(Request r, JsonObject g, JsonObject order) {
-        if (order == null) {
-            return Reply.fail(-1, "订单不存在");
-        }
-        if (paid(order)) {
-            return Reply.fail(-1, "订单已支付");
+        Reply unpayable = unpayable(order);
+        if (unpayable != null) {
+            return unpayable;
         }
         double rate = num(r.store.object("payMethod"), "PointRate");
         int point = (int) param(r, "point");
@@ -235,14 +202,13 @@ final class PayWalletHandler {
         if (third > 0) {
             return thirdPay(r, g, text(order, "resno") != null ? text(order, "resno") : text(order, "OrderId"), third, r.str("thirdWay"));
         }
-        String title = text(order, "hotelName") != null ? text(order, "hotelName") : text(order, "OrderTitle");
-        spend(r, g, point, wallet, valueCard, title);
-        order.addProperty("PayStatus", "1");
-        order.addProperty("payTime", now());
+        spend(r, g, order, point, wallet, valueCard);
         return Reply.ok(obj("PayStatus", "1"));
     }
 
-    private static void spend(Request r, JsonObject g, int point, double wallet, double valueCard, String title) {
+    /** Pays the order from the guest's points, red bag and stored value. */
+    private static void spend(Request r, JsonObject g, JsonObject order, int point, double wallet, double valueCard) {
+        String title = text(order, "hotelName") != null ? text(order, "hotelName") : text(order, "OrderTitle");
         if (point > 0) {
             g.addProperty("exPoint", (int) num(g, "exPoint") - point);
             r.store.insert("pointTrans", obj("MemberID", memberId(g), "pointTime", now(), "pointTypeDesc", "积分抵扣",
@@ -258,6 +224,8 @@ final class PayWalletHandler {
             r.store.insert("storageTrans", obj("MemberID", memberId(g), "transNo", "S" + r.store.nextId(), "depositTime", now(),
                     "transName", "储值卡支付 " + title, "transType", 2, "amount", valueCard, "invoiceFlag", false));
         }
+        order.addProperty("PayStatus", "1");
+        order.addProperty("payTime", now());
     }
 
     private static Reply thirdPay(Request r, JsonObject g, String orderNo, double amount, String way) {
@@ -327,11 +295,9 @@ final class PayWalletHandler {
 
     /** Binds the card and pays the card's share (thirdMon) of the order, with the inner shares. */
     private static Reply cardFirstPay(Request r, JsonObject g, JsonObject order) {
-        if (order == null) {
-            return Reply.fail(-1, "订单不存在");
-        }
-        if (paid(order)) {
-            return Reply.fail(-1, "订单已支付");
+        Reply unpayable = unpayable(order);
+        if (unpayable != null) {
+            return unpayable;
         }
         double rate = num(r.store.object("payMethod"), "PointRate");
         int point = (int) param(r, "point");
@@ -344,9 +310,7 @@ final class PayWalletHandler {
         if (bindCard(r, g) == null) {
             return Reply.fail(-1, "验证码错误");
         }
-        spend(r, g, point, wallet, valueCard, text(order, "hotelName") != null ? text(order, "hotelName") : text(order, "OrderTitle"));
-        order.addProperty("PayStatus", "1");
-        order.addProperty("payTime", now());
+        spend(r, g, order, point, wallet, valueCard);
         return Reply.ok(null);
     }
 

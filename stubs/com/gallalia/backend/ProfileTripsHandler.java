@@ -5,6 +5,12 @@
 // detail, breakfast, stay extension, arrears, invoices). Data: profiletrips.json.
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.guest;
+import static com.gallalia.backend.Backend.memberId;
+import static com.gallalia.backend.Backend.obj;
+import static com.gallalia.backend.Backend.rows;
+import static com.gallalia.backend.Backend.text;
+
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonArray;
@@ -18,10 +24,6 @@ import java.util.List;
 
 final class ProfileTripsHandler {
     private static final int PAGE_SIZE = 10;
-
-    interface GuestRoute {
-        Reply handle(Request request, JsonObject guest) throws Exception;
-    }
 
     static void register() {
         Backend.seed("profiletrips.json");
@@ -79,36 +81,8 @@ final class ProfileTripsHandler {
         guest("/local/resv/CancelPrePringOrderInvoice/", (r, g) -> moveInvoice(r, "confirmed", "confirming"));
     }
 
-    /** A path that needs a signed-in guest; others get the expired-session answer. */
-    private static void guest(String path, GuestRoute route) {
-        Backend.route(path, r -> {
-            JsonObject g = r.guest();
-            return g == null ? Reply.expired() : route.handle(r, g);
-        });
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], Backend.GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
-    }
-
     private static double num(JsonObject o, String field, double fallback) {
         return o.has(field) ? o.get(field).getAsDouble() : fallback;
-    }
-
-    private static String memberId(JsonObject guest) {
-        return guest.get("MemberID").getAsString();
-    }
-
-    private static List<JsonObject> rows(Request r, String table, JsonObject guest) {
-        return r.store.select(table, row -> memberId(guest).equals(text(row, "MemberID")));
     }
 
     private static JsonElement withBase(JsonElement e) {

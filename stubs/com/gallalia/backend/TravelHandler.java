@@ -7,6 +7,8 @@
 // data}). Data: travel.json.
 package com.gallalia.backend;
 
+import static com.gallalia.backend.Backend.obj;
+
 import com.gallalia.Common.Rc4Cipher;
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
@@ -250,14 +252,6 @@ final class TravelHandler {
             list.add(item);
         }
         return list;
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.add((String) kv[i], Backend.GSON.toJsonTree(kv[i + 1]));
-        }
-        return o;
     }
 
     private static void travel(String path, TravelRoute route) {

@@ -1,11 +1,6 @@
 package com.almenex.hotel;
 
 import android.os.Bundle;
-import com.gallalia.Common.AbstractBaseActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.almenex.hotel.hotellistv3.list.HotelListLoader;
 import com.almenex.hotel.hotellistv3.list.adapter.HotelListCommonItemAdapter;
@@ -13,7 +8,6 @@ import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
 import com.almenex.hotel.hotellistv3.list.model.HotelListCommonItemData79;
 import com.almenex.hotel.hotellistv3.list.model.HotelListRespone;
 import com.almenex.hotel.hotellistv3.list.model.QuickFilterTagEntity79;
-import com.gallalia.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,24 +18,16 @@ import java.util.Locale;
 /**
  * 行程页进入的酒店列表：城市 cityNum 下的酒店，hotelNum 为行程中的酒店
  */
-public class HotelListCommonActivity extends AbstractBaseActivity implements HotelListLoader.HotelListCallback {
+public class HotelListCommonActivity extends HotelRecordListActivity implements HotelListLoader.HotelListCallback {
 
     private HotelListCommonItemAdapter adapter;
-    private TextView emptyTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_hotel_record_list);
-        ((TextView) findViewById(R.id.hotelRecordTitleTv)).setText("酒店列表");
-        findViewById(R.id.hotelRecordBackIv).setOnClickListener(v -> finish());
-        emptyTv = findViewById(R.id.hotelRecordEmptyTv);
-        findViewById(R.id.hotelRecordLv).setVisibility(View.GONE);
-        RecyclerView recyclerView = findViewById(R.id.hotelRecordRv);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        initPage("酒店列表", v -> finish());
         adapter = new HotelListCommonItemAdapter(this);
-        recyclerView.setAdapter(adapter);
+        initRecycler(adapter);
         String cityNum = getIntent().getStringExtra("cityNum");
         String hotelNum = getIntent().getStringExtra("hotelNum");
         String searchDict = hotelNum == null ? "[]" : "[{\"key\":\"HotelId\",\"value\":\"" + hotelNum + "\"}]";
@@ -64,11 +50,11 @@ public class HotelListCommonActivity extends AbstractBaseActivity implements Hot
             }
         }
         adapter.replaceItems(rows);
-        emptyTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        showEmpty(rows.isEmpty());
     }
 
     @Override
     public void onRequestFailed() {
-        emptyTv.setVisibility(View.VISIBLE);
+        showEmpty(true);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,16 +29,10 @@ import com.almenex.traval.fragment.TrainSelectFragment;
 import com.almenex.traval.presenter.UserInfoPresenter;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
-import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
-import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.response.AppConfigResponse;
-import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.AppEntity;
 import com.gallalia.memberCenter.MemberCenterWebViewActivity;
 import com.gallalia.testing.AppTest;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,28 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 public class TravelJobsTest extends AppTest {
-
-    static class Quiet implements RequestCallback2 {
-        public boolean onBeforeRequest(int id) {
-            return false;
-        }
-
-        public boolean onResponseSuccess(BaseResponse r, int id) {
-            return false;
-        }
-
-        public boolean onResponseError(Throwable e, String content, int id) {
-            return false;
-        }
-
-        public boolean onFinishRequest(int id) {
-            return false;
-        }
-
-        public boolean onResponseAuthChange(BaseResponse r, int id) {
-            return false;
-        }
-    }
 
     static class NoUserInfo implements UserInfoPresenter.UserInfoListener {
         public void onGetUserInfo(UserInfo userInfo, String errorMsg) {
@@ -83,23 +54,8 @@ public class TravelJobsTest extends AppTest {
     /** Loads the start config as the launcher does: it points FlightHost at the backend. */
     @Before
     public void loadConfig() throws Exception {
-        ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
-                new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), new Quiet(), false, false));
-        settle();
+        loadStartConfig();
         AppEntity.setInstance(null);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     private static String rows(ListView list) {
@@ -223,8 +179,8 @@ public class TravelJobsTest extends AppTest {
         assertEquals(FlyOrderEditActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void orderFormCreatesTheOrderWithTheCouponAndTakesTheSeat() {
+    /** Job 6's path: a signed-in guest books the first economy fare of the first flight. */
+    private static FlyOrderEditActivity openOrderForm() {
         signIn("13800000001");
         FlyTravalListActivity list = openList();
         ListView cabins = openCabins(list).getView().findViewById(R.id.listView);
@@ -233,6 +189,12 @@ public class TravelJobsTest extends AppTest {
         FlyOrderEditActivity form = Robolectric.buildActivity(FlyOrderEditActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         settle();
+        return form;
+    }
+
+    @Test
+    public void orderFormCreatesTheOrderWithTheCouponAndTakesTheSeat() {
+        FlyOrderEditActivity form = openOrderForm();
         assertEquals("机票立减券 -30", ((TextView) form.findViewById(R.id.fly_order_coupon)).getText().toString());
 
         ((EditText) form.findViewById(R.id.fly_order_passenger_name)).setText("张三");
@@ -250,14 +212,7 @@ public class TravelJobsTest extends AppTest {
 
     @Test
     public void orderIsRefusedWhenTheCabinSoldOutMeanwhile() {
-        signIn("13800000001");
-        FlyTravalListActivity list = openList();
-        ListView cabins = openCabins(list).getView().findViewById(R.id.listView);
-        cabins.getAdapter().getView(0, null, cabins).findViewById(R.id.flight_berth_booking).performClick();
-        settle();
-        FlyOrderEditActivity form = Robolectric.buildActivity(FlyOrderEditActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        settle();
+        FlyOrderEditActivity form = openOrderForm();
         Backend.store().find("flights", "FlightNumber", "MU5101").getAsJsonArray("cabins").get(0).getAsJsonObject()
                 .addProperty("SeatCount", 0);
 

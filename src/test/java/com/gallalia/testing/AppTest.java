@@ -3,17 +3,29 @@ package com.gallalia.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gallalia.Common.DisplayUtils;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestCallback2;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.AppConfigResponse;
 import com.gallalia.backend.Backend;
 import com.gallalia.backend.Store;
 import com.gallalia.entity.GuestInfo;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.a_2;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
 
 /**
  * Base of Robolectric tests that talk to the stand-in backend: {@code class FooTest extends AppTest}.
@@ -21,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * property gallalia.api points ApiClient at it, and its store is seeded afresh.
  * After an action that sends requests, call {@link #settle()}: it waits for the HTTP calls and runs
  * their callbacks on the main looper. {@link #signIn(String)} opens a backend session for a seeded
- * guest and stores it in the app as its login paths do.
+ * guest and stores it in the app as its login paths do. Each test starts signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -31,6 +43,7 @@ public abstract class AppTest {
         System.setProperty("gallalia.api", "http://127.0.0.1:" + Backend.start(0) + "/");
         Backend.reset();
         DisplayUtils.resetState();
+        GuestInfo.setInstance(null);
     }
 
     protected static void settle() {
@@ -61,5 +74,28 @@ public abstract class AppTest {
         String token = store.openSession(guest, store.newSignKey());
         GuestInfo.SaveCache(store.guestView(guest, token).toString());
         return token;
+    }
+
+    /** Loads the start config as the launcher does: it points the flight and SDK hosts at the backend. */
+    protected static void loadStartConfig() throws JSONException {
+        RequestCallback2 quiet = (RequestCallback2) Proxy.newProxyInstance(RequestCallback2.class.getClassLoader(),
+                new Class<?>[]{RequestCallback2.class}, (proxy, method, args) -> false);
+        ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
+                new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), quiet, false, false));
+        settle();
+    }
+
+    /** The texts of a view and its children, each followed by '|'. */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

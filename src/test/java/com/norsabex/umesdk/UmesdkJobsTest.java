@@ -13,11 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gallalia.backend.Backend;
-import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
-import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.response.AppConfigResponse;
-import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.AppEntity;
 import com.gallalia.testing.AppTest;
 import com.norsabex.umesdk.activity.AbstractActivity;
@@ -37,7 +32,6 @@ import com.norsabex.umesdk.helper.NorsabexSdk;
 import com.norsabex.umesdk.helper.PreferenceData;
 import com.norsabex.umesdk.helper.Tools;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,34 +44,10 @@ import java.util.Collections;
 
 public class UmesdkJobsTest extends AppTest {
 
-    static class Quiet implements RequestCallback2 {
-        public boolean onBeforeRequest(int id) {
-            return false;
-        }
-
-        public boolean onResponseSuccess(BaseResponse r, int id) {
-            return false;
-        }
-
-        public boolean onResponseError(Throwable e, String content, int id) {
-            return false;
-        }
-
-        public boolean onFinishRequest(int id) {
-            return false;
-        }
-
-        public boolean onResponseAuthChange(BaseResponse r, int id) {
-            return false;
-        }
-    }
-
     /** The app's start config (its flight host is the SDK service) on an installed SDK. */
     @Before
     public void setUp() throws Exception {
-        ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
-                new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), new Quiet(), false, false));
-        settle();
+        loadStartConfig();
         AppEntity.setInstance(null);
         Global.context = RuntimeEnvironment.getApplication();
         PreferenceData.putMQCString("client_uuid", "device-1");

@@ -2,10 +2,7 @@ package com.gallalia.pay.commonpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.biz.response.FormResponse;
@@ -15,10 +12,10 @@ import com.gallalia.biz.response.OrderPayWeixinResponse;
 import com.gallalia.entity.BankInfo;
 import com.gallalia.entity.InnerPayments;
 import com.gallalia.entity.OrderInfo;
+import com.gallalia.pay.BasePayActivity;
 import com.gallalia.pay.commonpay.model.CommonMixPayInfo;
 import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.pay.commonpay.model.PaymentWayInfo;
-import com.gallalia.pay.listener.BankPayListener;
 import com.gallalia.pay.model.HotelPaySortBankInfo;
 import com.gallalia.pay.view.CommonMixPayView;
 import com.gallalia.pay.view.widget.PayTitleView;
@@ -30,47 +27,33 @@ import java.util.List;
  * 通用收银台（extras commonOrderInfo, hotelOrderInfo, businessId, fromtype, paySuccessUrl,
  * payCancelUrl; or OrderId + businessId from a link). Returns isPaySuccess, payResultAction, orderId.
  */
-public class CommonPayActivityV2 extends AbstractBaseActivity implements PayController.PayCallback,
-        com.gallalia.pay.listener.PayCallback, BankPayListener {
+public class CommonPayActivityV2 extends BasePayActivity implements PayController.PayCallback {
 
     private PayController controller;
     private CommonMixPayView mixPayView;
-    private TextView titleTv, stateTv;
-    private Button submitBtn;
     private CommonOrderInfo orderInfo;
-    private String paySuccessUrl, payCancelUrl;
-    private InnerPayments innerPayments;
     private CommonMixPayInfo mixPayInfo;
     private PaymentWayInfo paymentWayInfo;
-    private List<BankInfo> payWays;
-    private BankInfo selectedBank;
-    private int costPoint;
-    private float costRedBag, costValueCard, thirdPrice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_pay);
+        setPayContentView(R.layout.activity_common_pay);
         Intent intent = getIntent();
         orderInfo = (CommonOrderInfo) intent.getSerializableExtra("commonOrderInfo");
         if (orderInfo == null) {
             orderInfo = new CommonOrderInfo(intent.getStringExtra("businessId"), intent.getStringExtra("OrderId"), null, 0);
         }
-        paySuccessUrl = intent.getStringExtra("paySuccessUrl");
-        payCancelUrl = intent.getStringExtra("payCancelUrl");
-        titleTv = (TextView) findViewById(R.id.pay_order_title_tv);
-        stateTv = (TextView) findViewById(R.id.pay_state_tv);
-        submitBtn = (Button) findViewById(R.id.pay_submit_btn);
         mixPayView = (CommonMixPayView) findViewById(R.id.pay_mix_pay_view);
         mixPayView.setListener(this);
-        submitBtn.setOnClickListener(v -> pay());
         controller = new PayController(this, orderInfo.getOrderId(), this, null);
         controller.setWxApi(WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false));
         controller.loadInnerPayments();
         controller.loadCommonMixPayInfo(orderInfo.getBusinessId(), orderInfo.getOrderId(), null);
     }
 
-    private void showPayView() {
+    @Override
+    protected void showPayView() {
         if (innerPayments == null || mixPayInfo == null || payWays == null) {
             return;
         }
@@ -83,7 +66,8 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
                 getString(R.string.str_rmb), this, null, false);
     }
 
-    private void pay() {
+    @Override
+    protected void pay() {
         Integer thirdWay = null;
         int code = 11;
         BaseResponse response = new BaseResponse();
@@ -104,21 +88,9 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
         }
     }
 
-    private void finishWithResult(boolean success) {
-        Intent data = new Intent();
-        data.putExtra("isPaySuccess", success);
-        data.putExtra("payResultAction", success ? "success" : "cancle");
-        data.putExtra("orderId", orderInfo.getOrderId());
-        data.putExtra("isNeedFinishPage", success);
-        data.putExtra("paySuccessUrl", paySuccessUrl);
-        data.putExtra("payCancleUrl", payCancelUrl);
-        setResult(RESULT_OK, data);
-        finish();
-    }
-
     @Override
-    public void onBackPressed() {
-        finishWithResult(false);
+    protected void putResult(Intent data) {
+        data.putExtra("orderId", orderInfo.getOrderId());
     }
 
     @Override
@@ -147,16 +119,6 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
     }
 
     @Override
-    public void onPaySuccess() {
-        finishWithResult(true);
-    }
-
-    @Override
-    public void onPayFailed() {
-        stateTv.setText(R.string.pay_unfinished);
-    }
-
-    @Override
     public void onRequestFailed() {
         stateTv.setText(R.string.pay_load_failed);
     }
@@ -172,8 +134,7 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
 
     @Override
     public void showInnerPayments(InnerPayments payments) {
-        innerPayments = payments == null ? new InnerPayments() : payments;
-        showPayView();
+        setInnerPayments(payments);
     }
 
     @Override
@@ -206,44 +167,11 @@ public class CommonPayActivityV2 extends AbstractBaseActivity implements PayCont
 
     @Override
     public void showHotelPayWays(List<BankInfo> bankList, HotelPaySortBankInfo sortResult) {
-        payWays = new PayBankHelper(this).buildBankList(bankList, paymentWayInfo, mixPayInfo, false);
-        if (selectedBank == null && !payWays.isEmpty()) {
-            selectedBank = payWays.get(0);
-        }
-        showPayView();
+        setPayWays(new PayBankHelper(this).buildBankList(bankList, paymentWayInfo, mixPayInfo, false));
     }
 
     @Override
-    public void onPayAmounts(int costPoint, float costPointPrice, float costRedBagPrice, float costStoreValueCardPrice, float needThirdPayPrice) {
-        this.costPoint = costPoint;
-        costRedBag = costRedBagPrice;
-        costValueCard = costStoreValueCardPrice;
-        thirdPrice = needThirdPayPrice;
-        submitBtn.setText(getString(R.string.pay_submit, getString(R.string.str_rmb) + needThirdPayPrice));
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onBankChosen(BankInfo bankInfo) {
-        onBankPay(bankInfo);
-    }
-
-    @Override
-    public void onBankPay(BankInfo bankInfo) {
-        selectedBank = bankInfo;
+    protected void showSelectedBank(BankInfo bankInfo) {
         mixPayView.setSelectedThridPayWayView(bankInfo);
-    }
-
-    @Override
-    public void onPayStart() {
-        pay();
-    }
-
-    @Override
-    public void onBankPayFailed(BankInfo bankInfo) {
-        onBankPay(bankInfo);
     }
 }

@@ -2,10 +2,7 @@ package com.gallalia.pay.hotelpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.biz.response.BaseResponse;
@@ -17,10 +14,9 @@ import com.gallalia.entity.BankInfo;
 import com.gallalia.entity.InnerPayments;
 import com.gallalia.entity.OrderInfo;
 import com.gallalia.entity.PayMethodInfo;
+import com.gallalia.pay.BasePayActivity;
 import com.gallalia.pay.commonpay.model.CommonMixPayInfo;
 import com.gallalia.pay.commonpay.model.PaymentWayInfo;
-import com.gallalia.pay.listener.BankPayListener;
-import com.gallalia.pay.listener.PayCallback;
 import com.gallalia.pay.method.PaymentPresenter;
 import com.gallalia.pay.model.HotelPaySortBankInfo;
 import com.gallalia.pay.view.HotelMixPayView;
@@ -33,40 +29,27 @@ import java.util.List;
  * 酒店订单 / 储值卡充值支付页（extras OrderId, businessId, payTotalPrice, OrderInfo, fromtype,
  * paySuccessUrl, payCancelUrl）。Returns isPaySuccess, payResultAction, orderId and payId.
  */
-public class HotelPayActivity extends AbstractBaseActivity implements PaymentPresenter.PaymentListener, PayCallback, BankPayListener {
+public class HotelPayActivity extends BasePayActivity implements PaymentPresenter.PaymentListener {
     private static final String CARD_RECHARGE = "CardRecharge";
 
     private PaymentPresenter presenter;
     private HotelMixPayView mixPayView;
-    private TextView titleTv, stateTv;
-    private Button submitBtn;
-    private String orderId, businessId, paySuccessUrl, payCancelUrl;
+    private String orderId, businessId;
     private float totalPrice;
     private OrderInfo orderInfo;
-    private InnerPayments innerPayments;
     private PayMethodInfo payMethodInfo;
-    private List<BankInfo> payWays;
-    private BankInfo selectedBank;
-    private int costPoint;
-    private float costRedBag, costValueCard, thirdPrice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_hotel_pay);
+        setPayContentView(R.layout.activity_hotel_pay);
         Intent intent = getIntent();
         orderId = intent.getStringExtra("OrderId");
         businessId = intent.getStringExtra("businessId");
         totalPrice = intent.getFloatExtra("payTotalPrice", 0);
         orderInfo = (OrderInfo) intent.getSerializableExtra("OrderInfo");
-        paySuccessUrl = intent.getStringExtra("paySuccessUrl");
-        payCancelUrl = intent.getStringExtra("payCancelUrl");
-        titleTv = (TextView) findViewById(R.id.pay_order_title_tv);
-        stateTv = (TextView) findViewById(R.id.pay_state_tv);
-        submitBtn = (Button) findViewById(R.id.pay_submit_btn);
         mixPayView = (HotelMixPayView) findViewById(R.id.pay_mix_pay_view);
         mixPayView.setListener(this);
-        submitBtn.setOnClickListener(v -> pay());
         presenter = new PaymentPresenter(this, orderId, this, null);
         presenter.setWxApi(WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false));
         if (CARD_RECHARGE.equals(businessId)) {
@@ -85,7 +68,8 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
         }
     }
 
-    private void showPayView() {
+    @Override
+    protected void showPayView() {
         if (innerPayments == null || payMethodInfo == null || payWays == null) {
             return;
         }
@@ -101,7 +85,8 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
                 getString(R.string.str_rmb), this, null, false);
     }
 
-    private void pay() {
+    @Override
+    protected void pay() {
         if (thirdPrice <= 0 && !CARD_RECHARGE.equals(businessId)) {
             presenter.requestOrderMixPay(null, null, 7, new BaseResponse(), costValueCard, costPoint, costRedBag, 0, false, orderInfo, false);
             return;
@@ -123,33 +108,16 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
         }
     }
 
-    private void finishWithResult(boolean success) {
-        Intent data = new Intent();
-        data.putExtra("isPaySuccess", success);
-        data.putExtra("payResultAction", success ? "success" : "cancle");
+    @Override
+    protected void putResult(Intent data) {
         data.putExtra("orderId", orderId);
         data.putExtra("payId", presenter.getPrepayId());
-        data.putExtra("isNeedFinishPage", success);
-        data.putExtra("paySuccessUrl", paySuccessUrl);
-        data.putExtra("payCancleUrl", payCancelUrl);
-        setResult(RESULT_OK, data);
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        finishWithResult(false);
     }
 
     @Override
     protected void onDestroy() {
         presenter.cancelPendingMessages();
         super.onDestroy();
-    }
-
-    @Override
-    public void onPaySuccess() {
-        finishWithResult(true);
     }
 
     @Override
@@ -163,11 +131,6 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
     }
 
     @Override
-    public void onPayFailed() {
-        stateTv.setText(R.string.pay_unfinished);
-    }
-
-    @Override
     public void onHuaweiPayResult(String result) {
         stateTv.setText(result);
     }
@@ -178,8 +141,7 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
 
     @Override
     public void onInnerPaymentsLoaded(InnerPayments payments) {
-        innerPayments = payments == null ? new InnerPayments() : payments;
-        showPayView();
+        setInnerPayments(payments);
     }
 
     @Override
@@ -202,11 +164,7 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
 
     @Override
     public void onPayWaysLoaded(List<BankInfo> ways, HotelPaySortBankInfo hotelPaySortBankInfo) {
-        payWays = ways;
-        if (selectedBank == null && ways != null && !ways.isEmpty()) {
-            selectedBank = ways.get(0);
-        }
-        showPayView();
+        setPayWays(ways);
     }
 
     @Override
@@ -229,36 +187,7 @@ public class HotelPayActivity extends AbstractBaseActivity implements PaymentPre
     }
 
     @Override
-    public void onPayAmounts(int costPoint, float costPointPrice, float costRedBagPrice, float costStoreValueCardPrice, float needThirdPayPrice) {
-        this.costPoint = costPoint;
-        costRedBag = costRedBagPrice;
-        costValueCard = costStoreValueCardPrice;
-        thirdPrice = needThirdPayPrice;
-        submitBtn.setText(getString(R.string.pay_submit, getString(R.string.str_rmb) + needThirdPayPrice));
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onBankChosen(BankInfo bankInfo) {
-        onBankPay(bankInfo);
-    }
-
-    @Override
-    public void onBankPay(BankInfo bankInfo) {
-        selectedBank = bankInfo;
+    protected void showSelectedBank(BankInfo bankInfo) {
         mixPayView.setSelectedThridPayWayView(bankInfo);
-    }
-
-    @Override
-    public void onPayStart() {
-        pay();
-    }
-
-    @Override
-    public void onBankPayFailed(BankInfo bankInfo) {
-        onBankPay(bankInfo);
     }
 }

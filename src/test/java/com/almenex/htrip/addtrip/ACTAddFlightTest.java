@@ -14,15 +14,9 @@ import com.almenex.htrip.TripAddedFlag;
 import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
-import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
-import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.response.AppConfigResponse;
-import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.testing.AppTest;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,15 +57,7 @@ public class ACTAddFlightTest extends AppTest {
 
     @Test
     public void foundFlightIsAddedToTrips() throws Exception {
-        ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
-                new JSONObject(), true, new AppConfigResponse(), new RequestCallback2() {
-                    public boolean onBeforeRequest(int id) { return false; }
-                    public boolean onResponseSuccess(BaseResponse r, int id) { return false; }
-                    public boolean onResponseError(Throwable e, String s, int id) { return false; }
-                    public boolean onFinishRequest(int id) { return false; }
-                    public boolean onResponseAuthChange(BaseResponse r, int id) { return false; }
-                }, false, false));
-        settle();
+        loadStartConfig();
         signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACTAddFlight.class).putExtra("prePageNumStr", "300");
         ACTAddFlight activity = Robolectric.buildActivity(ACTAddFlight.class, intent).setup().get();

@@ -35,8 +35,6 @@ public class LoginFragmentTest extends AppTest {
 
     @Before
     public void openLogin() {
-        GuestInfo.setInstance(null);
-        DisplayUtils.resetState();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -14,15 +14,9 @@ import android.os.Looper;
 import com.almenex.main.MainActivity;
 
 import com.gallalia.backend.PushServer;
-import com.gallalia.biz.ApiClient;
-import com.gallalia.biz.RequestCallback2;
-import com.gallalia.biz.RequestInfo;
-import com.gallalia.biz.response.AppConfigResponse;
-import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.testing.AppTest;
 import com.norsabex.umesdk.helper.PreferenceData;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +41,7 @@ public class PushNotificationTest extends AppTest {
     public void appStartInstallsThePushClientWhichLogsInAndShowsThePushedNotification() throws Exception {
         PushServer.start(6168);
         Application app = RuntimeEnvironment.getApplication();
-        ApiClient.sendRequest(app, new RequestInfo(2, "/client/app/start/", new JSONObject(), true,
-                new AppConfigResponse(), new RequestCallback2() {
-                    public boolean onBeforeRequest(int id) { return false; }
-                    public boolean onResponseSuccess(BaseResponse r, int id) { return false; }
-                    public boolean onResponseError(Throwable e, String s, int id) { return false; }
-                    public boolean onFinishRequest(int id) { return false; }
-                    public boolean onResponseAuthChange(BaseResponse r, int id) { return false; }
-                }, false, false));
-        settle();
+        loadStartConfig();
 
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
