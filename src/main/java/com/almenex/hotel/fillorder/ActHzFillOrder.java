@@ -125,7 +125,8 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         memberInfoDialog.show(true, false, "HourRoom".equalsIgnoreCase(hotelInfo.getPromotionType()), false);
     }
 
-    private Date parseDate(String date) {
+    /** A yyyy-MM-dd date of the booking form; today when it can't be read. */
+    static Date parseDate(String date) {
         try {
             return DisplayUtils.dateFormat.parse(date);
         } catch (Exception e) {

@@ -14,14 +14,12 @@ import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo
 import com.almenex.hotel.order.createorder.model.BookingFormDto;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
-import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.biz.response.OrderInfoResponse;
 import com.gallalia.entity.ArrivalTime;
 import com.gallalia.entity.PermanentPerson;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -43,8 +41,8 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
         hotelInfo = (OverseaNeedHotelInfo) getIntent().getSerializableExtra("OverseaNeedHotelInfo");
         presenter = new FillOrderPresenter2(this, this, null);
         findViewById(R.id.act_oversea_fill_order_back).setOnClickListener(v -> finish());
-        ((CVHzFillOrderHeader) findViewById(R.id.act_oversea_fill_order_header)).initData("", parseDate(bookingForm.startDate),
-                parseDate(bookingForm.endDate), bookingForm.hotelName, 0, hotelInfo.getBookingFormTextModel());
+        ((CVHzFillOrderHeader) findViewById(R.id.act_oversea_fill_order_header)).initData("", ActHzFillOrder.parseDate(bookingForm.startDate),
+                ActHzFillOrder.parseDate(bookingForm.endDate), bookingForm.hotelName, 0, hotelInfo.getBookingFormTextModel());
         priceBar = (CVOverseaFillOrderPriceBar) findViewById(R.id.act_oversea_fill_order_price_bar);
         priceBar.setOrderPriceBarListener(new PriceBarListener());
         personView = (CVOverseaFillOrderPersonInfoEditView) findViewById(R.id.act_oversea_fill_order_person);
@@ -53,14 +51,6 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
                 bookingForm.arrivalTimeInfo, bookingForm.giftPack, "");
         refreshPrice();
         presenter.loadArrivalTimes(hotelInfo.getPromotionType(), bookingForm.startDate, bookingForm.endDate);
-    }
-
-    private Date parseDate(String date) {
-        try {
-            return DisplayUtils.dateFormat.parse(date);
-        } catch (Exception e) {
-            return new Date();
-        }
     }
 
     private void refreshPrice() {
