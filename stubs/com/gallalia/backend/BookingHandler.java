@@ -19,9 +19,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 final class BookingHandler {
@@ -30,12 +32,14 @@ final class BookingHandler {
     static void register() {
         Backend.seed("booking.json");
         guest("/local/Resv/GetBookingFormLight/", BookingHandler::bookingForm);
+        guest("/local/resv/GetBookingFormModelC/", BookingHandler::overseaBookingForm);
         Backend.route("/local/Resv/GetArrivalTimeList/", r -> arrivalTimes(r, 14, 24));
         Backend.route("/local/Resv/GetRentRoomTimeList/", r -> arrivalTimes(r, hour(r.str("ArrivalDate")), hour(r.str("LastKeeyTime"))));
         guest("/local/guest/GetHotelEnabledEcouponV77/", BookingHandler::coupons);
         guest("/local/resv/AddOrder/", BookingHandler::addOrder);
         guest("/local/Resv/SaveOrder/", BookingHandler::saveOrder);
         guest("/client/pay/submitArPay/", BookingHandler::submitArPay);
+        guest("/local/guest/GetCompanyArApprovers/", BookingHandler::arApprovers);
         Backend.route("/client/guest/GetMobileCheckNo/", BookingHandler::mobileCheckNo);
         guest("/local/guest/UpdateIDNumAndName/", BookingHandler::updateIdAndName);
         guest("/local/guest/UpdateGuest/", (r, g) -> {
@@ -73,7 +77,11 @@ final class BookingHandler {
         });
     }
 
+    /** The hour of a "yyyy-MM-dd H:mm" time; a bare date (a stay's last day) keeps the room all day: 24. */
     private static int hour(String dateTime) {
+        if (dateTime != null && dateTime.trim().indexOf(' ') < 0) {
+            return 24;
+        }
         return dateTime == null ? 0 : Integer.parseInt(dateTime.substring(dateTime.indexOf(' ') + 1).split(":")[0]);
     }
 
@@ -112,7 +120,7 @@ final class BookingHandler {
         if (price == null || room == null) {
             return Reply.fail(-1, "该房型已不可预订");
         }
-        if (checkIn == null || checkOut == null || !LocalDate.parse(checkIn.substring(0, 10)).isBefore(LocalDate.parse(checkOut.substring(0, 10)))) {
+        if (badStay(checkIn, checkOut)) {
             return Reply.fail(-1, "入住日期有误");
         }
         JsonObject form = obj("startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10), "currencyCode", "¥",
@@ -123,6 +131,64 @@ final class BookingHandler {
         form.addProperty("breakfastPrice", num(breakfast, "price"));
         form.addProperty("activityPointExchange", r.str("hBookingPointActivityID") != null && !r.str("hBookingPointActivityID").isEmpty());
         return Reply.ok(form);
+    }
+
+    private static boolean badStay(String checkIn, String checkOut) {
+        return checkIn == null || checkOut == null || !LocalDate.parse(checkIn.substring(0, 10)).isBefore(LocalDate.parse(checkOut.substring(0, 10)));
+    }
+
+    /** The overseas hotel's booking form: each night priced in the hotel's currency. */
+    private static Reply overseaBookingForm(Request r, JsonObject g) {
+        String checkIn = r.str("checkInDate");
+        String checkOut = r.str("checkOutDate");
+        JsonObject hotel = r.store.find("hotels", "hotelID", r.str("hotelID"));
+        JsonObject price = row(r, "prices", r.str("hotelID"), r.str("roomTypeId"));
+        JsonObject room = row(r, "rooms", r.str("hotelID"), r.str("roomTypeId"));
+        if (hotel == null || price == null || room == null) {
+            return Reply.fail(-1, "该房型已不可预订");
+        }
+        if (badStay(checkIn, checkOut)) {
+            return Reply.fail(-1, "入住日期有误");
+        }
+        JsonArray days = new JsonArray();
+        for (JsonElement e : nightlyPrices(price, checkIn, checkOut)) {
+            JsonObject night = e.getAsJsonObject();
+            JsonArray prices = new JsonArray();
+            prices.add(obj("currentPrice", num(night, "currentPrice"), "marketPrice", num(night, "marketPrice"), "CurrencyCode", text(price, "currency")));
+            JsonObject day = obj("bizDate", text(night, "bizDate"));
+            day.add("Prices", prices);
+            days.add(day);
+        }
+        JsonObject form = obj("hotelID", text(hotel, "hotelID"), "hotelName", text(hotel, "hotelName"), "roomType", text(room, "roomTypeID"),
+                "roomTypeName", text(room, "roomName"), "startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10),
+                "memberCanBookingMaxNum", (int) Math.min(5, num(room, "stock")), "showArrivalTime", true, "IsEmailRequired", true,
+                "arrivalTimeInfo", obj("Title", "18:00前", "Value", checkIn.substring(0, 10) + " 18:00"), "memberLevelText", text(g, "MmemberLevelDesc"));
+        form.add("dailyPriceList", days);
+        return Reply.ok(form);
+    }
+
+    /** The company (AR) account of a guest: the company whose members include the guest, or null. */
+    private static JsonObject company(Request r, JsonObject g) {
+        List<JsonObject> found = r.store.select("arCompanies", c -> c.getAsJsonArray("members").contains(new JsonPrimitive(memberId(g))));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static Reply arApprovers(Request r, JsonObject g) {
+        JsonObject company = company(r, g);
+        JsonArray approvers = company == null ? new JsonArray() : company.getAsJsonArray("approvers");
+        JsonObject data = new JsonObject();
+        data.add("companyArApproverList", approvers);
+        data.add("defaultCompanyArApprover", company == null ? null : approver(company, text(company, "defaultApprover")));
+        return Reply.ok(data);
+    }
+
+    private static JsonObject approver(JsonObject company, String memberId) {
+        for (JsonElement a : company.getAsJsonArray("approvers")) {
+            if (text(a.getAsJsonObject(), "memberId").equals(memberId)) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static Reply arrivalTimes(Request r, int from, int to) {
@@ -186,6 +252,19 @@ final class BookingHandler {
         return off;
     }
 
+    /** Spends the named benefit tickets of the guest ("no,no"). */
+    private static void spendTickets(Request r, JsonObject g, String tickets) {
+        if (tickets != null && !tickets.isEmpty()) {
+            for (JsonObject b : r.store.select("benefitGroups", x -> memberId(g).equals(text(x, "MemberID")))) {
+                for (JsonElement t : b.getAsJsonArray("BenefitList")) {
+                    if (Arrays.asList(tickets.split(",")).contains(text(t.getAsJsonObject(), "TiketNo"))) {
+                        t.getAsJsonObject().addProperty("IsCanUse", false);
+                    }
+                }
+            }
+        }
+    }
+
     private static JsonObject storeOrder(Request r, JsonObject g, JsonObject hotel, JsonObject room, String checkIn, String checkOut,
                                          int rooms, double total, String name, String mobile, String currency) {
         String id = "R" + r.store.nextId();
@@ -227,11 +306,19 @@ final class BookingHandler {
         if ("PayBuy".equals(r.str("BreakfastType")) && breakfast != null) {
             total += num(breakfast, "price") * Integer.parseInt(r.str("BreakfastCount"));
         }
+        JsonObject company = company(r, g);
+        if ("1".equals(r.str("isArOrder")) && (company == null || r.str("arMemberId") != null && approver(company, r.str("arMemberId")) == null)) {
+            return Reply.fail(-1, "请选择企业审批人");
+        }
         total = Math.max(0, total - spendCoupons(r, g, r.str("eCoupons")) - spendCoupons(r, g, r.str("eFullSubtraction")));
+        spendTickets(r, g, r.str("benefitsTickets"));
         JsonObject o = storeOrder(r, g, hotel, room, r.str("checkInDate"), r.str("checkOutDate"), rooms, total, name, mobile, "¥");
         o.addProperty("remark", r.str("remark"));
         o.addProperty("ArrivalTime", r.str("ArrivalTime"));
         o.addProperty("IsAliCreditLiveOrder", "1".equals(r.str("IsAliCreditLiveOrder")));
+        o.addProperty("eCoupons", r.str("eCoupons"));
+        o.addProperty("benefitsTickets", r.str("benefitsTickets"));
+        o.addProperty("IsCanPayALL", true);
         if ("1".equals(r.str("isArOrder"))) {
             o.addProperty("payType", "AR");
             o.addProperty("arMemberId", r.str("arMemberId"));
@@ -259,6 +346,7 @@ final class BookingHandler {
                 text(first, "LastName") + "/" + text(first, "FirstName"), text(first, "Mobile"), text(price, "currency"));
         o.addProperty("HotelRegion", "1");
         o.addProperty("email", email);
+        o.addProperty("IsCanPayALL", true);
         return Reply.ok(o);
     }
 

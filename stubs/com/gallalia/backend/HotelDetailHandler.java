@@ -151,6 +151,7 @@ final class HotelDetailHandler {
             activities.add(obj("Id", text(room, "roomTypeID"), "Name", rent ? (int) num(hour.get(0), "hours") + "小时钟点房" : "会员价",
                     "ResvType", stock > 0 ? "1" : "3", "Price", member, "Currency", "¥", "Stock", stock, "isMemberPrice", !rent,
                     "BreakfastCount", "0", "Rank", 1));
+            activities.get(0).getAsJsonObject().addProperty("IsArActivity", r.store.find("arHotels", "hotelID", hotelId) != null);
             JsonObject info = obj("Id", text(room, "roomTypeID"), "Name", text(room, "roomName"), "Bed", text(room, "bedType"),
                     "Area", (int) num(room, "area") + "㎡", "People", (int) num(room, "maxPerson") + "人", "LowestPrice", member,
                     "LowestMarketPrice", market, "Currency", "¥", "IsShowDetail", true, "IsStockLittle", stock <= 3, "Rank", rooms.size() + 1,
@@ -163,6 +164,7 @@ final class HotelDetailHandler {
         module.add("Rooms", rooms);
         module.addProperty("ShowCount", rooms.size());
         module.addProperty("DefaultCurrency", "¥");
+        module.addProperty("IsNewAddOrder", r.store.find("hotels", "hotelID", hotelId).has("overseas"));
         return Reply.ok(module);
     }
 

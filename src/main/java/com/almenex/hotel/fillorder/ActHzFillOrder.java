@@ -3,11 +3,13 @@ package com.almenex.hotel.fillorder;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.almenex.common.AppStateManager;
 import com.almenex.hotel.coupons.ActRightVoucher;
 import com.almenex.hotel.coupons.model.EcouponData77;
+import com.almenex.hotel.coupons.model.EcouponItem77;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.hotel.fillorder.model.CompanyArApproverData;
 import com.almenex.hotel.fillorder.model.HzAddOrderNeedParams;
@@ -21,17 +23,22 @@ import com.almenex.hotel.fillorder.view.CVHzFillOrderHeader;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderPersonInfoEditView;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderPriceBar;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderRights;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderSelectDateTimeFragment;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderVoucher;
 import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.hotel.order.verify.PointOrderVerifyContentView;
 import com.almenex.new_hotel.Entity.BaseDailyPrice;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
+import com.almenex.utils.HotelUtils;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 import com.gallalia.biz.response.PermanentPersonListResponse;
+import com.gallalia.contacts.ContactListActivity;
+import com.gallalia.contacts.logic.ContactItem;
 import com.gallalia.entity.ArrivalTime;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.entity.OrderInfo;
@@ -39,7 +46,10 @@ import com.gallalia.entity.PermanentPerson;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 国内填写订单页（extras BookingFormLightResp、HzFillOrderNeedHotelInfo、hotelAdvanceOrderInfomationData）
@@ -47,6 +57,7 @@ import java.util.List;
 public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPresenter.FillOrderCallback {
 
     private static final int REQUEST_RIGHT_VOUCHER = 1;
+    private static final int REQUEST_CONTACT = 2;
 
     private FillOrderPresenter presenter;
     private BookingFormLightResp bookingForm;
@@ -60,6 +71,9 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     private CVHzFillOrderBuyBreakfast breakfastView;
     private OrderInfo arOrder;
     private int roomNum = 1;
+    private List<ArrivalTime> arrivalTimes;
+    private float couponDiscount;
+    private CompanyArApproverData arApprovers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +122,8 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         if (hotelInfo.isArActivity()) {
             arAccountView.setVisibility(View.VISIBLE);
             arAccountView.initData(false, getString(R.string.bk_ar_personal), getString(R.string.bk_ar_company), getSupportFragmentManager(), "");
+            arAccountView.setCvHzFillOrderArAccountListener(new ArListener());
+            presenter.fetchArApprovers(hotelInfo.getHotelId());
         }
         refreshPrice();
         presenter.fetchArrivalTimes(hotelInfo.getPromotionType(), formLight.getStartDate(), formLight.getLastKeepTime());
@@ -120,7 +136,10 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     private void editMemberInfo() {
         if (memberInfoDialog == null) {
             memberInfoDialog = new FillMemberInfoDialog(this, null);
-            memberInfoDialog.setCallback((isShowedBack, name) -> personView.updatePersonName(name));
+            memberInfoDialog.setCallback((isShowedBack, name) -> {
+                personView.updatePersonName(name);
+                rightsView.updateDentityState(true, getString(R.string.bk_member_info_done), getString(R.string.bk_member_info_todo));
+            });
         }
         memberInfoDialog.show(true, false, "HourRoom".equalsIgnoreCase(hotelInfo.getPromotionType()), false);
     }
@@ -135,7 +154,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     }
 
     private void refreshPrice() {
-        priceBar.refreshPayPrice(bookingForm.getCurrencyCode(), bookingForm.getDailyPriceList(), roomNum, 0,
+        priceBar.refreshPayPrice(bookingForm.getCurrencyCode(), bookingForm.getDailyPriceList(), roomNum, (int) couponDiscount,
                 breakfastView.getBuyBreakfastMoneyPrice(), false, null, 1, 0, false, null);
     }
 
@@ -153,6 +172,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
                 personView.getRoomNum(), personView.getRemarkStr(), arrivalTime == null ? null : arrivalTime.Value, priceBar.payTotalPrice);
         params.seteCoupons(extraView.getCouponNoStrs());
         params.seteFullSubtraction(extraView.getEFullSubtractionNo());
+        params.setBenefitsTickets(ticketNos(extraView.getSelectedBenefit()));
         params.setAlete(extraView.isOrderAleteOpen());
         FillOrderBuyBreakfast77 breakfast = breakfastView.getFillOrderBuyBreakfast();
         params.setBuyBreakfast(breakfast != null && breakfast.getBreakfastCount() > 0 ? breakfast : null);
@@ -172,6 +192,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
     @Override
     public void onArrivalTimes(List<ArrivalTime> arrivalTimes) {
+        this.arrivalTimes = arrivalTimes;
         if (!CommonUtils.isEmpty(arrivalTimes) && personView.getArrivalTime() == null) {
             personView.setArriveTime(arrivalTimes.get(0));
         }
@@ -192,12 +213,21 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     }
 
     private void showResult(OrderInfo orderInfo, SubmitArPayRespone arPay) {
-        BookingCompleteLocalDataInfo completeInfo = new BookingCompleteLocalDataInfo(false, orderInfo, false);
+        BookingCompleteLocalDataInfo completeInfo = completeInfo(orderInfo, false);
         completeInfo.setSubmitArPayRespone(arPay);
         Intent intent = new Intent(this, BookOrderSuccessActivity.class);
         intent.putExtra("completeBookingDataInfo", completeInfo);
         startActivity(intent);
         finish();
+    }
+
+    /** The booking result of a new order, in the order's own pay state: paid, or prepaid and still to pay. */
+    static BookingCompleteLocalDataInfo completeInfo(OrderInfo order, boolean oversea) {
+        boolean paid = "1".equals(order.PayStatus);
+        BookingCompleteLocalDataInfo info = new BookingCompleteLocalDataInfo(paid, !paid && "1".equals(order.payType), false,
+                paid ? String.valueOf(order.totalPrice) : null, 0, 0, 0, 0, 0, oversea, order);
+        info.setJX(HotelUtils.isJingxuanCode(order.hotelStyle));
+        return info;
     }
 
     @Override
@@ -217,6 +247,10 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
     @Override
     public void onArApprover(CompanyArApproverData respArApprover) {
+        arApprovers = respArApprover;
+        arAccountView.initData(respArApprover != null && !CommonUtils.isEmpty(respArApprover.getCompanyArApproverList()),
+                getString(R.string.bk_ar_personal), getString(R.string.bk_ar_company), getSupportFragmentManager(), "");
+        arAccountView.setSelectArApprover(respArApprover);
     }
 
     @Override
@@ -229,7 +263,51 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RIGHT_VOUCHER && resultCode == RESULT_OK) {
             extraView.updadtBenefitListItem(AppStateManager.getBenefitGroups());
+        } else if (requestCode == REQUEST_CONTACT && resultCode == RESULT_OK && data != null) {
+            personView.setContactPerson((ContactItem) data.getSerializableExtra("entity"));
         }
+    }
+
+    /** The 优惠券 row: one coupon of the usable ones, applied to the first night it is usable on. */
+    private void showCouponPicker() {
+        Map<String, String> nightOf = new HashMap<>();
+        List<EcouponItem77> coupons = new ArrayList<>();
+        HashMap<String, EcouponItem77> selected = extraView.getSelectedEcouponMap();
+        if (extraView.getHotelEnabledEcoupon() != null) {
+            for (Map.Entry<String, List<EcouponItem77>> night : new TreeMap<>(extraView.getHotelEnabledEcoupon()).entrySet()) {
+                for (EcouponItem77 coupon : night.getValue()) {
+                    if (!nightOf.containsKey(coupon.getTiketNo())) {
+                        nightOf.put(coupon.getTiketNo(), night.getKey());
+                        coupon.setSelected(selected != null && selected.get(night.getKey()) != null
+                                && coupon.getTiketNo().equals(selected.get(night.getKey()).getTiketNo()));
+                        coupons.add(coupon);
+                    }
+                }
+            }
+        }
+        CVHzFillOrderVoucher picker = new CVHzFillOrderVoucher(this);
+        picker.setData(coupons, null);
+        picker.setVoucherLisetner(items -> {
+            HashMap<String, EcouponItem77> chosen = new HashMap<>();
+            for (EcouponItem77 coupon : items) {
+                if (coupon.isSelected()) {
+                    chosen.put(nightOf.get(coupon.getTiketNo()), coupon);
+                }
+            }
+            extraView.setSelectedEcouponMap(chosen.isEmpty() ? null : chosen, null, new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()));
+        });
+        picker.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+    }
+
+    /** The numbers of the chosen benefit tickets, comma-joined (null when none). */
+    private static String ticketNos(List<EcouponItem77> tickets) {
+        StringBuilder nos = new StringBuilder();
+        if (tickets != null) {
+            for (EcouponItem77 ticket : tickets) {
+                nos.append(nos.length() > 0 ? "," : "").append(ticket.getTiketNo());
+            }
+        }
+        return nos.length() == 0 ? null : nos.toString();
     }
 
     private class PersonListener implements CVHzFillOrderPersonInfoEditView.FillOrderPersonInfoEditViewListener {
@@ -245,10 +323,15 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
         @Override
         public void onPhoneSelect() {
+            startActivityForResult(new Intent(ActHzFillOrder.this, ContactListActivity.class), REQUEST_CONTACT);
         }
 
         @Override
         public void onArriveTimeSelect() {
+            CVHzFillOrderSelectDateTimeFragment sheet = new CVHzFillOrderSelectDateTimeFragment(arrivalTimes, bookingForm.getArrivalTime(),
+                    personView.getArrivalTime());
+            sheet.setSelectListener(personView::setArriveTime);
+            sheet.show(getSupportFragmentManager(), null);
         }
 
         @Override
@@ -273,6 +356,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
         @Override
         public void onEcouponClick() {
+            showCouponPicker();
         }
 
         @Override
@@ -285,7 +369,19 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
         @Override
         public void onDiscountChanged(float discountPrice, float discountTaxPrice) {
+            couponDiscount = discountPrice + discountTaxPrice;
             refreshPrice();
+        }
+    }
+
+    private class ArListener implements CVHzFillOrderArAccount.ArAccountListener {
+        @Override
+        public void onPayTypeChanged(int payType) {
+        }
+
+        @Override
+        public void onApproverClick() {
+            arAccountView.selectApproverName(arApprovers);
         }
     }
 

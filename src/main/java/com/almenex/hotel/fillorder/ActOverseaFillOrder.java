@@ -54,7 +54,7 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
     }
 
     private void refreshPrice() {
-        priceBar.setPayPrice(bookingForm.dailyPriceList, 0, 0, false);
+        priceBar.setPayPrice(bookingForm.dailyPriceList, personView.getRoomNum(), 0, false);
     }
 
     private void submit() {
@@ -79,8 +79,7 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
             ToastUtils.show(this, response.getMessage());
             return;
         }
-        BookingCompleteLocalDataInfo completeInfo = new BookingCompleteLocalDataInfo(false, response.getOrderInfo(), false);
-        completeInfo.setIsOversea(true);
+        BookingCompleteLocalDataInfo completeInfo = ActHzFillOrder.completeInfo(response.getOrderInfo(), true);
         Intent intent = new Intent(this, BookOrderSuccessActivity.class);
         intent.putExtra("completeBookingDataInfo", completeInfo);
         startActivity(intent);

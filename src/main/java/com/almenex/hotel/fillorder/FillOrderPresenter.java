@@ -86,6 +86,20 @@ public class FillOrderPresenter implements RequestCallback2 {
         }
     }
 
+    /**
+     * 获取企业(AR)审批人
+     */
+    public void fetchArApprovers(String hotelId) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("hotelID", hotelId);
+            ApiClient.sendRequest(context, new RequestInfo(arApproverRequestCode
+                    , "/local/guest/GetCompanyArApprovers/", params, new BaseResponse(), this, true), CompanyArApproverData.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void fetchBookingForm(HotelAdvanceOrderInfomationData hrh) {
         if (hrh != null) {
             JSONObject json = hrh.toJson();

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.YisuDialog;
+import com.almenex.hotel.coupons.ActRightVoucher;
 import com.almenex.hotel.coupons.model.EcouponData77;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.hotel.fillorder.model.CompanyArApproverData;
@@ -25,6 +32,8 @@ import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.biz.response.PermanentPersonListResponse;
+import com.gallalia.contacts.ContactListActivity;
+import com.gallalia.contacts.logic.ContactItem;
 import com.gallalia.entity.ArrivalTime;
 import com.gallalia.entity.OrderInfo;
 import com.gallalia.testing.AppTest;
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
@@ -84,6 +94,10 @@ public class ActHzFillOrderTest extends AppTest {
         JsonObject stored = Backend.store().find("orders", "resno", info.getOrderInfo().resno);
         assertEquals("李四", stored.get("name").getAsString());
         assertEquals(798f, info.getOrderInfo().totalPrice, 0.01f);
+        BookOrderSuccessActivity screen = Robolectric.buildActivity(BookOrderSuccessActivity.class, result).setup().get();
+        assertEquals("待支付", ((TextView) screen.findViewById(R.id.create_order_success_pay_state_tv_id)).getText().toString());
+        assertTrue(screen.findViewById(R.id.create_order_success_pay_online_tv_id).isShown());
+        assertFalse(screen.findViewById(R.id.create_order_success_ali_credit_reauth_tv_id).isShown());
     }
 
     @Test
@@ -111,6 +125,9 @@ public class ActHzFillOrderTest extends AppTest {
         settle();
         assertFalse(dialog.isShowing());
         assertEquals("110101199001011234", Backend.store().find("guests", "Mobile", "13800000001").get("idCode").getAsString());
+        assertEquals(activity.getString(R.string.bk_member_info_done),
+                ((TextView) activity.findViewById(R.id.cvHzFillOrderRightsCompleteStateDesTv)).getText().toString());
+        assertFalse(activity.findViewById(R.id.cvHzFillOrderRightsEditPersonInfoTv).isShown());
     }
 
     @Test
@@ -137,6 +154,85 @@ public class ActHzFillOrderTest extends AppTest {
         assertNull(submit(activity, "李四", "12345"));
         assertEquals(before, Backend.store().table("orders").size());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The shown text view under root whose text is this one. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static JsonObject submitted(ActHzFillOrder activity) {
+        humanPause();
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        settle();
+        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra("completeBookingDataInfo");
+        return Backend.store().find("orders", "resno", info.getOrderInfo().resno);
+    }
+
+    @Test
+    public void contactAndArrivalTimeArePicked() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        TextView arrival = (TextView) activity.findViewById(R.id.cvHZFillOrderPersonSelectedArriveTimeTv);
+        assertEquals("18:00前到店", arrival.getText().toString());
+        arrival.performClick();
+        settle();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        ListView times = (ListView) sheet.findViewById(R.id.cvHzFillOrderSelectDateLv);
+        times.performItemClick(null, 6, 0);
+        find(sheet, activity.getString(R.string.str_081)).performClick();
+        settle();
+        assertEquals("20:00前到店", arrival.getText().toString());
+        activity.findViewById(R.id.cvHZFillOrderPersonSelectedPhoneIv).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("entity", new ContactItem("王芳", "13900000003")));
+        JsonObject stored = submitted(activity);
+        assertEquals("王芳", stored.get("name").getAsString());
+        assertEquals("13900000003", stored.get("mobile").getAsString());
+        assertEquals("2027-01-11 20:00", stored.get("ArrivalTime").getAsString());
+    }
+
+    @Test
+    public void chosenCouponAndTicketReduceAndReachTheOrder() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        activity.findViewById(R.id.cvHzFillOrderExtraEcouponView).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherLv)).performItemClick(null, 0, 0);
+        picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherOkTv).performClick();
+        assertEquals("379", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
+        activity.findViewById(R.id.cvHzFillOrderExtraInfosRightView).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ActRightVoucher tickets = Robolectric.buildActivity(ActRightVoucher.class, pick).setup().get();
+        tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_types), 1);
+        tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_coupons), 0);
+        tickets.findViewById(R.id.act_right_voucher_save).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(tickets).getResultCode(), shadowOf(tickets).getResultIntent());
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonNameEt)).setText("李四");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText("13900000002");
+        JsonObject stored = submitted(activity);
+        assertEquals(379, stored.get("totalPrice").getAsDouble(), 0.01);
+        assertEquals("C9001|2027-01-11", stored.get("eCoupons").getAsString());
+        assertEquals("L9001", stored.get("benefitsTickets").getAsString());
+        assertFalse(Backend.store().select("benefitGroups", g -> true).get(1).getAsJsonArray("BenefitList").get(0)
+                .getAsJsonObject().get("IsCanUse").getAsBoolean());
     }
 
     /** Taps closer than 0.5 s count as a double tap (DisplayUtils.isFastDoubleClick): wait as a user would. */
@@ -174,10 +270,21 @@ public class ActHzFillOrderTest extends AppTest {
         signIn("13800000001");
         ActHzFillOrder activity = open("2027-01-11", "2027-01-12", null, true);
         ((RadioButton) activity.findViewById(R.id.cvFillOrderArAccountCompanyPayRb)).setChecked(true);
+        TextView approver = (TextView) activity.findViewById(R.id.cvFillOrderArAccountApproverNameTv);
+        assertTrue(approver.isShown());
+        assertEquals("王经理", approver.getText().toString());
+        activity.findViewById(R.id.cvFillOrderArAccountApproverNameSelectView).performClick();
+        settle();
+        ((ListView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CreditCardSelectHalfPopWin")).getDialog()
+                .findViewById(R.id.cvHzFillOrderSelectDateLv)).performItemClick(null, 1, 0);
+        settle();
+        assertEquals("赵总监", approver.getText().toString());
         Intent result = submit(activity, "张三", "13800000001");
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
         assertTrue(info.getSubmitArPayRespone().isArOrder());
-        assertEquals("AR", Backend.store().find("orders", "resno", info.getOrderInfo().resno).get("payType").getAsString());
+        JsonObject stored = Backend.store().find("orders", "resno", info.getOrderInfo().resno);
+        assertEquals("AR", stored.get("payType").getAsString());
+        assertEquals("80000012", stored.get("arMemberId").getAsString());
     }
 
     /** The screen's side of FillOrderPresenter: keeps the order the server answers. */

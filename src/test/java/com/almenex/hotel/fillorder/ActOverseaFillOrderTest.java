@@ -3,12 +3,15 @@ package com.almenex.hotel.fillorder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.model.OverseaNeedHotelInfo;
 import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.createorder.model.BookingFormDto;
+import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -44,5 +47,23 @@ public class ActOverseaFillOrderTest extends AppTest {
         assertEquals("ZHANG/SAN", stored.get("name").getAsString());
         assertEquals("SGD", stored.get("CurrencyCode").getAsString());
         assertEquals(220, stored.get("totalPrice").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void overseasHotelIsBookedOnTheOverseasForm() {
+        signIn("13800000001");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class)
+                .putExtra("hotelID", "2000201").putExtra("checkInDate", "2027-01-11").putExtra("checkOutDate", "2027-01-12");
+        Activity hotel = Robolectric.buildActivity(BaseNewHotelDetailActivity.class, detail).setup().get();
+        settle();
+        hotel.findViewById(R.id.rtRightBtnLL).performClick();
+        settle();
+        Intent next = shadowOf(hotel).getNextStartedActivity();
+        assertEquals(ActOverseaFillOrder.class.getName(), next.getComponent().getClassName());
+        ActOverseaFillOrder activity = Robolectric.buildActivity(ActOverseaFillOrder.class, next).setup().get();
+        settle();
+        assertEquals("SGD", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayCurrencyCodeTv)).getText().toString());
+        assertEquals("220", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
+        assertEquals("14:00前到店", ((TextView) activity.findViewById(R.id.cvHZFillOrderPersonSelectedArriveTimeTv)).getText().toString());
     }
 }
