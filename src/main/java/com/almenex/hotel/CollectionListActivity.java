@@ -6,7 +6,6 @@ import com.almenex.hotel.adapter.HotelListFavourateAdapterV2;
 import com.almenex.main.callback.HotelListCallback;
 import com.gallalia.entity.HotelInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,13 +20,15 @@ public class CollectionListActivity extends HotelRecordListActivity implements H
         super.onCreate(savedInstanceState);
         initPage("我的收藏", new CollectionListActivity$1(this));
         adapter = new HotelListFavourateAdapterV2(this);
+        adapter.setListener(this);
         initRecycler(adapter);
         queryHotels("onlyFavoriteHotel", "1", this);
     }
 
     @Override
     public void onHotelsLoaded(List<HotelInfo> hotels, int pageSize) {
-        List<HotelInfo> rows = new ArrayList<>();
+        List<HotelInfo> rows = records;
+        rows.clear();
         if (hotels != null) {
             String city = null;
             for (HotelInfo hotel : hotels) {

@@ -2,6 +2,7 @@ package com.almenex.hotel;
 
 import android.os.Bundle;
 
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.hotellistv3.list.HotelListLoader;
 import com.almenex.hotel.hotellistv3.list.adapter.HotelListCommonItemAdapter;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
@@ -21,20 +22,34 @@ import java.util.Locale;
 public class HotelListCommonActivity extends HotelRecordListActivity implements HotelListLoader.HotelListCallback {
 
     private HotelListCommonItemAdapter adapter;
+    private final List<HotelListCommonItemData79> rows = new ArrayList<>();
+    private String checkInDate;
+    private String checkOutDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initPage("酒店列表", v -> finish());
         adapter = new HotelListCommonItemAdapter(this);
+        adapter.setListener(this);
         initRecycler(adapter);
         String cityNum = getIntent().getStringExtra("cityNum");
         String hotelNum = getIntent().getStringExtra("hotelNum");
         String searchDict = hotelNum == null ? "[]" : "[{\"key\":\"HotelId\",\"value\":\"" + hotelNum + "\"}]";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Date today = new Date();
-        new HotelListLoader(this, null, this).requestHotelList(null, cityNum, searchDict, format.format(today),
-                format.format(new Date(today.getTime() + 24L * 3600 * 1000)), 1, getIntent().getIntExtra("sourceType", 1));
+        checkInDate = format.format(today);
+        checkOutDate = format.format(new Date(today.getTime() + 24L * 3600 * 1000));
+        new HotelListLoader(this, null, this).requestHotelList(null, cityNum, searchDict, checkInDate, checkOutDate, 1,
+                getIntent().getIntExtra("sourceType", 1));
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (position >= 0 && position < rows.size()) {
+            HotelListActivity79.openHotelDetail(this, rows.get(position).getHotelInfo().getHotelId(), null, pageNumStr,
+                    checkInDate, checkOutDate);
+        }
     }
 
     @Override
@@ -43,7 +58,7 @@ public class HotelListCommonActivity extends HotelRecordListActivity implements 
 
     @Override
     public void onHotelListLoaded(HotelListRespone respone) {
-        List<HotelListCommonItemData79> rows = new ArrayList<>();
+        rows.clear();
         if (respone != null && respone.getHotels() != null) {
             for (HotelInfo79 hotel : respone.getHotels()) {
                 rows.add(new HotelListCommonItemData79(hotel, 0));

@@ -2,7 +2,6 @@ package com.almenex.hotel;
 
 import com.gallalia.Common.AbstractBaseActivity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.callback.HotelItemListener;
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.model.HotelListHotels;
 import com.almenex.hotel.view.CVHotelListItemV3;
 import com.almenex.main.callback.HotelListCallback;
 import com.almenex.main.persenter.HotelListRequestCallback;
-import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestInfo;
@@ -33,15 +32,16 @@ import java.util.List;
 /**
  * 酒店记录列表页（act_hotel_record_list）共用：标题栏、空提示、列表与酒店查询
  */
-abstract class HotelRecordListActivity extends AbstractBaseActivity {
+abstract class HotelRecordListActivity extends AbstractBaseActivity implements HotelItemListener {
 
     Context context = this;
     final List<HotelInfo> records = new ArrayList<>();
     RecordAdapter recordAdapter;
     TextView emptyTv;
-    private String pageNumStr;
+    String pageNumStr;
 
     void initPage(String title, View.OnClickListener back) {
+        pageNumStr = getIntent().getStringExtra("prePageNumStr");
         setContentView(R.layout.act_hotel_record_list);
         ((TextView) findViewById(R.id.hotelRecordTitleTv)).setText(title);
         findViewById(R.id.hotelRecordBackIv).setOnClickListener(back);
@@ -49,7 +49,6 @@ abstract class HotelRecordListActivity extends AbstractBaseActivity {
     }
 
     ListView initRecords(HotelItemListener listener, AdapterView.OnItemClickListener click) {
-        pageNumStr = getIntent().getStringExtra("prePageNumStr");
         ListView listView = findViewById(R.id.hotelRecordLv);
         recordAdapter = new RecordAdapter(this, records, listener);
         listView.setAdapter(recordAdapter);
@@ -88,11 +87,21 @@ abstract class HotelRecordListActivity extends AbstractBaseActivity {
     void onListItemClick(int position) {
         if (position < 0 || position >= records.size()) return;
         HotelInfo hotel = records.get(position);
-        Intent intent = new Intent(context, BaseNewHotelDetailActivity.class);
-        intent.putExtra("hotelID", hotel.hotelID);
-        intent.putExtra("hotelInfoExt", hotel.HotelInfoExt);
-        intent.putExtra("prePageNumStr", pageNumStr);
-        startActivity(intent);
+        HotelListActivity79.openHotelDetail(context, hotel.hotelID, hotel.HotelInfoExt, pageNumStr, null, null);
+    }
+
+    /** A RecyclerView row of records opens its hotel. */
+    @Override
+    public void onItemClick(int position) {
+        onListItemClick(position);
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+    }
+
+    @Override
+    public void onUrlClick(String url) {
     }
 
     public void onHotelsLoaded(List<HotelInfo> hotels, int pageSize) {

@@ -1,11 +1,13 @@
 package com.almenex.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
 
@@ -13,16 +15,30 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class HotelRecordListsTest extends AppTest {
 
+    private static Intent openRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.getChildAt(position).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseNewHotelDetailActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
-    public void favouritesAreGroupedByCity() {
+    public void favouritesAreGroupedByCityAndARowOpensItsHotel() {
         signIn("13800000001");
         CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         settle();
         RecyclerView list = activity.findViewById(R.id.hotelRecordRv);
         // 上海 header, 虹桥机场店, 杭州 header, 西湖店
         assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("1000301", openRow(list, 3).getStringExtra("hotelID"));
     }
 
     @Test
@@ -35,7 +51,7 @@ public class HotelRecordListsTest extends AppTest {
     }
 
     @Test
-    public void tripHotelListShowsTheTripsHotel() {
+    public void tripHotelListShowsTheTripsHotelAndOpensItForItsDates() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelListCommonActivity.class);
         intent.putExtra("cityNum", "3101");
         intent.putExtra("hotelNum", "1000101");
@@ -44,5 +60,8 @@ public class HotelRecordListsTest extends AppTest {
         settle();
         RecyclerView list = activity.findViewById(R.id.hotelRecordRv);
         assertEquals(1, list.getAdapter().getItemCount());
+        Intent next = openRow(list, 0);
+        assertEquals("1000101", next.getStringExtra("hotelID"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), next.getStringExtra("checkInDate"));
     }
 }

@@ -6,6 +6,7 @@ import com.gallalia.Common.AbstractBaseActivity;
 import android.widget.Toast;
 
 import com.almenex.home.model.SearchItem;
+import com.almenex.home.search.FMHomeSearchV2;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
 import com.almenex.hotel.hotellistv3.fliter.model.SelectFilterItemData;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
@@ -16,6 +17,8 @@ import com.almenex.hotel.search.view.CVHotelSearchPageOne;
 import com.almenex.hotel.search.view.CVHotelSearchPageTwo;
 import com.almenex.model.city.CityInfo;
 import com.gallalia.Common.AppPreferences;
+import com.gallalia.Common.CommonUtils;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.biz.response.HotelListDawnRoomResponse;
 import com.gallalia.entity.HotelInfo;
@@ -50,6 +53,9 @@ public class HotelSearchActivityV3 extends AbstractBaseActivity implements CVHot
         presenter = new HotelSearchPresenter(this, null, this);
         presenter.refreshCurrentCity(true);
         presenter.loadLowPriceList();
+        if (DisplayUtils.isLogin()) {
+            loadLastLiveHotels();
+        }
     }
 
     private String date(boolean checkOut) {
@@ -92,6 +98,14 @@ public class HotelSearchActivityV3 extends AbstractBaseActivity implements CVHot
 
     @Override
     public void onCommonSearch(CityInfo currentCity, int selectedSourceType) {
+        SearchItem keyword = pageOne.getNewResult();
+        FMHomeSearchV2.newInstance(currentCity.getCityName(), 2, keyword != null ? keyword.getDisplayName() : "", selectedSourceType,
+                (item, city) -> {
+                    if (!CommonUtils.isBlank(city) && !city.equals(currentCity.getCityName())) {
+                        pageOne.updateNewCitySelect(city);
+                    }
+                    pageOne.updateNewCommonSearchFilter(item);
+                }).show(getSupportFragmentManager(), null);
     }
 
     @Override

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
@@ -29,6 +32,26 @@ public class HotelSearchActivityV3Test extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelListActivity79.class.getName(), next.getComponent().getClassName());
         assertEquals("上海", next.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void keywordEntryPicksAKeywordThatTheSearchTakesToTheList() {
+        HotelSearchActivityV3 activity = open();
+        activity.findViewById(R.id.cvHotelSearchPageOneKeyword).performClick();
+        settle();
+        HotelListActivity79Test.pickKeyword(activity.getSupportFragmentManager(), "杭州", 0);
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.cvHotelSearchPageOneKeyWordTv)).getText().toString());
+        activity.findViewById(R.id.cvHotelSearchPageOneStartSearchTv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("杭州", ((SearchItem) next.getSerializableExtra("commonSearchData")).getDisplayName());
+    }
+
+    @Test
+    public void stayedHotelsShowAtOnceWhenSignedIn() {
+        signIn("13800000001");
+        HotelSearchActivityV3 activity = open();
+        ListView hotels = activity.findViewById(R.id.cvHotelSearchPageDownRv);
+        assertEquals(2, hotels.getAdapter().getCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.almenex.hotel.hotellistv3.list;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import com.gallalia.Common.AbstractBaseActivity;
@@ -7,6 +8,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.almenex.home.model.SearchItem;
+import com.almenex.home.search.FMHomeSearchV2;
+import com.almenex.hotel.callback.HotelItemListener;
 import com.almenex.hotel.hotellistv3.filterhelper.FilterDataHelper;
 import com.almenex.hotel.hotellistv3.fliter.FilterDataLoader;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
@@ -22,6 +26,8 @@ import com.almenex.hotel.hotellistv3.list.view.CVHotelListHeader79;
 import com.almenex.hotel.hotellistv3.list.view.CVHotelListQuickTags79;
 import com.almenex.hotel.hotellistv3.list.view.CVHotelListSearchBar79;
 import com.almenex.hotel.hotellistv3.notice.model.ActivityContentItem;
+import com.almenex.new_hotel.BaseNewHotelDetailActivity;
+import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.hotel.fragment.SelectRoomDateFragment;
@@ -41,7 +47,8 @@ import java.util.Locale;
  */
 public class HotelListActivity79 extends AbstractBaseActivity implements HotelListLoader.HotelListCallback,
         CVHotelListSearchBar79.SearchBarListener, CVHotelListFilterBar79.ListFilterBarListener,
-        CVHotelListQuickTags79.TagsListener, FilterDataLoader.FilterDataCallback, SelectRoomDateFragment.OnSelectDateListener {
+        CVHotelListQuickTags79.TagsListener, FilterDataLoader.FilterDataCallback, SelectRoomDateFragment.OnSelectDateListener,
+        HotelItemListener {
 
     private String cityName;
     private String cityId;
@@ -51,6 +58,8 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
     private String pageNumStr;
     private Date checkInDate;
     private Date checkOutDate;
+    private SearchItem commonSearchData;
+    private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     private CVHotelListSearchBar79 searchBar;
     private CVHotelListFilterBar79 filterBar;
@@ -92,13 +101,14 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
         }
         minPriceFilter = (FilterItemData) intent.getSerializableExtra("selecMinPrice");
         maxPriceFilter = (FilterItemData) intent.getSerializableExtra("selectMaxPrice");
+        commonSearchData = (SearchItem) intent.getSerializableExtra("commonSearchData");
         checkInDate = AppPreferences.getCheckInDate(sourceType, timeZone, intent.getBooleanExtra("isSupportDawnRoom", false));
         checkOutDate = AppPreferences.getCheckOutDate(checkInDate, sourceType);
 
         searchBar = findViewById(R.id.hotelList79SearchBar);
         searchBar.setHotelListSearchBarListener(this);
         searchBar.setDate(checkInDate, checkOutDate, sourceType, false, pageNumStr);
-        searchBar.setSearchTvText(cityName);
+        searchBar.setSearchTvText(commonSearchData == null ? cityName : commonSearchData.getDisplayName());
         filterBar = findViewById(R.id.hotelList79FilterBar);
         filterBar.setListFilterBarListener(this);
         filterBar.setPageNumStr(pageNumStr);
@@ -110,6 +120,7 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new HotelListCommonItemAdapter(this);
+        adapter.setListener(this);
         header = new CVHotelListHeader79(this);
         header.setPageNum(pageNumStr);
         adapter.addHeaderView(header);
@@ -142,9 +153,8 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
     private void requestHotels(int page) {
         loading = true;
         pageIndex = page;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        loader.requestHotelList(cityName, cityId, buildSearchDict(), format.format(checkInDate),
-                format.format(checkOutDate), page, sourceType);
+        loader.requestHotelList(cityName, cityId, buildSearchDict(), dayFormat.format(checkInDate),
+                dayFormat.format(checkOutDate), page, sourceType);
     }
 
     private String buildSearchDict() {
@@ -165,6 +175,9 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
             }
             for (ActivityContentItem activity : selectedActivities) {
                 array.put(new JSONObject().put("key", "Activity").put("value", activity.getSearchValue()));
+            }
+            if (commonSearchData != null) {
+                array.put(new JSONObject().put("key", "Keyword").put("value", commonSearchData.getDisplayName()));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -220,6 +233,7 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
         data.putExtra("selectMinPriceFilter", minPriceFilter);
         data.putExtra("selectMaxPriceFilter", maxPriceFilter);
         data.putExtra("selectBrandFilters", new SelectFilterItemData(brandFilters));
+        data.putExtra("commonSearchData", commonSearchData);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -244,11 +258,56 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
 
     @Override
     public void onSearchClick() {
+        FMHomeSearchV2.newInstance(cityName, 2, commonSearchData == null ? "" : commonSearchData.getDisplayName(), sourceType,
+                this::onKeywordSelected).show(getSupportFragmentManager(), null);
+    }
+
+    /** The keyword search's pick: a city other than the list's moves the list there. */
+    private void onKeywordSelected(SearchItem item, String city) {
+        if (!CommonUtils.isBlank(city) && !city.equals(cityName)) {
+            cityName = city;
+            cityId = null;
+        }
+        searchKeyword(item);
+    }
+
+    private void searchKeyword(SearchItem item) {
+        commonSearchData = item;
+        searchBar.setSearchTvText(item == null ? cityName : item.getDisplayName());
+        requestHotels(1);
     }
 
     @Override
     public void onClearClick() {
-        requestHotels(1);
+        searchKeyword(null);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (position >= 0 && position < rows.size()) {
+            openHotelDetail(this, rows.get(position).getHotelInfo().getHotelId(), null, pageNumStr,
+                    dayFormat.format(checkInDate), dayFormat.format(checkOutDate));
+        }
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+    }
+
+    @Override
+    public void onUrlClick(String url) {
+    }
+
+    /** Opens a hotel list row's detail; the dates (yyyy-MM-dd) may be null. */
+    public static void openHotelDetail(Context context, String hotelId, String hotelInfoExt, String pageNumStr,
+                                       String checkInDate, String checkOutDate) {
+        Intent intent = new Intent(context, BaseNewHotelDetailActivity.class);
+        intent.putExtra("hotelID", hotelId);
+        intent.putExtra("hotelInfoExt", hotelInfoExt);
+        intent.putExtra("prePageNumStr", pageNumStr);
+        intent.putExtra("checkInDate", checkInDate);
+        intent.putExtra("checkOutDate", checkOutDate);
+        context.startActivity(intent);
     }
 
     @Override

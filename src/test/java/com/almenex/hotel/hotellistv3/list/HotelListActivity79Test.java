@@ -1,13 +1,21 @@
 package com.almenex.hotel.hotellistv3.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almenex.home.search.FMHomeSearchV2;
+import com.almenex.new_hotel.BaseNewHotelDetailActivity;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
 
@@ -15,8 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class HotelListActivity79Test extends AppTest {
 
@@ -56,6 +69,42 @@ public class HotelListActivity79Test extends AppTest {
     }
 
     @Test
+    public void aRowOpensItsHotelForTheChosenDates() {
+        HotelListActivity79 activity = open("上海", "3101");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        Date in = day.getTime();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        activity.onDateSelected(in, day.getTime());
+        settle();
+        assertEquals("悦途酒店(上海虹桥机场店)", hotelNames(activity).get(1));
+        // child 0 is the list's header, so child 2 is the second hotel
+        ((RecyclerView) activity.findViewById(R.id.hotelList79Rv)).getChildAt(2).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseNewHotelDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1000102", next.getStringExtra("hotelID"));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        assertEquals(format.format(in), next.getStringExtra("checkInDate"));
+        assertEquals(format.format(day.getTime()), next.getStringExtra("checkOutDate"));
+    }
+
+    @Test
+    public void searchBarKeywordNarrowsTheListAndClearRestoresIt() {
+        HotelListActivity79 activity = open("上海", "3101");
+        activity.findViewById(R.id.hotelListSearchBarSearchTv).performClick();
+        settle();
+        // the first result for 杭州 is the city, a keyword for the list
+        pickKeyword(activity.getSupportFragmentManager(), "杭州", 0);
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.hotelListSearchBarSearchTv)).getText().toString());
+        assertEquals(0, hotelNames(activity).size());
+        assertEquals("没有找到符合条件的酒店", ((TextView) activity.findViewById(R.id.hotelList79EmptyTv)).getText().toString());
+        DisplayUtils.resetState();
+        activity.findViewById(R.id.cvHotelSearchBarClearSearchIv).performClick();
+        settle();
+        assertEquals(2, hotelNames(activity).size());
+    }
+
+    @Test
     public void quickTagNarrowsTheList() {
         HotelListActivity79 activity = open("上海", "3101");
         ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
@@ -70,6 +119,24 @@ public class HotelListActivity79Test extends AppTest {
         List<String> names = hotelNames(activity);
         assertEquals(1, names.size());
         assertEquals("悦途酒店(上海人民广场店)", names.get(0));
+    }
+
+    /** Types the text into the open keyword search (FMHomeSearchV2) and taps the result row. */
+    public static void pickKeyword(FragmentManager fragments, String text, int row) {
+        FMHomeSearchV2 search = null;
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof FMHomeSearchV2) search = (FMHomeSearchV2) f;
+        }
+        View panel = search.getDialog().getWindow().getDecorView();
+        ((EditText) panel.findViewById(R.id.search_input_et)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        RecyclerView results = panel.findViewById(R.id.search_result_list_rv);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        DisplayUtils.resetState();
+        results.getChildAt(row).performClick();
+        settle();
     }
 
     private static boolean hasText(View v, String text) {
