@@ -97,10 +97,10 @@ final class AccountHandler {
                 : Reply.fail(0, "该手机号尚未注册，即将为您注册");
     }
 
-    /** Whether checkNo is the SMS code last sent to the number; a login uses it up. */
+    /** Whether checkNo (validCode for a mobile change) is the SMS code last sent to the number; a login uses it up. */
     private static boolean smsOk(Request r, String mobile, boolean useUp) {
         String code = r.store.codes.get("sms:" + mobile);
-        boolean ok = code != null && code.equals(r.str("checkNo"));
+        boolean ok = code != null && code.equals(r.str(r.params.has("checkNo") ? "checkNo" : "validCode"));
         if (ok && useUp) {
             r.store.codes.remove("sms:" + mobile);
         }
@@ -326,7 +326,11 @@ final class AccountHandler {
     }
 
     /** Step 1 checks the code sent to the member's own number, step 2 the one sent to the new number. */
+    /** Step 0 checks the password, 1 the code sent to the current number, 2 that sent to the new one. */
     private static Reply updateMobile(Request r, JsonObject g) {
+        if ("0".equals(r.str("step"))) {
+            return text(g, "password") != null && text(g, "password").equals(r.str("pass")) ? Reply.ok(null) : Reply.fail(-1, "密码错误");
+        }
         boolean last = "2".equals(r.str("step"));
         String mobile = last ? r.str("newMobile") : text(g, "Mobile");
         if (mobile == null || !smsOk(r, mobile, true)) {
