@@ -32,7 +32,7 @@ final class ProfileTripsHandler {
         guest("/client/guest/getWalletAccount/", (r, g) -> Reply.ok(obj("IsActive", true, "remainAmount", num(g, "balance", 0) + "")));
         guest("/client/guest/getMemberCouponAmount/", (r, g) -> Reply.ok(obj("count", num(g, "couponCount", 0))));
         guest("/client/guest/getMemberRights/", (r, g) -> Reply.ok(memberCenter(r, "rights")));
-        guest("/client/guest/memberCenter/", (r, g) -> Reply.ok(memberCenter(r, "progress")));
+        guest("/client/guest/memberCenter/", ProfileTripsHandler::progress);
         guest("/client/guest/getUpgradeLayer/", ProfileTripsHandler::upgradeLayer);
         guest("/client/guest/updateAlertStatus/", (r, g) -> {
             g.addProperty("upgradeLayerShown", true);
@@ -91,6 +91,22 @@ final class ProfileTripsHandler {
 
     private static JsonElement memberCenter(Request r, String part) {
         return withBase(r.store.object("memberCenter").get(part));
+    }
+
+    /** The signed-in guest's name, level, points, stored value and distance to the next level. */
+    private static Reply progress(Request r, JsonObject g) {
+        JsonObject p = memberCenter(r, "progress").getAsJsonObject();
+        int points = (int) num(g, "exPoint", 0);
+        int total = p.get("upgradeTotalAmount").getAsInt();
+        p.addProperty("memberName", text(g, "Name"));
+        p.addProperty("nowMemberLevel", text(g, "MmemberLevelDesc"));
+        p.addProperty("memberLevel", "当前等级：" + text(g, "MmemberLevelDesc"));
+        p.addProperty("point", points);
+        p.addProperty("value", num(g, "exCardCreditValue", 0));
+        p.addProperty("upgradeCurrentAmount", String.valueOf(points));
+        p.addProperty("upgradeNumber", String.valueOf(Math.max(0, total - points)));
+        p.addProperty("progressBar", Math.min(100, points * 100 / total));
+        return Reply.ok(p);
     }
 
     private static JsonObject guestDetail(Request r, JsonObject g) {

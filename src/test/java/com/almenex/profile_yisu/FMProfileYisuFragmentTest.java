@@ -54,9 +54,13 @@ public class FMProfileYisuFragmentTest extends AppTest {
 
     @Test
     public void memberPageShowsNameAndUpgradePopupOnce() {
+        Backend.store().find("guests", "MemberID", "80000001").addProperty("Name", "张小三");
+        Backend.store().find("guests", "MemberID", "80000001").addProperty("exPoint", 1530);
         signIn("13800000001");
         FragmentActivity activity = openProfileTab();
-        assertEquals("张三", ((TextView) activity.findViewById(R.id.fm_yisuprofile_commonbar_nametv)).getText().toString());
+        assertEquals("张小三", ((TextView) activity.findViewById(R.id.fm_yisuprofile_commonbar_nametv)).getText().toString());
+        assertTrue(texts(activity.findViewById(R.id.fm_yisuprofile_pointnumTv)).startsWith("1530|"));
+        assertEquals("离金卡会员还差470积分", ((TextView) activity.findViewById(R.id.upgrade_hint_txt)).getText().toString());
         MemberUpgradeDialogFragment dialog = (MemberUpgradeDialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag(MemberUpgradeDialogFragment.class.getSimpleName());
         assertNotNull(dialog);
