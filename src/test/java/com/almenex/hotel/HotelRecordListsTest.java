@@ -37,7 +37,7 @@ public class HotelRecordListsTest extends AppTest {
     @Test
     public void tripHotelListShowsTheTripsHotel() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelListCommonActivity.class);
-        intent.putExtra("cityNum", "3101");
+        intent.putExtra("cityNum", "310100");
         intent.putExtra("hotelNum", "1000101");
         intent.putExtra("sourceType", 1);
         HotelListCommonActivity activity = Robolectric.buildActivity(HotelListCommonActivity.class, intent).setup().get();

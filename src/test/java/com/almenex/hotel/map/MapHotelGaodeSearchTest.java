@@ -20,7 +20,7 @@ public class MapHotelGaodeSearchTest extends AppTest {
 
     @Test
     public void placeWithoutMatchesShowsNoRowsAndCancelReturnsNothing() {
-        Intent intent = new Intent().putExtra("cityCode", "3101");
+        Intent intent = new Intent().putExtra("cityCode", "310100");
         MapHotelGaodeSearch activity = Robolectric.buildActivity(MapHotelGaodeSearch.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.mapGaodeSearchEt)).setText("人民广场");
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
@@ -29,6 +30,9 @@ public class HotelSearchActivityV3Test extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelListActivity79.class.getName(), next.getComponent().getClassName());
         assertEquals("上海", next.getStringExtra("cityName"));
+        HotelListActivity79 list = Robolectric.buildActivity(HotelListActivity79.class, next).setup().get();
+        settle();
+        assertEquals(2, HotelListActivity79Test.hotelNames(list).size());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class HotelListActivity79Test extends AppTest {
         return out;
     }
 
-    private static List<String> hotelNames(HotelListActivity79 activity) {
+    public static List<String> hotelNames(HotelListActivity79 activity) {
         RecyclerView list = activity.findViewById(R.id.hotelList79Rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
@@ -48,7 +48,7 @@ public class HotelListActivity79Test extends AppTest {
 
     @Test
     public void listsTheHotelsOfTheCity() {
-        HotelListActivity79 activity = open("上海", "3101");
+        HotelListActivity79 activity = open("上海", "310100");
         List<String> names = hotelNames(activity);
         assertEquals(2, names.size());
         assertEquals(true, names.contains("悦途酒店(上海人民广场店)"));
@@ -57,7 +57,7 @@ public class HotelListActivity79Test extends AppTest {
 
     @Test
     public void quickTagNarrowsTheList() {
-        HotelListActivity79 activity = open("上海", "3101");
+        HotelListActivity79 activity = open("上海", "310100");
         ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
         View parking = null;
         for (int i = 0; i < tags.getChildCount(); i++) {
