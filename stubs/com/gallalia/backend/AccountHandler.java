@@ -417,7 +417,7 @@ final class AccountHandler {
         info.addProperty("InDate", text(order, "startDate"));
         info.addProperty("OutDate", text(order, "endDate"));
         info.addProperty("Name", text(order, "name"));
-        info.addProperty("RoomTypeName", text(order, "roomType"));
+        info.addProperty("RoomTypeName", text(order, "roomTypeName"));
         info.addProperty("RoomNum", text(order, "roomNo"));
         info.add("Total", order.get("totalPrice"));
         info.addProperty("InvoiceType", -1);

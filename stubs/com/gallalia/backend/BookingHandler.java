@@ -191,7 +191,7 @@ final class BookingHandler {
         String id = "R" + r.store.nextId();
         JsonObject o = obj("MemberID", memberId(g), "resno", id, "orderId", id, "hotelID", text(hotel, "hotelID"), "hotelName", text(hotel, "hotelName"),
                 "hotelAddr", text(hotel, "address"), "hotelTel", text(hotel, "tel"), "HotelCityName", text(hotel, "cityName"),
-                "roomType", text(room, "roomName"), "roomTypeName", text(room, "roomName"), "roomNum", rooms,
+                "roomType", text(room, "roomTypeID"), "roomTypeName", text(room, "roomName"), "roomNum", rooms,
                 "startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10), "resvTime", LocalDate.now() + " 00:00:00",
                 "totalPrice", total, "CurrencyCode", currency, "status", "RS", "PayStatus", "0", "payType", "1", "isCanCancel", 1, "isHistory", 0,
                 "hotelStyleInt", 1, "HotelRegion", "0", "name", name, "mobile", mobile, "IsShowComments", false, "IsOpenCheckIn", true);
@@ -460,7 +460,7 @@ final class BookingHandler {
         JsonObject price = row(r, "breakfastPrices", r.str("hotelId"), null);
         int count = Integer.parseInt(r.str("breakfastCount"));
         if (o == null || price == null) {
-            return Reply.fail(-1, "订单不存在");
+            return Reply.fail(-1, o == null ? "订单不存在" : "该酒店不提供早餐");
         }
         if (count < 1) {
             return Reply.fail(-1, "请选择早餐份数");

@@ -162,7 +162,25 @@ final class ProfileTripsHandler {
         orders.sort(Comparator.comparing((JsonObject o) -> String.valueOf(text(o, key))).reversed());
         int page = r.str("pageIndex") == null ? 1 : Integer.parseInt(r.str("pageIndex"));
         int from = Math.min((page - 1) * PAGE_SIZE, orders.size());
-        return Reply.list(orders.subList(from, Math.min(from + PAGE_SIZE, orders.size())));
+        JsonArray shown = new JsonArray();
+        orders.subList(from, Math.min(from + PAGE_SIZE, orders.size())).forEach(o -> shown.add(orderView(o)));
+        return Reply.list(shown);
+    }
+
+    /** The order with what its screens read from its state: the buttons it offers, paid, the room picker. */
+    private static JsonObject orderView(JsonObject o) {
+        String status = text(o, "status");
+        boolean booked = "RS".equals(status) || "RN".equals(status);
+        JsonObject view = o.deepCopy();
+        view.addProperty("IsShowCancelButton", booked);
+        view.addProperty("IsCanShareOrder", booked);
+        view.addProperty("IsCanDelete", !booked && !"O".equals(status));
+        view.addProperty("IsCanReserveAgain", "X".equals(status));
+        view.addProperty("payOK", "1".equals(text(o, "PayStatus")) ? 1 : 0);
+        if (booked) {
+            view.addProperty("CheckInURL", Backend.baseUrl() + "/h5/checkin?resno=" + text(o, "resno"));
+        }
+        return view;
     }
 
     private static JsonObject order(Request r, JsonObject g, String resno) {
@@ -179,7 +197,7 @@ final class ProfileTripsHandler {
 
     private static Reply orderDetail(Request r, JsonObject g) {
         JsonObject o = order(r, g, resno(r));
-        return o == null ? Reply.fail(-1, "订单不存在") : Reply.ok(o);
+        return o == null ? Reply.fail(-1, "订单不存在") : Reply.ok(orderView(o));
     }
 
     private static Reply cancelOrder(Request r, JsonObject g) {
@@ -358,7 +376,13 @@ final class ProfileTripsHandler {
 
     private static Reply scenarioDetail(Request r, JsonObject g) {
         JsonObject s = scenario(r, g, r.str("rsvnOrderId"));
-        return s == null ? Reply.fail(-1, "行程不存在") : Reply.ok(s);
+        if (s == null) {
+            return Reply.fail(-1, "行程不存在");
+        }
+        JsonObject detail = s.deepCopy();
+        JsonObject price = r.store.find("breakfastPrices", "hotelID", text(s.getAsJsonObject("HotelSimpleInfo"), "ID"));
+        detail.getAsJsonObject("SelfService").getAsJsonObject("BreakfastModule").addProperty("BreakfastPrice", price == null ? 0 : num(price, "price", 0));
+        return Reply.ok(detail);
     }
 
     private static Reply reserveBreakfast(Request r, JsonObject g) {
@@ -388,7 +412,7 @@ final class ProfileTripsHandler {
         }
         JsonArray details = new JsonArray();
         for (JsonObject room : r.store.select("rooms", row -> text(o, "hotelID").equals(text(row, "hotelID"))
-                && (r.str("roomType") == null || r.str("roomType").equals(text(row, "roomName"))))) {
+                && (r.str("roomType") == null || r.str("roomType").equals(text(row, "roomTypeID"))))) {
             if (num(room, "stock", 0) > 0) {
                 JsonObject price = r.store.select("prices", p -> text(room, "hotelID").equals(text(p, "hotelID"))
                         && text(room, "roomTypeID").equals(text(p, "roomTypeID"))).get(0);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.htrip.continuelive.ContinueToLiveActivity;
+import com.almenex.htrip.continuelive.complete.ContinueToLiveCompleteActivity;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.htrip.invoice.PrePrintInvoiceActivity;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
@@ -68,6 +69,12 @@ public class HtripFragmentPageActTest extends AppTest {
         settle();
         ListView rooms = extend.findViewById(R.id.continue_live_list_id);
         assertEquals(1, rooms.getAdapter().getCount());
+
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.continue_to_live_room_price_item_rootview_id).performClick();
+        extend.findViewById(R.id.continue_live_submit_id).performClick();
+        settle();
+        assertEquals(ContinueToLiveCompleteActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ST", Backend.store().find("orders", "startDate", "2026-12-18").get("roomType").getAsString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,16 +60,29 @@ public class HotelOrderListActivityTest extends AppTest {
         assertNull(Backend.store().find("orders", "resno", "R20003"));
     }
 
-    @Test
-    public void detailShowsTheOrder() {
-        signIn("13800000001");
+    private static HotelOrderDetailActivity detail(String resno) {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class)
-                .putExtra("HOTELORDERDETAIL_orderNumber", "R20001").putExtra("HOTELORDERDETAIL_orderId", "R20001")
+                .putExtra("HOTELORDERDETAIL_orderNumber", resno).putExtra("HOTELORDERDETAIL_orderId", resno)
                 .putExtra("HOTELORDERDETAIL_HotelRegion", "0");
         HotelOrderDetailActivity activity = Robolectric.buildActivity(HotelOrderDetailActivity.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheOrderAndTheButtonsOfItsState() {
+        signIn("13800000001");
+        HotelOrderDetailActivity activity = detail("R20001");
         TextView name = activity.findViewById(R.id.txtHotelName);
         assertNotNull(name);
         assertEquals("悦途酒店(上海人民广场店)", name.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCancelOrder).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btndelorder).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnreplayorder).getVisibility());
+
+        HotelOrderDetailActivity cancelled = detail("R20003");
+        assertEquals(View.GONE, cancelled.findViewById(R.id.btnCancelOrder).getVisibility());
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btndelorder).getVisibility());
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btnreplayorder).getVisibility());
     }
 }
