@@ -157,13 +157,27 @@ final class HotelDetailHandler {
                     "ResvType", stock > 0 ? "1" : "3", "StockType", stock > 0 ? "1" : "2");
             info.add("Activities", activities);
             info.add("Cheapest", activities.get(0));
-            rooms.add(info);
+            rooms.add(rent ? hourRoom(room, info, hour.get(0)) : info);
+        }
+        if (rent) {
+            return Reply.ok(obj("rooms", rooms, "CurrencyCode", "¥", "isRentHotel", true));
         }
         JsonObject module = new JsonObject();
         module.add("Rooms", rooms);
         module.addProperty("ShowCount", rooms.size());
         module.addProperty("DefaultCurrency", "¥");
         return Reply.ok(module);
+    }
+
+    /** An hour room in the hotel-detail shape (rooms: roomType, roomName, RoomTypeDesc, Details, Cheapest). */
+    private static JsonObject hourRoom(JsonObject room, JsonObject info, JsonObject hour) {
+        JsonObject detail = obj("ActivityID", text(room, "roomTypeID"), "Name", (int) num(hour, "hours") + "小时钟点房",
+                "Price", (int) num(hour, "price"), "MinStockCount", (int) num(room, "stock"),
+                "ShowResv", true, "BreakfastCount", "0", "isMemberPrice", false);
+        JsonObject rent = obj("roomType", text(room, "roomTypeID"), "roomName", text(room, "roomName"),
+                "RoomTypeDesc", obj("RoomArea", String.valueOf((int) num(room, "area")), "MaxCheckInPeopleNum", text(info, "People"), "BedType", text(room, "bedType")),
+                "Cheapest", detail, "Details", new JsonObject[]{detail});
+        return rent;
     }
 
     private static List<JsonObject> hourRooms(Request r, String hotelId, String roomType) {
@@ -197,7 +211,13 @@ final class HotelDetailHandler {
 
     private static Reply goods(Request r) {
         JsonArray products = new JsonArray();
-        r.store.select("hotelGoods", g -> text(g, "hotelId").equals(r.str("hotelId"))).forEach(products::add);
+        JsonObject price = r.store.find("prices", "hotelID", r.str("hotelId"));
+        String currency = text(price, "currency").isEmpty() ? "¥" : text(price, "currency");
+        for (JsonObject g : r.store.select("hotelGoods", g -> text(g, "hotelId").equals(r.str("hotelId")))) {
+            JsonObject product = g.deepCopy();
+            product.addProperty("Currency", currency);
+            products.add(product);
+        }
         if (products.size() == 0) {
             return Reply.ok(null);
         }

@@ -2,6 +2,7 @@ package com.almenex.new_hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,16 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         assertNotNull(find(root, "免费 WIFI"));
         assertNotNull(find(root, "高级大床房"));
         assertNotNull(find(root, "399"));
+    }
+
+    @Test
+    public void hourToggleListsTheHourRooms() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.hotelTypeChangeBtnRL).performClick();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(find(root, "168"));
+        assertNull(find(root, "399"));
     }
 
     @Test

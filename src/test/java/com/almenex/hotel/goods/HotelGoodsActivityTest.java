@@ -1,6 +1,7 @@
 package com.almenex.hotel.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,9 @@ public class HotelGoodsActivityTest extends AppTest {
         List<HotelGoodsModel> goods = new ArrayList<>(((com.almenex.hotel.goods.adapter.HotelGoodsAdapter)
                 ((RecyclerView) container.findViewById(R.id.hotelgoods_gridrecy)).getAdapter()).getGoodsList());
         assertEquals(2, goods.size());
+        container.measure(0, 0);
+        container.layout(0, 0, 1080, 3000);
+        assertTrue(texts(container).contains("¥78.0"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelGoodsActivity.class)
                 .putExtra("CHECKGOODSLISTS", (Serializable) goods).putExtra("CHECKROOMMONEY", 100);
