@@ -81,6 +81,8 @@ final class HotelDetailHandler {
         info.addProperty("HotelStyle", text(hotel, "hotelStyle"));
         info.addProperty("HotelStyleInt", (int) num(hotel, "hotelStyle"));
         info.addProperty("ServerTime", LocalDate.now().toString());
+        info.addProperty("ShareField1", text(hotel, "hotelName"));
+        info.addProperty("ShareHotelURL", Backend.baseUrl() + "/h5/hotel?hotelId=" + hotelId);
         JsonObject guest = r.guest();
         boolean usual = guest != null && !r.store.select("usualHotels", u -> text(u, "hotelID").equals(hotelId)
                 && text(u, "MemberID").equals(text(guest, "MemberID"))).isEmpty();
