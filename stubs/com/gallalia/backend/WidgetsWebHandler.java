@@ -1,11 +1,12 @@
 // Stand-in backend, widgets-web part's paths: the privacy-policy consent (asked and agreed per
 // guest, or per device for a guest not signed in), the member code a web page shows, and the
-// sign-in of a web page's temporary token.
+// sign-in of a web page's temporary token or service ticket, and logging out.
 package com.gallalia.backend;
 
 import com.gallalia.backend.Backend.Reply;
 import com.gallalia.backend.Backend.Request;
 import com.google.gson.JsonObject;
+import com.htinns.NewGetString;
 
 final class WidgetsWebHandler {
 
@@ -14,6 +15,38 @@ final class WidgetsWebHandler {
         Backend.route("/client/Guest/AgreePrivacyPolicy/", WidgetsWebHandler::agreePrivacy);
         Backend.route("/local/found/getmembercode/", WidgetsWebHandler::memberCode);
         Backend.route("/client/guest/loginByTempToken/", WidgetsWebHandler::loginByTempToken);
+        Backend.route("/local/guest/ConvertHttpRoute/", WidgetsWebHandler::signedRoute);
+        Backend.route("/local/LoginAPI/STLogin/", WidgetsWebHandler::serviceTicketLogin);
+        Backend.route("/client/guest/Logout/", r -> {
+            if (r.guest() != null) {
+                r.store.closeSession(r.header("Token"));
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** A page that needs sign-in gets the signed-in guest's one-time ServiceTicket and its HmacSign; others load as asked. */
+    private static Reply signedRoute(Request request) {
+        String route = request.str("HttpRoute");
+        JsonObject guest = request.guest();
+        if (route == null || guest == null) {
+            return Reply.ok(null).put("value", route);
+        }
+        String ticket = Store.digits(16);
+        String memberId = guest.get("MemberID").getAsString();
+        request.store.codes.put("st:" + ticket, memberId);
+        return Reply.ok(null).put("value", route + (route.contains("?") ? "&" : "?") + "ServiceTicket=" + ticket
+                + "&HmacSign=" + NewGetString.sign(ticket, memberId));
+    }
+
+    /** The page hands back its ServiceTicket and HmacSign: a ticket issued once, signed for its guest, opens a session. */
+    private static Reply serviceTicketLogin(Request request) {
+        String ticket = request.str("ServiceTicket");
+        String memberId = request.store.codes.remove("st:" + ticket);
+        if (memberId == null || !NewGetString.sign(ticket, memberId).equals(request.str("HmacSign"))) {
+            return Reply.fail(-1, "登录凭证无效");
+        }
+        return session(request, request.store.find("guests", "MemberID", memberId));
     }
 
     /** Who agrees: the signed-in guest, else the device that sends the request. */
@@ -60,6 +93,10 @@ final class WidgetsWebHandler {
         if (guest == null) {
             return Reply.fail(-1, "登录凭证无效");
         }
+        return session(request, guest);
+    }
+
+    private static Reply session(Request request, JsonObject guest) {
         String token = request.store.openSession(guest, request.store.newSignKey());
         return Reply.ok(request.store.guestView(guest, token));
     }

@@ -92,6 +92,26 @@ public class MemberCenterWebViewActivityTest extends AppTest {
     }
 
     @Test
+    public void signPageLoadsWithATicketThatSignsItsGuestIn() throws Exception {
+        com.gallalia.Common.AppPreferences.putString2("needsign", "/h5/sign");
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/sign/points", "积分"));
+        WebView web = screen.webViewFragment.getWebView();
+        android.net.Uri loaded = android.net.Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/h5/sign/points", loaded.getPath());
+
+        GuestInfo.setInstance(null);
+        callBridge(web, "userToken_syn", loaded.getQueryParameter("ServiceTicket"), loaded.getQueryParameter("HmacSign"));
+        settle();
+        assertEquals("javascript:userToken_synRes(1)", shadowOf(web).getLastLoadedUrl());
+        assertEquals("80000001", GuestInfo.GetInstance().MemberID);
+
+        callBridge(web, "userToken_syn", loaded.getQueryParameter("ServiceTicket"), loaded.getQueryParameter("HmacSign"));
+        settle();
+        assertEquals("javascript:userToken_synRes(0)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void unknownPageTokenIsRefused() throws Exception {
         MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/member", "会员"));
         WebView web = screen.webViewFragment.getWebView();
