@@ -29,6 +29,13 @@ public class ValidateSysPhoneNumberActivityTest extends AppTest {
         return screen;
     }
 
+    /** Types the password or the new number and taps next. */
+    private static void submit(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.btn_phone_or_pass_edit)).setText(text);
+        screen.findViewById(R.id.btnPhoneOrPassWordNext).performClick();
+        settle();
+    }
+
     /** Types the code last sent to the number and taps next on the code page. */
     private static void enterCode(Activity screen, String mobile) {
         ((EditText) screen.findViewById(R.id.tvVcode)).setText(Backend.store().codes.get("sms:" + mobile));
@@ -41,17 +48,13 @@ public class ValidateSysPhoneNumberActivityTest extends AppTest {
         signIn("13800000001");
         AppPreferences.putString2("DEFAULT_ACCOUNT", "13800000001");
         Activity screen = open(true);
-        ((EditText) screen.findViewById(R.id.btn_phone_or_pass_edit)).setText("abc12345");
-        screen.findViewById(R.id.btnPhoneOrPassWordNext).performClick();
-        settle();
+        submit(screen, "abc12345");
         enterCode(screen, "13800000001");
         assertTrue(screen.isFinishing());
         assertEquals(Boolean.FALSE, shadowOf(screen).getNextStartedActivityForResult().intent.getExtras().get("isPassword"));
 
         Activity newNumber = open(false);
-        ((EditText) newNumber.findViewById(R.id.btn_phone_or_pass_edit)).setText("13900000009");
-        newNumber.findViewById(R.id.btnPhoneOrPassWordNext).performClick();
-        settle();
+        submit(newNumber, "13900000009");
         enterCode(newNumber, "13900000009");
 
         assertTrue(newNumber.isFinishing());
