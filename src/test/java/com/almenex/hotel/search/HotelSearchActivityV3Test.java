@@ -32,6 +32,9 @@ public class HotelSearchActivityV3Test extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelListActivity79.class.getName(), next.getComponent().getClassName());
         assertEquals("上海", next.getStringExtra("cityName"));
+        HotelListActivity79 list = Robolectric.buildActivity(HotelListActivity79.class, next).setup().get();
+        settle();
+        assertEquals(2, HotelListActivity79Test.hotelNames(list).size());
     }
 
     @Test
