@@ -70,7 +70,7 @@ public class HotelListActivity79Test extends AppTest {
 
     @Test
     public void aRowOpensItsHotelForTheChosenDates() {
-        HotelListActivity79 activity = open("上海", "3101");
+        HotelListActivity79 activity = open("上海", "310100");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         Date in = day.getTime();
@@ -90,7 +90,7 @@ public class HotelListActivity79Test extends AppTest {
 
     @Test
     public void searchBarKeywordNarrowsTheListAndClearRestoresIt() {
-        HotelListActivity79 activity = open("上海", "3101");
+        HotelListActivity79 activity = open("上海", "310100");
         activity.findViewById(R.id.hotelListSearchBarSearchTv).performClick();
         settle();
         // the first result for 杭州 is the city, a keyword for the list
