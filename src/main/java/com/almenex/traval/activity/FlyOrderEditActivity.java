@@ -101,7 +101,7 @@ public class FlyOrderEditActivity extends AbstractBaseActivity implements View.O
         String contactName = contactNameEdit.getText().toString().trim();
         String phone = contactPhoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(card) || TextUtils.isEmpty(phone)) {
-            DialogHelper.showMessage(this, getString(R.string.MSG_003));
+            DialogHelper.showMessage(this, getString(R.string.fly_order_fill_passenger));
             return;
         }
         PermanentPerson person = new PermanentPerson(name);
