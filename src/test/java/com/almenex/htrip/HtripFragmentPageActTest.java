@@ -2,9 +2,11 @@ package com.almenex.htrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +70,12 @@ public class HtripFragmentPageActTest extends AppTest {
         settle();
         ListView rooms = extend.findViewById(R.id.continue_live_list_id);
         assertEquals(1, rooms.getAdapter().getCount());
+        FMHtripBaseV2Test.layOut(extend);
+        View room = rooms.getChildAt(0);
+        assertTrue(room.findViewById(R.id.continue_to_live_room_price_item_rootview_id).getHeight() > 0);
+        FMHtripBaseV2Test.tap(room, ((TextView) room.findViewById(R.id.continue_to_live_room_price_item_price_tv_id)).getText().toString());
+        FMHtripBaseV2Test.layOut(extend);
+        assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.continue_to_live_room_price_item_selected_iv_id).getVisibility());
     }
 
     @Test

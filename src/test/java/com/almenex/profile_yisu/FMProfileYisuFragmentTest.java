@@ -27,6 +27,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,6 +87,20 @@ public class FMProfileYisuFragmentTest extends AppTest {
         share.findViewById(R.id.weixin_btn).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext);
         assertEquals("你还没有安装微信", toast.getText().toString());
+    }
+
+    @Test
+    public void refusedStorageSaysWhichPermissionTheAlbumNeeds() {
+        DisplayUtils.resetState();
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        activity.findViewById(R.id.fm_yisuprofilemember_userimg).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSelectPhoto).performClick();
+        for (android.support.v4.app.Fragment request : fragment.getChildFragmentManager().getFragments()) {
+            request.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请在设置中开启存储权限"));
     }
 
     @Test

@@ -196,6 +196,8 @@ public class TravelJobsTest extends AppTest {
     public void orderFormCreatesTheOrderWithTheCouponAndTakesTheSeat() {
         FlyOrderEditActivity form = openOrderForm();
         assertEquals("机票立减券 -30", ((TextView) form.findViewById(R.id.fly_order_coupon)).getText().toString());
+        form.findViewById(R.id.fly_order_submit).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填写乘客和联系人信息"));
 
         ((EditText) form.findViewById(R.id.fly_order_passenger_name)).setText("张三");
         ((EditText) form.findViewById(R.id.fly_order_passenger_card)).setText("310101199001011234");

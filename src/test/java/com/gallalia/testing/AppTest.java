@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallalia.Common.DisplayUtils;
+import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
@@ -83,6 +85,11 @@ public abstract class AppTest {
         ApiClient.sendRequest(RuntimeEnvironment.getApplication(), new RequestInfo(2, "/client/app/start/",
                 new JSONObject().put("resolution", 2073600), true, new AppConfigResponse(), quiet, false, false));
         settle();
+    }
+
+    /** The words of the latest toast, shown on the app's own toast view. */
+    protected static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.showtosttext)).getText().toString();
     }
 
     /** The texts of a view and its children, each followed by '|'. */

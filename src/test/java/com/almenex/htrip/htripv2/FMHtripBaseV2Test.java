@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.HotelListCommonActivity;
+import com.almenex.htrip.addtrip.ACTAddFlight;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -80,10 +81,24 @@ public class FMHtripBaseV2Test extends AppTest {
             View v = list.getChildAt(i).findViewById(R.id.htripListDeleteTravelTv);
             if (v != null && v.getVisibility() == View.VISIBLE) delete = v;
         }
+        assertEquals("删除", ((TextView) delete).getText().toString());
         delete.performClick();
         settle();
         assertNull(find(layOut(activity), "MU5101"));
         assertEquals(0, Backend.store().table("travels").size());
+    }
+
+    @Test
+    public void addingATripOffersAHotelOrAFlight() {
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        layOut(activity);
+        activity.findViewById(R.id.htripListAddTv).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(find(popup, "添加酒店行程"));
+        tap(popup, "添加航班行程");
+        assertEquals(ACTAddFlight.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

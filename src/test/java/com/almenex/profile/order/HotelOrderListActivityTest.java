@@ -1,10 +1,17 @@
 package com.almenex.profile.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +32,41 @@ public class HotelOrderListActivityTest extends AppTest {
     private static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    /** Every button the user can see, and every text the code makes clickable, says what it does. */
+    static void assertButtonsHaveWords(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && (v instanceof Button || v.hasOnClickListeners())) {
+            assertFalse(v.getResources().getResourceEntryName(v.getId()), ((TextView) v).getText().toString().trim().isEmpty());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                assertButtonsHaveWords(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aRowShowsWordsOnItsButtonsAndItsTextsOpenTheDetail() {
+        signIn("13800000001");
+        Backend.store().find("orders", "resno", "R20001").addProperty("IsCanDelete", true);
+        HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
+        settle();
+        FMHtripBaseV2Test.layOut(activity);
+        ListView list = activity.findViewById(R.id.list_view);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertButtonsHaveWords(row);
+        assertEquals("去支付", ((TextView) row.findViewById(R.id.btnToPay)).getText().toString());
+        assertTrue(row.findViewById(R.id.btnDelOrder).isShown());
+        assertEquals("删除", ((TextView) row.findViewById(R.id.btnDelOrder)).getText().toString());
+
+        View content = row.findViewById(R.id.content_lay);
+        assertTrue(content.getHeight() > 0);
+        FMHtripBaseV2Test.tap(row, "悦途酒店(上海人民广场店)");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotelOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R20001", next.getStringExtra("HOTELORDERDETAIL_orderNumber"));
     }
 
     @Test
@@ -70,5 +112,7 @@ public class HotelOrderListActivityTest extends AppTest {
         TextView name = activity.findViewById(R.id.txtHotelName);
         assertNotNull(name);
         assertEquals("悦途酒店(上海人民广场店)", name.getText().toString());
+        assertButtonsHaveWords(FMHtripBaseV2Test.layOut(activity));
+        assertEquals("去支付", ((TextView) activity.findViewById(R.id.btnToPay)).getText().toString());
     }
 }

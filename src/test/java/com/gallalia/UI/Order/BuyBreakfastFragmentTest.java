@@ -39,6 +39,7 @@ public class BuyBreakfastFragmentTest extends AppTest {
         dialog.findViewById(R.id.addBreakfastIV).performClick();
         dialog.findViewById(R.id.addBreakfastIV).performClick();
         assertEquals("¥74.0", ((TextView) dialog.findViewById(R.id.totalPriceTV)).getText().toString());
+        assertEquals("-¥2.0", ((TextView) dialog.findViewById(R.id.bfDiscountTV)).getText().toString());
         dialog.findViewById(R.id.btnBuy).performClick();
         settle();
         assertEquals(2, Backend.store().find("orders", "resno", "R20002").get("breakfastCount").getAsInt());

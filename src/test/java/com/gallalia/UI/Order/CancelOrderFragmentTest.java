@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.profile.order.HotelOrderDetailActivity;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -29,7 +32,9 @@ public class CancelOrderFragmentTest extends AppTest {
         settle();
         activity.findViewById(R.id.btnCancelOrder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("取消订单", ((TextView) form.findViewById(R.id.btnCancel)).getText().toString());
+        FMHtripBaseV2Test.tap(form, "取消订单");
         settle();
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("X", Backend.store().find("orders", "resno", "R20001").get("status").getAsString());

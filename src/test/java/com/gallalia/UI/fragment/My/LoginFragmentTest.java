@@ -79,6 +79,29 @@ public class LoginFragmentTest extends AppTest {
     }
 
     @Test
+    public void messagesSayWhatIsWrongWithTheInput() {
+        ((EditText) login.findViewById(R.id.txtAccount)).setText("1380000");
+        login.findViewById(R.id.layout_logincode_btn).performClick();
+        assertEquals("请输入正确的手机号码", toastText());
+
+        DisplayUtils.resetState();
+        login.findViewById(R.id.login_flippertv).performClick();
+        View page = ((ViewFlipper) login.findViewById(R.id.login_viewflipper)).getChildAt(1);
+        ((EditText) page.findViewById(R.id.txtAccount)).setText("1380000");
+        ((EditText) page.findViewById(R.id.txtPassword)).setText("abc12345");
+        page.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入正确的手机号码", toastText());
+
+        later();
+        DisplayUtils.resetState();
+        ((EditText) page.findViewById(R.id.txtAccount)).setText("13800000001");
+        ((EditText) page.findViewById(R.id.txtPassword)).setText("");
+        page.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertEquals("请输入密码", toastText());
+    }
+
+    @Test
     public void qqWithoutTheAppStaysOnTheLoginPage() {
         login.findViewById(R.id.btnQQ).performClick();
         settle();
