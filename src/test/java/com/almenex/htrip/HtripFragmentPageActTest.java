@@ -71,21 +71,16 @@ public class HtripFragmentPageActTest extends AppTest {
         settle();
         ListView rooms = extend.findViewById(R.id.continue_live_list_id);
         assertEquals(1, rooms.getAdapter().getCount());
-<<<<<<< HEAD
-
-        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.continue_to_live_room_price_item_rootview_id).performClick();
-        extend.findViewById(R.id.continue_live_submit_id).performClick();
-        settle();
-        assertEquals(ContinueToLiveCompleteActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("ST", Backend.store().find("orders", "startDate", "2026-12-18").get("roomType").getAsString());
-=======
         FMHtripBaseV2Test.layOut(extend);
         View room = rooms.getChildAt(0);
         assertTrue(room.findViewById(R.id.continue_to_live_room_price_item_rootview_id).getHeight() > 0);
         FMHtripBaseV2Test.tap(room, ((TextView) room.findViewById(R.id.continue_to_live_room_price_item_price_tv_id)).getText().toString());
         FMHtripBaseV2Test.layOut(extend);
         assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.continue_to_live_room_price_item_selected_iv_id).getVisibility());
->>>>>>> issue20
+        extend.findViewById(R.id.continue_live_submit_id).performClick();
+        settle();
+        assertEquals(ContinueToLiveCompleteActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ST", Backend.store().find("orders", "startDate", "2026-12-18").get("roomType").getAsString());
     }
 
     @Test

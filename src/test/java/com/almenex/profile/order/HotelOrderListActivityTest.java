@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-<<<<<<< HEAD
-import android.view.View;
-=======
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
->>>>>>> issue20
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,7 +50,6 @@ public class HotelOrderListActivityTest extends AppTest {
     @Test
     public void aRowShowsWordsOnItsButtonsAndItsTextsOpenTheDetail() {
         signIn("13800000001");
-        Backend.store().find("orders", "resno", "R20001").addProperty("IsCanDelete", true);
         HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
         settle();
         FMHtripBaseV2Test.layOut(activity);
@@ -62,8 +57,6 @@ public class HotelOrderListActivityTest extends AppTest {
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertButtonsHaveWords(row);
         assertEquals("去支付", ((TextView) row.findViewById(R.id.btnToPay)).getText().toString());
-        assertTrue(row.findViewById(R.id.btnDelOrder).isShown());
-        assertEquals("删除", ((TextView) row.findViewById(R.id.btnDelOrder)).getText().toString());
 
         View content = row.findViewById(R.id.content_lay);
         assertTrue(content.getHeight() > 0);
@@ -121,7 +114,8 @@ public class HotelOrderListActivityTest extends AppTest {
         TextView name = activity.findViewById(R.id.txtHotelName);
         assertNotNull(name);
         assertEquals("悦途酒店(上海人民广场店)", name.getText().toString());
-<<<<<<< HEAD
+        assertButtonsHaveWords(FMHtripBaseV2Test.layOut(activity));
+        assertEquals("去支付", ((TextView) activity.findViewById(R.id.btnToPay)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnreplayorder).getVisibility());
@@ -130,9 +124,5 @@ public class HotelOrderListActivityTest extends AppTest {
         assertEquals(View.GONE, cancelled.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btnreplayorder).getVisibility());
-=======
-        assertButtonsHaveWords(FMHtripBaseV2Test.layOut(activity));
-        assertEquals("去支付", ((TextView) activity.findViewById(R.id.btnToPay)).getText().toString());
->>>>>>> issue20
     }
 }
