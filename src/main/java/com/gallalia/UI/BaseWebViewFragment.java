@@ -2499,7 +2499,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					new MapNavigator(activity, endLatitude, endLongitude, endName, startTitle, startLatitude, startLongitude, travelModelString, pageNumStr).showMapChooser();
+					new MapNavigator(activity, startTitle, startLatitude, startLongitude, endName, endLatitude, endLongitude, travelModelString, pageNumStr).showMapChooser();
 
 				}
 			});

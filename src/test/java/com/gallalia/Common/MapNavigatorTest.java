@@ -9,20 +9,24 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.utils.WebPageLauncher;
 import com.gallalia.R;
+import com.gallalia.backend.Backend;
+import com.gallalia.memberCenter.MemberCenterWebViewActivity;
+import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MapNavigatorTest {
+import java.lang.reflect.Method;
+
+public class MapNavigatorTest extends AppTest {
 
     private final Activity activity = Robolectric.buildActivity(AbstractBaseActivity.class).setup().get();
 
@@ -51,6 +55,27 @@ public class MapNavigatorTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString().contains("&dname=西湖店&dlat=30.25&dlon=120.15"));
+    }
+
+    @Test
+    public void pageRoutePlanStartsAtTheUserAndEndsAtTheHotel() throws Exception {
+        install("com.autonavi.minimap");
+        WebPageLauncher.startWebActivity(activity, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, Backend.baseUrl() + "/h5/hotel", "酒店", "");
+        MemberCenterWebViewActivity page = Robolectric.buildActivity(MemberCenterWebViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("almenex");
+        Method routePlan = bridge.getClass().getDeclaredMethod("RoutePlan", String.class, String.class, String.class,
+                String.class, String.class, String.class, String.class);
+        routePlan.setAccessible(true);
+        routePlan.invoke(bridge, "31.2335", "121.4756", "人民广场店", "我的位置", "31.2304", "121.4737", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.list);
+        shadowOf(list).performItemClick(0);
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains(
+                "&sname=我的位置&slat=31.2304&slon=121.4737&dname=人民广场店&dlat=31.2335&dlon=121.4756"));
     }
 
     @Test
