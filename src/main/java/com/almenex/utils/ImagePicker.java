@@ -86,9 +86,7 @@ public class ImagePicker {
         File filePath = null;
         if (isTakePhoto) {
             filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), System.currentTimeMillis() + ".jpg");
-            // The crop app is given the captured photo as a MediaStore content URI rather than as
-            // a file.
-            imageUri = getImageUri(fragment.getActivity(), photoFile);
+            // The crop app reads the captured photo through takePhoto's URI, under the grants below.
             AppLogger.logError("", "cropPhoto>>>>>>>>>>>>>filePath=" + filePath.getAbsolutePath() + ", imageUri.getPath = " + imageUri.getPath());
         } else {
             if (!CommonUtils.isEmpty((CharSequence) imagePath)) {

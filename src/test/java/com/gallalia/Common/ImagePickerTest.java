@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -55,12 +56,22 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void cameraWritesIntoTheAppsSharedFile() {
+    public void cameraPhotoInTheAppsSharedFileGoesToTheCrop() throws Exception {
         picker.takePhoto();
         Intent capture = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.gallalia.fileprovider", output.getAuthority());
         assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                output.getPath().substring("/external/".length())))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+
+        picker.cropPhoto(true);
+        Intent crop = nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(output, crop.getData());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
