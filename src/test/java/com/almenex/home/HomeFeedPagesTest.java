@@ -1,15 +1,20 @@
 package com.almenex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.main.MainActivity;
 import com.gallalia.Common.AppPreferences;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.UserSession;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -17,8 +22,10 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class HomeFeedPagesTest extends AppTest {
 
@@ -57,6 +64,18 @@ public class HomeFeedPagesTest extends AppTest {
         like.findViewById(R.id.likeLiveBtnTV).performClick();
         settle();
         assertEquals(1, Backend.store().select("usualHotels", row -> row.get("MemberID").getAsString().equals("80000001")).size());
+
+        DisplayUtils.resetState();
+        like.findViewById(R.id.likeLiveTopCityTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        View hangzhou = FMHtripBaseV2Test.find(shown.get(shown.size() - 1).getWindow().getDecorView(), "杭州");
+        ListView cities = (ListView) hangzhou.getParent();
+        cities.performItemClick(hangzhou, cities.getPositionForView(hangzhou), 0);
+        settle();
+        relayout(like);
+        assertTrue(texts(like), texts(like).contains("悦途酒店(杭州西湖店)"));
+        assertFalse(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
     }
 
     @Test

@@ -134,19 +134,14 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The incoming list replaces the current one, and the current first entry is moved to its
-     * front so the header survives. Example: 3 new hotels give a list of 4, then
-     * notifyItemRangeChanged(1, 3). Empty input or no current list does nothing. The caller's list
-     * is modified.
+     * front so the header survives. Example: 3 new hotels give a list of 4, reported as a whole.
+     * Empty input or no current list does nothing. The caller's list is modified.
      */
     public void prependHotels(List<WantToLiveHotel> hotels) {
         if (!CommonUtils.isEmpty(hotels) && this.hotels != null) {
             hotels.add(0, this.hotels.get(0));
             this.hotels = hotels;
-            if (this.hotels.size() == 2) {
-                notifyItemChanged(1);
-            } else {
-                notifyItemRangeChanged(1, this.hotels.size() - 1);
-            }
+            notifyDataSetChanged();
         }
     }
 
