@@ -21,6 +21,7 @@ import com.loopj.android.http.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +30,9 @@ import java.lang.reflect.Proxy;
 
 /**
  * Base of Robolectric tests that talk to the stand-in backend: {@code class FooTest extends AppTest}.
- * Before each test the backend (stubs/com/gallalia/backend) runs on a free port, the system
- * property gallalia.api points ApiClient at it, and its store is seeded afresh.
+ * Before the tests the backend (stubs/com/gallalia/backend) runs on a free port and the system
+ * properties gallalia.api and gallalia.tracking point ApiClient and the usage tracker at it;
+ * before each test its store is seeded afresh.
  * After an action that sends requests, call {@link #settle()}: it waits for the HTTP calls and runs
  * their callbacks on the main looper. {@link #signIn(String)} opens a backend session for a seeded
  * guest and stores it in the app as its login paths do. Each test starts signed out.
@@ -38,9 +40,16 @@ import java.lang.reflect.Proxy;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Runs before Robolectric creates the Application, which reads the addresses as the program starts. */
+    @BeforeClass
+    public static void startBackend() {
+        String base = "http://127.0.0.1:" + Backend.start(0);
+        System.setProperty("gallalia.api", base + "/");
+        System.setProperty("gallalia.tracking", base);
+    }
+
     @Before
-    public void startBackend() {
-        System.setProperty("gallalia.api", "http://127.0.0.1:" + Backend.start(0) + "/");
+    public void resetBackend() {
         Backend.reset();
         DisplayUtils.resetState();
         GuestInfo.setInstance(null);

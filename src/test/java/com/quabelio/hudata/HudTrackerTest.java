@@ -45,18 +45,23 @@ public class HudTrackerTest extends AppTest {
 
     /** The tracker, its database and counters live as long as the process: start them as a new process does. */
     private void startApp() {
-        System.setProperty("gallalia.tracking", Backend.baseUrl());
-        ReflectionHelpers.setStaticField(HudTracker.class, "instance", null);
-        DatabaseManager.instance = null;
-        HudTracker.active = false;
+        endProcess();
         TrackConfig.retryDelayMs = 0;
         app.onCreate();
     }
 
+    private static void endProcess() {
+        ReflectionHelpers.setStaticField(HudTracker.class, "instance", null);
+        DatabaseManager.instance = null;
+        HudTracker.active = false;
+    }
+
+    /** Afterwards the next Application that Robolectric creates starts tracking as a new process does, on a seeded backend. */
     @After
     public void stopTracking() {
         TrackConfig.minLogLevel = 100;
-        HudTracker.active = false;
+        endProcess();
+        Backend.reset();
     }
 
     /** A screen of the app with a page number, as HotelDetailFragmentV3 sets one. */
@@ -96,7 +101,7 @@ public class HudTrackerTest extends AppTest {
 
     @Test
     public void appStartSwitchesTrackingOnAndCountsLaunches() throws Exception {
-        startTracking();
+        await(() -> HudTracker.active);
         assertTrue(HudTracker.getInstance().isEnabled());
         assertTrue(TrackConfig.sessionId, TrackConfig.sessionId.matches("\\d+_1"));
         startTracking();
