@@ -7,6 +7,10 @@ import android.view.View;
 import com.almenex.customerneed.model.ToolsServiceEntity;
 import com.almenex.customerneed.model.ToolsServiceInfo;
 import com.almenex.customerneed.request.CommitNeedsRequester;
+import com.almenex.guestcontrol.model.RoomDevList;
+import com.almenex.hello.RoomDevRequester;
+import com.almenex.home.model.Chat163ScenarioAllTeamResp;
+import com.almenex.home.model.Chat163ScenarioTeamResp;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -31,15 +35,18 @@ import java.util.List;
 
 /**
  * The chat with a hotel (extras "account", "type", "roomId", "hotelId"), with quick customer
- * requests from the stay's service list.
+ * requests from the stay's service list. The member's team with this id hands its reply type on
+ * to the chat panel.
  */
 public class HZMessageActivity extends BaseIMMessageActivity implements LoginCallbackListener,
-        CreateCustomNeedPopWindow.SelectedListener, CommitNeedsRequester.CommitListener {
+        CreateCustomNeedPopWindow.SelectedListener, CommitNeedsRequester.CommitListener,
+        RoomDevRequester.RoomDevListener {
 
     private String roomId, hotelId;
     private CommitNeedsRequester needsRequester;
     private CreateCustomNeedPopWindow needPopWindow;
     private View needAnchor;
+    private HZMessageFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +77,28 @@ public class HZMessageActivity extends BaseIMMessageActivity implements LoginCal
         args.putString("account", account);
         args.putSerializable("type", getIntent().getSerializableExtra("type") == null
                 ? SessionTypeEnum.P2P : getIntent().getSerializableExtra("type"));
-        HZMessageFragment fragment = new HZMessageFragment();
+        fragment = new HZMessageFragment();
         fragment.setArguments(args);
         fragment.setListener(this);
+        RoomDevRequester teams = new RoomDevRequester(this);
+        teams.setListener(this);
+        teams.requestAllTeamIds();
         return fragment;
+    }
+
+    @Override
+    public void onTeamsLoaded(Chat163ScenarioAllTeamResp scenarioData) {
+        if (scenarioData != null && scenarioData.Teams != null) {
+            for (Chat163ScenarioTeamResp team : scenarioData.Teams) {
+                if (team.getIdStr().equals(account)) {
+                    fragment.setReplyType(team.getReplyTypeInt());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRoomDevsLoaded(RoomDevList roomDevList) {
     }
 
     @Override

@@ -32,9 +32,9 @@ public class HotelChatTest extends AppTest {
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.showtosttext)).getText().toString();
     }
 
-    private static HZMessageActivity openChat(String roomId, String hotelId) {
+    private static HZMessageActivity openChat(String teamId, String roomId, String hotelId) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SessionHelper.startTeamSession(host, "T30002", true, roomId, hotelId);
+        SessionHelper.startTeamSession(host, teamId, true, roomId, hotelId);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(HZMessageActivity.class, intent).setup().get();
     }
@@ -42,7 +42,7 @@ public class HotelChatTest extends AppTest {
     @Test
     public void sentTextShowsInTheChat() {
         signIn("13800000001");
-        HZMessageActivity chat = openChat(null, null);
+        HZMessageActivity chat = openChat("T30002", null, null);
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("请送两瓶水");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,12 +51,29 @@ public class HotelChatTest extends AppTest {
         assertEquals(1, list.getChildCount());
         assertEquals("请送两瓶水", ((TextView) list.getChildAt(0).findViewById(R.id.nim_message_item_text_body)).getText().toString());
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+        settle();
+        assertEquals(0, Backend.store().table("imSentMessages").size());
+    }
+
+    @Test
+    public void textInAServerRoutedChatReachesTheServer() {
+        signIn("13800000001");
+        HZMessageActivity chat = openChat("T30001", null, null);
+        settle();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("几点可以入住？");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        settle();
+
+        List<JsonObject> sent = Backend.store().select("imSentMessages", m -> true);
+        assertEquals(1, sent.size());
+        assertEquals("T30001", sent.get(0).get("toId").getAsString());
+        assertEquals("几点可以入住？", sent.get(0).get("msg").getAsString());
     }
 
     @Test
     public void quickRequestFromTheChatIsCommitted() {
         signIn("13800000001");
-        HZMessageActivity chat = openChat("1208", "1000101");
+        HZMessageActivity chat = openChat("T30002", "1208", "1000101");
         chat.findViewById(R.id.quickCustomNeedTV).performClick();
         settle();
 

@@ -50,6 +50,12 @@ public class MessageFragment extends Fragment {
         }
     };
 
+    /** The session's reply type once it is known: 2 and above send over the server (HZMessageFragment). */
+    public void setReplyType(int replyType) {
+        this.replyType = replyType;
+        getArguments().putInt("replyType", replyType);
+    }
+
     public int getContainerId() {
         return R.id.message_fragment_container;
     }
