@@ -1,5 +1,5 @@
 // Stand-in backend paths of the account part: login by SMS code or password (+ image captcha),
-// registration, password reset, third-party login and binding, settings, notice switches and the
+// registration, password reset (and the forgot-password page that sends it), third-party login and binding, settings, notice switches and the
 // member's own lists (frequent guests, invoice titles, addresses, hotels, coupons, letters).
 package com.gallalia.backend;
 
@@ -16,6 +16,16 @@ import java.util.List;
 
 final class AccountHandler {
     private static final String MOBILE = "1\\d{10}";
+    /** The start config's ForgetPasswordUrl: a form that asks for the captcha and SMS code, then resets the password. */
+    private static final String FORGET_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>忘记密码</title></head><body>"
+            + "<input id=\"mobile\" placeholder=\"手机号\"><img id=\"img\" onclick=\"captcha()\"><input id=\"captcha\" placeholder=\"图形验证码\">"
+            + "<button onclick=\"post('/client/guest/GetMobileCheckNo/',{mobileNo:v('mobile'),checkType:'getpassword'})\">获取验证码</button>"
+            + "<input id=\"checkNo\" placeholder=\"短信验证码\"><input id=\"pass\" type=\"password\" placeholder=\"新密码\">"
+            + "<button onclick=\"post('/local/guest/ResetPassword/',{mobile:v('mobile'),captcha:v('captcha'),checkNo:v('checkNo'),newPassword:v('pass')})\">重置密码</button>"
+            + "<p id=\"msg\"></p><script>function v(id){return document.getElementById(id).value}"
+            + "function captcha(){document.getElementById('img').src='/client/guest/GetImgCaptcha/?type=reset&t='+Date.now()}"
+            + "function post(path,body){fetch(path,{method:'POST',body:JSON.stringify(body)}).then(r=>r.json())"
+            + ".then(j=>{document.getElementById('msg').textContent=j.ResultType<0?j.Message:'已完成'})}captcha()</script></body></html>";
 
     static void register() {
         Backend.seed("account.json");
@@ -25,6 +35,7 @@ final class AccountHandler {
         Backend.route("/client/guest/LoginByMobileAndCheckNo/", AccountHandler::loginByCode);
         Backend.route("/client/guest/login/", AccountHandler::loginByPassword);
         Backend.route("/local/guest/ResetPassword/", AccountHandler::resetPassword);
+        Backend.route("/h5/forget", r -> Reply.bytes("text/html; charset=utf-8", FORGET_PAGE.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         Backend.route("/client/guest/register/", r -> register(r, null));
         Backend.route("/client/guest/RegisterForThirdparty/", r -> register(r, r.str("thirdpartySource")));
         Backend.route("/client/guest/LoginByThirdParty/", AccountHandler::loginByThirdParty);

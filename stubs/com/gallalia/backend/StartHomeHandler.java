@@ -31,6 +31,7 @@ final class StartHomeHandler {
         Backend.route("/local/app/GetApp74IndexData/", StartHomeHandler::homeData);
         Backend.route("/local/app/GetApp74IndexBubbleConfig/", r -> Reply.ok(based(r.store.object("bubbleConfig"))));
         Backend.route("/local/Home/MemberSimpleInfo/", StartHomeHandler::memberSimpleInfo);
+        Backend.guest("/local/RedEnvelope/CheckQualification/", StartHomeHandler::redEnvelopeQualification);
         Backend.route("/client/app/registerAwaken/", StartHomeHandler::registerAwaken);
         Backend.route("/client/guest/notLoginMemberCenter/", r -> Reply.ok(based(r.store.object("notLoginMember"))));
         Backend.route("/local/app/GetAppIndexAlertV2/", StartHomeHandler::newUserGuide);
@@ -93,6 +94,19 @@ final class StartHomeHandler {
                 }
             }
         }
+    }
+
+    /** The bubble's activity: the guest may take part when the activity is on and admits the guest's member level. */
+    private static Reply redEnvelopeQualification(Request r, JsonObject guest) {
+        JsonObject activity = r.store.find("redEnvelopeActivities", "activityId", r.str("activityId"));
+        if (activity == null) {
+            return Reply.fail(-1, "活动不存在或已结束");
+        }
+        boolean canGet = activity.getAsJsonArray("MemberLevelIDs").contains(guest.get("MemberLevelID"));
+        JsonObject membership = new JsonObject();
+        membership.addProperty("canGet", canGet);
+        membership.addProperty("msg", canGet ? null : text(activity, "msg"));
+        return Reply.ok(membership);
     }
 
     /** Who is asking: the signed-in guest's id, else the device. */

@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.almenex.profile_yisu.FMProfileYisuFragment;
+import com.gallalia.memberCenter.MemberCenterWebViewActivity;
 import com.almenex.utils.PrefKeys;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
+import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 import com.gallalia.zxing.CaptureActivity;
 
@@ -93,13 +95,36 @@ public class MainActivityTest extends AppTest {
         assertEquals("member|order", next.getStringExtra("needlogin"));
     }
 
+    private static View bubble(MainActivity activity) {
+        View bubble = activity.findViewById(R.id.main_bottom_bubble);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        return bubble;
+    }
+
+    private static String bubbleTitle(View bubble) {
+        return ((TextView) bubble.findViewById(R.id.home_bottom_bubble_tv)).getText().toString();
+    }
+
     @Test
-    public void loggedInMemberSeesTheBottomBubble() {
+    public void qualifiedMemberSeesTheRedEnvelopeBubbleThatOpensTheActivity() throws InterruptedException {
         signIn("13800000001");
         AppPreferences.putBoolean2("homeGuideShown", true);
         MainActivity activity = open();
-        View bubble = activity.findViewById(R.id.main_bottom_bubble);
-        assertEquals(View.VISIBLE, bubble.getVisibility());
-        assertEquals("新人专享礼包", ((TextView) bubble.findViewById(R.id.home_bottom_bubble_tv)).getText().toString());
+        View bubble = bubble(activity);
+        assertEquals("入住红包等你领", bubbleTitle(bubble));
+        Thread.sleep(550);
+        bubble.performClick();
+        settle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberCenterWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL").endsWith("/h5/redenvelope"));
+    }
+
+    @Test
+    public void memberOfALevelTheActivityLeavesOutSeesTheNextBubble() {
+        signIn("13800000001");
+        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "3");
+        AppPreferences.putBoolean2("homeGuideShown", true);
+        assertEquals("新人专享礼包", bubbleTitle(bubble(open())));
     }
 }

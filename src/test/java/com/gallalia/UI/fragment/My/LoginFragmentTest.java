@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.gallalia.Common.UserSession;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.entity.GuestInfo;
+import com.gallalia.memberCenter.MemberCenterWebViewActivity;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The unified login dialog: by SMS code, by password (+ image captcha), by QQ. */
@@ -76,6 +81,18 @@ public class LoginFragmentTest extends AppTest {
         page.findViewById(R.id.btnLogin).performClick();
         settle();
         assertTrue(UserSession.isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheServersResetPage() throws Exception {
+        loadStartConfig();
+        login.findViewById(R.id.login_flippertv).performClick();
+        ((ViewFlipper) login.findViewById(R.id.login_viewflipper)).getChildAt(1).findViewById(R.id.btnForgetPassword).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(MemberCenterWebViewActivity.class.getName(), page.getComponent().getClassName());
+        HttpURLConnection http = (HttpURLConnection) new URL(page.getStringExtra("URL")).openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("/local/guest/ResetPassword/"));
     }
 
     @Test
