@@ -104,6 +104,19 @@ final class BookingHandler {
         return days;
     }
 
+    /** The nights of a stay at the member price, or, on the room's points-exchange rate ("P" + room type), at its points a night. */
+    private static JsonArray stayPrices(JsonObject price, String checkIn, String checkOut, boolean points) {
+        JsonArray days = nightlyPrices(price, checkIn, checkOut);
+        for (int i = 0; points && i < days.size(); i++) {
+            days.get(i).getAsJsonObject().addProperty("currentPrice", num(price, "pointPrice"));
+        }
+        return days;
+    }
+
+    private static boolean pointRate(JsonObject price, String activityId) {
+        return price.has("pointPrice") && ("P" + text(price, "roomTypeID")).equals(activityId);
+    }
+
     private static double sum(JsonArray days, String field) {
         double total = 0;
         for (JsonElement d : days) {
@@ -126,10 +139,11 @@ final class BookingHandler {
         JsonObject form = obj("startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10), "currencyCode", "¥",
                 "lastKeepTime", checkIn.substring(0, 10) + " 18:00", "memberCanBookingMaxNum", (int) Math.min(5, num(room, "stock")),
                 "arrivalTime", obj("Title", "18:00前", "Value", checkIn.substring(0, 10) + " 18:00"), "memberLevelText", text(g, "MmemberLevelDesc"));
-        form.add("dailyPriceList", nightlyPrices(price, checkIn, checkOut));
+        boolean points = pointRate(price, r.str("hBookingPointActivityID"));
+        form.add("dailyPriceList", stayPrices(price, checkIn, checkOut, points));
         JsonObject breakfast = row(r, "breakfastPrices", r.str("hotelID"), null);
         form.addProperty("breakfastPrice", num(breakfast, "price"));
-        form.addProperty("activityPointExchange", r.str("hBookingPointActivityID") != null && !r.str("hBookingPointActivityID").isEmpty());
+        form.addProperty("activityPointExchange", points);
         return Reply.ok(form);
     }
 
@@ -297,11 +311,20 @@ final class BookingHandler {
         if (rooms < 1 || rooms > num(room, "stock")) {
             return Reply.fail(-1, "房量不足");
         }
-        JsonArray days = nightlyPrices(price, r.str("checkInDate"), r.str("checkOutDate"));
+        boolean points = "1".equals(r.str("IsActivityPointExchange"));
+        if (points && !pointRate(price, "P" + r.str("roomType"))) {
+            return Reply.fail(-1, "该房型不支持积分兑换");
+        }
+        JsonArray days = stayPrices(price, r.str("checkInDate"), r.str("checkOutDate"), points);
         if (days.size() == 0) {
             return Reply.fail(-1, "入住日期有误");
         }
         double total = sum(days, "currentPrice") * rooms;
+        if (points && total > num(g, "exPoint")) {
+            return Reply.fail(-1, "积分不足");
+        } else if (points) {
+            return pointOrder(r, g, storeOrder(r, g, hotel, room, r.str("checkInDate"), r.str("checkOutDate"), rooms, total, name, mobile, "¥"), (int) total);
+        }
         JsonObject breakfast = row(r, "breakfastPrices", r.str("hotelID"), null);
         if ("PayBuy".equals(r.str("BreakfastType")) && breakfast != null) {
             total += num(breakfast, "price") * Integer.parseInt(r.str("BreakfastCount"));
@@ -323,6 +346,17 @@ final class BookingHandler {
             o.addProperty("payType", "AR");
             o.addProperty("arMemberId", r.str("arMemberId"));
         }
+        return Reply.ok(o);
+    }
+
+    /** A points-exchange order is paid at once from the guest's points, as the pay paths spend inner balances. */
+    private static Reply pointOrder(Request r, JsonObject g, JsonObject o, int points) {
+        g.addProperty("exPoint", (int) num(g, "exPoint") - points);
+        r.store.insert("pointTrans", obj("MemberID", memberId(g), "pointTime", LocalDate.now() + " 00:00:00", "pointTypeDesc", "积分兑换",
+                "pointChannelDesc", text(o, "hotelName"), "pointFlag", 2, "amount", points));
+        o.addProperty("IsActivityPointExchange", true);
+        o.addProperty("PointExchangeAmount", String.valueOf(points));
+        o.addProperty("PayStatus", "1");
         return Reply.ok(o);
     }
 

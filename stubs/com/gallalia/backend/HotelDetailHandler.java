@@ -1,7 +1,7 @@
 // Stand-in backend, hotel-detail part's paths: a hotel's basic info and photos, its reviews (paged,
-// filtered by tag), room types with prices for the chosen dates (normal and hour rooms), the member
-// price ladder of a room, calendar tips, room goods, recommended hour rooms, and choosing a room
-// number for an order (recommended rooms, lock, assignment check, unlock, H5 picker).
+// filtered by tag), room types with prices for the chosen dates (normal and hour rooms, and a
+// points-exchange rate in points a night where the price has one), the member price ladder of a
+// room, calendar tips, room goods, recommended hour rooms, and choosing a room number for an order (recommended rooms, lock, assignment check, unlock, H5 picker).
 // Data: hoteldetail.json.
 package com.gallalia.backend;
 
@@ -154,6 +154,10 @@ final class HotelDetailHandler {
                     "ResvType", stock > 0 ? "1" : "3", "Price", member, "Currency", "¥", "Stock", stock, "isMemberPrice", !rent,
                     "BreakfastCount", "0", "Rank", 1));
             activities.get(0).getAsJsonObject().addProperty("IsArActivity", r.store.find("arHotels", "hotelID", hotelId) != null);
+            if (!rent && price.has("pointPrice")) {
+                activities.add(obj("Id", "P" + text(room, "roomTypeID"), "Name", "积分兑换", "ResvType", stock > 0 ? "1" : "3",
+                        "Price", num(price, "pointPrice"), "Stock", stock, "IsActivityPointExchange", true, "BreakfastCount", "0", "Rank", 2));
+            }
             JsonObject info = obj("Id", text(room, "roomTypeID"), "Name", text(room, "roomName"), "Bed", text(room, "bedType"),
                     "Area", (int) num(room, "area") + "㎡", "People", (int) num(room, "maxPerson") + "人", "LowestPrice", member,
                     "LowestMarketPrice", market, "Currency", "¥", "IsShowDetail", true, "IsStockLittle", stock <= 3, "Rank", rooms.size() + 1,

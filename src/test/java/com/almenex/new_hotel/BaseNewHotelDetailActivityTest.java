@@ -1,6 +1,7 @@
 package com.almenex.new_hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.ActHzFillOrder;
+import com.almenex.hotel.fillorder.model.BookingFormLightResp;
+import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.hotel.HotelRouteActivity;
@@ -117,5 +120,18 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsRateBooksAsAnExchange() {
+        signIn("13800000001");
+        Activity activity = open("1000101");
+        View exchange = find(activity.getWindow().getDecorView(), "兑换");
+        ((View) exchange.getParent()).findViewById(R.id.rtRightBtnLL).performClick();
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
+        assertEquals("PSK", ((HotelAdvanceOrderInfomationData) next.getSerializableExtra("hotelAdvanceOrderInfomationData")).hBookingPointActivityID);
+        assertTrue(((BookingFormLightResp) next.getSerializableExtra("BookingFormLightResp")).isActivityPointExchange());
     }
 }

@@ -254,7 +254,8 @@ public class ActHzFillOrderTest extends AppTest {
     @Test
     public void pointsOrderNeedsTheSmsCode() {
         signIn("13800000001");
-        ActHzFillOrder activity = open("2027-01-11", "2027-01-12", "P1");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12", "PSK");
+        assertEquals("800", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
         assertNull(submit(activity, "张三", "13800000001"));
         confirmCode("000000".equals(Backend.store().codes.get("sms:13800000001")) ? "111111" : "000000");
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -262,7 +263,10 @@ public class ActHzFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
         confirmCode(Backend.store().codes.get("sms:13800000001"));
-        assertEquals(BookOrderSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra("completeBookingDataInfo");
+        assertEquals("800", info.getOrderInfo().PointExchangeAmount);
+        assertEquals(400, Backend.store().find("guests", "Mobile", "13800000001").get("exPoint").getAsInt());
     }
 
     @Test
