@@ -38,7 +38,7 @@ final class PayWalletHandler {
                 "ValueCard", num(g, "exCardCreditValue"))));
         guest("/local/pay/GetMixPayInfo/", (r, g) -> payInfo(r, g, order(r, g, r.str("resno"))));
         guest("/local/pay/GetCommonMixPayInfo/", (r, g) -> payInfo(r, g, commonOrder(r, g)));
-        guest("/local/pay/GetHotelPayWays/", (r, g) -> Reply.ok(obj("HotelPayWayList", r.store.table("payWays"), "IsOpenUnionPay", false)));
+        guest("/local/pay/GetHotelPayWays/", PayWalletHandler::payWays);
         guest("/local/pay/OrderMixPay/", (r, g) -> mixPay(r, g, order(r, g, r.str("resno"))));
         guest("/local/Pay/CommonMixPay/", (r, g) -> mixPay(r, g, commonOrder(r, g)));
         guest("/local/pay/RecordUserPayInfo/", (r, g) -> {
@@ -243,6 +243,19 @@ final class PayWalletHandler {
         }
         return Reply.ok(obj("PayID", payId, "Form", "<form action=\"" + Backend.baseUrl() + "/h5/bankpay\" method=\"post\">"
                 + "<input type=\"hidden\" name=\"payId\" value=\"" + payId + "\"/></form>"));
+    }
+
+    /** The pay ways, and each card the guest bound as a bank way (Code 4), which the app lists only while IsOpenUnionPay is on. */
+    private static Reply payWays(Request r, JsonObject g) {
+        JsonArray ways = r.store.table("payWays").deepCopy();
+        List<JsonObject> cards = rows(r, "bankCards", g);
+        for (JsonObject card : cards) {
+            JsonObject way = card.deepCopy();
+            way.addProperty("Code", "4");
+            way.addProperty("PayName", text(card, "BankShortName"));
+            ways.add(way);
+        }
+        return Reply.ok(obj("HotelPayWayList", ways, "IsOpenUnionPay", !cards.isEmpty()));
     }
 
     private static Reply cardRecharge(Request r, JsonObject g) {

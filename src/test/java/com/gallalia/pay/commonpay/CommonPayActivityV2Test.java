@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.almenex.loading.SchemeRouter;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.testing.AppTest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +44,21 @@ public class CommonPayActivityV2Test extends AppTest {
         assertEquals(0, Backend.store().find("guests", "Mobile", "13800000001").get("balance").getAsDouble(), 0.001);
         assertEquals(730, Backend.store().find("guests", "Mobile", "13800000001").get("exCardCreditValue").getAsDouble(), 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBoundCardIsListedAsABankWay() {
+        signIn("13800000001");
+        Backend.store().insert("bankCards", new Gson().fromJson("{\"MemberID\": \"80000001\", \"BindId\": \"7\", "
+                + "\"BankShortName\": \"招商银行\", \"AccountCardNumber\": \"****6789\", \"CardType\": \"2\"}", JsonObject.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPayActivityV2.class)
+                .putExtra("OrderId", "M20001").putExtra("businessId", "Mall");
+        CommonPayActivityV2 activity = Robolectric.buildActivity(CommonPayActivityV2.class, intent).setup().get();
+        settle();
+        RecyclerView ways = (RecyclerView) activity.findViewById(R.id.hotelPaySelectRv);
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1000, 2000);
+        assertTrue(texts(ways).contains("招商银行|| (6789)|"));
     }
 
     @Test
