@@ -42,6 +42,8 @@ final class BookingHandler {
         guest("/local/guest/GetCompanyArApprovers/", BookingHandler::arApprovers);
         Backend.route("/client/guest/GetMobileCheckNo/", BookingHandler::mobileCheckNo);
         guest("/local/guest/UpdateIDNumAndName/", BookingHandler::updateIdAndName);
+        // type 1 is the name: a name confirmed with an ID number (UpdateIDNumAndName) can no longer be changed here
+        guest("/local/guest/CheckIfCanModifyInfo/", (r, g) -> Reply.ok(!"1".equals(r.str("type")) || text(g, "idCode") == null));
         guest("/local/guest/UpdateGuest/", (r, g) -> {
             g.addProperty("Name", r.str("name"));
             return Reply.ok(null);

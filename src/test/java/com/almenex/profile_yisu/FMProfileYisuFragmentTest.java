@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.hotel.CollectionListActivity;
 import com.almenex.hwallet.coupon.AlmeNexCouponActivity;
+import com.almenex.profile.edit.ACTEditPersonInfo;
 import com.almenex.profile_yisu.dialog.MemberUpgradeDialogFragment;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -79,6 +81,28 @@ public class FMProfileYisuFragmentTest extends AppTest {
         FMHtripBaseV2Test.tap(FMHtripBaseV2Test.layOut(activity), "我的收藏");
         assertEquals(CollectionListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personInfoChangesTheNameUntilItIsConfirmedByAnIdNumber() {
+        signIn("13800000001");
+        FragmentActivity profile = openProfileTab();
+        profile.findViewById(R.id.fm_yisuprofilemember_useredit).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(ACTEditPersonInfo.class.getName(), next.getComponent().getClassName());
+        ACTEditPersonInfo info = Robolectric.buildActivity(ACTEditPersonInfo.class, next).setup().get();
+        info.findViewById(R.id.edit_person_name_tv_id).performClick();
+        settle();
+        ((EditText) info.findViewById(R.id.edtName)).setText("李四");
+        info.findViewById(R.id.btnModifyName).performClick();
+        settle();
+        assertEquals("李四", Backend.store().find("guests", "MemberID", "80000001").get("Name").getAsString());
+        assertEquals("李四", ((TextView) info.findViewById(R.id.edit_person_name_tv_id)).getText().toString());
+
+        Backend.store().find("guests", "MemberID", "80000001").addProperty("idCode", "310101199001011234");
+        info.findViewById(R.id.edit_person_name_tv_id).performClick();
+        settle();
+        assertEquals("当前信息暂不能修改", toastText());
     }
 
     @Test
