@@ -116,7 +116,17 @@ final class TravelHandler {
                 "certCodeList", java.util.List.of("NI", "PP", "TK"),
                 "certNameList", java.util.List.of("身份证", "护照", "客票号"),
                 "certTipList", java.util.List.of("请输入身份证号", "请输入护照号", "请输入客票号"))));
+        SDK.put("300001", (p, r) -> {
+            if (!str(p, "mobile").matches("1\\d{10}")) {
+                throw new IllegalArgumentException("手机号码有误");
+            }
+            r.store.codes.put("checkin:" + str(p, "mobile"), Store.digits(6));
+            return null;
+        });
         SDK.put("300002", (p, r) -> {
+            if (!str(p, "verifyCode").equals(r.store.codes.get("checkin:" + str(p, "mobile")))) {
+                throw new IllegalArgumentException("验证码错误");
+            }
             JsonArray trips = array(r.store.select("checkinTickets", t -> str(t, "mobile").equals(str(p, "mobile"))
                     && (str(t, "certNo").equalsIgnoreCase(str(p, "certNo")) || str(t, "tktNo").equals(str(p, "certNo")))));
             if (trips.size() == 0) {

@@ -1,6 +1,7 @@
 package com.norsabex.umesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,15 +78,21 @@ public class UmesdkJobsTest extends AppTest {
     }
 
     @Test
-    public void checkInLoginFindsThePassengersTripsAndOpensTheTripList() {
+    public void checkInLoginWithTheSentCodeFindsThePassengersTrips() {
         CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class, intent(CheckLoginActivity.class)
                 .putExtra(NorsabexSdk.CERT_TYPE, "NI").putExtra(NorsabexSdk.CERT_NO, "310101199001011234")).setup().get();
         settle();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_identifyingcode)).setText("123456");
+        login.findViewById(R.id.bt_identifyingcode).performClick();
+        settle();
+        ((EditText) login.findViewById(R.id.et_identifyingcode)).setText("12345");
         login.findViewById(R.id.btn_next).performClick();
         settle();
+        assertNull(shadowOf(login).getNextStartedActivity());
 
+        ((EditText) login.findViewById(R.id.et_identifyingcode)).setText(Backend.store().codes.get("checkin:13800000001"));
+        login.findViewById(R.id.btn_next).performClick();
+        settle();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CheckinfoListActvity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((S2cCheckinTravels) next.getSerializableExtra("CheckinTravelInfo")).getCheckinTravelInfoList().size());

@@ -111,8 +111,8 @@ public class CheckLoginActivity extends AbstractActivity implements
     private View.OnClickListener identifyingCodeListener = new IdentifyingCodeClickListener(this);
 
     /**
-     * One handler receives the results of both requests sent from this screen: the init query
-     * (result code 100) and the travel query (result code 2).
+     * One handler receives the results of the requests sent from this screen: the init query
+     * (result code 100), the travel query (result code 2) and the code request (result code 1).
      */
     final Handler businessHandler = new LoginBusinessHandler(this);
 
