@@ -4,25 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almenex.profile.passenger.PassengerListLoader;
 import com.gallalia.R;
+import com.gallalia.backend.Backend;
 import com.gallalia.entity.PermanentPerson;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reviews waiting for the guest (stays checked in and not reviewed); frequent guests for booking. */
+/** Reviews waiting for the guest (stays checked in and not reviewed) are scored and posted; frequent guests for booking. */
 public class MyHotelCommentListFragmentTest extends AppTest {
 
     @Test
-    public void pendingReviewsListTheCheckedInStay() {
+    public void pendingStayIsScoredAndReviewed() {
         signIn("13800000001");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
@@ -35,6 +40,15 @@ public class MyHotelCommentListFragmentTest extends AppTest {
         settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PostEvaluationFragmentV3);
         assertTrue(activity.findViewById(R.id.post_evaluation_view_id).isShown());
+
+        View submit = activity.findViewById(R.id.evaluate_fm_btn_confirm_id);
+        submit.performClick();
+        assertEquals("请为酒店打分", toastText());
+        ((ViewGroup) activity.findViewById(R.id.evaluate_fm_simp_nps_selectnum_id)).getChildAt(9).performClick();
+        submit.performClick();
+        settle();
+        assertEquals("点评成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.myToastMsgTV)).getText().toString());
+        assertEquals("9", Backend.store().find("orders", "resno", "R20002").getAsJsonObject("comment").get("average").getAsString());
     }
 
     @Test
