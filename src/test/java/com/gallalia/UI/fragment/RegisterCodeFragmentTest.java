@@ -14,6 +14,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Registering a new number by SMS code, and resetting a forgotten password the same way. */
 public class RegisterCodeFragmentTest extends AppTest {
@@ -40,6 +41,9 @@ public class RegisterCodeFragmentTest extends AppTest {
         ((EditText) reset.findViewById(R.id.tvVcode)).setText(Backend.store().codes.get("sms:13800000001"));
         reset.findViewById(R.id.btnNext).performClick();
         settle();
+        ((EditText) reset.findViewById(R.id.etNewPwd)).setText("new-99");
+        reset.findViewById(R.id.btnChangePwd).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码须为6-20位字母或数字"));
         ((EditText) reset.findViewById(R.id.etNewPwd)).setText("newpass99");
         ((EditText) reset.findViewById(R.id.etImageCode)).setText(Backend.store().codes.get("captcha:reset"));
         reset.findViewById(R.id.btnChangePwd).performClick();
