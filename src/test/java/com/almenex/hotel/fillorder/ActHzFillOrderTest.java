@@ -119,6 +119,11 @@ public class ActHzFillOrderTest extends AppTest {
         YisuDialog dialog = (YisuDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.fillMemberGetValidCodeTV).performClick();
         settle();
+        dialog.okButton.performClick();
+        assertEquals("请输入证件号码", toastText());
+        ((EditText) dialog.findViewById(R.id.fillMemberIdET)).setText("11010119900101");
+        dialog.okButton.performClick();
+        assertEquals("请输入正确的证件号码", toastText());
         ((EditText) dialog.findViewById(R.id.fillMemberIdET)).setText("110101199001011234");
         ((EditText) dialog.findViewById(R.id.fillMemberValidCodeET)).setText(Backend.store().codes.get("sms:13800000001"));
         dialog.okButton.performClick();
