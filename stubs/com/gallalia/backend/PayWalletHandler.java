@@ -216,7 +216,7 @@ final class PayWalletHandler {
         }
         if (wallet > 0) {
             g.addProperty("balance", Math.round((num(g, "balance") - wallet) * 100) / 100.0);
-            r.store.insert("walletTrans", obj("MemberID", memberId(g), "DateTimeString", now(), "Amount", "-" + wallet,
+            r.store.insert("walletTrans", obj("MemberID", memberId(g), "DateTimeString", now(), "Amount", String.valueOf(wallet),
                     "StatusCode", 2, "OperateTypeName", "红包抵扣", "CampaignName", title));
         }
         if (valueCard > 0) {

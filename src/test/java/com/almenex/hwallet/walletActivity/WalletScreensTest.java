@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,11 +31,15 @@ public class WalletScreensTest extends AppTest {
     }
 
     @Test
-    public void redBagHistoryShowsTheWalletBalance() {
+    public void redBagHistoryShowsTheBalanceAndSignedAmounts() {
         signIn("13800000001");
         MyRedBagActivity activity = Robolectric.buildActivity(MyRedBagActivity.class).setup().get();
         settle();
         assertEquals("¥50.0", ((TextView) activity.findViewById(R.id.wellet_detail_desc)).getText().toString());
+        ListView list = activity.findViewById(R.id.listBonus);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("-20", ((TextView) rows.getView(0, null, list).findViewById(R.id.txtChargeBonus)).getText().toString());
+        assertEquals("+70", ((TextView) rows.getView(1, null, list).findViewById(R.id.txtChargeBonus)).getText().toString());
     }
 
     @Test
