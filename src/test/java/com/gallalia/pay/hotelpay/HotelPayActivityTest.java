@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.loading.SchemeRouter;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HotelPayActivityTest extends AppTest {
 
@@ -52,6 +55,17 @@ public class HotelPayActivityTest extends AppTest {
         assertEquals("1", order().get("PayStatus").getAsString());
         assertEquals(202, Backend.store().find("guests", "Mobile", "13800000001").get("exCardCreditValue").getAsDouble(), 0.001);
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isPaySuccess", false));
+    }
+
+    @Test
+    public void redBagAboveTheAvailableAmountIsRefused() {
+        HotelPayActivity activity = open();
+        activity.findViewById(R.id.common_pay_redbag_layout_id).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editinput)).setText("60");
+        dialog.findViewById(R.id.btnBankYes).performClick();
+        assertEquals("输入数额不可大于可用额度", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
