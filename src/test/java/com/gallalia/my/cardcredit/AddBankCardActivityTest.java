@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -30,6 +31,7 @@ public class AddBankCardActivityTest extends AppTest {
         type(activity, R.id.etCVN, "123");
         type(activity, R.id.edtDate, "2812");
         type(activity, R.id.etPhone, "13800000001");
+        assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btnCode)).getText().toString());
         activity.findViewById(R.id.btnCode).performClick();
         settle();
         type(activity, R.id.etPwd, Backend.store().codes.get("card:13800000001"));
