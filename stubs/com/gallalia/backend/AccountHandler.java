@@ -336,7 +336,6 @@ final class AccountHandler {
         return Reply.ok(null);
     }
 
-    /** Step 1 checks the code sent to the member's own number, step 2 the one sent to the new number. */
     /** Step 0 checks the password, 1 the code sent to the current number, 2 that sent to the new one. */
     private static Reply updateMobile(Request r, JsonObject g) {
         if ("0".equals(r.str("step"))) {

@@ -182,10 +182,9 @@ final class HotelDetailHandler {
         JsonObject detail = obj("ActivityID", text(room, "roomTypeID"), "Name", (int) num(hour, "hours") + "小时钟点房",
                 "Price", (int) num(hour, "price"), "MinStockCount", (int) num(room, "stock"),
                 "ShowResv", true, "BreakfastCount", "0", "isMemberPrice", false);
-        JsonObject rent = obj("roomType", text(room, "roomTypeID"), "roomName", text(room, "roomName"),
+        return obj("roomType", text(room, "roomTypeID"), "roomName", text(room, "roomName"),
                 "RoomTypeDesc", obj("RoomArea", String.valueOf((int) num(room, "area")), "MaxCheckInPeopleNum", text(info, "People"), "BedType", text(room, "bedType")),
                 "Cheapest", detail, "Details", new JsonObject[]{detail});
-        return rent;
     }
 
     private static List<JsonObject> hourRooms(Request r, String hotelId, String roomType) {
