@@ -167,7 +167,7 @@ final class ProfileTripsHandler {
         return Reply.list(shown);
     }
 
-    /** The order with what its screens read from its state: the buttons it offers, paid, the room picker. */
+    /** The order with what its screens read from its state: the buttons it offers, paid, the room picker, the share request. */
     private static JsonObject orderView(JsonObject o) {
         String status = text(o, "status");
         boolean booked = "RS".equals(status) || "RN".equals(status);
@@ -179,6 +179,7 @@ final class ProfileTripsHandler {
         view.addProperty("payOK", "1".equals(text(o, "PayStatus")) ? 1 : 0);
         if (booked) {
             view.addProperty("CheckInURL", Backend.baseUrl() + "/h5/checkin?resno=" + text(o, "resno"));
+            view.addProperty("ShareOrderRequest", obj("orderId", text(o, "resno")).toString());
         }
         return view;
     }

@@ -5,12 +5,15 @@ import android.os.Bundle;
 
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.UI.fragment.SetFragment_YiSu;
+import com.gallalia.biz.ApiClient;
+import com.gallalia.biz.RequestInfo;
+import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.memberCenter.LogOutCallback;
 
 /**
- * Settings screen of the profile tab; a logout drops the stored member and returns RESULT_OK with
- * "LogOutSuccess".
+ * Settings screen of the profile tab; a logout closes the server session, drops the stored member
+ * and returns RESULT_OK with "LogOutSuccess".
  */
 public class SetInfoActivity extends AbstractBaseActivity implements LogOutCallback {
 
@@ -24,6 +27,7 @@ public class SetInfoActivity extends AbstractBaseActivity implements LogOutCallb
 
     @Override
     public void OnLogOutSuccess(int logoutType) {
+        ApiClient.sendRequest(this, new RequestInfo(-100, "/client/guest/Logout/", null, new BaseResponse(), null, true));
         GuestInfo.SaveCache("");
         GuestInfo.setInstance(null);
         setResult(RESULT_OK, new Intent().putExtra("LogOutSuccess", true));

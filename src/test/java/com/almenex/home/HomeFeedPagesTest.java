@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.main.MainActivity;
@@ -76,6 +77,7 @@ public class HomeFeedPagesTest extends AppTest {
         relayout(like);
         assertTrue(texts(like), texts(like).contains("悦途酒店(杭州西湖店)"));
         assertFalse(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
+        assertEquals("杭州", ((TextView) like.findViewById(R.id.likeLiveTopCityTV)).getText().toString());
     }
 
     @Test

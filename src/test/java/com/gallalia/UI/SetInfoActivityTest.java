@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.gallalia.R;
+import com.gallalia.backend.Backend;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.testing.AppTest;
 
@@ -12,15 +13,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings: logging out closes the screen with LogOutSuccess and drops the member. */
+/** Settings: logging out closes the server session and the screen with LogOutSuccess, and drops the member. */
 public class SetInfoActivityTest extends AppTest {
 
     @Test
     public void logOutReturnsLogOutSuccess() {
-        signIn("13800000001");
+        String token = signIn("13800000001");
         SetInfoActivity settings = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
         settings.findViewById(R.id.btnLoginOut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok_tv_id).performClick();
+        settle();
+        assertNull(Backend.store().session(token));
         assertTrue(settings.isFinishing());
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("LogOutSuccess", false));
         assertNull(GuestInfo.GetInstance());

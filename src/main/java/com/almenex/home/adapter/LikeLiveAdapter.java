@@ -134,14 +134,22 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The incoming list replaces the current one, and the current first entry is moved to its
-     * front so the header survives. Example: 3 new hotels give a list of 4, reported as a whole.
-     * Empty input or no current list does nothing. The caller's list is modified.
+     * front so the header survives. Only the hotel rows are reported: changed where both lists
+     * have a row, removed or inserted for the rest. Example: 5 entries replaced by 2 new hotels
+     * give notifyItemRangeChanged(1, 2) and notifyItemRangeRemoved(3, 2). Empty input or no
+     * current list does nothing. The caller's list is modified.
      */
     public void prependHotels(List<WantToLiveHotel> hotels) {
         if (!CommonUtils.isEmpty(hotels) && this.hotels != null) {
+            int oldSize = this.hotels.size();
             hotels.add(0, this.hotels.get(0));
             this.hotels = hotels;
-            notifyDataSetChanged();
+            notifyItemRangeChanged(1, Math.min(oldSize, hotels.size()) - 1);
+            if (oldSize > hotels.size()) {
+                notifyItemRangeRemoved(hotels.size(), oldSize - hotels.size());
+            } else {
+                notifyItemRangeInserted(oldSize, hotels.size() - oldSize);
+            }
         }
     }
 

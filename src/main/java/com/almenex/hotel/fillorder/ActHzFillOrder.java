@@ -221,12 +221,13 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         finish();
     }
 
-    /** The booking result of a new order, in the order's own pay state: paid, or prepaid and still to pay. */
+    /** The booking result of a new order, in the order's own pay state: paid, or prepaid and still to pay; a points exchange as a point room. */
     static BookingCompleteLocalDataInfo completeInfo(OrderInfo order, boolean oversea) {
         boolean paid = "1".equals(order.PayStatus);
         BookingCompleteLocalDataInfo info = new BookingCompleteLocalDataInfo(paid, !paid && "1".equals(order.payType), false,
                 paid ? String.valueOf(order.totalPrice) : null, 0, 0, 0, 0, 0, oversea, order);
         info.setJX(HotelUtils.isJingxuanCode(order.hotelStyle));
+        info.setPointRoom(order.IsActivityPointExchange);
         return info;
     }
 
@@ -241,7 +242,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
     @Override
     public void onEcouponData(EcouponData77 eCouponData) {
-        extraView.setVoucherData(eCouponData, new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()), true, true, true, false, false,
+        extraView.setVoucherData(eCouponData, new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()), true, true, true, false, bookingForm.getBreakfastPrice() > 0,
                 null, null, null, false);
     }
 

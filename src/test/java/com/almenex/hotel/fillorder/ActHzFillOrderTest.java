@@ -51,15 +51,15 @@ import java.util.List;
 
 public class ActHzFillOrderTest extends AppTest {
 
-    private ActHzFillOrder open(String checkIn, String checkOut) {
+    public static ActHzFillOrder open(String checkIn, String checkOut) {
         return open(checkIn, checkOut, null);
     }
 
-    private ActHzFillOrder open(String checkIn, String checkOut, String pointActivity) {
+    public static ActHzFillOrder open(String checkIn, String checkOut, String pointActivity) {
         return open(checkIn, checkOut, pointActivity, false);
     }
 
-    private ActHzFillOrder open(String checkIn, String checkOut, String pointActivity, boolean companyAccount) {
+    public static ActHzFillOrder open(String checkIn, String checkOut, String pointActivity, boolean companyAccount) {
         HzFillOrderNeedHotelInfo hotel = new HzFillOrderNeedHotelInfo(0, 5, false, "", false, "SK", "高级大床房",
                 "悦途酒店(上海人民广场店)", "1000101", null, null, "", "0", "1", 1, null, null, true, companyAccount, null);
         HotelAdvanceOrderInfomationData form = new HotelAdvanceOrderInfomationData();
@@ -75,7 +75,7 @@ public class ActHzFillOrderTest extends AppTest {
         return activity;
     }
 
-    private Intent submit(ActHzFillOrder activity, String name, String mobile) {
+    public static Intent submit(ActHzFillOrder activity, String name, String mobile) {
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonNameEt)).setText(name);
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText(mobile);
         humanPause();
@@ -215,7 +215,7 @@ public class ActHzFillOrderTest extends AppTest {
     }
 
     @Test
-    public void chosenCouponAndTicketReduceAndReachTheOrder() {
+    public void chosenCouponAndTicketsReduceAndReachTheOrder() {
         signIn("13800000001");
         ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
         activity.findViewById(R.id.cvHzFillOrderExtraEcouponView).performClick();
@@ -226,6 +226,8 @@ public class ActHzFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvHzFillOrderExtraInfosRightView).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ActRightVoucher tickets = Robolectric.buildActivity(ActRightVoucher.class, pick).setup().get();
+        tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_types), 0);
+        tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_coupons), 0);
         tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_types), 1);
         tap((RecyclerView) tickets.findViewById(R.id.act_right_voucher_coupons), 0);
         tickets.findViewById(R.id.act_right_voucher_save).performClick();
@@ -235,7 +237,7 @@ public class ActHzFillOrderTest extends AppTest {
         JsonObject stored = submitted(activity);
         assertEquals(379, stored.get("totalPrice").getAsDouble(), 0.01);
         assertEquals("C9001|2027-01-11", stored.get("eCoupons").getAsString());
-        assertEquals("L9001", stored.get("benefitsTickets").getAsString());
+        assertEquals("B9001,L9001", stored.get("benefitsTickets").getAsString());
         assertFalse(Backend.store().select("benefitGroups", g -> true).get(1).getAsJsonArray("BenefitList").get(0)
                 .getAsJsonObject().get("IsCanUse").getAsBoolean());
     }
@@ -268,10 +270,13 @@ public class ActHzFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
         confirmCode(Backend.store().codes.get("sms:13800000001"));
-        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) shadowOf(activity).getNextStartedActivity()
-                .getSerializableExtra("completeBookingDataInfo");
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
         assertEquals("800", info.getOrderInfo().PointExchangeAmount);
         assertEquals(400, Backend.store().find("guests", "Mobile", "13800000001").get("exPoint").getAsInt());
+        BookOrderSuccessActivity screen = Robolectric.buildActivity(BookOrderSuccessActivity.class, result).setup().get();
+        assertEquals("全额已付", ((TextView) screen.findViewById(R.id.create_order_success_pay_price_tv_id)).getText().toString());
+        assertEquals("消耗积分800", ((TextView) screen.findViewById(R.id.create_order_success_point_tv_id)).getText().toString());
     }
 
     @Test

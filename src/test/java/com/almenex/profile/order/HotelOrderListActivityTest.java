@@ -98,7 +98,7 @@ public class HotelOrderListActivityTest extends AppTest {
         assertNull(Backend.store().find("orders", "resno", "R20003"));
     }
 
-    private static HotelOrderDetailActivity detail(String resno) {
+    public static HotelOrderDetailActivity detail(String resno) {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotelOrderDetailActivity.class)
                 .putExtra("HOTELORDERDETAIL_orderNumber", resno).putExtra("HOTELORDERDETAIL_orderId", resno)
                 .putExtra("HOTELORDERDETAIL_HotelRegion", "0");

@@ -8,7 +8,7 @@ import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 
 /**
- * 订单共享：isEdit 时编辑共享人（FMShareOrderEditPager），否则显示共享结果（FMShareOrderResultList）
+ * 订单共享：编辑共享人（FMShareOrderEditPager）；isEdit 时提交后返回刷新，否则提交后就地显示共享结果
  * （extras orderID、checkInDate、checkOutDate、orderShareModel、maxShareCount、isEdit、needBackRefresh、prePageNumStr）
  */
 public class ShareOrderActivity extends AbstractBaseActivity {
@@ -24,13 +24,8 @@ public class ShareOrderActivity extends AbstractBaseActivity {
             String checkInDate = intent.getStringExtra("checkInDate");
             String checkOutDate = intent.getStringExtra("checkOutDate");
             OrderShareModel model = (OrderShareModel) intent.getSerializableExtra("orderShareModel");
-            if (intent.getBooleanExtra("isEdit", false)) {
-                fm.beginTransaction().replace(R.id.act_share_order_content, FMShareOrderEditPager.newInstance(orderId, model, true,
-                        checkInDate, checkOutDate, intent.getIntExtra("maxShareCount", 0))).commit();
-            } else {
-                fm.beginTransaction().replace(R.id.act_share_order_content, FMShareOrderResultList.newInstance(orderId, model,
-                        checkInDate, checkOutDate)).commit();
-            }
+            fm.beginTransaction().replace(R.id.act_share_order_content, FMShareOrderEditPager.newInstance(orderId, model,
+                    intent.getBooleanExtra("isEdit", false), checkInDate, checkOutDate, intent.getIntExtra("maxShareCount", 0))).commit();
         }
     }
 

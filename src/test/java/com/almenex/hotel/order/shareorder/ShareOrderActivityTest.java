@@ -1,11 +1,18 @@
 package com.almenex.hotel.order.shareorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.almenex.hotel.fillorder.ActHzFillOrderTest;
+import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.hotel.order.shareorder.model.OrderShareModel;
+import com.almenex.profile.order.HotelOrderDetailActivity;
+import com.almenex.profile.order.HotelOrderListActivityTest;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -54,5 +61,29 @@ public class ShareOrderActivityTest extends AppTest {
         signIn("13800000001");
         shareWith("张三", "13800000001");
         assertEquals(0, Backend.store().table("orderShares").size());
+    }
+
+    @Test
+    public void newOrderIsSharedWithTwoCoGuestsFromItsDetail() {
+        signIn("13800000001");
+        Intent booked = ActHzFillOrderTest.submit(ActHzFillOrderTest.open("2027-01-11", "2027-01-12"), "张三", "13800000001");
+        String resno = ((BookingCompleteLocalDataInfo) booked.getSerializableExtra("completeBookingDataInfo")).getOrderInfo().resno;
+        HotelOrderDetailActivity detail = HotelOrderListActivityTest.detail(resno);
+        detail.findViewById(R.id.btnJourney).performClick();
+        settle();
+        ShareOrderActivity activity = Robolectric.buildActivity(ShareOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ViewGroup items = activity.findViewById(R.id.shareOrderEditContentLL);
+        humanPause();
+        activity.findViewById(R.id.shareOrderEditAddMoreTV).performClick();
+        String[][] coGuests = {{"王芳", "13900000002"}, {"李四", "13900000003"}};
+        for (int i = 0; i < 2; i++) {
+            ((EditText) items.getChildAt(i).findViewById(R.id.shareOrderEditItemNameET)).setText(coGuests[i][0]);
+            ((EditText) items.getChildAt(i).findViewById(R.id.shareOrderEditItemMobileET)).setText(coGuests[i][1]);
+        }
+        humanPause();
+        activity.findViewById(R.id.shareOrderEditNotifyTV).performClick();
+        settle();
+        assertEquals(2, Backend.store().select("orderShares", s -> resno.equals(s.get("orderId").getAsString())).size());
+        assertEquals("已共享2人", ((TextView) activity.findViewById(R.id.shareOrderTitleStatusTV)).getText().toString());
     }
 }
