@@ -253,7 +253,7 @@ public final class Backend {
 
         /** ResultType 0 with obj (any object Gson can write, or a JsonElement). */
         public static Reply ok(Object obj) {
-            Reply r = fail(0, null);
+            Reply r = fail(0, "");
             if (obj != null) {
                 r.envelope.add("obj", obj instanceof JsonElement ? (JsonElement) obj : GSON.toJsonTree(obj));
             }
@@ -262,7 +262,7 @@ public final class Backend {
 
         /** ResultType 0 with list (a JSON array). */
         public static Reply list(Object list) {
-            Reply r = fail(0, null);
+            Reply r = fail(0, "");
             r.envelope.add("list", list instanceof JsonElement ? (JsonElement) list : GSON.toJsonTree(list));
             return r;
         }

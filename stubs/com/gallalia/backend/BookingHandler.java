@@ -94,7 +94,7 @@ final class BookingHandler {
     }
 
     /** The nightly prices of a stay: member price on weekdays, the weekend price on Friday and Saturday nights. */
-    private static JsonArray nightlyPrices(JsonObject price, String checkIn, String checkOut) {
+    static JsonArray nightlyPrices(JsonObject price, String checkIn, String checkOut) {
         JsonArray days = new JsonArray();
         LocalDate start = LocalDate.parse(checkIn.substring(0, 10));
         LocalDate end = LocalDate.parse(checkOut.substring(0, 10));
@@ -119,7 +119,7 @@ final class BookingHandler {
         return price.has("pointPrice") && ("P" + text(price, "roomTypeID")).equals(activityId);
     }
 
-    private static double sum(JsonArray days, String field) {
+    static double sum(JsonArray days, String field) {
         double total = 0;
         for (JsonElement d : days) {
             total += num(d.getAsJsonObject(), field);
@@ -230,12 +230,25 @@ final class BookingHandler {
         String[] prices = r.str("RoomPrices") == null ? new String[0] : r.str("RoomPrices").split(",");
         LocalDate day = LocalDate.parse(r.str("checkIn").substring(0, 10));
         JsonArray thresholds = new JsonArray();
+        // each night's recommendation: the usable coupon not yet recommended that takes the most off;
+        // none is usable on a points-exchange rate, which AddOrder pays in points alone
+        JsonObject recommended = new JsonObject();
+        List<JsonObject> chosen = new java.util.ArrayList<>();
+        boolean points = !r.store.select("prices", x -> text(x, "hotelID").equals(r.str("hotelID")) && pointRate(x, r.str("activityId"))).isEmpty();
         for (String p : prices) {
             JsonArray usable = new JsonArray();
+            JsonObject best = null;
             for (JsonObject c : memberCoupons(r, g)) {
-                if ("1".equals(r.str("isCanUseEcoupon")) && Double.parseDouble(p) >= num(c, "Threshold")) {
+                if (!points && "1".equals(r.str("isCanUseEcoupon")) && Double.parseDouble(p) >= num(c, "Threshold")) {
                     usable.add(c);
+                    if (!chosen.contains(c) && (best == null || num(c, "CouponValue") > num(best, "CouponValue"))) {
+                        best = c;
+                    }
                 }
+            }
+            if (best != null) {
+                recommended.add(day.toString(), best);
+                chosen.add(best);
             }
             byDay.add(day.toString(), usable);
             day = day.plusDays(1);
@@ -244,7 +257,7 @@ final class BookingHandler {
         if ("1".equals(r.str("allowedBenefitsTicket"))) {
             r.store.select("benefitGroups", b -> memberId(g).equals(text(b, "MemberID"))).forEach(groups::add);
         }
-        JsonObject data = obj("recommendedCoupons", new JsonObject());
+        JsonObject data = obj("recommendedCoupons", recommended);
         data.add("couponList", byDay);
         data.add("thresholdList", thresholds);
         data.add("benefitGroupList", groups);
@@ -343,6 +356,7 @@ final class BookingHandler {
         o.addProperty("IsAliCreditLiveOrder", "1".equals(r.str("IsAliCreditLiveOrder")));
         o.addProperty("eCoupons", r.str("eCoupons"));
         o.addProperty("benefitsTickets", r.str("benefitsTickets"));
+        o.addProperty("ParentResvNo", r.str("ParentResvNo"));
         o.addProperty("IsCanPayALL", true);
         if ("1".equals(r.str("isArOrder"))) {
             o.addProperty("payType", "AR");
@@ -590,7 +604,13 @@ final class BookingHandler {
             return Reply.fail(-1, "请选择早餐份数");
         }
         o.addProperty("breakfastCount", (int) num(o, "breakfastCount") + count);
-        return Reply.ok(obj("resno", text(o, "resno"), "breakfastCount", count, "payAmount", count * num(price, "price")));
+        // each at the hotel's price less the stay's online discount (its breakfast module), billed as a common order
+        JsonObject stay = r.store.find("scenarios", "RsvnOrderId", text(o, "resno"));
+        double discount = stay == null ? 0 : num(stay.getAsJsonObject("SelfService").getAsJsonObject("BreakfastModule"), "BreakfastDiscount");
+        JsonObject bill = obj("BusinessId", "Breakfast", "OrderId", "B" + r.store.nextId(), "OrderTitle", "早餐" + count + "份",
+                "TotalAmount", count * (num(price, "price") - discount));
+        r.store.insert("commonOrders", bill.deepCopy()).addProperty("MemberID", memberId(g));
+        return Reply.ok(bill);
     }
 
     private static Reply invoiceTitles(Request r, JsonObject g) {

@@ -56,7 +56,7 @@ final class HotelSearchHandler {
     }
 
     /** The guest's hotel lists, copied into the store on first use so that deletions last until reset. */
-    private static JsonObject guestLists(Request request, JsonObject guest) throws IOException {
+    static JsonObject guestLists(Request request, JsonObject guest) throws IOException {
         String id = guest.get("MemberID").getAsString();
         JsonObject row = request.store.find("hotelSearchGuests", "MemberID", id);
         if (row == null) {

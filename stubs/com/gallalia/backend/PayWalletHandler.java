@@ -65,6 +65,10 @@ final class PayWalletHandler {
         guest("/local/pay/GetHTWalletDetailListWithTotal/", PayWalletHandler::walletDetail);
         Backend.route("/local/dict/GetHmallRecommend/", r -> Reply.ok(based(r.store.object("hmallRecommend"))));
         Backend.route("/local/dict/GetPointsParkRecommend/", r -> Reply.ok(based(r.store.object("pointsParkRecommend"))));
+        // the wallet's payment code page (barcodeUrl): the signed-in guest's member number as the code
+        Backend.route("/h5/paycode", r -> Reply.bytes("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>付款码</title></head><body>" + (r.guest() == null ? "<p>请先登录</p>" : "<p id=\"code\">" + memberId(r.guest()) + "</p>")
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // credit cards
         guest("/local/pay/GetUserBindBankCard/", (r, g) -> Reply.list(rows(r, "bankCards", g)));
         guest("/local/pay/UnBindCard/", (r, g) -> {

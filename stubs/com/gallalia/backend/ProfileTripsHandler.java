@@ -399,12 +399,36 @@ final class ProfileTripsHandler {
         return Reply.ok(null).message("预约成功");
     }
 
+    /** The stay's continue log: the next night priced as AddOrder charges it, or, once extended, the order just made. */
     private static Reply continualRoomLog(Request r, JsonObject g) {
         JsonObject log = r.store.find("continualRooms", "ResvNo", r.str("resvNo"));
-        return log == null || order(r, g, r.str("resvNo")) == null ? Reply.fail(-1, "该订单不能续住") : Reply.ok(log);
+        JsonObject stay = order(r, g, r.str("resvNo"));
+        if (log == null || stay == null) {
+            return Reply.fail(-1, "该订单不能续住");
+        }
+        JsonObject answer = log.deepCopy();
+        List<JsonObject> made = r.store.select("orders", o -> text(stay, "resno").equals(text(o, "ParentResvNo")));
+        if (made.isEmpty()) {
+            answer.addProperty("Price", charge(r, stay, text(stay, "roomType"), text(log, "CheckInDate"), text(log, "CheckOutDate")));
+        } else {
+            JsonObject o = made.get(made.size() - 1);
+            answer.addProperty("State", 1);
+            answer.addProperty("ResvNo", text(o, "resno"));
+            answer.addProperty("CheckInDate", text(o, "startDate"));
+            answer.addProperty("CheckOutDate", text(o, "endDate"));
+            answer.addProperty("Price", num(o, "totalPrice", 0));
+        }
+        return Reply.ok(answer);
     }
 
-    /** Rooms of the stay's hotel of the same type that still have stock, at member price. */
+    /** What AddOrder charges for one room of this type in the stay's hotel over these nights. */
+    private static double charge(Request r, JsonObject stay, String roomType, String checkIn, String checkOut) {
+        JsonObject price = r.store.select("prices", p -> text(stay, "hotelID").equals(text(p, "hotelID"))
+                && roomType.equals(text(p, "roomTypeID"))).get(0);
+        return BookingHandler.sum(BookingHandler.nightlyPrices(price, checkIn, checkOut), "currentPrice");
+    }
+
+    /** Rooms of the stay's hotel of the same type that still have stock, at what AddOrder charges for the nights. */
     private static Reply continualRooms(Request r, JsonObject g) {
         JsonObject o = order(r, g, r.str("resNo"));
         if (o == null) {
@@ -414,9 +438,8 @@ final class ProfileTripsHandler {
         for (JsonObject room : r.store.select("rooms", row -> text(o, "hotelID").equals(text(row, "hotelID"))
                 && (r.str("roomType") == null || r.str("roomType").equals(text(row, "roomTypeID"))))) {
             if (num(room, "stock", 0) > 0) {
-                JsonObject price = r.store.select("prices", p -> text(room, "hotelID").equals(text(p, "hotelID"))
-                        && text(room, "roomTypeID").equals(text(p, "roomTypeID"))).get(0);
-                details.add(obj("Name", text(room, "roomName"), "ActivityID", "", "Price", (int) num(price, "memberPrice", 0),
+                details.add(obj("Name", text(room, "roomName"), "ActivityID", "", "Price",
+                        (int) charge(r, o, text(room, "roomTypeID"), r.str("checkInDate"), r.str("checkOutDate")),
                         "MinStockCount", (int) num(room, "stock", 0), "ShowResv", true));
             }
         }

@@ -134,7 +134,7 @@ final class StartHomeHandler {
         return Reply.ok(all);
     }
 
-    private static Reply memberSimpleInfo(Request r) {
+    private static Reply memberSimpleInfo(Request r) throws IOException {
         JsonObject guest = r.guest();
         if (guest == null) {
             return Reply.expired();
@@ -142,6 +142,11 @@ final class StartHomeHandler {
         JsonObject info = new JsonObject();
         info.addProperty("memberId", text(guest, "MemberID"));
         info.addProperty("headImgUrl", text(guest, "MemberHead"));
+        JsonObject lists = HotelSearchHandler.guestLists(r, guest);
+        if (text(lists, "companyCardNo") != null) {
+            info.add("companyInfo", Backend.obj("cardNo", text(lists, "companyCardNo"),
+                    "hasAgreementHotel", lists.has("agreement") && lists.getAsJsonArray("agreement").size() > 0));
+        }
         return Reply.ok(info);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.almenex.htrip.continuelive.ContinueToLiveActivity;
 import com.almenex.htrip.continuelive.complete.ContinueToLiveCompleteActivity;
+import com.almenex.htrip.continuelive.model.ContinueRoomLog;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.htrip.invoice.PrePrintInvoiceActivity;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
@@ -74,13 +75,25 @@ public class HtripFragmentPageActTest extends AppTest {
         FMHtripBaseV2Test.layOut(extend);
         View room = rooms.getChildAt(0);
         assertTrue(room.findViewById(R.id.continue_to_live_room_price_item_rootview_id).getHeight() > 0);
-        FMHtripBaseV2Test.tap(room, ((TextView) room.findViewById(R.id.continue_to_live_room_price_item_price_tv_id)).getText().toString());
+        String quoted = ((TextView) room.findViewById(R.id.continue_to_live_room_price_item_price_tv_id)).getText().toString();
+        assertTrue(quoted, quoted.endsWith("519"));
+        FMHtripBaseV2Test.tap(room, quoted);
         FMHtripBaseV2Test.layOut(extend);
         assertEquals(View.VISIBLE, rooms.getChildAt(0).findViewById(R.id.continue_to_live_room_price_item_selected_iv_id).getVisibility());
         extend.findViewById(R.id.continue_live_submit_id).performClick();
         settle();
-        assertEquals(ContinueToLiveCompleteActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("ST", Backend.store().find("orders", "startDate", "2026-12-18").get("roomType").getAsString());
+        Intent done = shadowOf(extend).getNextStartedActivity();
+        assertEquals("¥519.0", ((TextView) Robolectric.buildActivity(ContinueToLiveCompleteActivity.class, done).setup().get()
+                .findViewById(R.id.continue_complete_price_tv_id)).getText().toString());
+        com.google.gson.JsonObject stored = Backend.store().find("orders", "startDate", "2026-12-18");
+        assertEquals("ST", stored.get("roomType").getAsString());
+        assertEquals(519, stored.get("totalPrice").getAsDouble(), 0.01);
+
+        tapService(activity, "ContinualRoom");
+        settle();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContinueToLiveCompleteActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(stored.get("resno").getAsString(), ((ContinueRoomLog) again.getSerializableExtra("continueRoomLog")).getResvNo());
     }
 
     @Test

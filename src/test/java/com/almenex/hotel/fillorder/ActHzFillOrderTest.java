@@ -61,7 +61,7 @@ public class ActHzFillOrderTest extends AppTest {
 
     private ActHzFillOrder open(String checkIn, String checkOut, String pointActivity, boolean companyAccount) {
         HzFillOrderNeedHotelInfo hotel = new HzFillOrderNeedHotelInfo(0, 5, false, "", false, "SK", "高级大床房",
-                "悦途酒店(上海人民广场店)", "1000101", null, null, "", "0", "1", 1, null, null, true, companyAccount, null);
+                "悦途酒店(上海人民广场店)", "1000101", null, null, pointActivity == null ? "" : pointActivity, "0", "1", 1, null, null, true, companyAccount, null);
         HotelAdvanceOrderInfomationData form = new HotelAdvanceOrderInfomationData();
         form.hotelID = "1000101";
         form.roomType = "SK";
@@ -93,7 +93,7 @@ public class ActHzFillOrderTest extends AppTest {
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
         JsonObject stored = Backend.store().find("orders", "resno", info.getOrderInfo().resno);
         assertEquals("李四", stored.get("name").getAsString());
-        assertEquals(798f, info.getOrderInfo().totalPrice, 0.01f);
+        assertEquals(778f, info.getOrderInfo().totalPrice, 0.01f);
         BookOrderSuccessActivity screen = Robolectric.buildActivity(BookOrderSuccessActivity.class, result).setup().get();
         assertEquals("待支付", ((TextView) screen.findViewById(R.id.create_order_success_pay_state_tv_id)).getText().toString());
         assertTrue(screen.findViewById(R.id.create_order_success_pay_online_tv_id).isShown());
@@ -108,7 +108,7 @@ public class ActHzFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvBuyBreakfastPlusIv).performClick();
         assertEquals("¥60", ((TextView) activity.findViewById(R.id.cvBuyBreakfastDesTv)).getText().toString());
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) submit(activity, "李四", "13900000002").getSerializableExtra("completeBookingDataInfo");
-        assertEquals(459f, info.getOrderInfo().totalPrice, 0.01f);
+        assertEquals(439f, info.getOrderInfo().totalPrice, 0.01f);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class ActHzFillOrderTest extends AppTest {
         signIn("13800000001");
         Intent result = submit(open("2027-01-15", "2027-01-17"), "李四", "13900000002");
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
-        assertEquals(998f, info.getOrderInfo().totalPrice, 0.01f);
+        assertEquals(928f, info.getOrderInfo().totalPrice, 0.01f);
     }
 
     @Test
@@ -217,12 +217,14 @@ public class ActHzFillOrderTest extends AppTest {
     @Test
     public void chosenCouponAndTicketReduceAndReachTheOrder() {
         signIn("13800000001");
-        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        ActHzFillOrder activity = open("2027-01-15", "2027-01-16");
+        TextView pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
+        assertEquals("449", pay.getText().toString());
         activity.findViewById(R.id.cvHzFillOrderExtraEcouponView).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherLv)).performItemClick(null, 0, 0);
         picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherOkTv).performClick();
-        assertEquals("379", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
+        assertEquals("479", pay.getText().toString());
         activity.findViewById(R.id.cvHzFillOrderExtraInfosRightView).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ActRightVoucher tickets = Robolectric.buildActivity(ActRightVoucher.class, pick).setup().get();
@@ -233,8 +235,8 @@ public class ActHzFillOrderTest extends AppTest {
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonNameEt)).setText("李四");
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText("13900000002");
         JsonObject stored = submitted(activity);
-        assertEquals(379, stored.get("totalPrice").getAsDouble(), 0.01);
-        assertEquals("C9001|2027-01-11", stored.get("eCoupons").getAsString());
+        assertEquals(479, stored.get("totalPrice").getAsDouble(), 0.01);
+        assertEquals("C9001|2027-01-15", stored.get("eCoupons").getAsString());
         assertEquals("L9001", stored.get("benefitsTickets").getAsString());
         assertFalse(Backend.store().select("benefitGroups", g -> true).get(1).getAsJsonArray("BenefitList").get(0)
                 .getAsJsonObject().get("IsCanUse").getAsBoolean());

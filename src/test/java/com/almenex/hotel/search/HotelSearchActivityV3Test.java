@@ -1,15 +1,18 @@
 package com.almenex.hotel.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
+import com.almenex.main.MainActivity;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
@@ -55,6 +58,23 @@ public class HotelSearchActivityV3Test extends AppTest {
         HotelSearchActivityV3 activity = open();
         ListView hotels = activity.findViewById(R.id.cvHotelSearchPageDownRv);
         assertEquals(2, hotels.getAdapter().getCount());
+    }
+
+    @Test
+    public void companyTabListsTheAgreementHotels() {
+        signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.homeSearchBtnLL).performClick();
+        HotelSearchActivityV3 activity = Robolectric.buildActivity(HotelSearchActivityV3.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        View tab = activity.findViewById(R.id.cvHotelSearchPageTwoCompanyUsualLiveTab);
+        assertTrue(tab.isShown());
+        tab.performClick();
+        settle();
+        ListView hotels = activity.findViewById(R.id.cvHotelSearchPageDownRv);
+        assertEquals(1, hotels.getAdapter().getCount());
+        assertTrue(texts(hotels.getAdapter().getView(0, null, hotels)).contains("悦途酒店(北京王府井店)"));
     }
 
     @Test

@@ -43,5 +43,6 @@ public class BuyBreakfastFragmentTest extends AppTest {
         dialog.findViewById(R.id.btnBuy).performClick();
         settle();
         assertEquals(2, Backend.store().find("orders", "resno", "R20002").get("breakfastCount").getAsInt());
+        assertEquals(58, Backend.store().find("commonOrders", "BusinessId", "Breakfast").get("TotalAmount").getAsDouble(), 0.01);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AddBankCardActivityTest extends AppTest {
 
@@ -34,6 +36,8 @@ public class AddBankCardActivityTest extends AppTest {
         assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btnCode)).getText().toString());
         activity.findViewById(R.id.btnCode).performClick();
         settle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("no error after the code is sent", shown == null || !shown.isShowing());
         type(activity, R.id.etPwd, Backend.store().codes.get("card:13800000001"));
         activity.findViewById(R.id.btnSubmit).performClick();
         settle();
