@@ -23,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -233,7 +234,7 @@ final class BookingHandler {
         // each night's recommendation: the usable coupon not yet recommended that takes the most off;
         // none is usable on a points-exchange rate, which AddOrder pays in points alone
         JsonObject recommended = new JsonObject();
-        List<JsonObject> chosen = new java.util.ArrayList<>();
+        List<JsonObject> chosen = new ArrayList<>();
         boolean points = !r.store.select("prices", x -> text(x, "hotelID").equals(r.str("hotelID")) && pointRate(x, r.str("activityId"))).isEmpty();
         for (String p : prices) {
             JsonArray usable = new JsonArray();

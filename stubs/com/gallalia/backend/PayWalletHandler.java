@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.htinns.NewGetString;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -68,7 +69,7 @@ final class PayWalletHandler {
         // the wallet's payment code page (barcodeUrl): the signed-in guest's member number as the code
         Backend.route("/h5/paycode", r -> Reply.bytes("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<title>付款码</title></head><body>" + (r.guest() == null ? "<p>请先登录</p>" : "<p id=\"code\">" + memberId(r.guest()) + "</p>")
-                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         // credit cards
         guest("/local/pay/GetUserBindBankCard/", (r, g) -> Reply.list(rows(r, "bankCards", g)));
         guest("/local/pay/UnBindCard/", (r, g) -> {
