@@ -179,6 +179,14 @@ public class TravelJobsTest extends AppTest {
         assertEquals(FlyOrderEditActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void firstAndBusinessTabListsThoseFares() {
+        AirBerthCheckFragment berth = openCabins(openList());
+        com.almenex.htrip.htripv2.FMHtripBaseV2Test.tap(berth.getView(), "头等/商务舱");
+        String shown = rows((ListView) berth.getView().findViewById(R.id.listView));
+        assertTrue(shown, shown.contains("4100") && !shown.contains("1180"));
+    }
+
     /** Job 6's path: a signed-in guest books the first economy fare of the first flight. */
     private static FlyOrderEditActivity openOrderForm() {
         signIn("13800000001");

@@ -99,6 +99,17 @@ public class UmesdkJobsTest extends AppTest {
     }
 
     @Test
+    public void checkInLoginTakesTheIdTypeChosenOnItsRow() {
+        CheckLoginActivity login = Robolectric.buildActivity(CheckLoginActivity.class, intent(CheckLoginActivity.class)).setup().get();
+        settle();
+        android.widget.TextView type = login.findViewById(R.id.tv_cert_type);
+        assertEquals("请选择证件类型", type.getHint().toString());
+        ((android.view.View) type.getParent()).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("护照", type.getText().toString());
+    }
+
+    @Test
     public void tripListOpensTheSeatMapAndChoosingASeatChecksIn() {
         S2cCheckinTravelInfo trip = new S2cCheckinTravelInfo();
         trip.setTktNo("7812345678901");
