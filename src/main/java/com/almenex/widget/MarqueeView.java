@@ -48,11 +48,10 @@ public class MarqueeView extends ViewFlipper {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, textView);
-                }
-            });
+            // Only a set item listener makes the line take taps; otherwise they reach the row holding it.
+            if (onItemClickListener != null) {
+                textView.setOnClickListener(v -> onItemClickListener.onItemClick(position, textView));
+            }
             addView(textView);
         }
         if (notices.size() > 1) {
