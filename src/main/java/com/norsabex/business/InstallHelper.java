@@ -205,8 +205,9 @@ public class InstallHelper {
 	private void showMessageDialog(String title, String message) {
 		if (done && Global.context != null && !TextUtils.isEmpty(message)) {
 			if (mResp != null) {
-				sendRespMsg(2,
-						mResp.getRespId(), 1);
+				Bundle bundle = new Bundle();
+				bundle.putString("pmessage", message);
+				sendRespMsg(2, mResp.getRespId(), bundle);
 			}
 		}
 

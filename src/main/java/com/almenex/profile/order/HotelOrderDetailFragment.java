@@ -617,7 +617,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
 
         alphaBarView.setHotelname("");
         if (data.IsCanShareOrder) {
-            journeyButton.setText(R.string.str_690);
+            journeyButton.setText(R.string.pt_share_order);
         } else {
             journeyButton.setText(R.string.str_114);
 

@@ -103,7 +103,7 @@ public class FlyTravalListActivity extends AbstractBaseActivity implements Fligh
 
     private void showEmpty(String msg) {
         emptyText.setVisibility(View.VISIBLE);
-        emptyText.setText(msg == null || msg.length() == 0 ? getString(R.string.MSG_003) : msg);
+        emptyText.setText(msg == null || msg.length() == 0 ? getString(R.string.str_378) : msg);
     }
 
     public String formatFlightDate(Date date) {

@@ -22,9 +22,9 @@ import java.util.Map;
 /**
  * One SDK call: posts {pname, pcode, purltype, pkey, puuid, pappid, rparams} to the SDK service
  * and answers the Handler: what 1 with msg.obj = JSONObject {pret, response_data} and data =
- * Bundle {requestid, pret, perror, pmessage, response_data}; response_data holds perrcode, each
- * top-level reply field as text and "data", the reply read into the s2c class. what 2 = no
- * answer, 4 = unreadable answer.
+ * Bundle {requestid, pret, perror, pmessage, response_data}; response_data holds perrcode,
+ * pmessage, each top-level reply field as text and "data", the reply read into the s2c class.
+ * what 2 = no answer, 4 = unreadable answer.
  */
 public class ServerRequest {
     private static final Gson GSON = new Gson();
@@ -76,6 +76,8 @@ public class ServerRequest {
                 JsonObject reply = JsonParser.parseString(content).getAsJsonObject();
                 Bundle responseData = new Bundle();
                 responseData.putInt("perrcode", reply.has("perrcode") ? reply.get("perrcode").getAsInt() : 0);
+                String message = reply.has("pmessage") && !reply.get("pmessage").isJsonNull() ? reply.get("pmessage").getAsString() : null;
+                responseData.putString("pmessage", message);
                 JsonElement replyData = reply.get("data");
                 if (replyData != null && replyData.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : replyData.getAsJsonObject().entrySet()) {
@@ -90,8 +92,7 @@ public class ServerRequest {
                 int pret = reply.has("pret") ? reply.get("pret").getAsInt() : 0;
                 result.putInt("pret", pret);
                 result.putInt("perror", reply.has("perror") ? reply.get("perror").getAsInt() : 0);
-                result.putString("pmessage", reply.has("pmessage") && !reply.get("pmessage").isJsonNull()
-                        ? reply.get("pmessage").getAsString() : null);
+                result.putString("pmessage", message);
                 result.putBundle("response_data", responseData);
                 JSONObject obj = new JSONObject();
                 obj.put("pret", pret);

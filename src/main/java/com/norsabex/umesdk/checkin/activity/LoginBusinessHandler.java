@@ -32,7 +32,8 @@ class LoginBusinessHandler extends Handler {
             activity.jumpToCheckinInfo();
         } else if (msg.what == 2) {
             activity.hideProgress();
-            Toast.makeText(activity.getApplicationContext(), "获取值机行程失败", Toast.LENGTH_SHORT).show();
+            String message = msg.getData().getString("pmessage");
+            Toast.makeText(activity.getApplicationContext(), message != null ? message : "获取值机行程失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
