@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.ActHzFillOrder;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -59,7 +62,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     @Test
     public void hourToggleListsTheHourRooms() {
         Activity activity = open("1000101");
-        activity.findViewById(R.id.hotelTypeChangeBtnRL).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "钟点房").getParent()).performClick();
         settle();
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, "168"));
@@ -69,7 +72,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     @Test
     public void addressOpensRoute() {
         Activity activity = open("1000101");
-        activity.findViewById(R.id.layout_hotelmsg_locationlin).performClick();
+        ((View) activity.findViewById(R.id.layout_hotelmsg_address).getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class, next).setup().get();
         assertEquals("黄浦区西藏中路 100 号", ((TextView) route.findViewById(R.id.act_hotel_route_address)).getText().toString());
@@ -88,7 +91,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     @Test
     public void reviewsListAndPage() {
         Activity activity = open("1000101");
-        activity.findViewById(R.id.layout_hotelhead_commentlin).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "1280条点评").getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         HotelCommentActivity comments = Robolectric.buildActivity(HotelCommentActivity.class, next).setup().get();
         settle();
@@ -108,15 +111,32 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     @Test
     public void shareShowsThePlatformPopup() {
         Activity activity = open("1000101");
+        assertNotNull(((ImageView) activity.findViewById(R.id.hotelDetailRightBtnIV1)).getDrawable());
         activity.findViewById(R.id.hotelDetailRightBtnIV1).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void backClosesTheDetail() {
+        Activity activity = open("1000101");
+        assertNotNull(((ImageView) activity.findViewById(R.id.hotelDetailBackBtnIV)).getDrawable());
+        ((View) activity.findViewById(R.id.hotelDetailBackBtnIV).getParent()).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noticeRowShowsTheNotice() {
+        FragmentActivity activity = (FragmentActivity) open("1000101");
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "入住时间 14:00 以后");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
     @Test
     public void bookingOpensFillOrder() {
         signIn("13800000001");
         Activity activity = open("1000101");
-        activity.findViewById(R.id.rtRightBtnLL).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "预订").getParent()).performClick();
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
@@ -127,7 +147,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         signIn("13800000001");
         Activity activity = open("1000101");
         View exchange = find(activity.getWindow().getDecorView(), "兑换");
-        ((View) exchange.getParent()).findViewById(R.id.rtRightBtnLL).performClick();
+        ((View) exchange.getParent()).performClick();
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());

@@ -95,8 +95,12 @@ public class TravelJobsTest extends AppTest {
     }
 
     private static FlyTravalListActivity openList() {
+        return openList(shanghaiToBeijing());
+    }
+
+    private static FlyTravalListActivity openList(FlyQueryData query) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyTravalListActivity.class)
-                .putExtra("FlightQueryData", shanghaiToBeijing());
+                .putExtra("FlightQueryData", query);
         FlyTravalListActivity list = Robolectric.buildActivity(FlyTravalListActivity.class, intent).setup().get();
         settle();
         return list;
@@ -163,6 +167,13 @@ public class TravelJobsTest extends AppTest {
         String shown = rows((ListView) list.travalListFragment.getView().findViewById(R.id.listView));
         assertTrue(shown, shown.contains("MU5101") && shown.contains("CA1858") && !shown.contains("MU5102"));
         assertTrue(shown, shown.contains("760"));
+    }
+
+    @Test
+    public void routeWithoutFlightsSaysNoResults() {
+        FlyQueryData query = shanghaiToBeijing();
+        query.toFlightBase_CityAitrport.CityCode = "CTU";
+        assertEquals("暂无搜索结果", ((TextView) openList(query).findViewById(R.id.fly_list_empty)).getText().toString());
     }
 
     @Test

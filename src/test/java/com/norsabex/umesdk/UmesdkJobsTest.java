@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -89,6 +90,7 @@ public class UmesdkJobsTest extends AppTest {
         login.findViewById(R.id.btn_next).performClick();
         settle();
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) login.findViewById(R.id.et_identifyingcode)).setText(Backend.store().codes.get("checkin:13800000001"));
         login.findViewById(R.id.btn_next).performClick();

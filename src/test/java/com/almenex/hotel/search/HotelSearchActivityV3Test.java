@@ -1,15 +1,19 @@
 package com.almenex.hotel.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.gallalia.hotel.fragment.SelectRoomDateFragment;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
@@ -40,13 +44,21 @@ public class HotelSearchActivityV3Test extends AppTest {
     @Test
     public void keywordEntryPicksAKeywordThatTheSearchTakesToTheList() {
         HotelSearchActivityV3 activity = open();
-        activity.findViewById(R.id.cvHotelSearchPageOneKeyword).performClick();
+        ((View) activity.findViewById(R.id.cvHotelSearchPageOneKeyWordTv).getParent()).performClick();
         settle();
         HotelListActivity79Test.pickKeyword(activity.getSupportFragmentManager(), "杭州", 0);
         assertEquals("杭州", ((TextView) activity.findViewById(R.id.cvHotelSearchPageOneKeyWordTv)).getText().toString());
         activity.findViewById(R.id.cvHotelSearchPageOneStartSearchTv).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("杭州", ((SearchItem) next.getSerializableExtra("commonSearchData")).getDisplayName());
+    }
+
+    @Test
+    public void dateAreaOpensTheCalendar() {
+        HotelSearchActivityV3 activity = open();
+        ((View) activity.findViewById(R.id.cvHotelSearchPageOneCheckinDayTv).getParent()).performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectRoomDateFragment));
     }
 
     @Test
@@ -69,7 +81,8 @@ public class HotelSearchActivityV3Test extends AppTest {
         AppPreferences.addLastScanHotelId("1000301");
         AppPreferences.addLastScanHotelId("1000101");
         HotelSearchActivityV3 activity = open();
-        activity.findViewById(R.id.cvHotelSearchPageTwoLastScanTab).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.cvHotelSearchPageTwoCompanyUsualLiveTab).getVisibility());
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "最近浏览");
         settle();
         ListView hotels = activity.findViewById(R.id.cvHotelSearchPageDownRv);
         assertEquals(2, hotels.getAdapter().getCount());

@@ -35,8 +35,10 @@ public class MyHotelCommentListFragmentTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.myHotelCommentList);
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("12月16日入住 高级双床房", ((TextView) row.findViewById(R.id.my_uncomment_hotel_order_list_item_room_info_tv_id)).getText().toString());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.my_uncomment_hotel_order_list_item_comment_view_id).performClick();
+        row.findViewById(R.id.my_uncomment_hotel_order_list_item_comment_view_id).performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PostEvaluationFragmentV3);
         assertTrue(activity.findViewById(R.id.post_evaluation_view_id).isShown());

@@ -119,10 +119,12 @@ public class HotelOrderListActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnreplayorder).getVisibility());
+        assertEquals("分享订单", ((TextView) activity.findViewById(R.id.btnJourney)).getText().toString());
 
         HotelOrderDetailActivity cancelled = detail("R20003");
         assertEquals(View.GONE, cancelled.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btnreplayorder).getVisibility());
+        assertEquals("分享酒店", ((TextView) cancelled.findViewById(R.id.btnJourney)).getText().toString());
     }
 }

@@ -39,7 +39,7 @@ public class SelectRoomDateFragmentTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class).putExtra("hotelID", "1000101");
         FragmentActivity activity = Robolectric.buildActivity(BaseNewHotelDetailActivity.class, intent).setup().get();
         settle();
-        activity.findViewById(R.id.hotelDetailTimeRL).performClick();
+        ((View) activity.findViewById(R.id.hotelDetailCheckinDateTV).getParent()).performClick();
         settle();
         HotelDetailFragmentV3 detail = (HotelDetailFragmentV3) activity.getSupportFragmentManager().getFragments().get(0);
         SelectRoomDateFragment dates = (SelectRoomDateFragment) detail.getChildFragmentManager().getFragments().stream()

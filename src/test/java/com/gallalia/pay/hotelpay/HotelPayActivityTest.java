@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.loading.SchemeRouter;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -21,6 +22,7 @@ import com.payment.alipay.AlipayTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,7 @@ public class HotelPayActivityTest extends AppTest {
     public void storedValueCardPaysTheWholeOrder() {
         HotelPayActivity activity = open();
         humanPause();
-        activity.findViewById(R.id.common_pay_stored_card_layout_id).performClick();
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "储值卡");
         humanPause();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBankYes).performClick();
         activity.findViewById(R.id.pay_submit_btn).performClick();
@@ -60,12 +62,19 @@ public class HotelPayActivityTest extends AppTest {
     @Test
     public void redBagAboveTheAvailableAmountIsRefused() {
         HotelPayActivity activity = open();
-        activity.findViewById(R.id.common_pay_redbag_layout_id).performClick();
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "红包");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editinput)).setText("60");
         dialog.findViewById(R.id.btnBankYes).performClick();
         assertEquals("输入数额不可大于可用额度", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void payWayRowsShowTheirWholeName() {
+        TextView wechat = (TextView) FMHtripBaseV2Test.find(FMHtripBaseV2Test.layOut(open()), "微信支付");
+        assertTrue(wechat.getWidth() >= wechat.getPaint().measureText("微信支付"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.almenex.hotel.hotellistv3.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.home.search.FMHomeSearchV2;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
+import com.gallalia.hotel.fragment.SelectRoomDateFragment;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
@@ -102,6 +106,23 @@ public class HotelListActivity79Test extends AppTest {
         activity.findViewById(R.id.cvHotelSearchBarClearSearchIv).performClick();
         settle();
         assertEquals(2, hotelNames(activity).size());
+    }
+
+    @Test
+    public void dateViewOpensTheCalendar() {
+        HotelListActivity79 activity = open("上海", "310100");
+        ((View) activity.findViewById(R.id.hotelListSearchBarCheckInDateTv).getParent()).performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectRoomDateFragment));
+    }
+
+    @Test
+    public void backIconClosesTheList() {
+        HotelListActivity79 activity = open("上海", "310100");
+        ImageView back = activity.findViewById(R.id.hotelListSearchBarBackIv);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
