@@ -58,7 +58,7 @@ public class CommonPayActivityV2Test extends AppTest {
         RecyclerView ways = (RecyclerView) activity.findViewById(R.id.hotelPaySelectRv);
         ways.measure(0, 0);
         ways.layout(0, 0, 1000, 2000);
-        assertTrue(texts(ways).contains("招商银行|| (6789)|"));
+        assertTrue(texts(ways).contains("招商银行| (6789)|"));
     }
 
     @Test
