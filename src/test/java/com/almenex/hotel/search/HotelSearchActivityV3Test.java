@@ -13,10 +13,10 @@ import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
-import com.gallalia.hotel.fragment.SelectRoomDateFragment;
 import com.almenex.main.MainActivity;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.R;
+import com.gallalia.hotel.fragment.SelectRoomDateFragment;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
