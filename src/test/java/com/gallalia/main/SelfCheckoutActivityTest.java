@@ -3,20 +3,52 @@ package com.gallalia.main;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallalia.R;
+import com.gallalia.UI.Order.SelectInvoiceTitleFragment;
+import com.gallalia.backend.Backend;
 import com.gallalia.entity.OrderSummary;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Self check-out of a stay in progress ends with the points it earned. */
+/** Self check-out of a stay in progress ends with the points it earned; an invoice title is added on the way. */
 public class SelfCheckoutActivityTest extends AppTest {
 
     @Test
     public void checksOutAndShowsThePoints() {
+        SelfCheckoutActivity screen = open();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.roomName)).getText().toString());
+
+        screen.findViewById(R.id.btnNext).performClick();
+        settle();
+        assertEquals("458", ((TextView) screen.findViewById(R.id.roomintegral)).getText().toString());
+        assertEquals("20", ((TextView) screen.findViewById(R.id.selfcheckoutintegral)).getText().toString());
+    }
+
+    @Test
+    public void addsAnInvoiceTitle() {
+        SelfCheckoutActivity screen = open();
+        screen.findViewById(R.id.btnbill).performClick();
+        settle();
+        screen.findViewById(R.id.btnchange).performClick();
+        settle();
+        View titles = screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(SelectInvoiceTitleFragment.class, screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass());
+        ((EditText) titles.findViewById(R.id.txtinput_invoice)).setText("杭州云栖科技有限公司");
+        TextView add = titles.findViewById(R.id.txt_add);
+        assertEquals("添加", add.getText().toString());
+        add.performClick();
+        settle();
+        assertEquals("杭州云栖科技有限公司", ((TextView) screen.findViewById(R.id.txtinvoice_title)).getText().toString());
+        assertEquals("杭州云栖科技有限公司", Backend.store().find("invoiceTitles", "Title", "杭州云栖科技有限公司").get("Title").getAsString());
+    }
+
+    private SelfCheckoutActivity open() {
         signIn("13800000001");
         OrderSummary order = new OrderSummary();
         order.OrderID = "R20002";
@@ -25,11 +57,6 @@ public class SelfCheckoutActivityTest extends AppTest {
         SelfCheckoutActivity screen = Robolectric.buildActivity(SelfCheckoutActivity.class,
                 new Intent().putExtra(SelfCheckoutActivity.KEY_ORDER_SUMMARY, order)).setup().get();
         settle();
-        assertEquals("张三", ((TextView) screen.findViewById(R.id.roomName)).getText().toString());
-
-        screen.findViewById(R.id.btnNext).performClick();
-        settle();
-        assertEquals("458", ((TextView) screen.findViewById(R.id.roomintegral)).getText().toString());
-        assertEquals("20", ((TextView) screen.findViewById(R.id.selfcheckoutintegral)).getText().toString());
+        return screen;
     }
 }
