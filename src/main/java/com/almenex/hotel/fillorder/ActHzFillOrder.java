@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.almenex.common.AppStateManager;
 import com.almenex.hotel.coupons.ActRightVoucher;
@@ -30,6 +31,7 @@ import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo
 import com.almenex.hotel.order.verify.PointOrderVerifyContentView;
 import com.almenex.new_hotel.Entity.BaseDailyPrice;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
+import com.almenex.profile.order.view.OrderPriceDetailHelper;
 import com.almenex.utils.HotelUtils;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
@@ -74,6 +76,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     private List<ArrivalTime> arrivalTimes;
     private float couponDiscount;
     private CompanyArApproverData arApprovers;
+    private OrderPriceDetailHelper priceDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -410,6 +413,19 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
         @Override
         public void onDetailClick() {
+            if (priceDetail == null) {
+                priceDetail = new OrderPriceDetailHelper((ViewGroup) findViewById(R.id.act_hz_fill_order_content), ActHzFillOrder.this);
+                priceDetail.setCallback(() -> priceBar.setDetailIvRes(R.drawable.icon_fill_order_arrow_up));
+            } else if (priceDetail.isShowing()) {
+                priceDetail.hideDetail();
+                return;
+            }
+            priceDetail.bindDailyPrices(true, priceBar.getRoomPrice(), bookingForm.isActivityPointExchange(), bookingForm.getCurrencyCode(), roomNum,
+                    new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()), 1, CommonUtils.isEmpty(hotelInfo.getActivityCode()), null, 0,
+                    extraView.getSelectedThreshold(), extraView.getSelectedEcouponMap(), priceBar.payTotalPrice,
+                    breakfastView.getFillOrderBuyBreakfast(), bookingForm.getBreakfastPrice(), null, false);
+            priceDetail.showDetail();
+            priceBar.setDetailIvRes(R.drawable.icon_fill_order_arrow_down);
         }
     }
 }

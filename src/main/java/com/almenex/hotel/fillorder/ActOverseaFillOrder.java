@@ -2,6 +2,7 @@ package com.almenex.hotel.fillorder;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.almenex.hotel.coupons.model.EcouponData77;
 import com.almenex.hotel.fillorder.model.OverseaNeedHotelInfo;
@@ -12,6 +13,8 @@ import com.almenex.hotel.fillorder.view.CVOverseaFillOrderPriceBar;
 import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.hotel.order.createorder.model.BookingFormDto;
+import com.almenex.new_hotel.Entity.BaseDailyPrice;
+import com.almenex.profile.order.view.OrderPriceDetailHelper;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
@@ -20,6 +23,7 @@ import com.gallalia.biz.response.OrderInfoResponse;
 import com.gallalia.entity.ArrivalTime;
 import com.gallalia.entity.PermanentPerson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +36,7 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
     private OverseaNeedHotelInfo hotelInfo;
     private CVOverseaFillOrderPersonInfoEditView personView;
     private CVOverseaFillOrderPriceBar priceBar;
+    private OrderPriceDetailHelper priceDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +129,17 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
 
         @Override
         public void onDetailClick() {
+            if (priceDetail == null) {
+                priceDetail = new OrderPriceDetailHelper((ViewGroup) findViewById(R.id.act_oversea_fill_order_content), ActOverseaFillOrder.this);
+                priceDetail.setCallback(() -> priceBar.setDetailIvRes(R.drawable.icon_fill_order_arrow_up));
+            } else if (priceDetail.isShowing()) {
+                priceDetail.hideDetail();
+                return;
+            }
+            priceDetail.bindDailyPrices(false, priceBar.getRoomPrice(), false, priceBar.getCurrencyCode(), personView.getRoomNum(),
+                    new ArrayList<BaseDailyPrice>(bookingForm.dailyPriceList), 1, true, null, 0, null, null, priceBar.getPayTotalPrice(), null, 0, null, false);
+            priceDetail.showDetail();
+            priceBar.setDetailIvRes(R.drawable.icon_fill_order_arrow_down);
         }
     }
 }

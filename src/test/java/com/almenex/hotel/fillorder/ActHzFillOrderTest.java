@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -43,10 +45,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import android.support.v7.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 
 public class ActHzFillOrderTest extends AppTest {
@@ -141,6 +145,24 @@ public class ActHzFillOrderTest extends AppTest {
         Intent result = submit(open("2027-01-15", "2027-01-17"), "李四", "13900000002");
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
         assertEquals(928f, info.getOrderInfo().totalPrice, 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void priceDetailListsWhatTheBarSums() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-13");
+        ImageView arrow = activity.findViewById(R.id.cvHzFillOrderPriceBarDetailIv);
+        activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
+        settle();
+        View detail = ((ViewGroup) activity.findViewById(R.id.act_hz_fill_order_content)).getChildAt(1);
+        assertEquals("房费|¥|798|门市价01月11日 (1间)||¥459|门市价01月12日 (1间)||¥459|会员折扣||-¥120|优惠券01月11日 (1张)||-¥20|", texts(detail));
+        assertEquals("778", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
+        assertEquals(R.drawable.icon_fill_order_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        detail.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(detail.isShown());
+        assertEquals(R.drawable.icon_fill_order_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.almenex.hotel.fillorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +26,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 public class ActOverseaFillOrderTest extends AppTest {
 
-    @Test
-    public void overseasOrderIsStoredInTheHotelsCurrency() {
-        signIn("13800000001");
+    private static ActOverseaFillOrder open() {
         BookingFormDto form = new Gson().fromJson("{\"hotelID\":\"2000201\",\"hotelName\":\"悦途酒店(新加坡乌节路店)\",\"roomType\":\"SGK\","
                 + "\"roomTypeName\":\"Superior King\",\"startDate\":\"2027-01-11\",\"endDate\":\"2027-01-12\",\"dailyPriceList\":[{\"bizDate\":"
                 + "\"2027-01-11 00:00:00\",\"Prices\":[{\"currentPrice\":220,\"marketPrice\":260,\"CurrencyCode\":\"SGD\"}]}]}", BookingFormDto.class);
@@ -35,6 +39,13 @@ public class ActOverseaFillOrderTest extends AppTest {
                 .putExtra("BookingFormDto", form).putExtra("OverseaNeedHotelInfo", hotel);
         ActOverseaFillOrder activity = Robolectric.buildActivity(ActOverseaFillOrder.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void overseasOrderIsStoredInTheHotelsCurrency() {
+        signIn("13800000001");
+        ActOverseaFillOrder activity = open();
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonLastNameEt)).setText("ZHANG");
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditFirstNameEt)).setText("SAN");
         ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).setText("13800000001");
@@ -47,6 +58,19 @@ public class ActOverseaFillOrderTest extends AppTest {
         assertEquals("ZHANG/SAN", stored.get("name").getAsString());
         assertEquals("SGD", stored.get("CurrencyCode").getAsString());
         assertEquals(220, stored.get("totalPrice").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void priceDetailListsTheNightsInTheHotelsCurrency() {
+        signIn("13800000001");
+        ActOverseaFillOrder activity = open();
+        activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
+        settle();
+        View detail = ((ViewGroup) activity.findViewById(R.id.act_oversea_fill_order_content)).getChildAt(1);
+        assertEquals("房费|SGD|220|房费01月11日 (1间)||SGD220|", texts(detail));
+        activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(detail.isShown());
     }
 
     @Test
