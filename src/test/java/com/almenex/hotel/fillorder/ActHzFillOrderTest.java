@@ -242,6 +242,8 @@ public class ActHzFillOrderTest extends AppTest {
         ActHzFillOrder activity = open("2027-01-15", "2027-01-16");
         TextView pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
         assertEquals("449", pay.getText().toString());
+        assertEquals("已优惠¥50", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoDesTv)).getText().toString()
+                + ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoTv)).getText());
         activity.findViewById(R.id.cvHzFillOrderExtraEcouponView).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherLv)).performItemClick(null, 0, 0);
