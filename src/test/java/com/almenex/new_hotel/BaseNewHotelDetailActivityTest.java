@@ -147,6 +147,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         signIn("13800000001");
         Activity activity = open("1000101");
         View exchange = find(activity.getWindow().getDecorView(), "兑换");
+        assertTrue(exchange.getWidth() > 0);
         ((View) exchange.getParent()).performClick();
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
