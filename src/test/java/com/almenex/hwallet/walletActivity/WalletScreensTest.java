@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.R;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
@@ -47,7 +48,7 @@ public class WalletScreensTest extends AppTest {
         signIn("13800000001");
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
-        activity.findViewById(R.id.recharge_money_check_one).performClick();
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "充500送20");
         activity.findViewById(R.id.recharge_submit).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelPayActivity.class.getName(), pay.getComponent().getClassName());
