@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.entity.HoteListComment;
@@ -28,7 +30,7 @@ public class CommentActivityTest extends AppTest {
         stay.hotelName = "悦途酒店";
         CommentActivity form = Robolectric.buildActivity(CommentActivity.class,
                 new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup().get();
-        form.findViewById(R.id.btn1_3).performClick();
+        ((ViewGroup) FMHtripBaseV2Test.find(form.getWindow().getDecorView(), "卫生").getParent()).getChildAt(3).performClick();
         ((EditText) form.findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
         View send = form.findViewById(R.id.btnAction_lay);
         long now = SystemClock.uptimeMillis();
