@@ -92,6 +92,8 @@ public class ActHzFillOrderTest extends AppTest {
     public void submittedOrderIsStoredAndResultShown() {
         signIn("13800000001");
         ActHzFillOrder activity = open("2027-01-11", "2027-01-13");
+        assertEquals("姓名|手机号", ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonNameEt)).getHint() + "|"
+                + ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPhoneEt)).getHint());
         Intent result = submit(activity, "李四", "13900000002");
         assertEquals(BookOrderSuccessActivity.class.getName(), result.getComponent().getClassName());
         BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
@@ -244,6 +246,8 @@ public class ActHzFillOrderTest extends AppTest {
         assertEquals("449", pay.getText().toString());
         assertEquals("已优惠¥50", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoDesTv)).getText().toString()
                 + ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoTv)).getText());
+        assertTrue(activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoDesTv).getRight()
+                <= activity.findViewById(R.id.cvHzFillOrderPriceBarOtherPriceInfoTv).getLeft());
         activity.findViewById(R.id.cvHzFillOrderExtraEcouponView).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) picker.getContentView().findViewById(R.id.cvHzFillOrderVoucherLv)).performItemClick(null, 0, 0);

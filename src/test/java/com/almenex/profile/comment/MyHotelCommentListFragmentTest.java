@@ -1,6 +1,7 @@
 package com.almenex.profile.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,8 @@ public class MyHotelCommentListFragmentTest extends AppTest {
                 .add(android.R.id.content, MyHotelCommentListFragment.newInstance()).commitNow();
         settle();
         ListView list = activity.findViewById(R.id.myHotelCommentList);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertFalse(activity.findViewById(R.id.txtOther).isShown());
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("12月16日入住 高级双床房", ((TextView) row.findViewById(R.id.my_uncomment_hotel_order_list_item_room_info_tv_id)).getText().toString());
@@ -51,6 +54,12 @@ public class MyHotelCommentListFragmentTest extends AppTest {
         settle();
         assertEquals("点评成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.myToastMsgTV)).getText().toString());
         assertEquals("9", Backend.store().find("orders", "resno", "R20002").getAsJsonObject("comment").get("average").getAsString());
+
+        activity.findViewById(R.id.my_hotel_comment_commented_layout_id).performClick();
+        settle();
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertFalse(activity.findViewById(R.id.txtOther).isShown());
+        assertEquals("悦途酒店(上海人民广场店)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvHotelName)).getText().toString());
     }
 
     @Test
