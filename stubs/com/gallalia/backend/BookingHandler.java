@@ -303,7 +303,7 @@ final class BookingHandler {
                 "roomType", text(room, "roomTypeID"), "roomTypeName", text(room, "roomName"), "roomNum", rooms,
                 "startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10), "resvTime", LocalDate.now() + " 00:00:00",
                 "totalPrice", total, "CurrencyCode", currency, "status", "RS", "PayStatus", "0", "payType", "1", "isCanCancel", 1, "isHistory", 0,
-                "hotelStyleInt", 1, "HotelRegion", "0", "name", name, "mobile", mobile, "IsShowComments", false, "IsOpenCheckIn", true);
+                "hotelStyleInt", 1, "HotelRegion", "0", "name", name, "mobile", mobile, "IsShowComments", false, "IsOpenCheckIn", true, "IsShowOrder", 1);
         return r.store.insert("orders", o);
     }
 
@@ -363,7 +363,7 @@ final class BookingHandler {
             o.addProperty("payType", "AR");
             o.addProperty("arMemberId", r.str("arMemberId"));
         }
-        return Reply.ok(o);
+        return Reply.ok(ProfileTripsHandler.orderView(o));
     }
 
     /** A points-exchange order is paid at once from the guest's points, as the pay paths spend inner balances. */
@@ -374,7 +374,7 @@ final class BookingHandler {
         o.addProperty("IsActivityPointExchange", true);
         o.addProperty("PointExchangeAmount", String.valueOf(points));
         o.addProperty("PayStatus", "1");
-        return Reply.ok(o);
+        return Reply.ok(ProfileTripsHandler.orderView(o));
     }
 
     private static Reply saveOrder(Request r, JsonObject g) {
@@ -398,7 +398,7 @@ final class BookingHandler {
         o.addProperty("HotelRegion", "1");
         o.addProperty("email", email);
         o.addProperty("IsCanPayALL", true);
-        return Reply.ok(o);
+        return Reply.ok(ProfileTripsHandler.orderView(o));
     }
 
     private static Reply submitArPay(Request r, JsonObject g) {
@@ -449,7 +449,7 @@ final class BookingHandler {
         return products == null ? Reply.fail(-1, "该酒店暂无可加购商品") : Reply.ok(products);
     }
 
-    /** The trips tab's recommendation: online check-in for the first stay whose hotel offers it (null when none does). */
+    /** The trips tab's recommendation: online check-in for the first stay whose hotel offers it, and its sharing (null when none does). */
     static JsonObject checkInRecommendation(Request r, JsonObject g, JsonArray stays) {
         for (JsonElement e : stays) {
             JsonObject s = e.getAsJsonObject();
@@ -459,6 +459,12 @@ final class BookingHandler {
                 JsonObject rec = obj("RecommendType", 3, "RecommendName", "在线入住", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"));
                 rec.add("OnlineCheckinModule", obj("support", true, "supportType", 1, "finished", done,
                         "title", done ? "已办理在线入住" : "在线入住，到店免排队", "buttonText", done ? "查看" : "立即办理"));
+                // a booked stay can be shared while it has fewer co-guests than the limit
+                JsonObject view = ProfileTripsHandler.orderView(o);
+                if (view.get("IsCanShareOrder").getAsBoolean() && shares(r, text(o, "resno")).size() < MAX_SHARE) {
+                    rec.addProperty("CanShareOrder", true);
+                    rec.add("ShareOrderRequest", view.get("ShareOrderRequest"));
+                }
                 return rec;
             }
         }

@@ -167,8 +167,8 @@ final class ProfileTripsHandler {
         return Reply.list(shown);
     }
 
-    /** The order with what its screens read from its state: the buttons it offers, paid, the room picker, the share request. */
-    private static JsonObject orderView(JsonObject o) {
+    /** The order with what its screens read from its state: the buttons it offers, paid, its SMS text and hotel share, the room picker, the share request. */
+    static JsonObject orderView(JsonObject o) {
         String status = text(o, "status");
         boolean booked = "RS".equals(status) || "RN".equals(status);
         JsonObject view = o.deepCopy();
@@ -177,6 +177,10 @@ final class ProfileTripsHandler {
         view.addProperty("IsCanDelete", !booked && !"O".equals(status));
         view.addProperty("IsCanReserveAgain", "X".equals(status));
         view.addProperty("payOK", "1".equals(text(o, "PayStatus")) ? 1 : 0);
+        view.addProperty("SendReserveMessage", text(o, "hotelName") + "，地址：" + text(o, "hotelAddr") + "，入住" + text(o, "startDate")
+                + "，离店" + text(o, "endDate") + "，" + text(o, "roomTypeName") + text(o, "roomNum") + "间，订单号" + text(o, "resno") + "。");
+        view.addProperty("ShareField1", text(o, "hotelName"));
+        view.addProperty("ShareHotelURL", Backend.baseUrl() + "/h5/hotel?hotelId=" + text(o, "hotelID"));
         if (booked) {
             view.addProperty("CheckInURL", Backend.baseUrl() + "/h5/checkin?resno=" + text(o, "resno"));
             view.addProperty("ShareOrderRequest", obj("orderId", text(o, "resno")).toString());

@@ -61,7 +61,7 @@ final class StartHomeHandler {
         Backend.route("/client/home/helpToRecommendHotel/", StartHomeHandler::recommendHotels);
         Backend.route("/client/home/recommendHotelList/", StartHomeHandler::recommendHotelList);
         Backend.route("/client/home/helpToHighGradeHotel/", StartHomeHandler::highGradeHotels);
-        for (String image : new String[]{"home/1", "awaken", "alert", "like", "banner"}) {
+        for (String image : new String[]{"home/1", "awaken", "alert", "like", "banner", "scan", "search"}) {
             Backend.route("/static/" + image + ".png", r -> image(image.hashCode()));
         }
     }

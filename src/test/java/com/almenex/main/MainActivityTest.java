@@ -2,6 +2,7 @@ package com.almenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.profile_yisu.FMProfileYisuFragment;
@@ -77,12 +79,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void homeFeedShowsTheServersCardsAndTabs() {
+    public void homeFeedShowsTheServersCardsTabsAndIcons() throws InterruptedException {
         MainActivity activity = open();
         RecyclerView feed = activity.findViewById(R.id.recycle);
         assertEquals(3, feed.getAdapter().getItemCount());
         assertEquals("登录 / 注册", ((TextView) activity.findViewById(R.id.homeTopLoginTV)).getText().toString());
         assertEquals("搜索城市、酒店、品牌", ((TextView) activity.findViewById(R.id.homeSearchTV)).getText().toString());
+        ImageView scan = activity.findViewById(R.id.homeHeaderScanQrcodeView);
+        ImageView search = activity.findViewById(R.id.homeSearchIV);
+        for (int i = 0; (scan.getDrawable() == null || search.getDrawable() == null) && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(scan.getDrawable());
+        assertNotNull(search.getDrawable());
     }
 
     @Test

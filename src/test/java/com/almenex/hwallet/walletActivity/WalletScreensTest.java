@@ -14,6 +14,7 @@ import com.gallalia.R;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +45,12 @@ public class WalletScreensTest extends AppTest {
     }
 
     @Test
-    public void aRechargeTierGoesToThePayScreen() {
+    public void aRechargeTierGoesToThePayScreen() throws JSONException {
+        loadStartConfig();
         signIn("13800000001");
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
+        assertEquals("如需发票，请选择发票抬头", ((TextView) activity.findViewById(R.id.recharge_bill_tv)).getHint().toString());
         FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "充500送20");
         activity.findViewById(R.id.recharge_submit).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();

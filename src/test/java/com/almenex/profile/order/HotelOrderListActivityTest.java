@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.hotel.fillorder.ActHzFillOrderTest;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -67,16 +70,20 @@ public class HotelOrderListActivityTest extends AppTest {
     }
 
     @Test
-    public void listsOrdersAndFiltersThoseToPay() {
+    public void listsOrdersWithOneJustBookedAndFiltersThoseToPay() {
         signIn("13800000001");
+        ActHzFillOrderTest.submit(ActHzFillOrderTest.open("2027-01-11", "2027-01-13"), "李四", "13900000002");
         HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.list_view);
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
+        FMHtripBaseV2Test.layOut(activity);
+        String newest = texts(list.getChildAt(list.getHeaderViewsCount()));
+        assertTrue(newest, newest.contains("778"));
 
         activity.findViewById(R.id.orderPayRL).performClick();
         settle();
-        assertEquals(1, rows(list));
+        assertEquals(2, rows(list));
     }
 
     @Test
@@ -120,11 +127,20 @@ public class HotelOrderListActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnreplayorder).getVisibility());
         assertEquals("分享订单", ((TextView) activity.findViewById(R.id.btnJourney)).getText().toString());
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "发送短信");
+        assertEquals("悦途酒店(上海人民广场店)，地址：黄浦区西藏中路 100 号，入住2027-01-10，离店2027-01-12，高级大床房1间，订单号R20001。",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
 
         HotelOrderDetailActivity cancelled = detail("R20003");
         assertEquals(View.GONE, cancelled.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btndelorder).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btnreplayorder).getVisibility());
         assertEquals("分享酒店", ((TextView) cancelled.findViewById(R.id.btnJourney)).getText().toString());
+        cancelled.findViewById(R.id.btnJourney).performClick();
+        shadowOf(cancelled.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(cancelled.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sns_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("悦途酒店(上海人民广场店)\n" + Backend.baseUrl() + "/h5/hotel?hotelId=1000101",
+                shadowOf(cancelled).getNextStartedActivity().getStringExtra("sms_body"));
     }
 }

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almenex.hotel.fillorder.ActHzFillOrder;
+import com.almenex.hotel.fillorder.ActHzFillOrderTest;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.profile.order.HotelOrderDetailActivity;
 import com.gallalia.Common.AppPreferences;
@@ -24,6 +28,7 @@ import com.gallalia.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
@@ -65,22 +70,25 @@ public class BookOrderSuccessActivityTest extends AppTest {
     }
 
     @Test
-    public void selfSelectedRoomComesBackFromTheH5Page() throws Exception {
+    public void paidBookingOpensItsCheckInPageAndTheSelectedRoomComesBack() throws Exception {
         signIn("13800000001");
+        ActHzFillOrder fill = ActHzFillOrderTest.open("2027-01-11", "2027-01-12", "PSK");
+        ActHzFillOrderTest.submit(fill, "张三", "13800000001");
+        AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) code.findViewById(R.id.custom_dialog_point_order_sms_verify_num_tv_id)).setText(Backend.store().codes.get("sms:13800000001"));
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent result = shadowOf(fill).getNextStartedActivity();
+        String resno = ((BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo")).getOrderInfo().resno;
+        // the hotel has no room to pick in the app (no check-in flow): the result opens its check-in page
         AppPreferences.putString2("APPCONFIG", "{\"NewAutoCheckInHotelId\":\"1000101\"}");
         AppEntity.setInstance(null);
-        OrderInfo order = new OrderInfo();
-        order.resno = "R20001";
-        order.hotelID = "1000101";
-        order.IsOpenCheckIn = true;
-        order.CheckInURL = Backend.baseUrl() + "/h5/checkin";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderSuccessActivity.class)
-                .putExtra("completeBookingDataInfo", new BookingCompleteLocalDataInfo(false, order, true));
-        BookOrderSuccessActivity activity = Robolectric.buildActivity(BookOrderSuccessActivity.class, intent).setup().get();
+        BookOrderSuccessActivity activity = Robolectric.buildActivity(BookOrderSuccessActivity.class, result).setup().get();
         activity.findViewById(R.id.create_order_success_self_select_room_tv_id).performClick();
         SelectCheckInRoomActivity page = Robolectric.buildActivity(SelectCheckInRoomActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView web = ((WebViewFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content)).getWebView();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("isMapCheckin=1"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Backend.baseUrl() + "/h5/checkin?") && url.endsWith("resno=" + resno + "&isMapCheckin=1"));
         Object bridge = shadowOf(web).getJavascriptInterface("almenex");
         Method h5CheckIn = bridge.getClass().getDeclaredMethod("H5CheckIn", int.class, String.class);
         h5CheckIn.setAccessible(true);
