@@ -29,6 +29,13 @@ public class ShareOrderActivity extends AbstractBaseActivity {
         }
     }
 
+    /** 添加更多 (CVShareOrderEditView) starts its form from this Activity with code 15; the hosted page reloads its list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fm.findFragmentById(R.id.act_share_order_content).onActivityResult(requestCode, resultCode, data);
+    }
+
     void handleClick() {
         if (getIntent().getBooleanExtra("needBackRefresh", false)) {
             setResult(RESULT_OK);

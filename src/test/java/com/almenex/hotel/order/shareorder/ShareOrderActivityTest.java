@@ -25,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareOrderActivityTest extends AppTest {
 
     private ShareOrderActivity open(int maxShareCount) {
+        return open(maxShareCount, true);
+    }
+
+    private ShareOrderActivity open(int maxShareCount, boolean isEdit) {
         OrderShareModel model = new Gson().fromJson("{\"IsSupportOrderShare\":true,\"maxShareCount\":3,\"orderShareTitle\":\"共享给同住人\"}",
                 OrderShareModel.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareOrderActivity.class).putExtra("isEdit", true)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareOrderActivity.class).putExtra("isEdit", isEdit)
                 .putExtra("orderID", "R20001").putExtra("checkInDate", "2027-01-10").putExtra("checkOutDate", "2027-01-12")
                 .putExtra("orderShareModel", model).putExtra("maxShareCount", maxShareCount);
         ShareOrderActivity activity = Robolectric.buildActivity(ShareOrderActivity.class, intent).setup().get();
@@ -36,7 +40,10 @@ public class ShareOrderActivityTest extends AppTest {
     }
 
     private ShareOrderActivity shareWith(String name, String mobile) {
-        ShareOrderActivity activity = open(3);
+        return shareWith(open(3), name, mobile);
+    }
+
+    private static ShareOrderActivity shareWith(ShareOrderActivity activity, String name, String mobile) {
         ((EditText) activity.findViewById(R.id.shareOrderEditItemNameET)).setText(name);
         ((EditText) activity.findViewById(R.id.shareOrderEditItemMobileET)).setText(mobile);
         humanPause();
@@ -59,6 +66,21 @@ public class ShareOrderActivityTest extends AppTest {
         signIn("13800000001");
         shareWith("王芳", "13900000002");
         assertEquals("13900000002", Backend.store().find("orderShares", "orderId", "R20001").get("memberMobile").getAsString());
+    }
+
+    @Test
+    public void coGuestAddedThroughAddMoreIsCounted() {
+        signIn("13800000001");
+        ShareOrderActivity list = shareWith(open(3, false), "王芳", "13900000002");
+        humanPause();
+        list.findViewById(R.id.shareOrderEditAddMoreTV).performClick();
+        Intent addMore = shadowOf(list).getNextStartedActivityForResult().intent;
+        ShareOrderActivity form = Robolectric.buildActivity(ShareOrderActivity.class, addMore).setup().get();
+        settle();
+        shareWith(form, "李四", "13900000003");
+        shadowOf(list).receiveResult(addMore, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
+        assertEquals("已共享2人", ((TextView) list.findViewById(R.id.shareOrderTitleStatusTV)).getText().toString());
     }
 
     @Test
