@@ -32,10 +32,14 @@ public class CommentActivityTest extends AppTest {
                 new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup().get();
         ((ViewGroup) FMHtripBaseV2Test.find(form.getWindow().getDecorView(), "卫生").getParent()).getChildAt(3).performClick();
         ((EditText) form.findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
-        View send = form.findViewById(R.id.btnAction_lay);
+        // the ActionBar's action takes touches, not clicks: touch the window where 提交 shows
+        View send = FMHtripBaseV2Test.find(form.getWindow().getDecorView(), "提交");
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        form.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        form.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertTrue(form.isFinishing());
         assertEquals(3, Backend.store().table("comments").get(0).getAsJsonObject().get("sanitation").getAsInt());
