@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.home.search.FMHomeSearchV2;
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -26,6 +27,7 @@ import com.gallalia.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -70,6 +72,18 @@ public class HotelListActivity79Test extends AppTest {
         assertEquals(2, names.size());
         assertEquals(true, names.contains("悦途酒店(上海人民广场店)"));
         assertEquals(true, names.contains("悦途酒店(上海虹桥机场店)"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheWholeNameAreaScoreAndPrice() {
+        View root = FMHtripBaseV2Test.layOut(open("上海", "310100"));
+        // child 0 is the list's header, so child 1 is the first hotel
+        View row = ((RecyclerView) root.findViewById(R.id.hotelList79Rv)).getChildAt(1);
+        for (String text : new String[] {"悦途酒店(上海人民广场店)", "黄浦区", "4.7分", "399"}) {
+            TextView view = (TextView) FMHtripBaseV2Test.find(row, text);
+            assertTrue(text, view.getWidth() >= view.getPaint().measureText(text));
+        }
     }
 
     @Test
