@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.almenex.home.activity.HotelFacilitiesActivity;
 import com.almenex.hotel.fillorder.ActHzFillOrder;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
@@ -76,6 +77,13 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class, next).setup().get();
         assertEquals("黄浦区西藏中路 100 号", ((TextView) route.findViewById(R.id.act_hotel_route_address)).getText().toString());
+    }
+
+    @Test
+    public void moreRowOpensTheFacilities() {
+        Activity activity = open("1000101");
+        FMHtripBaseV2Test.tap(activity.getWindow().getDecorView(), "查看更多");
+        assertEquals(HotelFacilitiesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
