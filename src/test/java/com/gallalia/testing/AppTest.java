@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
+import com.gallalia.auth.ShareApiUtils;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
@@ -37,7 +38,8 @@ import java.lang.reflect.Proxy;
  * before each test its store is seeded afresh.
  * After an action that sends requests, call {@link #settle()}: it waits for the HTTP calls and runs
  * their callbacks on the main looper. {@link #signIn(String)} opens a backend session for a seeded
- * guest and stores it in the app as its login paths do. Each test starts signed out.
+ * guest and stores it in the app as its login paths do. Each test starts signed out, with no share listener
+ * that a web page of an earlier test left.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -55,6 +57,7 @@ public abstract class AppTest {
         Backend.reset();
         DisplayUtils.resetState();
         GuestInfo.setInstance(null);
+        new ShareApiUtils().resetShareCallback(null);
     }
 
     protected static void settle() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.ActHzFillOrderTest;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -81,6 +82,7 @@ public class HotelOrderListActivityTest extends AppTest {
         String newest = texts(list.getChildAt(list.getHeaderViewsCount()));
         assertTrue(newest, newest.contains("778"));
 
+        DisplayUtils.resetState();
         activity.findViewById(R.id.orderPayRL).performClick();
         settle();
         assertEquals(2, rows(list));
