@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.HotelListCommonActivity;
 import com.almenex.hotel.order.shareorder.ShareOrderActivity;
+import com.almenex.hotel.order.shareorder.ShareOrderActivityTest;
 import com.almenex.htrip.addtrip.ACTAddFlight;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -114,18 +114,14 @@ public class FMHtripBaseV2Test extends AppTest {
     }
 
     @Test
-    public void bookedStayIsSharedFromItsCard() throws InterruptedException {
+    public void bookedStayIsSharedFromItsCard() {
         Backend.store().find("orders", "resno", "R20002").addProperty("status", "RS");
         signIn("13800000001");
         FragmentActivity activity = openTripsTab();
         tap(layOut(activity), "去共享");
         ShareOrderActivity share = Robolectric.buildActivity(ShareOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         settle();
-        ((EditText) share.findViewById(R.id.shareOrderEditItemNameET)).setText("王芳");
-        ((EditText) share.findViewById(R.id.shareOrderEditItemMobileET)).setText("13900000002");
-        Thread.sleep(550);
-        share.findViewById(R.id.shareOrderEditNotifyTV).performClick();
-        settle();
+        ShareOrderActivityTest.shareWith(share, "王芳", "13900000002");
         assertEquals("13900000002", Backend.store().find("orderShares", "orderId", "R20002").get("memberMobile").getAsString());
         assertEquals("已共享1人", ((TextView) share.findViewById(R.id.shareOrderTitleStatusTV)).getText().toString());
     }

@@ -43,7 +43,8 @@ public class ShareOrderActivityTest extends AppTest {
         return shareWith(open(3), name, mobile);
     }
 
-    private static ShareOrderActivity shareWith(ShareOrderActivity activity, String name, String mobile) {
+    /** Fills the co-guest's name and mobile on the share form and taps its notify button. */
+    public static ShareOrderActivity shareWith(ShareOrderActivity activity, String name, String mobile) {
         ((EditText) activity.findViewById(R.id.shareOrderEditItemNameET)).setText(name);
         ((EditText) activity.findViewById(R.id.shareOrderEditItemMobileET)).setText(mobile);
         humanPause();
