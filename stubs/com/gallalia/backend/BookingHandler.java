@@ -1,7 +1,8 @@
-// Stand-in backend, booking part's paths: the fill-order form, arrival times, usable coupons and
-// benefit tickets, placing an inland or overseas order (priced from the seeded room prices and
-// stored in the orders table), company-account pay, SMS codes for member data and points orders,
-// online check-in (occupants, products, room), its guide, sharing an order with co-guests,
+// Stand-in backend, booking part's paths: the fill-order form (with the member cards a guest below
+// the top level may buy), arrival times, usable coupons and benefit tickets, placing an inland or
+// overseas order (priced from the seeded room prices and stored in the orders table; a member card
+// bought with it raises the guest's level), company-account pay, SMS codes for member data and points
+// orders, online check-in (occupants, products, room), its guide, sharing an order with co-guests,
 // cancelling booked products, buying breakfast, invoice titles and the guest's name.
 // Data: booking.json.
 package com.gallalia.backend;
@@ -147,7 +148,57 @@ final class BookingHandler {
         JsonObject breakfast = row(r, "breakfastPrices", r.str("hotelID"), null);
         form.addProperty("breakfastPrice", num(breakfast, "price"));
         form.addProperty("activityPointExchange", points);
+        memberCards(r, g, form);
         return Reply.ok(form);
+    }
+
+    /** The seeded member levels above the guest's (in the table's order, lowest first) that are sold as a card. */
+    private static List<JsonObject> higherLevels(Request r, JsonObject g) {
+        List<JsonObject> higher = new ArrayList<>();
+        boolean above = r.store.find("memberLevels", "MemberLevel", text(g, "MemberLevelID")) == null;
+        for (JsonElement e : r.store.table("memberLevels")) {
+            JsonObject level = e.getAsJsonObject();
+            if (above && r.store.find("memberCards", "MemberLevel", text(level, "MemberLevel")) != null) {
+                higher.add(level);
+            }
+            above |= text(level, "MemberLevel").equals(text(g, "MemberLevelID"));
+        }
+        return higher;
+    }
+
+    /**
+     * The member cards a guest below the top level may buy with the order: each level's card price and discount, and what the
+     * same stay costs at its discount (the nights scaled from the guest's discount to the level's), with the bar's texts.
+     */
+    private static void memberCards(Request r, JsonObject g, JsonObject form) {
+        List<JsonObject> levels = higherLevels(r, g);
+        if (levels.isEmpty()) {
+            return;
+        }
+        JsonObject own = r.store.find("memberLevels", "MemberLevel", text(g, "MemberLevelID"));
+        double ownRate = own == null ? 10 : num(own, "DiscountRate");
+        JsonArray types = new JsonArray();
+        JsonArray roomPrices = new JsonArray();
+        for (JsonObject level : levels) {
+            String lvl = text(level, "MemberLevel");
+            String name = text(level, "MemberLevelDescript");
+            int price = (int) num(r.store.find("memberCards", "MemberLevel", lvl), "price");
+            types.add(obj("memberLevel", lvl, "memberLevelName", name, "price", price, "discount", num(level, "DiscountRate")));
+            JsonArray days = form.getAsJsonArray("dailyPriceList").deepCopy();
+            for (JsonElement d : days) {
+                d.getAsJsonObject().addProperty("currentPrice", Math.round(num(d.getAsJsonObject(), "currentPrice") * num(level, "DiscountRate") / ownRate));
+            }
+            roomPrices.add(obj("memberLevel", lvl, "discount", text(level, "DiscountRate"), "dailyPriceInfo", days,
+                    "curReduceAmount", sum(form.getAsJsonArray("dailyPriceList"), "currentPrice") - sum(days, "currentPrice"),
+                    "lvlUpCard", obj("title", name + "卡 同样的入住每间省%s元", "subTitle", "房价享" + text(level, "DiscountRate") + "折，开卡即升级",
+                            "fold_close_title", "开通%s" + name + "卡，同样的入住可省%s元", "fold_close_subTitle", "房价享%s折，卡费" + price + "元",
+                            "fold_open_title", "已选%s" + name + "卡，同样的入住可省%s元", "fold_open_subTitle", "卡费" + price + "元已计入订单总价")));
+        }
+        form.add("memberTypeList", types);
+        form.add("memberRoomPriceList", roomPrices);
+        form.add("tipsTemplet", r.store.object("memberCardTips"));
+        form.add("newBuyCardTextList", r.store.table("buyCardTexts"));
+        form.addProperty("upgradeType", "P");
     }
 
     private static boolean badStay(String checkIn, String checkOut) {
@@ -349,7 +400,18 @@ final class BookingHandler {
         if ("1".equals(r.str("isArOrder")) && (company == null || r.str("arMemberId") != null && approver(company, r.str("arMemberId")) == null)) {
             return Reply.fail(-1, "请选择企业审批人");
         }
+        // a member card bought with the order: a level above the guest's; its price is paid with the order and the level raised
+        String tgt = r.str("tgtMemLvl");
+        JsonObject card = tgt == null ? null : higherLevels(r, g).stream().filter(l -> tgt.equals(text(l, "MemberLevel"))).findFirst().orElse(null);
+        if (tgt != null && card == null) {
+            return Reply.fail(-1, "该会员卡不可购买");
+        }
         total = Math.max(0, total - spendCoupons(r, g, r.str("eCoupons")) - spendCoupons(r, g, r.str("eFullSubtraction")));
+        if (card != null) {
+            total += num(r.store.find("memberCards", "MemberLevel", tgt), "price");
+            g.addProperty("MemberLevelID", tgt);
+            g.addProperty("MmemberLevelDesc", text(card, "MemberLevelDescript"));
+        }
         spendTickets(r, g, r.str("benefitsTickets"));
         JsonObject o = storeOrder(r, g, hotel, room, r.str("checkInDate"), r.str("checkOutDate"), rooms, total, name, mobile, "¥");
         o.addProperty("remark", r.str("remark"));
@@ -359,6 +421,7 @@ final class BookingHandler {
         o.addProperty("benefitsTickets", r.str("benefitsTickets"));
         o.addProperty("ParentResvNo", r.str("ParentResvNo"));
         o.addProperty("IsCanPayALL", true);
+        o.addProperty("tgtMemLvl", tgt);
         if ("1".equals(r.str("isArOrder"))) {
             o.addProperty("payType", "AR");
             o.addProperty("arMemberId", r.str("arMemberId"));

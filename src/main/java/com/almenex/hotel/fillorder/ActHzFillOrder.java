@@ -15,14 +15,18 @@ import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.hotel.fillorder.model.CompanyArApproverData;
 import com.almenex.hotel.fillorder.model.HzAddOrderNeedParams;
 import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
+import com.almenex.hotel.fillorder.model.MemberRoomPriceListItem;
+import com.almenex.hotel.fillorder.model.MemberTypeListItem;
 import com.almenex.hotel.fillorder.model.SubmitArPayRespone;
 import com.almenex.hotel.fillorder.model.FillOrderBuyBreakfast77;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderArAccount;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderBuyBreakfast;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderBuyMemberCard;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderExtra;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderHeader;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderPersonInfoEditView;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderPriceBar;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderRecommendBuyMemberCard;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderRights;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderSelectDateTimeFragment;
 import com.almenex.hotel.fillorder.view.CVHzFillOrderVoucher;
@@ -71,6 +75,9 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
     private FillMemberInfoDialog memberInfoDialog;
     private CVHzFillOrderArAccount arAccountView;
     private CVHzFillOrderBuyBreakfast breakfastView;
+    private CVHzFillOrderBuyMemberCard buyMemberCardView;
+    private CVHzFillOrderRecommendBuyMemberCard recommendBuyMemberCardView;
+    private MemberTypeListItem selectedMemberCard;
     private OrderInfo arOrder;
     private int roomNum = 1;
     private List<ArrivalTime> arrivalTimes;
@@ -93,6 +100,8 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         rightsView = (CVHzFillOrderRights) findViewById(R.id.act_hz_fill_order_rights);
         arAccountView = (CVHzFillOrderArAccount) findViewById(R.id.act_hz_fill_order_ar_account);
         breakfastView = (CVHzFillOrderBuyBreakfast) findViewById(R.id.act_hz_fill_order_breakfast);
+        buyMemberCardView = (CVHzFillOrderBuyMemberCard) findViewById(R.id.act_hz_fill_order_buy_member_card);
+        recommendBuyMemberCardView = (CVHzFillOrderRecommendBuyMemberCard) findViewById(R.id.act_hz_fill_order_recommend_buy_member_card);
         if (bookingForm == null) {
             presenter.fetchBookingForm(advanceInfo);
         } else {
@@ -121,6 +130,18 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         if (formLight.getBreakfastPrice() > 0) {
             breakfastView.setVisibility(View.VISIBLE);
             breakfastView.setBuyBreakfastData(roomNum, 2, 1, formLight.getBreakfastPrice());
+        }
+        buyMemberCardView.setBuyMemberCardListener(new MemberCardListener());
+        buyMemberCardView.setData(formLight.getMemberTypeList(), formLight.getMemberRoomPriceList(), formLight.getTipsTemplet(),
+                guest == null ? null : guest.MemberLevelID, "");
+        if (!CommonUtils.isEmpty(buyMemberCardView.getMemberTypeListItems())) {
+            buyMemberCardView.showView();
+        }
+        recommendBuyMemberCardView.setListener(new RecommendCardListener());
+        // breakfast price and one breakfast a night; a signed-in member; the cards are all sold, none comes with a grade (isNeedPayBGrade)
+        if (recommendBuyMemberCardView.setData(formLight.getBreakfastPrice(), formLight.getDailyPriceList() == null ? 0 : formLight.getDailyPriceList().size(),
+                guest != null, buyMemberCardView.getMemberTypeListItems(), roomNum, true, formLight.getUpgradeType(), formLight.getNewBuyCardTextList())) {
+            recommendBuyMemberCardView.showView();
         }
         if (hotelInfo.isArActivity()) {
             arAccountView.setVisibility(View.VISIBLE);
@@ -158,7 +179,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
 
     private void refreshPrice() {
         priceBar.refreshPayPrice(bookingForm.getCurrencyCode(), bookingForm.getDailyPriceList(), roomNum, (int) couponDiscount,
-                breakfastView.getBuyBreakfastMoneyPrice(), false, null, 1, 0, false, null);
+                breakfastView.getBuyBreakfastMoneyPrice(), false, selectedMemberCard, 1, 0, false, null);
     }
 
     private void submit() {
@@ -179,6 +200,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         params.setAlete(extraView.isOrderAleteOpen());
         FillOrderBuyBreakfast77 breakfast = breakfastView.getFillOrderBuyBreakfast();
         params.setBuyBreakfast(breakfast != null && breakfast.getBreakfastCount() > 0 ? breakfast : null);
+        params.setTgtMemLvl(selectedMemberCard == null ? null : selectedMemberCard.getMemberLevel());
         params.setArOrder(hotelInfo.isArActivity() && arAccountView.getPayType() == 1, arAccountView.getSelectArApprover());
         if (bookingForm.isActivityPointExchange()) {
             PointOrderVerifyContentView verifyView = new PointOrderVerifyContentView(this);
@@ -319,6 +341,7 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         public void onRoomNumChanged(int num) {
             roomNum = Math.max(1, Math.min(num, bookingForm.getMemberCanBookingMaxNum()));
             personView.setRealRoom(roomNum);
+            buyMemberCardView.updateReducePriceAfterChangeRoomNum(roomNum);
             if (bookingForm.getBreakfastPrice() > 0) {
                 breakfastView.setBuyBreakfastData(roomNum, 2, 1, bookingForm.getBreakfastPrice());
             }
@@ -402,6 +425,62 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
         @Override
         public void onBreakfastUpdated(FillOrderBuyBreakfast77 fillOrderBuyBreakfast) {
             refreshPrice();
+        }
+    }
+
+    /** The member-card bar: a chosen card is bought with the order, and its price is in the total. */
+    private class MemberCardListener implements CVHzFillOrderBuyMemberCard.BuyMemberCardListener {
+        @Override
+        public void onMemberCardSelected(boolean isChecked, MemberTypeListItem currentSelect) {
+            selectedMemberCard = isChecked ? currentSelect : null;
+            refreshPrice();
+        }
+
+        @Override
+        public void onShowEnd() {
+        }
+
+        /** A closed bar buys no card. */
+        @Override
+        public void onHideEnd() {
+            buyMemberCardView.closeOpenBuyCard();
+        }
+
+        @Override
+        public void onHideStart() {
+        }
+    }
+
+    /** The recommendation pop: its choice goes to the bar; the amounts come from the form's prices. */
+    private class RecommendCardListener implements CVHzFillOrderRecommendBuyMemberCard.BuyCardListener {
+        @Override
+        public void onBuyCardSelected(boolean result, String memberLevel) {
+            buyMemberCardView.recommendBuyCardPopSelected(result, memberLevel);
+        }
+
+        /** What the upgrade takes off these rooms: the largest reduction of the form's member room prices, for the rooms booked. */
+        @Override
+        public float getRemainAmount() {
+            float reduce = 0f;
+            if (bookingForm.getMemberRoomPriceList() != null) {
+                for (MemberRoomPriceListItem item : bookingForm.getMemberRoomPriceList()) {
+                    reduce = Math.max(reduce, item.getCurReduceAmount());
+                }
+            }
+            return reduce * roomNum;
+        }
+
+        /** The price of this level's card, as the form's member types give it. */
+        @Override
+        public float getMemberDiscount(String memberLevel, float memberPrice) {
+            if (bookingForm.getMemberTypeList() != null) {
+                for (MemberTypeListItem item : bookingForm.getMemberTypeList()) {
+                    if (item.getMemberLevel() != null && item.getMemberLevel().equalsIgnoreCase(memberLevel)) {
+                        return item.getPrice();
+                    }
+                }
+            }
+            return memberPrice;
         }
     }
 

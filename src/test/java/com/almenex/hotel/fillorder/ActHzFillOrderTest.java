@@ -157,7 +157,7 @@ public class ActHzFillOrderTest extends AppTest {
         ImageView arrow = activity.findViewById(R.id.cvHzFillOrderPriceBarDetailIv);
         activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
         settle();
-        View detail = ((ViewGroup) activity.findViewById(R.id.act_hz_fill_order_content)).getChildAt(1);
+        View detail = ((ViewGroup) activity.findViewById(R.id.act_hz_fill_order_content)).getChildAt(2);
         assertEquals("房费|¥|798|门市价01月11日 (1间)||¥459|门市价01月12日 (1间)||¥459|会员折扣||-¥120|优惠券01月11日 (1张)||-¥20|", texts(detail));
         assertEquals("778", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
         assertEquals(R.drawable.icon_fill_order_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
@@ -205,13 +205,16 @@ public class ActHzFillOrderTest extends AppTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    private static JsonObject stored(Intent result) {
+        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) result.getSerializableExtra("completeBookingDataInfo");
+        return Backend.store().find("orders", "resno", info.getOrderInfo().resno);
+    }
+
     private static JsonObject submitted(ActHzFillOrder activity) {
         humanPause();
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
-        BookingCompleteLocalDataInfo info = (BookingCompleteLocalDataInfo) shadowOf(activity).getNextStartedActivity()
-                .getSerializableExtra("completeBookingDataInfo");
-        return Backend.store().find("orders", "resno", info.getOrderInfo().resno);
+        return stored(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -286,6 +289,37 @@ public class ActHzFillOrderTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.custom_dialog_point_order_sms_verify_num_tv_id)).setText(code);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    @Test
+    public void memberCardIsBoughtWithTheOrder() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        TextView pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
+        TextView title = activity.findViewById(R.id.cvHzFillOrderBuyMemberCardTitleTv);
+        assertTrue(activity.findViewById(R.id.act_hz_fill_order_buy_member_card).isShown());
+        assertEquals("开通金会员卡，同样的入住可省21元|379", title.getText() + "|" + pay.getText());
+        activity.findViewById(R.id.cvHzFillOrderBuyMemberCardOpenSb).performClick();
+        assertEquals("卡费199元已计入订单总价|578", ((TextView) activity.findViewById(R.id.cvHzFillOrderBuyMemberCardDesTv)).getText() + "|" + pay.getText());
+        activity.findViewById(R.id.cvHzFillOrderBuyMemberCardOpenSb).performClick();
+        assertEquals("379", pay.getText().toString());
+        assertTrue(stored(submit(activity, "李四", "13900000002")).get("tgtMemLvl").isJsonNull());
+        activity = open("2027-01-11", "2027-01-12");
+        activity.findViewById(R.id.cvHzFillOrderBuyMemberCardOpenSb).performClick();
+        pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
+        JsonObject stored = stored(submit(activity, "李四", "13900000002"));
+        // the first order spent the coupon: 399 and the card's 199
+        assertEquals("598|3|598", pay.getText() + "|" + stored.get("tgtMemLvl").getAsString() + "|" + (int) stored.get("totalPrice").getAsDouble());
+        assertEquals("3", Backend.store().find("guests", "Mobile", "13800000001").get("MemberLevelID").getAsString());
+    }
+
+    @Test
+    public void topLevelGuestIsOfferedNoMemberCard() {
+        signIn("13800000001");
+        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "3");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        assertFalse(activity.findViewById(R.id.act_hz_fill_order_buy_member_card).isShown());
+        assertEquals("379", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,11 @@ public class BookingFormLightResp implements Serializable {
     private String memberLevelText;
     private float breakfastPrice;
     private MemberBenifitsInfo memberBenefitsInfo;
+    private List<MemberTypeListItem> memberTypeList;
+    private List<MemberRoomPriceListItem> memberRoomPriceList;
+    private TipsTemplet tipsTemplet;
+    private List<NewBuyCardTextObj> newBuyCardTextList;
+    private String upgradeType;
 
     public String getStartDate() {
         return startDate;
@@ -75,5 +80,25 @@ public class BookingFormLightResp implements Serializable {
 
     public float getBreakfastPrice() {
         return breakfastPrice;
+    }
+
+    public List<MemberTypeListItem> getMemberTypeList() {
+        return memberTypeList;
+    }
+
+    public List<MemberRoomPriceListItem> getMemberRoomPriceList() {
+        return memberRoomPriceList;
+    }
+
+    public TipsTemplet getTipsTemplet() {
+        return tipsTemplet;
+    }
+
+    public List<NewBuyCardTextObj> getNewBuyCardTextList() {
+        return newBuyCardTextList;
+    }
+
+    public String getUpgradeType() {
+        return upgradeType;
     }
 }
