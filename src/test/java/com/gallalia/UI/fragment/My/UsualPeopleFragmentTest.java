@@ -2,9 +2,14 @@ package com.gallalia.UI.fragment.My;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.almenex.htrip.htripv2.FMHtripBaseV2Test.find;
+import static com.almenex.htrip.htripv2.FMHtripBaseV2Test.layOut;
+import static com.almenex.htrip.htripv2.FMHtripBaseV2Test.tap;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,7 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Frequent information: the invoice-title tab lists the member's titles. */
+/** Frequent information: the tabs under the bar switch between guests, invoice titles and addresses. */
 public class UsualPeopleFragmentTest extends AppTest {
 
     @Test
@@ -36,6 +41,34 @@ public class UsualPeopleFragmentTest extends AppTest {
             }
         }
         assertEquals("上海悦途科技有限公司", titles);
+    }
+
+    @Test
+    public void tabsUnderTheBarShowEachList() {
+        signIn("13800000001");
+        UsualActivity usual = Robolectric.buildActivity(UsualActivity.class,
+                new Intent().putExtra("usual_switchtype", 1)).setup().get();
+        settle();
+        View root = layOut(usual);
+        assertTrue(screenY(usual.findViewById(R.id.actionBar)) < screenY(find(root, "常用入住人")));
+        assertTrue(screenY(find(root, "常用入住人")) < screenY(usual.findViewById(R.id.listView)));
+        assertNotNull(find(root, "138****0002"));
+        tap(root, "发票抬头");
+        settle();
+        root = layOut(usual);
+        assertTrue(usual.findViewById(R.id.listView).isShown());
+        int[] at = new int[2];
+        find(root, "上海悦途科技有限公司").getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] < root.getWidth());
+        tap(root, "邮寄地址");
+        settle();
+        assertNotNull(find(layOut(usual), "(138****0001)"));
+    }
+
+    private static int screenY(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
