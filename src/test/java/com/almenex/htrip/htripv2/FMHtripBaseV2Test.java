@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,20 @@ public class FMHtripBaseV2Test extends AppTest {
         tap(popup, "添加航班行程");
         assertEquals(ACTAddFlight.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void flightAdOnAStayOpensTheFlightSearchFromItsCity() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("ADType", 1);
+        ad.addProperty("Title", "特价机票");
+        Backend.store().table("scenarios").get(0).getAsJsonObject().getAsJsonArray("ADList").add(ad);
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        tap(layOut(activity), "特价机票");
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("上海", search.getStringExtra("goCityName"));
+        assertEquals("北京", search.getStringExtra("toCityName"));
     }
 
     @Test
