@@ -123,6 +123,7 @@ public class HotelOrderListActivityTest extends AppTest {
         TextView name = activity.findViewById(R.id.txtHotelName);
         assertNotNull(name);
         assertEquals("悦途酒店(上海人民广场店)", name.getText().toString());
+        assertEquals("订单号", ((TextView) activity.findViewById(R.id.oNumberTv)).getText().toString());
         assertButtonsHaveWords(FMHtripBaseV2Test.layOut(activity));
         assertEquals("去支付", ((TextView) activity.findViewById(R.id.btnToPay)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCancelOrder).getVisibility());
