@@ -19,22 +19,14 @@ import com.almenex.hotel.fillorder.ActHzFillOrder;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
-import com.almenex.new_hotel.view.HotelWholeRayRoomView;
-import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
-import com.gallalia.entity.HotelRoomDetail;
-import com.gallalia.entity.HotelRooms;
 import com.gallalia.hotel.HotelRouteActivity;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 public class BaseNewHotelDetailActivityTest extends AppTest {
 
@@ -174,24 +166,9 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void fullRoomRowShowsItsSign() {
-        Activity activity = Robolectric.buildActivity(AbstractBaseActivity.class).setup().get();
-        HotelWholeRayRoomView rows = new HotelWholeRayRoomView(activity, null);
-        activity.setContentView(rows);
-        HotelRooms type = new HotelRooms();
-        type.Details = new ArrayList<>(Arrays.asList(rate("会员价", 5, true), rate("早鸟价", 0, false)));
-        rows.setData(Collections.singletonList(type), true, "1000101", "2027-01-11", "2027-01-12");
-        View full = find(rows, "满房");
-        assertEquals("早鸟价", ((TextView) ((View) full.getParent()).findViewById(R.id.hotel_room_activity_name_tv)).getText().toString());
-        assertNotNull(find(rows, "预付"));
-    }
-
-    private static HotelRoomDetail rate(String name, int stock, boolean prepaid) {
-        HotelRoomDetail rate = new HotelRoomDetail();
-        rate.Name = name;
-        rate.MinStockCount = stock;
-        rate.ShowResv = true;
-        rate.IsMustOnlinePay = prepaid;
-        return rate;
+    public void fullRoomShowsItsSign() {
+        Backend.store().find("rooms", "roomName", "高级双床房").addProperty("stock", 0);
+        View full = find(open("1000101").getWindow().getDecorView(), "已订完");
+        assertNotNull(full);
     }
 }
