@@ -27,6 +27,9 @@ final class AccountHandler {
             + "function post(path,body){fetch(path,{method:'POST',body:JSON.stringify(body)}).then(r=>r.json())"
             + ".then(j=>{document.getElementById('msg').textContent=j.ResultType<0?j.Message:'已完成'})}captcha()</script></body></html>";
 
+    /** The update package that /static/app.apk serves: a small stand-in file, its SHA-256 sent with CheckVersion. */
+    private static final byte[] APK = "Gallalia update package 2.0".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
     static void register() {
         Backend.seed("account.json");
         Backend.route("/client/guest/VerifyMobile/", AccountHandler::verifyMobile);
@@ -45,9 +48,11 @@ final class AccountHandler {
             JsonObject update = r.store.object("appUpdate").deepCopy();
             if (update.has("url")) {
                 update.addProperty("url", text(update, "url").replace("{base}", Backend.baseUrl()));
+                update.addProperty("apkSha256", sha256(APK));
             }
             return update.has("ver") ? Reply.fail(1, "发现新版本").put("obj", update) : Reply.fail(0, "已是最新版本");
         });
+        Backend.route("/static/app.apk", r -> Reply.bytes("application/vnd.android.package-archive", APK));
         guest("/local/guest/GetThirdparty/", (r, g) -> Reply.list(rows(r, "thirdParties", g)));
         guest("/local/guest/BindThirdparty/", AccountHandler::bindThirdParty);
         guest("/local/guest/UnBindThirdParty/", (r, g) -> {
@@ -452,6 +457,14 @@ final class AccountHandler {
         result.addProperty("OutRoomCost", bonus);
         result.addProperty("Coupon", "");
         return Reply.ok(result);
+    }
+
+    private static String sha256(byte[] bytes) throws java.security.NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static String memberId(JsonObject g) {

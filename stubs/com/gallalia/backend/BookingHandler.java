@@ -25,6 +25,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 final class BookingHandler {
@@ -144,6 +145,7 @@ final class BookingHandler {
                 "arrivalTime", obj("Title", "18:00前", "Value", checkIn.substring(0, 10) + " 18:00"), "memberLevelText", text(g, "MmemberLevelDesc"));
         boolean points = pointRate(price, r.str("hBookingPointActivityID"));
         form.add("dailyPriceList", stayPrices(price, checkIn, checkOut, points));
+        form.add("giftPack", room.get("giftPack"));
         JsonObject breakfast = row(r, "breakfastPrices", r.str("hotelID"), null);
         form.addProperty("breakfastPrice", num(breakfast, "price"));
         form.addProperty("activityPointExchange", points);
@@ -304,6 +306,9 @@ final class BookingHandler {
                 "startDate", checkIn.substring(0, 10), "endDate", checkOut.substring(0, 10), "resvTime", LocalDate.now() + " 00:00:00",
                 "totalPrice", total, "CurrencyCode", currency, "status", "RS", "PayStatus", "0", "payType", "1", "isCanCancel", 1, "isHistory", 0,
                 "hotelStyleInt", 1, "HotelRegion", "0", "name", name, "mobile", mobile, "IsShowComments", false, "IsOpenCheckIn", true, "IsShowOrder", 1);
+        if (!hotel.has("overseas")) {
+            ProfileTripsHandler.addTrip(r, hotel, o);
+        }
         return r.store.insert("orders", o);
     }
 
@@ -449,12 +454,41 @@ final class BookingHandler {
         return products == null ? Reply.fail(-1, "该酒店暂无可加购商品") : Reply.ok(products);
     }
 
-    /** The trips tab's recommendation: online check-in for the first stay whose hotel offers it, and its sharing (null when none does). */
+    private static boolean booked(JsonObject o) {
+        return o != null && ("RS".equals(text(o, "status")) || "RN".equals(text(o, "status")));
+    }
+
+    /**
+     * The trips tab's recommendation, for the first stay it fits, booked stays first (null when none fits): the self-select room
+     * card for a booked stay whose hotel offers room choice but not online check-in (whose card offers the choice); online
+     * check-in for a stay not yet ended whose hotel offers it, and its sharing; the rate card for a stay ended with no review.
+     */
     static JsonObject checkInRecommendation(Request r, JsonObject g, JsonArray stays) {
-        for (JsonElement e : stays) {
-            JsonObject s = e.getAsJsonObject();
+        List<JsonObject> ordered = new ArrayList<>();
+        stays.forEach(e -> ordered.add(e.getAsJsonObject()));
+        ordered.sort(Comparator.comparing((JsonObject s) -> !booked(order(r, g, text(s, "RsvnOrderId")))));
+        for (JsonObject s : ordered) {
             JsonObject o = order(r, g, text(s, "RsvnOrderId"));
-            if (o != null && r.store.find("onlineCheckinHotels", "hotelID", text(o, "hotelID")) != null) {
+            if (o == null) {
+                continue;
+            }
+            boolean online = r.store.find("onlineCheckinHotels", "hotelID", text(o, "hotelID")) != null;
+            boolean ended = LocalDate.parse(text(o, "endDate")).isBefore(LocalDate.now());
+            List<JsonObject> rooms = HotelDetailHandler.freeChambers(r, o);
+            if (booked(o) && !online && !rooms.isEmpty()) {
+                JsonArray choice = new JsonArray();
+                for (JsonObject c : rooms) {
+                    JsonObject room = obj("RoomNo", text(c, "ChamberNoForSubmit"));
+                    room.add("RoomHobby", c.get("Hobbys"));
+                    choice.add(room);
+                }
+                JsonObject pick = obj("NeedChooseRoomCnt", (int) num(o, "roomNum"));
+                pick.add("Rooms", choice);
+                JsonObject rec = obj("RecommendType", 1, "RecommendName", "自助选房", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"));
+                rec.add("ScenarioRecommendSelfCheckin", pick);
+                return rec;
+            }
+            if (online && !ended) {
                 boolean done = o.has("checkInGuests");
                 JsonObject rec = obj("RecommendType", 3, "RecommendName", "在线入住", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"));
                 rec.add("OnlineCheckinModule", obj("support", true, "supportType", 1, "finished", done,
@@ -467,6 +501,10 @@ final class BookingHandler {
                 }
                 return rec;
             }
+            if (ended && "O".equals(text(o, "status")) && !o.has("comment")) {
+                return obj("RecommendType", 2, "RecommendName", "入住评价", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"),
+                        "CanCommentHotel", true, "ShowMode", 0, "SubmitButtonText", "提交评价", "HotelCommentDefaultText", "说说这次入住的感受");
+            }
         }
         return null;
     }
@@ -477,7 +515,8 @@ final class BookingHandler {
             return Reply.fail(-1, "订单不存在");
         }
         JsonObject module = obj("show", true, "support", true, "selected", o.has("selectedRooms"), "title", "在线选房",
-                "subText", o.has("selectedRooms") ? "已选房间" : "可提前选择房间", "buttonText", "去选房");
+                "subText", o.has("selectedRooms") ? "已选房间" : "可提前选择房间", "buttonText", "去选房",
+                "redirectUrl", Backend.baseUrl() + "/h5/checkin?resno=" + text(o, "resno"));
         if (o.has("selectedRooms")) {
             module.add("rooms", o.get("selectedRooms"));
         }

@@ -40,6 +40,7 @@ final class HotelDetailHandler {
         Backend.route("/local/CheckIn/IsAssignSuccess/", HotelDetailHandler::assigned);
         Backend.route("/local/CheckIn/UnlockRooms/", HotelDetailHandler::unlock);
         Backend.route("/local/CheckIn/GetCheckInUrl/", HotelDetailHandler::checkInUrl);
+        Backend.route("/h5/checkin", HotelDetailHandler::roomChoicePage);
     }
 
     private static String text(JsonObject o, String field) {
@@ -277,12 +278,31 @@ final class HotelDetailHandler {
             return Reply.fail(1, "当前订单状态不能选房");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject c : r.store.select("chambers", c -> text(c, "hotelID").equals(text(o, "hotelID")))) {
-            if (!lockedByOther(r, text(o, "hotelID"), text(c, "ChamberNoForSubmit"), text(o, "resno"))) {
-                list.add(c);
-            }
-        }
+        freeChambers(r, o).forEach(list::add);
         return list.size() == 0 ? Reply.fail(2, "暂无可推荐的房间") : Reply.list(list).put("ResultType", 3);
+    }
+
+    /** The rooms of the order's hotel that the guest may choose (none where the hotel offers no room choice), less those others hold. */
+    static List<JsonObject> freeChambers(Request r, JsonObject o) {
+        return r.store.select("chambers", c -> text(c, "hotelID").equals(text(o, "hotelID"))
+                && !lockedByOther(r, text(o, "hotelID"), text(c, "ChamberNoForSubmit"), text(o, "resno")));
+    }
+
+    /** The order's room-choice page: its hotel's free rooms; a room chosen goes back to the app's page bridge. */
+    private static Reply roomChoicePage(Request r) {
+        JsonObject o = r.store.find("orders", "resno", r.str("resno"));
+        if (o == null) {
+            return Reply.status(404);
+        }
+        StringBuilder rooms = new StringBuilder();
+        for (JsonObject c : freeChambers(r, o)) {
+            rooms.append("<li><button onclick=\"pick('").append(text(c, "ChamberNoForSubmit")).append("')\">").append(text(c, "ChamberNoForView"))
+                    .append("</button> ").append(String.join(" ", Backend.GSON.fromJson(c.get("Hobbys"), String[].class))).append("</li>");
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>自助选房</title></head><body><h3>" + text(o, "hotelName")
+                + "</h3><ul>" + rooms + "</ul><script>function pick(no){if(window.almenex)"
+                + "almenex.H5CheckIn(2,JSON.stringify({roominfo:[{roomNo:no}]}))}</script></body></html>";
+        return Reply.bytes("text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Reply lock(Request r, String rooms) {

@@ -386,8 +386,30 @@ final class ProfileTripsHandler {
         }
         JsonObject detail = s.deepCopy();
         JsonObject price = r.store.find("breakfastPrices", "hotelID", text(s.getAsJsonObject("HotelSimpleInfo"), "ID"));
-        detail.getAsJsonObject("SelfService").getAsJsonObject("BreakfastModule").addProperty("BreakfastPrice", price == null ? 0 : num(price, "price", 0));
+        JsonObject services = detail.getAsJsonObject("SelfService");
+        if (services.has("BreakfastModule")) {
+            services.getAsJsonObject("BreakfastModule").addProperty("BreakfastPrice", price == null ? 0 : num(price, "price", 0));
+        }
+        // where the hotel offers room choice, the stay's room is chosen on its H5 page (pattern 0)
+        if (r.store.find("chambers", "hotelID", text(s.getAsJsonObject("HotelSimpleInfo"), "ID")) != null) {
+            services.add("SelfCheckInModule", obj("ServiceId", "SelfCheckIn", "Name", "自助选房", "Visible", true, "AutoRecommendPattern", 0));
+        }
         return Reply.ok(detail);
+    }
+
+    /** A new inland stay's trip, shaped as the seeded ones: its hotel, dates, and self-service with an invoice not yet asked for. */
+    static void addTrip(Request r, JsonObject hotel, JsonObject o) {
+        JsonObject info = obj("ID", text(hotel, "hotelID"), "HotelName", text(hotel, "hotelName"), "HotelAddressShort", text(hotel, "address"),
+                "Address", text(hotel, "address"), "GeoInfo", text(hotel, "geoInfo"), "CityName", text(hotel, "cityName"),
+                "HotelStyle", (int) num(hotel, "hotelStyle", 0), "HotelStyleBGColor", text(r.store.object("brandColors"), text(hotel, "hotelStyle")),
+                "CurrencyCode", "¥");
+        JsonObject services = obj("Name", "自助服务");
+        services.add("InvoiceModule", obj("ServiceId", "Invoice", "Name", "发票", "Visible", true, "InvoiceState", "0"));
+        JsonObject trip = obj("MemberID", text(o, "MemberID"), "RsvnOrderId", text(o, "resno"), "OrderType", 0, "CheckInDate", text(o, "startDate"),
+                "CheckOutDate", text(o, "endDate"), "RoomType", text(o, "roomType"), "OrderSeq1", 1, "OrderSeq2", r.store.table("scenarios").size() + 1);
+        trip.add("HotelSimpleInfo", info);
+        trip.add("SelfService", services);
+        r.store.insert("scenarios", trip);
     }
 
     private static Reply reserveBreakfast(Request r, JsonObject g) {

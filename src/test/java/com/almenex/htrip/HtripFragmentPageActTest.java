@@ -19,6 +19,7 @@ import com.almenex.htrip.invoice.PrePrintInvoiceActivity;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
 import com.almenex.common.dialog.YisuDialog;
 import com.gallalia.R;
+import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.backend.Backend;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
@@ -41,7 +42,7 @@ public class HtripFragmentPageActTest extends AppTest {
         return activity;
     }
 
-    private static void tapService(HtripFragmentPageAct activity, String serviceId) {
+    public static void tapService(HtripFragmentPageAct activity, String serviceId) {
         GridView grid = activity.findViewById(R.id.htripDetaiSelfServiceGv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (serviceId.equals(((BaseModule) grid.getAdapter().getItem(i)).getServiceId())) {
@@ -58,6 +59,16 @@ public class HtripFragmentPageActTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrePrintInvoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R20002", next.getStringExtra("resno"));
+    }
+
+    @Test
+    public void selfSelectRoomOpensTheCheckInPageOfTheStay() {
+        HtripFragmentPageAct activity = openStay();
+        tapService(activity, "SelfCheckIn");
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCheckInRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Backend.baseUrl() + "/h5/checkin?resno=R20002&frompg=3&isMapCheckin=1", next.getStringExtra("URL"));
     }
 
     @Test

@@ -107,6 +107,13 @@ public class ActHzFillOrderTest extends AppTest {
     }
 
     @Test
+    public void giftWithTheRoomIsNoted() {
+        signIn("13800000001");
+        ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
+        assertEquals("赠送：欢迎水果一份", ((TextView) activity.findViewById(R.id.cvHZFillOrderPersonEditGiftsTv)).getText().toString());
+    }
+
+    @Test
     public void addedBreakfastsArePaidWithTheOrder() {
         signIn("13800000001");
         ActHzFillOrder activity = open("2027-01-11", "2027-01-12");

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.HotelListCommonActivity;
+import com.almenex.hotel.fillorder.ActHzFillOrderTest;
+import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
+import com.almenex.hotel.order.createorder.InvoiceCheckActivity;
 import com.almenex.hotel.order.shareorder.ShareOrderActivity;
 import com.almenex.hotel.order.shareorder.ShareOrderActivityTest;
+import com.almenex.htrip.HtripFragmentPageAct;
+import com.almenex.htrip.HtripFragmentPageActTest;
 import com.almenex.htrip.addtrip.ACTAddFlight;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -25,7 +32,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The trips tab: stays and flights of the signed-in guest, flight deletion, the empty page. */
+import java.time.LocalDate;
+
+/** The trips tab: stays (one booked in the app too) and flights of the signed-in guest, its check-in, room and rate cards, flight deletion, the empty page. */
 public class FMHtripBaseV2Test extends AppTest {
 
     /** Lays the screen out at phone size, so lists create their rows. */
@@ -124,6 +133,56 @@ public class FMHtripBaseV2Test extends AppTest {
         ShareOrderActivityTest.shareWith(share, "王芳", "13900000002");
         assertEquals("13900000002", Backend.store().find("orderShares", "orderId", "R20002").get("memberMobile").getAsString());
         assertEquals("已共享1人", ((TextView) share.findViewById(R.id.shareOrderTitleStatusTV)).getText().toString());
+    }
+
+    @Test
+    public void stayBookedInTheAppIsSharedAndOpensWithItsInvoice() {
+        signIn("13800000001");
+        Intent booked = ActHzFillOrderTest.submit(ActHzFillOrderTest.open("2027-01-11", "2027-01-12"), "李四", "13900000002");
+        String resno = ((BookingCompleteLocalDataInfo) booked.getSerializableExtra("completeBookingDataInfo")).getOrderInfo().resno;
+        FragmentActivity activity = openTripsTab();
+        tap(layOut(activity), "去共享");
+        assertEquals(resno, shadowOf(activity).getNextStartedActivity().getStringExtra("orderID"));
+        layOut(activity);
+        tap(activity.findViewById(R.id.htripListView), "01月11日");
+        Intent stay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(resno, stay.getStringExtra("orderId"));
+        HtripFragmentPageAct page = Robolectric.buildActivity(HtripFragmentPageAct.class, stay).setup().get();
+        settle();
+        HtripFragmentPageActTest.tapService(page, "Invoice");
+        Intent invoice = shadowOf(page).getNextStartedActivity();
+        assertEquals(InvoiceCheckActivity.class.getName(), invoice.getComponent().getClassName());
+        assertEquals(resno, invoice.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void bookedStayChoosesItsRoomOnTheSelfSelectCard() {
+        Backend.store().table("onlineCheckinHotels").remove(0);
+        Backend.store().find("orders", "resno", "R20002").addProperty("status", "RS");
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        View root = layOut(activity);
+        assertNotNull(find(root, "自助选房"));
+        ((View) find(root, "0618").getParent()).findViewById(R.id.selfSelectRoomItemSelectedCb).performClick();
+        activity.findViewById(R.id.bigCardSelfSelectSubmmitTv).performClick();
+        settle();
+        assertEquals("R20002", Backend.store().find("lockedRooms", "room", "0618").get("resno").getAsString());
+    }
+
+    @Test
+    public void endedStayWithoutReviewIsRatedOnItsCard() {
+        Backend.store().find("orders", "resno", "R20002").addProperty("endDate", LocalDate.now().minusDays(1).toString());
+        signIn("13800000001");
+        FragmentActivity activity = openTripsTab();
+        View card = layOut(activity).findViewById(R.id.fragment_evaluate_module_id);
+        assertNotNull(find(card, "悦途酒店(上海人民广场店)"));
+        ((ViewGroup) card.findViewById(R.id.evaluate_fm_simp_nps_selectnum_id)).getChildAt(8).performClick();
+        ((EditText) card.findViewById(R.id.evaluate_fm_input_et_id)).setText("早餐丰富");
+        tap(card, "提交评价");
+        settle();
+        JsonObject review = Backend.store().find("orders", "resno", "R20002").getAsJsonObject("comment");
+        assertEquals("8", review.get("average").getAsString());
+        assertEquals("早餐丰富", review.get("postsContent").getAsString());
     }
 
     @Test
