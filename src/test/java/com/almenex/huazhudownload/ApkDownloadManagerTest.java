@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.Common.AbstractBaseActivity;
@@ -25,9 +26,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 public class ApkDownloadManagerTest extends AppTest {
 
@@ -54,6 +57,10 @@ public class ApkDownloadManagerTest extends AppTest {
 
     @Test
     public void checkedUpdateIsDownloadedAndInstalled() throws Exception {
+        // FileProvider keeps an authority's roots for the whole process: drop the storage roots an earlier test left there
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         SetInfoActivity settings = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
