@@ -524,7 +524,7 @@ final class BookingHandler {
     /**
      * The trips tab's recommendation, for the first stay it fits, booked stays first (null when none fits): the self-select room
      * card for a booked stay whose hotel offers room choice but not online check-in (whose card offers the choice); online
-     * check-in for a stay not yet ended whose hotel offers it, and its sharing; the rate card for a stay ended with no review.
+     * check-in for a stay not yet checked out (L) whose hotel offers it, and its sharing; the rate card for a stay checked out with no review.
      */
     static JsonObject checkInRecommendation(Request r, JsonObject g, JsonArray stays) {
         List<JsonObject> ordered = new ArrayList<>();
@@ -536,7 +536,7 @@ final class BookingHandler {
                 continue;
             }
             boolean online = r.store.find("onlineCheckinHotels", "hotelID", text(o, "hotelID")) != null;
-            boolean ended = LocalDate.parse(text(o, "endDate")).isBefore(LocalDate.now());
+            boolean ended = "L".equals(text(o, "status"));
             List<JsonObject> rooms = HotelDetailHandler.freeChambers(r, o);
             if (booked(o) && !online && !rooms.isEmpty()) {
                 JsonArray choice = new JsonArray();
@@ -564,7 +564,7 @@ final class BookingHandler {
                 }
                 return rec;
             }
-            if (ended && "O".equals(text(o, "status")) && !o.has("comment")) {
+            if (ended && !o.has("comment")) {
                 return obj("RecommendType", 2, "RecommendName", "入住评价", "ScenarioData", s, "HotelSimpleInfo", s.get("HotelSimpleInfo"),
                         "CanCommentHotel", true, "ShowMode", 0, "SubmitButtonText", "提交评价", "HotelCommentDefaultText", "说说这次入住的感受");
             }

@@ -32,8 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.LocalDate;
-
 /** The trips tab: stays (one booked in the app too) and flights of the signed-in guest, its check-in, room and rate cards, flight deletion, the empty page. */
 public class FMHtripBaseV2Test extends AppTest {
 
@@ -185,7 +183,7 @@ public class FMHtripBaseV2Test extends AppTest {
 
     @Test
     public void endedStayWithoutReviewIsRatedOnItsCard() {
-        Backend.store().find("orders", "resno", "R20002").addProperty("endDate", LocalDate.now().minusDays(1).toString());
+        Backend.store().find("orders", "resno", "R20002").addProperty("status", "L");
         signIn("13800000001");
         FragmentActivity activity = openTripsTab();
         View card = layOut(activity).findViewById(R.id.fragment_evaluate_module_id);
