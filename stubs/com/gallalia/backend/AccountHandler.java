@@ -149,7 +149,7 @@ final class AccountHandler {
         guest.addProperty("MemberID", "8" + r.store.nextId());
         guest.addProperty("Name", "");
         guest.addProperty("Mobile", mobile);
-        guest.addProperty("MemberLevelID", "1");
+        guest.addProperty("MemberLevelID", "P");
         guest.addProperty("MmemberLevelDesc", "普通会员");
         return r.store.insert("guests", guest);
     }

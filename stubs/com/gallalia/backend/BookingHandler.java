@@ -200,7 +200,7 @@ final class BookingHandler {
         form.add("memberRoomPriceList", roomPrices);
         form.add("tipsTemplet", r.store.object("memberCardTips"));
         form.add("newBuyCardTextList", r.store.table("buyCardTexts"));
-        form.addProperty("upgradeType", "P");
+        form.addProperty("upgradeType", text(g, "MemberLevelID"));
     }
 
     private static boolean badStay(String checkIn, String checkOut) {

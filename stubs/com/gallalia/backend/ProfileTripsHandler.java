@@ -93,19 +93,27 @@ final class ProfileTripsHandler {
         return withBase(r.store.object("memberCenter").get(part));
     }
 
-    /** The signed-in guest's name, level, points, stored value and distance to the next level. */
+    /** The signed-in guest's name, level, points, stored value and distance to the next level (none at the top level). */
     private static Reply progress(Request r, JsonObject g) {
         JsonObject p = memberCenter(r, "progress").getAsJsonObject();
         int points = (int) num(g, "exPoint", 0);
         int total = p.get("upgradeTotalAmount").getAsInt();
         p.addProperty("memberName", text(g, "Name"));
-        p.addProperty("nowMemberLevel", text(g, "MmemberLevelDesc"));
+        p.addProperty("nowMemberLevel", text(g, "MemberLevelID"));
         p.addProperty("memberLevel", "当前等级：" + text(g, "MmemberLevelDesc"));
         p.addProperty("point", points);
         p.addProperty("value", num(g, "exCardCreditValue", 0));
         p.addProperty("upgradeCurrentAmount", String.valueOf(points));
         p.addProperty("upgradeNumber", String.valueOf(Math.max(0, total - points)));
         p.addProperty("progressBar", Math.min(100, points * 100 / total));
+        JsonArray levels = r.store.table("memberLevels");
+        for (int i = 1; i < levels.size(); i++) {
+            if (text(levels.get(i - 1).getAsJsonObject(), "MemberLevel").equals(text(g, "MemberLevelID"))) {
+                String above = text(levels.get(i).getAsJsonObject(), "MemberLevelDescript");
+                p.addProperty("upgradeLevel", above);
+                p.addProperty("upgradeText", "离" + above + "还差##积分");
+            }
+        }
         return Reply.ok(p);
     }
 

@@ -133,7 +133,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void memberOfALevelTheActivityLeavesOutSeesTheNextBubble() {
         signIn("13800000001");
-        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "3");
+        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "B");
         AppPreferences.putBoolean2("homeGuideShown", true);
         assertEquals("新人专享礼包", bubbleTitle(bubble(open())));
     }

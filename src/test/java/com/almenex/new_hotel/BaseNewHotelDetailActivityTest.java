@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.almenex.home.activity.HotelFacilitiesActivity;
 import com.almenex.hotel.fillorder.ActHzFillOrder;
 import com.almenex.hotel.fillorder.model.BookingFormLightResp;
+import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.gallalia.R;
@@ -41,7 +42,7 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         return null;
     }
 
-    private Activity open(String hotelId) {
+    private static Activity open(String hotelId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class)
                 .putExtra("hotelID", hotelId).putExtra("checkInDate", "2027-01-11").putExtra("checkOutDate", "2027-01-12");
         Activity activity = Robolectric.buildActivity(BaseNewHotelDetailActivity.class, intent).setup().get();
@@ -141,14 +142,22 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
-    @Test
-    public void bookingOpensFillOrder() {
-        signIn("13800000001");
-        Activity activity = open("1000101");
+    /** The fill order that the hotel's detail opens from its first room's 预订, for the night of 2027-01-11. */
+    public static ActHzFillOrder book(String hotelId) {
+        Activity activity = open(hotelId);
         ((View) find(activity.getWindow().getDecorView(), "预订").getParent()).performClick();
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
+        ActHzFillOrder fillOrder = Robolectric.buildActivity(ActHzFillOrder.class, next).setup().get();
+        settle();
+        return fillOrder;
+    }
+
+    @Test
+    public void bookingOpensFillOrder() {
+        signIn("13800000001");
+        assertEquals("高级大床房", ((HzFillOrderNeedHotelInfo) book("1000101").getIntent().getSerializableExtra("HzFillOrderNeedHotelInfo")).getRoomTypeName());
     }
 
     @Test

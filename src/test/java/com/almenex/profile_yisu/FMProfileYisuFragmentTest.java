@@ -63,12 +63,26 @@ public class FMProfileYisuFragmentTest extends AppTest {
         FragmentActivity activity = openProfileTab();
         assertEquals("张小三", ((TextView) activity.findViewById(R.id.fm_yisuprofile_commonbar_nametv)).getText().toString());
         assertTrue(texts(activity.findViewById(R.id.fm_yisuprofile_pointnumTv)).startsWith("1530|"));
-        assertEquals("离金卡会员还差470积分", ((TextView) activity.findViewById(R.id.upgrade_hint_txt)).getText().toString());
+        assertEquals("离金会员还差470积分", ((TextView) activity.findViewById(R.id.upgrade_hint_txt)).getText().toString());
         MemberUpgradeDialogFragment dialog = (MemberUpgradeDialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag(MemberUpgradeDialogFragment.class.getSimpleName());
         assertNotNull(dialog);
         assertNotNull(FMHtripBaseV2Test.find(dialog.getDialog().getWindow().getDecorView(), "恭喜升级为银卡会员"));
         assertTrue(Backend.store().find("guests", "MemberID", "80000001").has("upgradeLayerShown"));
+    }
+
+    @Test
+    public void levelCardShowsTheLevelAndTheOneAbove() {
+        signIn("13800000001");
+        FragmentActivity activity = openProfileTab();
+        assertEquals(R.drawable.bg_member_a, shadowOf(activity.findViewById(R.id.fm_yisuprofile_background).getBackground()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.iconfont010) + "金会员" + activity.getString(R.string.iconfont009),
+                ((TextView) activity.findViewById(R.id.upgrade_member_txt)).getText().toString());
+        Backend.store().find("guests", "MemberID", "80000001").addProperty("MemberLevelID", "B");
+        activity = openProfileTab();
+        assertEquals(R.drawable.bg_member_b, shadowOf(activity.findViewById(R.id.fm_yisuprofile_background).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, activity.findViewById(R.id.upgrade_member_txt).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.upgrade_hint_txt)).getText().toString());
     }
 
     @Test

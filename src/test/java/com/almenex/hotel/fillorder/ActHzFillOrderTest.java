@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.YisuDialog;
@@ -30,6 +31,7 @@ import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
 import com.almenex.hotel.fillorder.model.SubmitArPayRespone;
 import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
+import com.almenex.new_hotel.BaseNewHotelDetailActivityTest;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
@@ -232,7 +234,9 @@ public class ActHzFillOrderTest extends AppTest {
         assertEquals("18:00前到店", arrival.getText().toString());
         arrival.performClick();
         settle();
-        View sheet = ((DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        // the sheet is the last fragment added (the recommendation pop's image loader adds one before it)
+        List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View sheet = ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog().getWindow().getDecorView();
         ListView times = (ListView) sheet.findViewById(R.id.cvHzFillOrderSelectDateLv);
         times.performItemClick(null, 6, 0);
         find(sheet, activity.getString(R.string.str_081)).performClick();
@@ -316,14 +320,43 @@ public class ActHzFillOrderTest extends AppTest {
         pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
         JsonObject stored = stored(submit(activity, "李四", "13900000002"));
         // the first order spent the coupon: 399 and the card's 199
-        assertEquals("598|3|598", pay.getText() + "|" + stored.get("tgtMemLvl").getAsString() + "|" + (int) stored.get("totalPrice").getAsDouble());
-        assertEquals("3", Backend.store().find("guests", "Mobile", "13800000001").get("MemberLevelID").getAsString());
+        assertEquals("598|B|598", pay.getText() + "|" + stored.get("tgtMemLvl").getAsString() + "|" + (int) stored.get("totalPrice").getAsDouble());
+        assertEquals("B", Backend.store().find("guests", "Mobile", "13800000001").get("MemberLevelID").getAsString());
+    }
+
+    @Test
+    public void silverMemberIsRecommendedTheGoldCardAndBuysIt() {
+        signIn("13800000001");
+        ActHzFillOrder activity = BaseNewHotelDetailActivityTest.book("1000101");
+        TextView pay = activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv);
+        assertTrue(activity.findViewById(R.id.act_hz_fill_order_recommend_buy_member_card).isShown());
+        assertEquals("会员卡|升级会员卡|我要升级|379", ((TextView) activity.findViewById(R.id.recommendBuyMemberCardTagTV)).getText() + "|"
+                + ((TextView) activity.findViewById(R.id.recommendBuyMemberCardTipTV)).getText() + "|"
+                + ((TextView) activity.findViewById(R.id.recommendBuyMemberCardSelectTV)).getText() + "|" + pay.getText());
+        activity.findViewById(R.id.recommendBuyMemberCardSelectIV).performClick();
+        assertTrue(((Switch) activity.findViewById(R.id.cvHzFillOrderBuyMemberCardOpenSb)).isChecked());
+        assertEquals("578", pay.getText().toString());
+        assertEquals("B", stored(submit(activity, "李四", "13900000002")).get("tgtMemLvl").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void priceDetailListsTheChosenCard() {
+        signIn("13800000001");
+        ActHzFillOrder activity = BaseNewHotelDetailActivityTest.book("1000101");
+        activity.findViewById(R.id.cvHzFillOrderBuyMemberCardOpenSb).performClick();
+        activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
+        settle();
+        // the rows: 459 - 60 - 20 + 199 = 578, the bar's total
+        assertEquals("房费|¥|399|门市价01月11日 (1间)||¥459|活动折扣||-¥60|优惠券01月11日 (1张)||-¥20|其他|¥|179|购买 (1张)||¥199|578",
+                texts(((ViewGroup) activity.findViewById(R.id.act_hz_fill_order_content)).getChildAt(2))
+                        + ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText());
     }
 
     @Test
     public void topLevelGuestIsOfferedNoMemberCard() {
         signIn("13800000001");
-        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "3");
+        Backend.store().find("guests", "Mobile", "13800000001").addProperty("MemberLevelID", "B");
         ActHzFillOrder activity = open("2027-01-11", "2027-01-12");
         assertFalse(activity.findViewById(R.id.act_hz_fill_order_buy_member_card).isShown());
         assertEquals("379", ((TextView) activity.findViewById(R.id.cvHzFillOrderPriceBarPayPriceTv)).getText().toString());
