@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The stay detail: its hotel and self-service entries; the invoice entry opens pre-printing. */
 public class HtripFragmentPageActTest extends AppTest {
 
-    private HtripFragmentPageAct openStay() {
+    public static HtripFragmentPageAct openStay() {
         signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtripFragmentPageAct.class)
                 .putExtra("orderId", "R20002").putExtra("receiveOrderId", "RC30002");

@@ -806,6 +806,7 @@ public class BuyBreakfastFragment extends BaseDialogFragment implements View.OnC
             }
         });
         countLV.setAdapter(new BreakfastCountAdapter());
+        popWindow.findViewById(R.id.btnCancel).setOnClickListener(v -> popWindow.dismiss());
         popWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 

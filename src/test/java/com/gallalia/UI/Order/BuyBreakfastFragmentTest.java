@@ -1,40 +1,34 @@
 package com.gallalia.UI.Order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.GridView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.almenex.htrip.HtripFragmentPageAct;
-import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
+import com.almenex.htrip.HtripFragmentPageActTest;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BuyBreakfastFragmentTest extends AppTest {
 
+    /** Opens 早餐 from the stay page of R20002, signed in as its guest. */
+    private static Dialog openBreakfast() {
+        HtripFragmentPageActTest.tapService(HtripFragmentPageActTest.openStay(), "Breakfast");
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void breakfastsAreBoughtForTheStay() {
-        signIn("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtripFragmentPageAct.class)
-                .putExtra("orderId", "R20002").putExtra("receiveOrderId", "RC30002");
-        HtripFragmentPageAct activity = Robolectric.buildActivity(HtripFragmentPageAct.class, intent).setup().get();
-        settle();
-        GridView grid = activity.findViewById(R.id.htripDetaiSelfServiceGv);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("Breakfast".equals(((BaseModule) grid.getAdapter().getItem(i)).getServiceId())) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openBreakfast();
         dialog.findViewById(R.id.addBreakfastIV).performClick();
         dialog.findViewById(R.id.addBreakfastIV).performClick();
         dialog.findViewById(R.id.addBreakfastIV).performClick();
@@ -44,5 +38,21 @@ public class BuyBreakfastFragmentTest extends AppTest {
         settle();
         assertEquals(2, Backend.store().find("orders", "resno", "R20002").get("breakfastCount").getAsInt());
         assertEquals(58, Backend.store().find("commonOrders", "BusinessId", "Breakfast").get("TotalAmount").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void voucherPickerSetsTheCountToDeduct() {
+        Dialog dialog = openBreakfast();
+        dialog.findViewById(R.id.addBreakfastIV).performClick();
+        dialog.findViewById(R.id.relBreakfastDiscount).performClick();
+        settle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 1920);
+        assertEquals("请选择抵扣份数|1份|2份|不使用早餐劵|取消|", texts(picker));
+        ListView counts = picker.findViewById(R.id.listviewCount);
+        counts.performItemClick(counts.getChildAt(0), 0, 0);
+        assertEquals("1份", ((TextView) dialog.findViewById(R.id.txtIndex)).getText().toString());
     }
 }

@@ -2,8 +2,10 @@ package com.gallalia.UI.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gallalia.R;
@@ -31,6 +33,16 @@ public class RegisterCodeFragmentTest extends AppTest {
         register.findViewById(R.id.btnNext).performClick();
         settle();
         assertTrue(register.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof InputMemberInfoFragment);
+    }
+
+    @Test
+    public void memberNumberIsToldItIsRegistered() {
+        RegisterFragmentActivity register = Robolectric.buildActivity(RegisterFragmentActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.edtPhone)).setText("13800000001");
+        register.findViewById(R.id.btnPhoneNext).performClick();
+        settle();
+        View popup = shadowOf(register.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("该手机号码已注册|登录|确认修改|取消|", texts(popup));
     }
 
     @Test
