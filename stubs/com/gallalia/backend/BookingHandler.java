@@ -523,7 +523,7 @@ final class BookingHandler {
 
     /**
      * The trips tab's recommendation, for the first stay it fits, booked stays first (null when none fits): the self-select room
-     * card for a booked stay whose hotel offers room choice but not online check-in (whose card offers the choice); online
+     * card for a booked stay whose hotel offers room choice but not online check-in and whose rooms are not chosen yet; online
      * check-in for a stay not yet checked out (L) whose hotel offers it, and its sharing; the rate card for a stay checked out with no review.
      */
     static JsonObject checkInRecommendation(Request r, JsonObject g, JsonArray stays) {
@@ -538,7 +538,7 @@ final class BookingHandler {
             boolean online = r.store.find("onlineCheckinHotels", "hotelID", text(o, "hotelID")) != null;
             boolean ended = "L".equals(text(o, "status"));
             List<JsonObject> rooms = HotelDetailHandler.freeChambers(r, o);
-            if (booked(o) && !online && !rooms.isEmpty()) {
+            if (booked(o) && !online && !rooms.isEmpty() && text(o, "SelectedRoomNo") == null) {
                 JsonArray choice = new JsonArray();
                 for (JsonObject c : rooms) {
                     JsonObject room = obj("RoomNo", text(c, "ChamberNoForSubmit"));

@@ -35,12 +35,14 @@ final class HotelDetailHandler {
         Backend.route("/local/resv/GetBookingProduct/", HotelDetailHandler::goods);
         Backend.route("/local/hotel/GetRecommendHourRooms/", HotelDetailHandler::recommendHourRooms);
         Backend.route("/local/CheckIn/GetRecommendChambers/", HotelDetailHandler::recommendChambers);
-        Backend.route("/local/CheckIn/LockRooms/", r -> lock(r, r.str("selectedChamberNos")));
+        Backend.route("/local/CheckIn/LockRooms/", r -> locked(lock(r, order(r), r.str("selectedChamberNos"))));
         Backend.route("/local/CheckIn/LockRoomsV2/", HotelDetailHandler::lockV2);
         Backend.route("/local/CheckIn/IsAssignSuccess/", HotelDetailHandler::assigned);
         Backend.route("/local/CheckIn/UnlockRooms/", HotelDetailHandler::unlock);
         Backend.route("/local/CheckIn/GetCheckInUrl/", HotelDetailHandler::checkInUrl);
         Backend.route("/h5/checkin", HotelDetailHandler::roomChoicePage);
+        // the room-choice page's own lock of the room picked for the order it names
+        Backend.route("/h5/checkin/lock", r -> locked(lock(r, r.store.find("orders", "resno", r.str("resno")), r.str("roomNos"))));
     }
 
     private static String text(JsonObject o, String field) {
@@ -288,7 +290,7 @@ final class HotelDetailHandler {
                 && !lockedByOther(r, text(o, "hotelID"), text(c, "ChamberNoForSubmit"), text(o, "resno")));
     }
 
-    /** The order's room-choice page: its hotel's free rooms; a room chosen goes back to the app's page bridge. */
+    /** The order's room-choice page: its hotel's free rooms; a room chosen is locked for the order, then goes back to the app's page bridge. */
     private static Reply roomChoicePage(Request r) {
         JsonObject o = r.store.find("orders", "resno", r.str("resno"));
         if (o == null) {
@@ -300,13 +302,20 @@ final class HotelDetailHandler {
                     .append("</button> ").append(String.join(" ", Backend.GSON.fromJson(c.get("Hobbys"), String[].class))).append("</li>");
         }
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>自助选房</title></head><body><h3>" + text(o, "hotelName")
-                + "</h3><ul>" + rooms + "</ul><script>function pick(no){if(window.almenex)"
-                + "almenex.H5CheckIn(2,JSON.stringify({roominfo:[{roomNo:no}]}))}</script></body></html>";
+                + "</h3><p id=\"msg\"></p><ul>" + rooms + "</ul><script>var lockUrl='/h5/checkin/lock?resno=" + text(o, "resno") + "&roomNos=';"
+                + "function pick(no){fetch(lockUrl+encodeURIComponent(no)).then(function(x){return x.json()}).then(function(a){"
+                + "if(a.ResultType<0)document.getElementById('msg').textContent=a.Message;else if(window.almenex)"
+                + "almenex.H5CheckIn(2,JSON.stringify({roominfo:[{roomNo:no}]}))})}</script></body></html>";
         return Reply.bytes("text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static Reply lock(Request r, String rooms) {
-        JsonObject o = order(r);
+    /** A lock's answer: its refusal, or success. */
+    private static Reply locked(Reply refused) {
+        return refused == null ? Reply.ok(null) : refused;
+    }
+
+    /** Locks the rooms (joined with "|" or ",") for the order: null when locked, else the refusal. */
+    private static Reply lock(Request r, JsonObject o, String rooms) {
         if (o == null) {
             return r.guest() == null ? Reply.expired() : Reply.fail(-1, "订单不存在");
         }
@@ -314,24 +323,24 @@ final class HotelDetailHandler {
             return Reply.fail(-1, "请选择房间");
         }
         String hotelId = text(o, "hotelID");
-        for (String room : rooms.split(",")) {
+        for (String room : rooms.split("[|,]")) {
             if (r.store.find("chambers", "ChamberNoForSubmit", room) == null || lockedByOther(r, hotelId, room, text(o, "resno"))) {
                 return Reply.fail(-1, "房间" + room + "已被选，请重新选择");
             }
         }
         release(r, text(o, "resno"));
-        for (String room : rooms.split(",")) {
+        for (String room : rooms.split("[|,]")) {
             r.store.insert("lockedRooms", obj("hotelID", hotelId, "room", room, "resno", text(o, "resno")));
         }
         o.addProperty("SelectedRoomNo", rooms);
-        return Reply.ok(null);
+        return null;
     }
 
     private static Reply lockV2(Request r) {
-        Reply locked = lock(r, r.str("roomNos"));
         JsonObject o = order(r);
-        if (o == null || !r.str("roomNos").equals(text(o, "SelectedRoomNo"))) {
-            return locked;
+        Reply refused = lock(r, o, r.str("roomNos"));
+        if (refused != null) {
+            return refused;
         }
         boolean payed = !"0".equals(text(o, "PayStatus"));
         return Reply.ok(obj("title1", "选房成功", "content1", "您已选择" + r.str("roomNos") + "房间", "ActuallySelected", true,

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivityTest;
 import com.almenex.htrip.continuelive.ContinueToLiveActivity;
 import com.almenex.htrip.continuelive.complete.ContinueToLiveCompleteActivity;
 import com.almenex.htrip.continuelive.model.ContinueRoomLog;
@@ -20,15 +22,24 @@ import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
 import com.almenex.common.dialog.YisuDialog;
 import com.gallalia.R;
 import com.gallalia.UI.SelectCheckInRoomActivity;
+import com.gallalia.UI.WebViewFragment;
 import com.gallalia.backend.Backend;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The stay detail: its hotel and self-service entries; the invoice entry opens pre-printing. */
 public class HtripFragmentPageActTest extends AppTest {
@@ -61,14 +72,37 @@ public class HtripFragmentPageActTest extends AppTest {
         assertEquals("R20002", next.getStringExtra("resno"));
     }
 
+    /**
+     * Picks a room on the room-choice page that this screen shows (its URL extra), as the page's script does: it sends the page's lock
+     * request for the room and, where the room is locked, hands it to the app's bridge. Returns the lock's answer.
+     */
+    public static JsonObject pickOnCheckInPage(SelectCheckInRoomActivity screen, String room) throws Exception {
+        WebView web = ((WebViewFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content)).getWebView();
+        URL pageUrl = new URL(screen.getIntent().getStringExtra("URL"));
+        String page = new String(pageUrl.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("pick('" + room + "')"));
+        Matcher lockUrl = Pattern.compile("var lockUrl='([^']*)'").matcher(page);
+        assertTrue(page, lockUrl.find());
+        URL lock = new URL(pageUrl, lockUrl.group(1) + URLEncoder.encode(room, "UTF-8"));
+        JsonObject answer = JsonParser.parseString(new String(lock.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (answer.get("ResultType").getAsInt() >= 0) {
+            BookOrderSuccessActivityTest.h5CheckIn(web, "{\"roominfo\":[{\"roomNo\":\"" + room + "\"}]}");
+        }
+        return answer;
+    }
+
     @Test
-    public void selfSelectRoomOpensTheCheckInPageOfTheStay() {
+    public void selfSelectRoomOpensTheCheckInPageOfTheStayWhichLocksThePick() throws Exception {
         HtripFragmentPageAct activity = openStay();
         tapService(activity, "SelfCheckIn");
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCheckInRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Backend.baseUrl() + "/h5/checkin?resno=R20002&frompg=3&isMapCheckin=1", next.getStringExtra("URL"));
+        SelectCheckInRoomActivity page = Robolectric.buildActivity(SelectCheckInRoomActivity.class, next).setup().get();
+        pickOnCheckInPage(page, "0720");
+        assertTrue(page.isFinishing());
+        assertEquals("R20002", Backend.store().find("lockedRooms", "room", "0720").get("resno").getAsString());
     }
 
     @Test

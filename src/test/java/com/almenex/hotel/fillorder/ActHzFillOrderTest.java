@@ -64,10 +64,15 @@ public class ActHzFillOrderTest extends AppTest {
     }
 
     public static ActHzFillOrder open(String checkIn, String checkOut, String pointActivity, boolean companyAccount) {
+        return open("1000101", "悦途酒店(上海人民广场店)", checkIn, checkOut, pointActivity, companyAccount);
+    }
+
+    /** The form for a big-bed room (SK) of this hotel. */
+    public static ActHzFillOrder open(String hotelId, String hotelName, String checkIn, String checkOut, String pointActivity, boolean companyAccount) {
         HzFillOrderNeedHotelInfo hotel = new HzFillOrderNeedHotelInfo(0, 5, false, "", false, "SK", "高级大床房",
-                "悦途酒店(上海人民广场店)", "1000101", null, null, pointActivity == null ? "" : pointActivity, "0", "1", 1, null, null, true, companyAccount, null);
+                hotelName, hotelId, null, null, pointActivity == null ? "" : pointActivity, "0", "1", 1, null, null, true, companyAccount, null);
         HotelAdvanceOrderInfomationData form = new HotelAdvanceOrderInfomationData();
-        form.hotelID = "1000101";
+        form.hotelID = hotelId;
         form.roomType = "SK";
         form.checkInDate = checkIn;
         form.checkOutDate = checkOut;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.HotelListCommonActivity;
+import com.almenex.hotel.fillorder.ActHzFillOrder;
 import com.almenex.hotel.fillorder.ActHzFillOrderTest;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.hotel.order.createorder.InvoiceCheckActivity;
@@ -31,6 +33,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 /** The trips tab: stays (one booked in the app too) and flights of the signed-in guest, its check-in, room and rate cards, flight deletion, the empty page. */
 public class FMHtripBaseV2Test extends AppTest {
@@ -167,18 +171,56 @@ public class FMHtripBaseV2Test extends AppTest {
         assertEquals(resno, invoice.getStringExtra("orderId"));
     }
 
+    /** Books this many rooms at the airport hotel (rooms to choose, no online check-in) in the app; returns the order number. */
+    private static String bookAtTheAirport(int rooms) {
+        ActHzFillOrder fill = ActHzFillOrderTest.open("1000102", "悦途酒店(上海虹桥机场店)", "2027-01-11", "2027-01-12", null, false);
+        if (rooms > 1) {
+            fill.findViewById(R.id.cvHZFillOrderPersonSelectedRoomNumTv).performClick();
+            fill.getSupportFragmentManager().executePendingTransactions();
+            List<Fragment> shown = fill.getSupportFragmentManager().getFragments();
+            ListView counts = shown.get(shown.size() - 1).getView().findViewById(R.id.cvHzFillOrderSelectDateLv);
+            counts.performItemClick(null, rooms - 1, 0);
+            settle();
+        }
+        Intent booked = ActHzFillOrderTest.submit(fill, "李四", "13900000002");
+        return ((BookingCompleteLocalDataInfo) booked.getSerializableExtra("completeBookingDataInfo")).getOrderInfo().resno;
+    }
+
+    private static void tick(View card, String room) {
+        ((View) find(card, room).getParent()).findViewById(R.id.selfSelectRoomItemSelectedCb).performClick();
+    }
+
     @Test
-    public void bookedStayChoosesItsRoomOnTheSelfSelectCard() {
-        Backend.store().table("onlineCheckinHotels").remove(0);
-        Backend.store().find("orders", "resno", "R20002").addProperty("status", "RS");
+    public void stayBookedInTheAppChoosesItsRoomOnTheSelfSelectCard() {
         signIn("13800000001");
+        String resno = bookAtTheAirport(1);
         FragmentActivity activity = openTripsTab();
         View root = layOut(activity);
         assertNotNull(find(root, "自助选房"));
-        ((View) find(root, "0618").getParent()).findViewById(R.id.selfSelectRoomItemSelectedCb).performClick();
-        activity.findViewById(R.id.bigCardSelfSelectSubmmitTv).performClick();
+        tick(root, "0803");
+        tap(root, "确认选房");
         settle();
-        assertEquals("R20002", Backend.store().find("lockedRooms", "room", "0618").get("resno").getAsString());
+        assertEquals(resno, Backend.store().find("lockedRooms", "room", "0803").get("resno").getAsString());
+        assertNull(find(layOut(activity), "确认选房"));
+    }
+
+    @Test
+    public void twoRoomStayLocksBothRoomsAndNoneTickedIsRefused() {
+        signIn("13800000001");
+        String resno = bookAtTheAirport(2);
+        FragmentActivity activity = openTripsTab();
+        View root = layOut(activity);
+        tap(root, "确认选房");
+        settle();
+        assertEquals("请选择房间", toastText());
+        tick(root, "0801");
+        tick(root, "0805");
+        tap(root, "确认选房");
+        settle();
+        assertEquals("0801|0805", Backend.store().find("orders", "resno", resno).get("SelectedRoomNo").getAsString());
+        assertEquals(resno, Backend.store().find("lockedRooms", "room", "0801").get("resno").getAsString());
+        assertEquals(resno, Backend.store().find("lockedRooms", "room", "0805").get("resno").getAsString());
+        assertNull(find(layOut(activity), "确认选房"));
     }
 
     @Test

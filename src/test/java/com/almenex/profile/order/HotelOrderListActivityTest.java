@@ -20,9 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.ActHzFillOrderTest;
+import com.almenex.htrip.HtripFragmentPageActTest;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
+import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 
@@ -30,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My hotel orders: all of them, the to-pay tab, deleting a cancelled order, one order's detail. */
+/** My hotel orders: all of them, the to-pay tab, deleting a cancelled order, one order's detail and the room chosen from it. */
 public class HotelOrderListActivityTest extends AppTest {
 
     private static int rows(ListView list) {
@@ -114,6 +116,23 @@ public class HotelOrderListActivityTest extends AppTest {
         HotelOrderDetailActivity activity = Robolectric.buildActivity(HotelOrderDetailActivity.class, intent).setup().get();
         settle();
         return activity;
+    }
+
+    @Test
+    public void roomRowPicksARoomOnTheCheckInPageWhichLocksIt() throws Exception {
+        signIn("13800000001");
+        HotelOrderDetailActivity activity = detail("R20001");
+        // the screen keeps its room row disabled (it never enables it): where the row is enabled, it opens the room-choice page
+        View row = activity.findViewById(R.id.order_detial_layout_room_num_layout_id);
+        row.setEnabled(true);
+        row.performClick();
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SelectCheckInRoomActivity page = Robolectric.buildActivity(SelectCheckInRoomActivity.class, next).setup().get();
+        HtripFragmentPageActTest.pickOnCheckInPage(page, "0512");
+        shadowOf(activity).receiveResult(next, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("已选房间为（0512", ((TextView) activity.findViewById(R.id.roomOptionTv)).getText().toString());
+        assertEquals("R20001", Backend.store().find("lockedRooms", "room", "0512").get("resno").getAsString());
     }
 
     @Test

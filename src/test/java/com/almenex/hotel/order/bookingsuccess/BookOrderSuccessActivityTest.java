@@ -69,6 +69,15 @@ public class BookOrderSuccessActivityTest extends AppTest {
         assertEquals("悦途酒店(上海人民广场店)  ¥598.0", ((TextView) payScreen.findViewById(R.id.pay_order_title_tv)).getText().toString());
     }
 
+    /** The page's call of the app's bridge: almenex.H5CheckIn(2, rooms), as the room-choice page hands back its pick. */
+    public static void h5CheckIn(WebView web, String rooms) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("almenex");
+        Method h5CheckIn = bridge.getClass().getDeclaredMethod("H5CheckIn", int.class, String.class);
+        h5CheckIn.setAccessible(true);
+        h5CheckIn.invoke(bridge, 2, rooms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void paidBookingOpensItsCheckInPageAndTheSelectedRoomComesBack() throws Exception {
         signIn("13800000001");
@@ -89,11 +98,7 @@ public class BookOrderSuccessActivityTest extends AppTest {
         WebView web = ((WebViewFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content)).getWebView();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Backend.baseUrl() + "/h5/checkin?") && url.endsWith("resno=" + resno + "&isMapCheckin=1"));
-        Object bridge = shadowOf(web).getJavascriptInterface("almenex");
-        Method h5CheckIn = bridge.getClass().getDeclaredMethod("H5CheckIn", int.class, String.class);
-        h5CheckIn.setAccessible(true);
-        h5CheckIn.invoke(bridge, 2, "{\"roominfo\":[{\"roomNo\":\"1203\"},{\"roomNo\":\"1205\"}]}");
-        shadowOf(Looper.getMainLooper()).idle();
+        h5CheckIn(web, "{\"roominfo\":[{\"roomNo\":\"1203\"},{\"roomNo\":\"1205\"}]}");
         AppEntity.setInstance(null);
         assertTrue(page.isFinishing());
         assertEquals("1203|1205", shadowOf(page).getResultIntent().getStringExtra("selectRoomNum"));
