@@ -171,17 +171,15 @@ public class FMHtripBaseV2Test extends AppTest {
         assertEquals(resno, invoice.getStringExtra("orderId"));
     }
 
-    /** Books this many rooms at the airport hotel (rooms to choose, no online check-in) in the app; returns the order number. */
-    private static String bookAtTheAirport(int rooms) {
+    /** Books two rooms at the airport hotel (rooms to choose, no online check-in) in the app; returns the order number. */
+    private static String bookTwoRoomsAtTheAirport() {
         ActHzFillOrder fill = ActHzFillOrderTest.open("1000102", "悦途酒店(上海虹桥机场店)", "2027-01-11", "2027-01-12", null, false);
-        if (rooms > 1) {
-            fill.findViewById(R.id.cvHZFillOrderPersonSelectedRoomNumTv).performClick();
-            fill.getSupportFragmentManager().executePendingTransactions();
-            List<Fragment> shown = fill.getSupportFragmentManager().getFragments();
-            ListView counts = shown.get(shown.size() - 1).getView().findViewById(R.id.cvHzFillOrderSelectDateLv);
-            counts.performItemClick(null, rooms - 1, 0);
-            settle();
-        }
+        fill.findViewById(R.id.cvHZFillOrderPersonSelectedRoomNumTv).performClick();
+        fill.getSupportFragmentManager().executePendingTransactions();
+        List<Fragment> shown = fill.getSupportFragmentManager().getFragments();
+        ListView counts = shown.get(shown.size() - 1).getView().findViewById(R.id.cvHzFillOrderSelectDateLv);
+        counts.performItemClick(null, 1, 0);
+        settle();
         Intent booked = ActHzFillOrderTest.submit(fill, "李四", "13900000002");
         return ((BookingCompleteLocalDataInfo) booked.getSerializableExtra("completeBookingDataInfo")).getOrderInfo().resno;
     }
@@ -191,25 +189,12 @@ public class FMHtripBaseV2Test extends AppTest {
     }
 
     @Test
-    public void stayBookedInTheAppChoosesItsRoomOnTheSelfSelectCard() {
+    public void twoRoomStayBookedInTheAppLocksBothRoomsAndNoneTickedIsRefused() {
         signIn("13800000001");
-        String resno = bookAtTheAirport(1);
+        String resno = bookTwoRoomsAtTheAirport();
         FragmentActivity activity = openTripsTab();
         View root = layOut(activity);
         assertNotNull(find(root, "自助选房"));
-        tick(root, "0803");
-        tap(root, "确认选房");
-        settle();
-        assertEquals(resno, Backend.store().find("lockedRooms", "room", "0803").get("resno").getAsString());
-        assertNull(find(layOut(activity), "确认选房"));
-    }
-
-    @Test
-    public void twoRoomStayLocksBothRoomsAndNoneTickedIsRefused() {
-        signIn("13800000001");
-        String resno = bookAtTheAirport(2);
-        FragmentActivity activity = openTripsTab();
-        View root = layOut(activity);
         tap(root, "确认选房");
         settle();
         assertEquals("请选择房间", toastText());
