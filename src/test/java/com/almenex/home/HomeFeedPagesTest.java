@@ -43,24 +43,18 @@ public class HomeFeedPagesTest extends AppTest {
         settle();
         ((RecyclerView) activity.findViewById(R.id.recycle)).scrollToPosition(page);
         for (int i = 0; i < 3; i++) {
-            relayout(activity.findViewById(R.id.recycle));
+            FMHtripBaseV2Test.layOut(activity.findViewById(R.id.recycle));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             settle();
         }
         return activity;
     }
 
-    private static void relayout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void wantToLivePageListsTheCitysHotelsAndKeepsAWish() {
         MainActivity activity = openPage(2);
         View like = activity.findViewById(R.id.homeLikeLiveView);
-        relayout(like);
+        FMHtripBaseV2Test.layOut(like);
         assertTrue(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
         like.findViewById(R.id.likeLiveBtnTV).performClick();
         settle();
@@ -74,7 +68,7 @@ public class HomeFeedPagesTest extends AppTest {
         ListView cities = (ListView) hangzhou.getParent();
         cities.performItemClick(hangzhou, cities.getPositionForView(hangzhou), 0);
         settle();
-        relayout(like);
+        FMHtripBaseV2Test.layOut(like);
         assertTrue(texts(like), texts(like).contains("悦途酒店(杭州西湖店)"));
         assertFalse(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
         assertEquals("杭州", ((TextView) like.findViewById(R.id.likeLiveTopCityTV)).getText().toString());
@@ -85,7 +79,7 @@ public class HomeFeedPagesTest extends AppTest {
         MainActivity activity = openPage(1);
         RecyclerView list = activity.findViewById(R.id.tabFoundRv);
         list.scrollToPosition(2);
-        relayout(activity.findViewById(R.id.test3_found));
+        FMHtripBaseV2Test.layOut(activity.findViewById(R.id.test3_found));
         assertTrue(texts(list), texts(list).contains("上海周末去哪儿|外滩边的三家精选酒店|"));
         list.findViewById(R.id.foundTopImgPraiseNumTv).performClick();
         settle();

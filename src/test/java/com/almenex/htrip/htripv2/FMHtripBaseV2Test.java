@@ -41,7 +41,11 @@ public class FMHtripBaseV2Test extends AppTest {
 
     /** Lays the screen out at phone size, so lists create their rows. */
     public static View layOut(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        return layOut(activity.getWindow().getDecorView());
+    }
+
+    /** Measures and lays out this view on a 1080x1920 screen. */
+    public static View layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.htrip.HtripFragmentPageActTest;
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -46,10 +47,7 @@ public class BuyBreakfastFragmentTest extends AppTest {
         dialog.findViewById(R.id.addBreakfastIV).performClick();
         dialog.findViewById(R.id.relBreakfastDiscount).performClick();
         settle();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        picker.layout(0, 0, 1080, 1920);
+        View picker = FMHtripBaseV2Test.layOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertEquals("请选择抵扣份数|1份|2份|不使用早餐劵|取消|", texts(picker));
         ListView counts = picker.findViewById(R.id.listviewCount);
         counts.performItemClick(counts.getChildAt(0), 0, 0);
