@@ -199,6 +199,14 @@ public class FMHtripBaseV2Test extends AppTest {
         FragmentActivity activity = openTripsTab();
         View root = layOut(activity);
         assertNotNull(find(root, "自助选房"));
+        View rooms = root.findViewById(R.id.bigCardSelfSelectRecommenRoomsLayout);
+        View lastTick = ((View) find(rooms, "0805").getParent()).findViewById(R.id.selfSelectRoomItemSelectedCb);
+        int[] at = new int[2];
+        int[] box = new int[2];
+        rooms.getLocationInWindow(at);
+        lastTick.getLocationInWindow(box);
+        assertTrue(lastTick.getWidth() > 0 && box[0] + lastTick.getWidth() <= at[0] + rooms.getWidth());
+        assertTrue(box[1] > at[1] && box[1] + lastTick.getHeight() <= at[1] + rooms.getHeight());
         tap(root, "确认选房");
         settle();
         assertEquals("请选择房间", toastText());
