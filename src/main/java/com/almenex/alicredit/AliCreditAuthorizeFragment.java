@@ -50,6 +50,10 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
         fragment.listener = listener;
         fragment.memberName = memberName;
         fragment.mobile = mobile;
+        Bundle args = new Bundle();
+        args.putString("memberName", memberName);
+        args.putString("mobile", mobile);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +61,14 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
         super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+        Bundle args = getArguments();
+        if (args != null) {
+            memberName = args.getString("memberName");
+            mobile = args.getString("mobile");
+        }
+        if (listener == null && getActivity() instanceof AuthorizeListener) {
+            listener = (AuthorizeListener) getActivity();
+        }
         view = paramLayoutInflater.inflate(R.layout.alicreditid_fragment, null);
         nameInput = (EditText) view.findViewById(R.id.alicreditauthorizeName);
         idInput = (EditText) view.findViewById(R.id.alicreditauthorizeID);

@@ -11,7 +11,7 @@ import com.gallalia.entity.BuyBreakfastResult;
 /**
  * 下单子步骤容器：加购早餐（fragmentType breakfast / breakfastOrder）或信用住授权（aliCredit），成功时返回 RESULT_OK
  */
-public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity {
+public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity implements AliCreditAuthorizeFragment.AuthorizeListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,5 +36,14 @@ public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity {
                     intent.getFloatExtra("price", 0), intent.getStringExtra("remark"), intent.getStringExtra("hotelId"),
                     intent.getStringExtra("checkInDate"), intent.getStringExtra("prePageNumStr")).show(fm, "breakfast");
         }
+    }
+
+    /**
+     * Reached when the system recreated the credit-stay fragment, which then falls back to its
+     * activity as listener; it ends the same way as PlaceOrderChinaFragmentActivity$3.
+     */
+    @Override
+    public void onAuthorized() {
+        new PlaceOrderChinaFragmentActivity$3(this).onAuthorized();
     }
 }
