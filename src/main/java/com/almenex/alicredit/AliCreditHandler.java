@@ -270,11 +270,11 @@ public class AliCreditHandler {
                 hasSavedMoney = true;
             }
             String result = "";
-            // Only FatalFail is translated through getReasonMessage. Fail and Succ without savings
-            // both end in the last branch.
+            // Both Fail and FatalFail are translated through getReasonMessage. Succ without savings
+            // ends in the last branch.
             if (eAuthType == EAliCreditResult.EAliCreditTypeSucc && hasSavedMoney) {
                 result = "信用住授权成功, 为您节省" + savedMoney + "元";
-            } else if (eAuthType == EAliCreditResult.EAliCreditTypeFatalFail) {
+            } else if (eAuthType != EAliCreditResult.EAliCreditTypeSucc) {
                 result = AliCreditHandler.getReasonMessage(authResult);
             } else {
                 result = "信用住授权成功";
