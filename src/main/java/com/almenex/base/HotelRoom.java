@@ -18,11 +18,12 @@ public class HotelRoom
 
   /**
    * Returns the lowest average price in currencyCode across activities, or 0 when activities is
-   * null or empty. The activity at index 0 seeds the minimum, and later ones can only lower it.
+   * null or empty. The first activity with prices seeds the minimum, and later ones can only lower it.
    */
   public float getHotelRoomLowPrice(String currencyCode, List<HotelRoomActivity> activities)
   {
     float f = 0.0F;
+    boolean seeded = false;
     if (activities != null)
       for (int i = 0; i < activities.size(); i++)
       {
@@ -31,9 +32,10 @@ public class HotelRoom
         {
           // Never null, because getAverPrice always stores averPrice.
           Float averPrice = activity.getAverPrice(activity.HotelRoomActivityPrice, currencyCode).get("averPrice");
-          if (i == 0)
+          if (!seeded)
           {
             f = averPrice.floatValue();
+            seeded = true;
           }
           else
           {
