@@ -165,10 +165,11 @@ public class AppStateManager {
                 df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 date = df.parse(serverTime);
+                date = AppStateManager.toLocalDate(date);
             } catch (ParseException ex) {
+                AppLogger.logError("AppStateManager", "parse server time failed: " + ex.getMessage());
             }
 
-            date = AppStateManager.toLocalDate(date);
 
         }
 
