@@ -85,7 +85,7 @@ public class NoHotelEmptyViewStyle2 extends LinearLayout {
             }
         });
 
-        if (textColor > 0) {
+        if (textColor != 0) {
             desTv.setTextColor(textColor);
         }
 
