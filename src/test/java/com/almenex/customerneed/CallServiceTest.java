@@ -2,6 +2,7 @@ package com.almenex.customerneed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.vellavan.model.YKFCustomerNeed;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,20 @@ public class CallServiceTest extends AppTest
 
         assertEquals(1, borrowHistory().size());
         assertEquals("[充电器, 吹风机]", history.get(0).list.get(0).items.toString());
+    }
+
+    @Test
+    public void confirmingAfterTheScreenTurnedClosesTheDialog() {
+        loadBorrowList();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
+        showBorrowDialog();
+        screen.recreate();
+        CallToolsServiceFragment dialog = (CallToolsServiceFragment) screen.get().getSupportFragmentManager().findFragmentByTag("tools");
+        dialog.getView().findViewById(R.id.fragment_centercallservice_ok).performClick();
+        settle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("tools"));
+        assertTrue(committed.isEmpty());
     }
 
     @Test

@@ -92,7 +92,8 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, spacing, getResources().getColor(R.color.trans)));
         adapter = new ToolsServiceAdapter(mContext, categoryType);
         recyclerView.setAdapter(adapter);
-        // services must be non-null: onClick iterates it without a check.
+        // services is null after the system recreated the dialog; the list is then empty and
+        // confirm only dismisses.
         adapter.setItems(services);
         okTxt.setOnClickListener(this);
         cancelTxt.setOnClickListener(this);
@@ -116,6 +117,10 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.fragment_centercallservice_ok:
+                if (services == null || submitListener == null) {
+                    dismiss();
+                    break;
+                }
                 // Each confirm builds exactly one needs entry, and every item is requested with
                 // num fixed at 1.
                 List<YKFCustomerNeeds> needsList = new ArrayList<>();
@@ -149,7 +154,7 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
                 customerNeeds.items = customerNeedList;
                 customerNeeds.categoryType = categoryType;
                 needsList.add(customerNeeds);
-                // submitListener must be non-null; it is called before the dialog is dismissed.
+                // submitListener is called before the dialog is dismissed.
                 submitListener.onNeedsBatchResult(needsList);
                 dismiss();
                 break;
