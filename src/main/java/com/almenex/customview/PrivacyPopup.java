@@ -67,6 +67,7 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
   private TextView checkTipTv;
   private TextView okBtn, cancelBtn;
   private PrivacyPolicyInfo policyInfo;
+  private boolean policyRetried;
 
   private PrivacyCallback callback;
   private MaxHeightCenterView maxHeightView;
@@ -318,6 +319,7 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
           // Null or unexpected data falls through silently, and no callback fires.
           if (response.getData() != null && response.getData() instanceof PrivacyPolicyInfo) {
             policyInfo = (PrivacyPolicyInfo) response.getData();
+            policyRetried = false;
             if (!policyInfo.IsAgreed) { //未同意隐私政策  弹框
               AppPreferences.putBoolean("isAgreePrivacyCache", true);
               initViews();//初始化隐私政策的View
@@ -339,9 +341,12 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
-    // Any failure, whatever the request id, re-sends the policy request. Nothing limits how often
-    // this repeats.
-    requestPrivacyPolicy();
+    // A failed policy or agree request re-sends the policy request once until a policy loads
+    // again. A failed logout does not.
+    if (requestId != -100 && !policyRetried) {
+      policyRetried = true;
+      requestPrivacyPolicy();
+    }
     return false;
   }
 
