@@ -108,6 +108,7 @@ public class CVAlmenexServiceAdapter extends BaseAdapter {
         // An empty FacilityName marks a padding cell added by setData.
         if (!CommonUtils.isEmpty((CharSequence) connector.FacilityName)) {
             holder.title.setText(connector.FacilityName);
+            holder.ready.setVisibility(View.GONE);
         } else {
             holder.title.setVisibility(View.GONE);
             holder.icon.setVisibility(View.GONE);
