@@ -118,8 +118,9 @@ public class DeviceControlClient implements RequestCallback2 {
 
     @Override
     public boolean onResponseSuccess(BaseResponse baseResponse, int type) {
-        // A response that is not successful invokes no callback for either type.
-        if (baseResponse.isSuccess()) {
+        // A response that is not successful invokes no callback for status queries; control
+        // requests report it as a failure.
+        if (baseResponse.isSuccess() || type == 3) {
             switch (type) {
                 case 2:
                     // If the data is missing or is not a RoomDevStatusInfo, onStatusLoaded is not

@@ -65,6 +65,18 @@ public class GuestControlTest extends AppTest {
     }
 
     @Test
+    public void switchingTheHotelRefusesIsReportedAsFailed() {
+        signIn("13800000001");
+        GuestControlActivity screen = open("{deviceTypeCode:'Light',deviceTypeName:'灯光',deviceId:'L-1208',providerId:'P1'}");
+        Backend.store().table("imTeams").remove(0); // the guest checks out while the screen is open
+
+        screen.findViewById(R.id.allOpenIV).performClick();
+        settle();
+
+        assertEquals("操作失败", toast());
+    }
+
+    @Test
     public void secondFailedOpeningOffersToCallTheHotel() throws InterruptedException {
         signIn("13800000001");
         GuestControlActivity screen = open("{deviceTypeCode:'DoorLock',deviceTypeName:'门锁',deviceId:'D-1208',providerId:'P1'}");
@@ -78,7 +90,7 @@ public class GuestControlTest extends AppTest {
             handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2000, 0, 0));
             handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2000, 0, 0));
             Thread.sleep(400); // the reply arrives before the ring runs out; the 300 ms rule reads the wall clock
-            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals("开锁失败,再试一次", ((TextView) screen.findViewById(R.id.view_slidelock_text)).getText().toString().trim());
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         }
