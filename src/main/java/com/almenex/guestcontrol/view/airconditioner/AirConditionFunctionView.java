@@ -262,7 +262,7 @@ public class AirConditionFunctionView extends RelativeLayout {
 
                     animaView.setLayoutParams(lp);
                     //收起动画结束
-                    if (lastMarginTop == 0 && listener != null) {
+                    if (lastMarginTop == 0 && index == 0 && listener != null) {
                         listener.onCollapsed(type);
                     }
 
@@ -346,7 +346,7 @@ public class AirConditionFunctionView extends RelativeLayout {
         // about 0.45, so the background grows from that size to full.
         float yChangePercent = (float) (CommonUtils.dp2pxWithContext(mContext, 76.0F) + iconSize) / backgroundViewHeight;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, yChangePercent, 1, Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, backgroundView.getY() + backgroundViewHeight / 2);
+                Animation.ABSOLUTE, backgroundViewHeight / 2);
         scaleAnimation.setDuration(250);
         backgroundView.startAnimation(scaleAnimation);
 
@@ -360,7 +360,7 @@ public class AirConditionFunctionView extends RelativeLayout {
         backgroundView.clearAnimation();
         float yChangePercent = (float) (CommonUtils.dp2pxWithContext(mContext, 76.0F) + iconSize) / backgroundViewHeight;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, 1, yChangePercent, Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, backgroundView.getY() + backgroundViewHeight / 2);
+                Animation.ABSOLUTE, backgroundViewHeight / 2);
         scaleAnimation.setDuration(300);
         // The background stays shrunk after collapsing instead of jumping back to full height.
         scaleAnimation.setFillAfter(true);

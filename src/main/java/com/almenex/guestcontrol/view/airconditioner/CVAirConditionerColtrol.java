@@ -232,8 +232,7 @@ public class CVAirConditionerColtrol extends RelativeLayout {
 
                 @Override
                 public void onCollapsed(int type) {
-                    // Called once for each icon that finishes collapsing. Hiding repeatedly has no
-                    // further effect.
+                    // Called once, when the first icon finishes collapsing.
                     airConditionFunctionView.setVisibility(View.GONE);
                 }
             });
