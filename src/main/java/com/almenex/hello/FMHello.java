@@ -819,6 +819,7 @@ public class FMHello extends WebViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        observeIncomingMessages(false);
         if (networkReceiver != null)
             try {
                 activity.unregisterReceiver(networkReceiver);
