@@ -575,7 +575,7 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                     coverBtnView.updateBtnRLTopParams(coverBtnView.getBtnRLTopMargin() + offset);
                     if (currentViewHolder != null && currentViewHolder.videoView != null) {
                         currentViewHolder.videoView.changeSize(offset);
-                        currentViewHolder.textImageView.changeTopMarginByRlParams(coverBtnView.getBtnRLTopMargin() + offset);
+                        currentViewHolder.textImageView.changeTopMarginByRlParams(coverBtnView.getBtnRLTopMargin());
                     }
                 }
 
@@ -1041,9 +1041,11 @@ public class FMHomeV2 extends BaseFragment implements HomeFeedAdapter.ItemAction
                 lastShowDay.set(Calendar.HOUR_OF_DAY, 0);
                 lastShowDay.set(Calendar.MINUTE, 0);
                 lastShowDay.set(Calendar.SECOND, 0);
+                lastShowDay.set(Calendar.MILLISECOND, 0);
                 today.set(Calendar.HOUR_OF_DAY, 0);
                 today.set(Calendar.MINUTE, 0);
                 today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
                 // Both days are truncated to midnight before taking whole days. Example: last
                 // shown 23:00 on day 1 and now 08:00 on day 2 gives 1, so frequency 2 is not yet
                 // due. A frequency of 0 or less, or no stored time, is always due.
