@@ -65,6 +65,8 @@ public class CVHotelFacilitiesAdapter extends BaseAdapter {
         ImageView icon = (ImageView) cell.getChildAt(0);
         if (item.ImgUrl != null) {
             Glide.with(context).load(item.ImgUrl).into(icon);
+        } else {
+            Glide.with(context).load((String) null).into(icon);
         }
         ((TextView) cell.getChildAt(1)).setText(item.Name);
         return cell;
