@@ -127,12 +127,14 @@ public class HomeMessageAdapter extends BaseAdapter {
             }else{
                 ViewUtils.hideView(holder.replyText);
             }
+            ViewUtils.hideView(holder.leftContentText);
             // Hidden by default; shown only for an HZBtnAttachment with a non-blank button title.
             ViewUtils.hideView(holder.buttonText);
             if(item.getMsgType() == MsgTypeEnum.custom){
                 MsgAttachment attachment = item.getAttachment();
                 if(attachment instanceof HZBtnAttachment){
                     HZBtnAttachment btnAttachment = (HZBtnAttachment) attachment;
+                    ViewUtils.showView(holder.leftContentText);
                     MoonUtil.identifyFaceExpression(
                             NimUIKit.getContext(),
                             holder.leftContentText,
@@ -157,6 +159,7 @@ public class HomeMessageAdapter extends BaseAdapter {
                     ViewUtils.showView(holder.leftAttachLayout);
                 }
             }else {
+                ViewUtils.showView(holder.leftContentText);
                 MoonUtil.identifyFaceExpression(
                         NimUIKit.getContext(),
                         holder.leftContentText,
