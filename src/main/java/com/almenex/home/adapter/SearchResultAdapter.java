@@ -138,11 +138,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindCommon(ImageView leftIcon, TextView titleText, TextView rightText, SearchItem item) {
-        // With a blank icon or an unusable activity, leftIcon is left as it was.
+        // A blank icon clears leftIcon. With an unusable activity, leftIcon is left as it was.
         if (!CommonUtils.isBlank(item.getIcon())
                 && DialogHelper.isActivityUsable(context)) {
             Glide.with(context).load(item.getIcon())
                     .placeholder(R.drawable.ic_search_result_item_def).into(leftIcon);
+        } else if (CommonUtils.isBlank(item.getIcon())) {
+            leftIcon.setImageDrawable(null);
         }
         // The matches named by the highlight data are coloured within the display name.
         titleText.setText(HighlightUtils.highlightMatches(ContextCompat.getColor(context, R.color.color_273261),
@@ -164,7 +166,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // searchType 1 maps to the priced layout. Every other value, the plain one.
-        return (items.get(position).getSearchType() == 1) ? viewTypeTwo : viewTypeOne;
+        SearchItem item = items.get(position);
+        return (item != null && item.getSearchType() == 1) ? viewTypeTwo : viewTypeOne;
     }
 
 
