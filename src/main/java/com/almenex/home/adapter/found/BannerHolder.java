@@ -34,6 +34,7 @@ public class BannerHolder extends BaseViewHolder<String> {
     public ScaleCircleNavigator navigator;
     int currentPosition = 0;
     private List<Promotions> promotions;
+    private RecyclerView.OnScrollListener bannerScrollListener;
 
     public BannerHolder(View itemView, Context context) {
         super(itemView);
@@ -94,7 +95,10 @@ public class BannerHolder extends BaseViewHolder<String> {
                 indicator.setLayoutParams(indicatorLayoutParams);
                 indicator.requestLayout();
             }
-            bannerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (bannerScrollListener != null) {
+                bannerList.removeOnScrollListener(bannerScrollListener);
+            }
+            bannerScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -106,7 +110,8 @@ public class BannerHolder extends BaseViewHolder<String> {
                         navigator.onPageSelected((currentPosition + 1) % list.size());
                     }
                 }
-            });
+            };
+            bannerList.addOnScrollListener(bannerScrollListener);
             // start far from zero so the banner can be scrolled in both directions
             bannerList.scrollToPosition(list.size() * loopOffset);
             // Starts from the looped position set just above, e.g. 300 for 3 items, which is index
