@@ -121,7 +121,7 @@ public class AdvDialogFragment extends BaseDialogFragment implements View.OnClic
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) advLayout.getLayoutParams();
         layoutParams.height = adv_height;
-        layoutParams.weight = adv_width;
+        layoutParams.width = adv_width;
         advLayout.setLayoutParams(layoutParams);
     }
 
