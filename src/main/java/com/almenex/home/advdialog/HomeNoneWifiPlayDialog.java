@@ -96,7 +96,11 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
         this.url = url;
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = this;
-        ft.show(fragment);
+        if (fragment.isAdded()) {
+            ft.show(fragment);
+        } else {
+            ft.add(fragment, tag);
+        }
         // commitAllowingStateLoss lets the show go through after the host's state was saved, at
         // the cost of the transaction possibly not being restored.
         ft.commitAllowingStateLoss();
@@ -107,18 +111,20 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
         // A request is started only when online, the URL is non-blank, no size is cached yet and
         // the same URL is not already in flight.
         if(NetworkUtil.isConnected(context) && !CommonUtils.isBlank(this.url) && sizeCache.get(this.url) == null && !isFetching(url)) {
+            final String requestUrl = url;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The thread reads the field when it runs, not the argument passed to
-                    // fetchFileSize.
-                    String url = HomeNoneWifiPlayDialog.this.url;
+                    // The thread uses the argument passed to this fetchFileSize call, not the
+                    // field, which a later call may have changed.
+                    String url = requestUrl;
+                    HttpURLConnection conn = null;
 
                     try {
                         URL picUrl = new URL(url);
                         pendingUrls.add(url);
                         // HEAD 请求只取文件大小，不下载内容
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(picUrl.openConnection());
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(picUrl.openConnection());
                         conn.setConnectTimeout(3000);
                         conn.setReadTimeout(3000);
                         conn.setRequestMethod("HEAD");
@@ -135,7 +141,6 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
                             pendingUrls.remove(url);
                         }
 
-                    conn.disconnect();
                     } catch (MalformedURLException ex) {
                         ex.printStackTrace();
                     } catch (SocketTimeoutException ex) {
@@ -149,6 +154,9 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
                         // retried on a later call.
                         if (pendingUrls != null && pendingUrls.size() > 0) {
                             pendingUrls.remove(url);
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                     }
                 }
