@@ -22,4 +22,12 @@ public class QuickFilterTag implements Serializable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        if(this.TagClassId == null || this.TagValue == null){
+            return super.hashCode();
+        }
+        return 31 * this.TagClassId.hashCode() + this.TagValue.hashCode();
+    }
 }
