@@ -336,6 +336,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
                     } else {
                         AppLogger.logError("[HZWifi]", "获取很多wifi，不需要做什么操作");
                         attemptCount = 0;
+                        scanSsids();
                         if (ssidList.size() > 0) {
                             connectNextSsid();
                         } else {
@@ -378,6 +379,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
                 if (!wifiHelper.getGatewayIp().equals("0.0.0.0") && contextRef != null && contextRef.get() != null) {
                     try {
                         AppLogger.logError("[HZWifi]", "获取wifi地址后：连接网关");
+                        attemptCount = 0;
                         requestGatewayOpen(contextRef.get());
                     } catch (Exception e) {
                         AppLogger.logError("[HZWifi]", "获取wifi地址失败：切换wifi");
@@ -426,8 +428,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     AppLogger.logError("[HZWifi]", "开网失败 : " + content + " ;error detail:" + error.getMessage() + ";wifiSSID:" + wifiHelper.getSsid());
-                    connectNextSsid();
-                    Handler delay = new Handler();
+                    Handler delay = scanHandler;
                     delay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -484,6 +485,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
         }
         scanHandler.removeCallbacksAndMessages(null);
         ipHandler.removeCallbacksAndMessages(null);
+        timeoutTimer.cancel();
     }
 
 
@@ -497,7 +499,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
                     WifiConnector2.this.userInfo = userInfo;
                     ipHandler.sendEmptyMessageDelayed(1, 200);
                 } else {
-                    Handler delay = new Handler();
+                    Handler delay = scanHandler;
                     delay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -537,7 +539,7 @@ public class WifiConnector2 implements PortalChecker.PortalCallback {
         } else {
             AppLogger.logError("[HZWifi]", wifiHelper.getSsid() + ",请求酒店ID接口失败,连接下一个wifi");
             statusReporter.buildErrorMessage(10);
-            Handler delay = new Handler();
+            Handler delay = scanHandler;
             delay.postDelayed(new Runnable() {
                 @Override
                 public void run() {
