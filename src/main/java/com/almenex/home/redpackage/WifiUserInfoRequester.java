@@ -37,6 +37,7 @@ public class WifiUserInfoRequester implements RequestCallback2 {
                 if (callback != null) {
                     callback.onUserInfoReceived(null);
                 }
+                return;
             }
             jObj.put("hotelId", siteId);
 
