@@ -75,6 +75,7 @@ public class WantToLiveRequest implements RequestCallback2 {
     public void setUsualHotel(boolean isAdd, String hotelId) {
         if (!UserSession.isNetworkAvailable(context)) {
             ToastUtils.showCustomToast(context, "无网络");
+            return;
         }
         try {
             JSONObject jsonObject = new JSONObject();
@@ -192,10 +193,9 @@ public class WantToLiveRequest implements RequestCallback2 {
                 case hotelsCode:
                     listener.onGetWantToLiveHotels(null);
                     break;
-                // A failed load-more reports null data with the flag true, so callers must check
-                // the data for null rather than rely on the flag alone.
+                // A failed load-more reports null data with the flag false.
                 case moreHotelsCode:
-                    listener.onGetWantToLiveHotelsMore(null, true);
+                    listener.onGetWantToLiveHotelsMore(null, false);
                     break;
                 case addHotelCode:
                     listener.onAddWantToLiveHotel(false, true);

@@ -46,9 +46,10 @@ public class CollectionRequester implements RequestCallback2 {
      */
     public void requestCollection(int like, final String hotelId) {
 
-        // The offline toast does not stop the request; it is still sent below.
+        // Offline, only the toast is shown and no request is sent.
         if (!DisplayUtils.isNetworkAvailable(context)) {
             ToastUtils.showCustomToast(context, "无网络");
+            return;
         }
 
         try {
