@@ -173,6 +173,9 @@ public class MPlayerTextureVideoView extends FrameLayout implements TextureView.
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         release();
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
