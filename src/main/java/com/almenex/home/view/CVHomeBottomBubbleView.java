@@ -498,6 +498,10 @@ public class CVHomeBottomBubbleView extends LinearLayout implements RequestCallb
 
     @Override
     public boolean onResponseError(Throwable throwable, String s, int i) {
+        if(i == REQUEST_ID_CheckQualification){
+            index ++;
+            getBubble(bubbleConfig);
+        }
         return false;
     }
 
@@ -522,7 +526,7 @@ public class CVHomeBottomBubbleView extends LinearLayout implements RequestCallb
         }
         public int compareCompanyFirst(BubbleListObj o1, BubbleListObj o2){
             if(o1.DataId==102){
-                return -1;
+                return o2.DataId==102 ? 0 : -1;
             }else if(o2.DataId==102){
                 return 1;
             }else{
@@ -538,7 +542,7 @@ public class CVHomeBottomBubbleView extends LinearLayout implements RequestCallb
         }
         public int compareActivityFirst(BubbleListObj o1, BubbleListObj o2){
             if(o1.DataId==101){
-                return -1;
+                return o2.DataId==101 ? 0 : -1;
             }else if(o2.DataId==101){
                 return 1;
             }else{
