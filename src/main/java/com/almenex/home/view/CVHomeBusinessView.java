@@ -138,19 +138,24 @@ public class CVHomeBusinessView extends FrameLayout {
                     && styleObj.ShadowOffsetX != null
                     && styleObj.ShadowOffsetY != null
                     && styleObj.ShadowColor != null) {
-                // The shadow is applied only when Shadow is true and all four fields are present.
+                // The shadow is applied only when Shadow is true, all four fields are present, the
+                // numbers are integers and the color string parses.
                 // Radius and offsets are integer dp strings converted to px, and the radius is
                 // then capped at 25 px. For example, 10 dp at density 3 gives 30 px, which becomes
                 // 25.
-                int shadowRadius = CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius).intValue());
-                // 阴影半径最大为25
-                if (CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius).intValue()) > 25) {
-                    shadowRadius = 25;
+                try {
+                    int shadowRadius = CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius).intValue());
+                    // 阴影半径最大为25
+                    if (CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius).intValue()) > 25) {
+                        shadowRadius = 25;
+                    }
+                    home_bussiness_tv.setShadowLayer(shadowRadius,
+                            CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetX).intValue()),
+                            CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetY).intValue()),
+                            Color.parseColor(styleObj.ShadowColor));
+                } catch (IllegalArgumentException e) {
+                    return;
                 }
-                home_bussiness_tv.setShadowLayer(shadowRadius,
-                        CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetX).intValue()),
-                        CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetY).intValue()),
-                        Color.parseColor(styleObj.ShadowColor));
             }
         }
 
