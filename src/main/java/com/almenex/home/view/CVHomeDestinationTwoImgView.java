@@ -92,11 +92,10 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
     public void setData(ImageItem imageItemA, ImageItem imageItemB){
         this.imageItemA = imageItemA;
         this.imageItemB = imageItemB;
-        // Both items are stored before the check, so a non-null item stays clickable even though
-        // no image loads when the other one is null. CVHomeDestination passes a null second item
-        // when a countsCurLine-2 entry is last.
-        if(this.imageItemA == null
-                || this.imageItemB == null){
+        // Both items are stored before the check, so a non-null second item stays clickable even
+        // though no image loads when the first one is null. CVHomeDestination passes a null second
+        // item when a countsCurLine-2 entry is last; the first image still loads then.
+        if(this.imageItemA == null){
             return;
         }
 
@@ -116,15 +115,17 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
                     .dontAnimate()
                     .into(imageViewA);
 
-            Glide.with(context)
-                    .load(imageItemB.imgUrl)
-                    .placeholder(R.drawable.bg_home_default_short)
-                    .error(R.drawable.bg_home_default_short)
-                    .skipMemoryCache( true )
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .crossFade()
-                    .dontAnimate()
-                    .into(imageViewB);
+            if(imageItemB != null) {
+                Glide.with(context)
+                        .load(imageItemB.imgUrl)
+                        .placeholder(R.drawable.bg_home_default_short)
+                        .error(R.drawable.bg_home_default_short)
+                        .skipMemoryCache( true )
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade()
+                        .dontAnimate()
+                        .into(imageViewB);
+            }
         }
 
     }
