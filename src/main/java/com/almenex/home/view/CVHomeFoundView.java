@@ -425,7 +425,7 @@ public class CVHomeFoundView extends LinearLayout implements HomePageRequest.Hom
      * 回弹
      */
     public void replyBackgroundRoom() {
-        ValueAnimator animator = ValueAnimator.ofInt(roomsize, 0);
+        ValueAnimator animator = ValueAnimator.ofInt((int) Math.ceil(roomsize / 0.9), 0);
         animator.setDuration(500);//动画完成的时间
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
