@@ -229,7 +229,7 @@ public class CVHomeLikeLiveView extends RelativeLayout implements WantToLiveRequ
 
     private boolean isPopTipsShowing() {
         if (adapter != null) {
-            adapter.isPopTipShowing();
+            return adapter.isPopTipShowing();
         }
         return false;
     }
