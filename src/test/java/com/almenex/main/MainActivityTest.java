@@ -21,6 +21,7 @@ import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 import com.gallalia.zxing.CaptureActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,19 @@ public class MainActivityTest extends AppTest {
         }
         assertNotNull(scan.getDrawable());
         assertNotNull(search.getDrawable());
+    }
+
+    @Test
+    public void searchBarShowsItsShortcutsWhenTheShadowRadiusIsNotWhole() {
+        JsonObject search = Backend.store().object("homeData").getAsJsonArray("DataList").get(0).getAsJsonObject().getAsJsonObject("Search");
+        search.addProperty("Shadow", true);
+        search.addProperty("ShadowRadius", "1.5");
+        search.addProperty("ShadowOffsetX", "0");
+        search.addProperty("ShadowOffsetY", "1");
+        search.addProperty("ShadowColor", "#33000000");
+        MainActivity activity = open();
+        assertEquals("搜索城市、酒店、品牌", ((TextView) activity.findViewById(R.id.homeSearchTV)).getText().toString());
+        assertEquals("附近酒店|我的订单|", texts(activity.findViewById(R.id.flayout)));
     }
 
     @Test

@@ -205,22 +205,25 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                 }
                 if (styleObj.Shadow) {
                     // The cap applies to the converted pixel value: if the radius converts to 30,
-                    // 25 is used. All four shadow fields must be present, the numeric ones must be
-                    // integer strings or Integer.valueOf throws, and ShadowColor must parse with
-                    // Color.parseColor.
+                    // 25 is used. All four shadow fields must be present; non-integer numbers or a
+                    // ShadowColor that Color.parseColor rejects leave the current shadow.
                     int maxRadius = 25;
                     if (styleObj.ShadowRadius != null && styleObj.ShadowOffsetX != null && styleObj.ShadowOffsetY != null && styleObj.ShadowColor != null) {
-                        int ShadowRadius = CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius));
+                        try {
+                            int ShadowRadius = CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius));
 
-                        if (CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius)) > maxRadius) {
-                            ShadowRadius = maxRadius;
+                            if (CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowRadius)) > maxRadius) {
+                                ShadowRadius = maxRadius;
+                            }
+
+                            homeSearchTV.setShadowLayer(
+                                    ShadowRadius,
+                                    CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetX)),
+                                    CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetY)),
+                                    Color.parseColor(styleObj.ShadowColor));
+                        } catch (IllegalArgumentException e) {
+                            // Malformed shadow values leave the current shadow.
                         }
-
-                        homeSearchTV.setShadowLayer(
-                                ShadowRadius,
-                                CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetX)),
-                                CommonUtils.dp2pxWithContext(ctx, Integer.valueOf(styleObj.ShadowOffsetY)),
-                                Color.parseColor(styleObj.ShadowColor));
                     }
                 }
                 if (!CommonUtils.isBlank(styleObj.WhiteLine)) {
@@ -290,8 +293,8 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                 @Override
                 public void run() {
                     if (searchStyleObj.SearchList != null && flayout.getShowChildSize() < searchStyleObj.SearchList.size()) {
-                        for (int i = 0; i < searchStyleObj.SearchList.size(); i++) {
-                            // Assumes one child per list entry, in list order, as added above.
+                        for (int i = 0; i < searchStyleObj.SearchList.size() && i < flayout.getChildCount(); i++) {
+                            // One child per list entry, in list order, as added above; stops at the last child.
                             CVHomeBusinessView view = (CVHomeBusinessView) flayout.getChildAt(i);
                             view.updateMargin(1);
                             view.setData(searchStyleObj.SearchList.get(i), i, searchStyleObj.Shadow, searchStyleObj);
