@@ -171,7 +171,7 @@ public class CVSearchRecommendItemView extends RelativeLayout{
 			flowLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					if (data.size() == flowLayout.getShowCount()) {
+					if (nextItemIndex(0, flowLayout.getShowCount()) >= data.size()) {
 						rightBtnTV.setVisibility(GONE);
 					}
 				}
@@ -226,15 +226,27 @@ public class CVSearchRecommendItemView extends RelativeLayout{
 	
 	
 	/**
-	 * Pages forward by the number of chips the flow layout showed. For example, with 12 items,
+	 * Pages forward past the items whose chips the flow layout showed. For example, with 12 items,
 	 * showing 5 then 4 then 3 gives offsets 5, 9, then 12; 12 reaches the list size, so paging
 	 * wraps to 0.
 	 */
 	private void newNext(){
-		offsetIndex += flowLayout.getShowCount();
+		offsetIndex = nextItemIndex(offsetIndex, flowLayout.getShowCount());
 		if(offsetIndex>=data.size()){
 			offsetIndex=0;
 		}
 		setItemData(data.subList(offsetIndex, data.size()));
+	}
+
+	private int nextItemIndex(int from, int shown){
+		int i = from;
+		while(i < data.size() && (shown > 0 || data.get(i) == null || CommonUtils.isBlank(data.get(i).getDisplayName()))){
+			SearchItem item = data.get(i);
+			if(item != null && !CommonUtils.isBlank(item.getDisplayName())){
+				shown--;
+			}
+			i++;
+		}
+		return i;
 	}
 }
