@@ -136,6 +136,7 @@ public class HomeOneViewDialogFragment extends BaseCenterDialogFragment {
                 // The back key is treated like an outside click and consumed, so it goes no
                 // further.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {// 拦截返回键
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     if (listener != null) {
                         HomeDialogClickInfo clickInfo = new HomeDialogClickInfo();
                         clickInfo.alertId = dialogInfo.AlertId;
