@@ -129,7 +129,7 @@ public class NewUserGuideDialogFragment extends BaseCenterDialogFragment {
                     int childW = screenW;
                     // The width check avoids dividing by zero. On tall screens the ScrollView gets
                     // 30dp side margins and items lose 84dp instead of 80dp.
-                    if (DisplayUtils.getScreenWidth(context) > 0 && (DisplayUtils.getScreenHeight(context) / DisplayUtils.getScreenWidth(context)) > 1.8f) {
+                    if (DisplayUtils.getScreenWidth(context) > 0 && ((float) DisplayUtils.getScreenHeight(context) / DisplayUtils.getScreenWidth(context)) > 1.8f) {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) detailSV.getLayoutParams();
                         lp.leftMargin = CommonUtils.dp2pxWithContext(context, 30);
                         lp.rightMargin = lp.leftMargin;
@@ -375,8 +375,8 @@ public class NewUserGuideDialogFragment extends BaseCenterDialogFragment {
                     if (ec.getCouponText().startsWith("##")) {
                         unitLTv.setVisibility(View.GONE);
                         amountTv.setVisibility(View.VISIBLE);
-                        unitRTv.setVisibility(View.VISIBLE);
-                        amountTv.setText(DecimalMath.formatFloat(Float.parseFloat(split[0])));
+                        unitRTv.setVisibility(View.GONE);
+                        amountTv.setText(DecimalMath.formatFloat(Float.parseFloat(split[1])));
                         unitRTv.setText(split[1]);
                     } else {
                         unitLTv.setVisibility(View.VISIBLE);
