@@ -32,7 +32,7 @@ public class CollectionListActivity extends HotelRecordListActivity implements H
         if (hotels != null) {
             String city = null;
             for (HotelInfo hotel : hotels) {
-                if (city == null || !city.equals(hotel.cityName)) {
+                if (city == null || !city.equals(hotel.cityName == null ? "" : hotel.cityName)) {
                     city = hotel.cityName == null ? "" : hotel.cityName;
                     HotelInfo header = new HotelInfo();
                     header.cityCode = "-110";
