@@ -87,8 +87,8 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                if (item.getCouponText().startsWith("##")) {
                   couponHolder.priceRmbView.setVisibility(8);
                   couponHolder.priceView.setVisibility(0);
-                  couponHolder.priceUnitView.setVisibility(0);
-                  couponHolder.priceView.setText(parts[0]);
+                  couponHolder.priceUnitView.setVisibility(8);
+                  couponHolder.priceView.setText(parts[1]);
                   couponHolder.priceUnitView.setText(parts[1]);
                } else {
                   couponHolder.priceRmbView.setVisibility(0);
@@ -108,6 +108,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                   couponHolder.priceView.setText(item.getCouponText());
                }
             }
+         } else {
+            couponHolder.priceRmbView.setVisibility(8);
+            couponHolder.priceView.setVisibility(8);
+            couponHolder.priceUnitView.setVisibility(8);
          }
 
          couponHolder.effectDescView.setText(item.getCouponDescription());
@@ -154,7 +158,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (background != null) {
-               background.setColor(ContextCompat.getColor(this.context, colorRes));
+               ((GradientDrawable)background.mutate()).setColor(ContextCompat.getColor(this.context, colorRes));
             }
          } else {
             couponHolder.selectIconView.setVisibility(8);
@@ -181,7 +185,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (background != null) {
-               background.setColor(ContextCompat.getColor(this.context, colorRes));
+               ((GradientDrawable)background.mutate()).setColor(ContextCompat.getColor(this.context, colorRes));
             }
          }
       }
