@@ -500,7 +500,8 @@ public class ActHzFillOrder extends AbstractBaseActivity implements FillOrderPre
                 return;
             }
             priceDetail.bindDailyPrices(true, priceBar.getRoomPrice(), bookingForm.isActivityPointExchange(), bookingForm.getCurrencyCode(), roomNum,
-                    new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()), 1, CommonUtils.isEmpty(hotelInfo.getActivityCode()), selectedMemberCard, 0,
+                    bookingForm.getDailyPriceList() == null ? new ArrayList<BaseDailyPrice>() : new ArrayList<BaseDailyPrice>(bookingForm.getDailyPriceList()),
+                    1, CommonUtils.isEmpty(hotelInfo.getActivityCode()), selectedMemberCard, 0,
                     extraView.getSelectedThreshold(), extraView.getSelectedEcouponMap(), priceBar.payTotalPrice,
                     breakfastView.getFillOrderBuyBreakfast(), bookingForm.getBreakfastPrice(), null, false);
             priceDetail.showDetail();

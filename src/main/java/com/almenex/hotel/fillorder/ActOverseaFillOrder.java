@@ -137,7 +137,8 @@ public class ActOverseaFillOrder extends AbstractBaseActivity implements FillOrd
                 return;
             }
             priceDetail.bindDailyPrices(false, priceBar.getRoomPrice(), false, priceBar.getCurrencyCode(), personView.getRoomNum(),
-                    new ArrayList<BaseDailyPrice>(bookingForm.dailyPriceList), 1, true, null, 0, null, null, priceBar.getPayTotalPrice(), null, 0, null, false);
+                    bookingForm.dailyPriceList == null ? new ArrayList<BaseDailyPrice>() : new ArrayList<BaseDailyPrice>(bookingForm.dailyPriceList),
+                    1, true, null, 0, null, null, priceBar.getPayTotalPrice(), null, 0, null, false);
             priceDetail.showDetail();
             priceBar.setDetailIvRes(R.drawable.icon_fill_order_arrow_down);
         }

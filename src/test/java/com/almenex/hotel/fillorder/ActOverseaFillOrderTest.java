@@ -2,6 +2,7 @@ package com.almenex.hotel.fillorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,9 +32,13 @@ import java.time.Duration;
 public class ActOverseaFillOrderTest extends AppTest {
 
     private static ActOverseaFillOrder open() {
+        return open(",\"dailyPriceList\":[{\"bizDate\":\"2027-01-11 00:00:00\",\"Prices\":[{\"currentPrice\":220,\"marketPrice\":260,\"CurrencyCode\":\"SGD\"}]}]");
+    }
+
+    /** The form with these fields after its dates. */
+    private static ActOverseaFillOrder open(String nights) {
         BookingFormDto form = new Gson().fromJson("{\"hotelID\":\"2000201\",\"hotelName\":\"悦途酒店(新加坡乌节路店)\",\"roomType\":\"SGK\","
-                + "\"roomTypeName\":\"Superior King\",\"startDate\":\"2027-01-11\",\"endDate\":\"2027-01-12\",\"dailyPriceList\":[{\"bizDate\":"
-                + "\"2027-01-11 00:00:00\",\"Prices\":[{\"currentPrice\":220,\"marketPrice\":260,\"CurrencyCode\":\"SGD\"}]}]}", BookingFormDto.class);
+                + "\"roomTypeName\":\"Superior King\",\"startDate\":\"2027-01-11\",\"endDate\":\"2027-01-12\"" + nights + "}", BookingFormDto.class);
         OverseaNeedHotelInfo hotel = new OverseaNeedHotelInfo(0, "+08:00", 3, "", null, null, 1, false, "", "1", true, null, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActOverseaFillOrder.class)
                 .putExtra("BookingFormDto", form).putExtra("OverseaNeedHotelInfo", hotel);
@@ -71,6 +76,15 @@ public class ActOverseaFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(detail.isShown());
+    }
+
+    @Test
+    public void priceDetailOpensForAFormWithoutNightlyPrices() {
+        signIn("13800000001");
+        ActOverseaFillOrder activity = open("");
+        activity.findViewById(R.id.cvHzFillOrderPriceBarDetail).performClick();
+        settle();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.act_oversea_fill_order_content)).getChildAt(1).isShown());
     }
 
     @Test
