@@ -70,8 +70,8 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
   private void init(Context context) {
     this.setOrientation(LinearLayout.HORIZONTAL);
     this.setGravity(Gravity.CENTER_VERTICAL);
-    this.setPadding(0,CommonUtils.dp2pxWithContext(mContext,10.0f),0,0);
     mContext = context;
+    this.setPadding(0,CommonUtils.dp2pxWithContext(mContext,10.0f),0,0);
     View view = LayoutInflater.from(mContext).inflate(R.layout.cv_hz_fill_order_buy_breakfast, this);
     breakfastNumTv = (TextView) view.findViewById(R.id.cvBuyBreakfastNumTv);
     minusIv = (ImageView) view.findViewById(R.id.cvBuyBreakfastMinusIv);
@@ -130,6 +130,7 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
       if(fillOrderBuyBreakfast!=null&&!CommonUtils.isEmpty(fillOrderBuyBreakfast.getBreakfastEcoupon())&&fillOrderBuyBreakfast.getBreakfastCount()<=fillOrderBuyBreakfast.getBreakfastEcoupon().size()){
         EcouponItem77 deleteCoupon = fillOrderBuyBreakfast.getBreakfastEcoupon().get(fillOrderBuyBreakfast.getBreakfastEcoupon().size()-1);
         fillOrderBuyBreakfast.getBreakfastEcoupon().remove(deleteCoupon);
+        fillOrderBuyBreakfast.setBreakfastType("PayBuy");
         String desStr = String.format(getResources().getString(R.string.str_596), AppConstants.TICKET_TYPE_DISCOUNT.equalsIgnoreCase(deleteCoupon.getTiketType())?"折扣":"");
         ToastUtils.show(mContext,desStr);
         if(buyBreakfastListener!=null){
@@ -189,6 +190,7 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
       if(breakfastPerPerson>1&&!CommonUtils.isEmpty(fillOrderBuyBreakfast.getBreakfastEcoupon())){
         int ecouponNum = fillOrderBuyBreakfast.getBreakfastEcoupon().size();
         fillOrderBuyBreakfast.getBreakfastEcoupon().clear();
+        fillOrderBuyBreakfast.setBreakfastType("PayBuy");
         ToastUtils.show(mContext,String.format("已为您自动取消%d张早餐券的使用",ecouponNum));
         if(buyBreakfastListener!=null){
           buyBreakfastListener.onBreakfastChanged(fillOrderBuyBreakfast);
@@ -198,6 +200,13 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
       if(fillOrderBuyBreakfast.getBreakfastCount()>canBuyMaxNum){
         fillOrderBuyBreakfast.setBreakfastCount(canBuyMaxNum);
         currentBuyBreakfastNum = canBuyMaxNum;
+        if(!CommonUtils.isEmpty(fillOrderBuyBreakfast.getBreakfastEcoupon())&&fillOrderBuyBreakfast.getBreakfastEcoupon().size()>canBuyMaxNum){
+          fillOrderBuyBreakfast.getBreakfastEcoupon().subList(canBuyMaxNum,fillOrderBuyBreakfast.getBreakfastEcoupon().size()).clear();
+          fillOrderBuyBreakfast.setBreakfastType("PayBuy");
+          if(buyBreakfastListener!=null){
+            buyBreakfastListener.onBreakfastChanged(fillOrderBuyBreakfast);
+          }
+        }
       }
       fillOrderBuyBreakfast.setBreakfastCount(currentBuyBreakfastNum);
     }
