@@ -240,6 +240,7 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
     public void setData(List<MemberTypeListItem> memberList, List<MemberRoomPriceListItem> memberRoomPriceList, TipsTemplet tipsTemplet, String currentMemberLevel, String pageNumStr) {
         this.pageNumStr = pageNumStr;
         memberTypeListItems.clear();
+        defaultSelectMemberType = null;
         this.tipsTemplet = tipsTemplet;//文案模板
         if (!CommonUtils.isEmpty(memberList)) {
             for (MemberTypeListItem item : memberList) {
@@ -263,6 +264,7 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
             }
         }
         refreshBarData(false);//默认没有开通
+        openSb.setChecked(false);
 
         //刷新弹窗内容
         if (tipsTemplet != null) {
