@@ -63,6 +63,8 @@ public class CVHzFillOrderBuyMemberCardItem extends LinearLayout {
                 if(!CommonUtils.isEmpty(title) && title.contains("%s")){
                     String planA = String.format(title, (item.getMemberRoomPriceListItem() == null ? "" : DecimalMath.formatFloat(item.getMemberRoomPriceListItem().getCurReduceAmount() * roomCount)));
                     titleTv.setText(planA);
+                } else {
+                    titleTv.setText(title);
                 }
             } catch (Exception e) {
                 titleTv.setText(lvlUpCard.getTitle());
