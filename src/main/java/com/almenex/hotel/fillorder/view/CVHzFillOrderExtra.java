@@ -746,7 +746,7 @@ public class CVHzFillOrderExtra extends LinearLayout {
         // Runs after both branches and overrides the text colour chosen above whenever the arrow
         // is hidden.
         if (invoiceRightArrowIv.getVisibility() == View.GONE){//右侧无箭头显示，调整Padding
-            invoiceSubTitleTv.setPadding(invoiceSubTitleTv.getPaddingLeft(),invoiceSubTitleTv.getPaddingLeft(),
+            invoiceSubTitleTv.setPadding(invoiceSubTitleTv.getPaddingLeft(),invoiceSubTitleTv.getPaddingTop(),
                     DisplayUtils.dpToPx(mContext.getResources(), 12),invoiceSubTitleTv.getPaddingBottom());
             invoiceSubTitleTv.setTextColor(mContext.getResources().getColor(R.color.color_tran_56));
         }
