@@ -127,7 +127,9 @@ public class CVHzFillOrderHotelPriceDetial extends LinearLayout {
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(View.GONE);
+                    if (!isShowing) {
+                        setVisibility(View.GONE);
+                    }
                 }
             });
         }
