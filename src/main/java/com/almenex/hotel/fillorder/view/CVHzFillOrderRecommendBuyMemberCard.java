@@ -299,7 +299,7 @@ public class CVHzFillOrderRecommendBuyMemberCard extends RelativeLayout {
                                 // Nights needed to recover the difference, rounded up, e.g. diff
                                 // 199, room_reduce 100, breakfastNum 2 and aPrice 30 give 199 / 80
                                 // = 2.49, so 3.
-                                int hourse = (int) Math.ceil(diffPrice / (room_reduce / breakfastNum + aPrice));
+                                int hourse = (int) Math.ceil(diffPrice / (room_reduce / Math.max(breakfastNum, 1) + aPrice));
                                 sb.append(String.format(temp[1], hourse));
                             }
                             if (!CommonUtils.isBlank(sb)) {
