@@ -146,12 +146,12 @@ public class CVHzFillOrderVoucher extends PopupWindow {
         this.benefitsTicketsDesc = desc;
         benefitsListItems.clear();
 
-        // With null or empty items the working list is emptied, but the adapter is not updated and
-        // keeps its previous items.
+        // With null or empty items the working list is emptied, and the adapter is given that
+        // empty list.
         if (!CommonUtils.isEmpty(items)) {
             benefitsListItems.addAll(items);
-            voucherAdapter.setBenefitsListItems(items);
         }
+        voucherAdapter.setBenefitsListItems(benefitsListItems);
     }
 
 
