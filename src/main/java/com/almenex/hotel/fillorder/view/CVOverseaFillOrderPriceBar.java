@@ -178,6 +178,9 @@ public class CVOverseaFillOrderPriceBar extends LinearLayout {
                     for (OverseaPriceItem priceItem : item.Prices) {
                         if (AlmenexUtils.isSpecialCode(priceItem.CurrencyCode)) {
                             aboutPayPrice += priceItem.marketPrice;
+                            if (!CommonUtils.isEmpty(priceItem.CurrencyCode)) {
+                                aboutCurrencyCode = priceItem.CurrencyCode;
+                            }
                         } else if (!aboutPriceCounted) {
                             aboutPriceCounted = true;
                             roomPrice += priceItem.currentPrice;
