@@ -72,8 +72,6 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
             if (areaListGropItem.getDisplayType() == FilterType.BRAND && !CommonUtils.isEmpty(areaListGropItem.getItemDatas())){
                 if (areaListGropItem.getItemDatas().size() % 2 != 0){
                     areaListGropItem.getItemDatas().add(new ListCommonItemData(""));
-                    // The loop stops after padding the first odd brand group.
-                    break;
                 }
             }
         }
@@ -95,6 +93,8 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
                         tmpSingle.setItemDatas(tmpItemLists);
                         displayListGropItems.add(tmpSingle);
                     }
+                } else {
+                    displayListGropItems.add(item);
                 }
             } else {
                 displayListGropItems.add(item);
@@ -122,7 +122,6 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
             if (areaListGropItem.getDisplayType() == FilterType.BRAND && !CommonUtils.isEmpty(areaListGropItem.getItemDatas())){
                 if (areaListGropItem.getItemDatas().size() % 2 != 0){
                     areaListGropItem.getItemDatas().add(new ListCommonItemData(""));
-                    break;
                 }
             }
         }
@@ -143,6 +142,8 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
                     } else {
                         displayListGropItems.add(item);
                     }
+                } else {
+                    displayListGropItems.add(item);
                 }
             } else {
                 displayListGropItems.add(item);
