@@ -251,6 +251,7 @@ public class SeekBarPressure extends View {
                         highPosition = roundToTwoDecimals(ev.getX());
                     }
                 }
+                syncProgressFromPositions();
                 invalidateView();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -295,6 +296,7 @@ public class SeekBarPressure extends View {
                         highPosition = thumbWidth / 2 + trackWidth;
                     }
                 }
+                syncProgressFromPositions();
                 invalidateView();
                 break;
             case MotionEvent.ACTION_UP:
@@ -347,6 +349,13 @@ public class SeekBarPressure extends View {
 
     private void invalidateView() {
         invalidate();
+    }
+
+    private void syncProgressFromPositions() {
+        if (trackWidth > 0) {
+            progressLow = (lowPosition - thumbWidth / 2) * 100 / trackWidth;
+            progressHigh = (highPosition - thumbWidth / 2) * 100 / trackWidth;
+        }
     }
 
     public void setProgressLow(double progressLow) {
