@@ -213,6 +213,10 @@ public class HotelGoodsContainerView extends LinearLayout implements HotelGoodsP
                     iterator.remove();
                 }
             }
+            if (infos.getProducts().isEmpty()) {
+                view.setVisibility(GONE);
+                return;
+            }
             // Renumbers the surviving items so the sort order matches the filtered order.
             for (int i = 0; i < infos.getProducts().size(); i++) {
                 infos.getProducts().get(i).setSortInt(i);
