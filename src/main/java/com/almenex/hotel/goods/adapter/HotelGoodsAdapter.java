@@ -116,7 +116,9 @@ public class HotelGoodsAdapter extends HeaderFooterAdapter<HotelGoodsModel> {
                                 goodsList.get(i).setNum(model.getNum());
                             }
                         }
-                        selectCallback.onSelectNum();
+                        if (selectCallback != null) {
+                            selectCallback.onSelectNum();
+                        }
                     } else {
                         ToastUtils.show(context, "因线上购买为限量特惠服务，您挑选的商品服务总价不可超过房间限额");
                     }
