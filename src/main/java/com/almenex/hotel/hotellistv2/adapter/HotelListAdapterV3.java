@@ -183,7 +183,10 @@ public class HotelListAdapterV3 extends BaseAdapter {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
                         // The advert is read from the list at click time, not at bind time.
                         // gotoWebView does nothing when the link URL is empty.
-                        gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, commonItemDatas.get(position).getAdvertising().getLinkUrl(), null, null);
+                        HotelListAdvertising clickedAd = commonItemDatas.get(position).getAdvertising();
+                        if (clickedAd != null) {
+                            gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, clickedAd.getLinkUrl(), null, null);
+                        }
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
