@@ -338,8 +338,8 @@ public class CVHotelFilterBrandList extends LinearLayout {
         String brandFilterStr = "";
         if(queryEntity == null || CommonUtils.isEmpty(queryEntity.hotelStyle))
             return brandFilterStr;
-        // Each incoming code is compared, ignoring case, with every item's substituted code in
-        // every group.
+        // Each incoming code is compared exactly, as isItemSelected does, with every item's
+        // substituted code in every group.
         String[] filterEntityStrArray = queryEntity.hotelStyle.split(",");
         for (String filterEntityBrand : filterEntityStrArray){
             boolean isContain = false;
@@ -347,7 +347,7 @@ public class CVHotelFilterBrandList extends LinearLayout {
                 if(!CommonUtils.isEmpty(styleGroup.getItems())){
                     for (SearchItemHotelStyleItem styleItem : styleGroup.getItems()){
                         String filterStr = styleItem.getSearchCode().replace(",","n");
-                        if(filterEntityBrand.equalsIgnoreCase(filterStr)){
+                        if(filterEntityBrand.equals(filterStr)){
                             isContain = true;
                         }
                     }
