@@ -904,7 +904,9 @@ public class CVHotelFilterCommonList extends LinearLayout{
                                 if (!CommonUtils.isEmpty(item1.getThridListCommonItemDatas())) {
                                     for (ListCommonItemData item2 : item1.getThridListCommonItemDatas()) {
                                         if (item2.isSelected() && !CommonUtils.isEmpty(item2.getSearchCode())) {
-                                            searchCode += item2.getSearchCode() + ",";
+                                            if (!("," + searchCode).contains("," + item2.getSearchCode() + ",")) {
+                                                searchCode += item2.getSearchCode() + ",";
+                                            }
                                             break;
                                         }
                                     }
