@@ -279,7 +279,7 @@ public class CVHotelFilterSpecial extends LinearLayout {
                             if (itemModel.getDisplayName() != null && itemModel.getDisplayName().equalsIgnoreCase(tag.TagText)) {
                                 boolean isExist = false;
                                 for (SearchItemConfigurableItem temModel : selectGroups) {
-                                    if (temModel.getDisplayName().equals(tag.TagText)) {
+                                    if (tag.TagText.equalsIgnoreCase(temModel.getDisplayName())) {
                                         isExist = true;
                                         break;
                                     }
@@ -331,7 +331,7 @@ public class CVHotelFilterSpecial extends LinearLayout {
 
     /**
      * The listener is attached only when the animation is first created. onHidden fires as the
-     * slide starts, and the view goes GONE when it ends.
+     * slide starts, and the view goes GONE when it ends, unless a reopen's slide-in replaced it.
      */
     public void hideViewAnim() {
         contentView.clearAnimation();
@@ -347,7 +347,7 @@ public class CVHotelFilterSpecial extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (contentView.getAnimation() != showAnim) setVisibility(GONE);
                 }
 
                 @Override
