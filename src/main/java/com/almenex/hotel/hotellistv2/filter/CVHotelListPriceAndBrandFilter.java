@@ -178,15 +178,15 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
                             entity = new HotelQueryEntity();
                         }
                         // There are three cases. If the max is below the default top, both bounds
-                        // are sent. Otherwise a positive min alone is sent with an open upper
-                        // bound. Otherwise no price filter is sent. Example with defaults 0–1000
+                        // are sent. Otherwise a min above the default bottom is sent alone with an
+                        // open upper bound. Otherwise no price filter is sent. Example with defaults 0–1000
                         // and a current range of 200–1000: minPrice "200", maxPrice null. Values
                         // are cut to int before becoming strings.
                         if (currentMaxPrice > 0 && currentMaxPrice < defaultMaxPrice) {
                             entity.minPrice = (int) currentMinPrice + "";
                             entity.maxPrice = (int) currentMaxPrice + "";
 
-                        } else if (currentMinPrice > 0) {
+                        } else if (currentMinPrice > defaultMinPrice) {
                             entity.minPrice = (int) currentMinPrice + "";
                             entity.maxPrice = null;
                         } else {
@@ -255,7 +255,8 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setVisibility(GONE);
+                // A reopen's slide-in that cut this slide-out short keeps the panel shown.
+                if (baseView.getAnimation() == null) setVisibility(GONE);
             }
 
             @Override
@@ -268,6 +269,10 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
 
     public void showViewAnim(HotelQueryEntity entity, String cityCode, int searchType, String defaultMinPrice, String defaultMaxPrice) {
         isSlideFormBottom = false;
+        RelativeLayout.LayoutParams loadingViewParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
+        loadingViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        loadingView.setLayoutParams(loadingViewParams);
+        contentView.setGravity(Gravity.TOP);
         setVisibility(VISIBLE);
         setData(entity, cityCode, searchType, defaultMinPrice, defaultMaxPrice);
         baseView.clearAnimation();
@@ -292,7 +297,8 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    // A reopen's slide-in that cut this slide-out short keeps the panel shown.
+                    if (baseView.getAnimation() == null) setVisibility(GONE);
                 }
 
                 @Override
