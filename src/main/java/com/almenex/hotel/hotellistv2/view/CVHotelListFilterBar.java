@@ -261,7 +261,8 @@ public class CVHotelListFilterBar extends LinearLayout {
         } else {
             brandAndPriceCb.setCheckedExpand();
             priceAndBrandFilterView.showViewAnim(hotelQueryEntity, cityCode, sourceType,
-                    hotelQueryEntity.minPrice, hotelQueryEntity.maxPrice);
+                    hotelQueryEntity == null ? null : hotelQueryEntity.minPrice,
+                    hotelQueryEntity == null ? null : hotelQueryEntity.maxPrice);
         }
     }
 
