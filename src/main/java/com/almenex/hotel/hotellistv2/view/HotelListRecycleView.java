@@ -64,6 +64,14 @@ public class HotelListRecycleView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (touchRawY == 0) {
+                    // A child took the DOWN, so the gesture starts at this first move.
+                    touchRawY = ev.getRawY();
+                    touchStartRawY = ev.getRawY();
+                    if (scrollListener != null) {
+                        scrollListener.onTouchStart();
+                    }
+                }
 
                 // Below the start point, the reference follows the finger on each move, so upward
                 // swipes are judged per move. Downward drags keep the down point, so they
@@ -91,8 +99,8 @@ public class HotelListRecycleView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // touchRawY is zeroed on lift. A new DOWN resets both values before the next
-                // gesture is measured.
+                // touchRawY is zeroed on lift. A new DOWN, or the first MOVE when a child took the
+                // DOWN, resets both values before the next gesture is measured.
                 touchStartRawY = ev.getRawY();
                 touchRawY = 0;
 
