@@ -168,11 +168,11 @@ public class FilterDataHelper {
                             // "HotelStyle" itself, and also parts such as "Hotel" or "Style", add
                             // their brandtype.
                             if ("HotelStyle".contains(filterRequestModel.getKey())) {
-                                // Duplicates are skipped by a substring test on the joined string,
-                                // so a brandtype that is contained in one already added is not
-                                // appended again. Items are joined with commas, e.g. "A" then "B"
+                                // Duplicates are skipped by comparing against each comma-separated
+                                // item already added, so only an equal brandtype is not appended
+                                // again. Items are joined with commas, e.g. "A" then "B"
                                 // gives "A,B".
-                                if (!TextUtils.isEmpty(filterRequestModel.getBrandtype()) && !strHotelStyle.contains(filterRequestModel.getBrandtype())) {
+                                if (!TextUtils.isEmpty(filterRequestModel.getBrandtype()) && !("," + strHotelStyle + ",").contains("," + filterRequestModel.getBrandtype() + ",")) {
                                     strHotelStyle = (TextUtils.isEmpty(strHotelStyle)) ? (strHotelStyle + filterRequestModel.getBrandtype()) : (strHotelStyle + "," + filterRequestModel.getBrandtype());
                                 }
                             }
