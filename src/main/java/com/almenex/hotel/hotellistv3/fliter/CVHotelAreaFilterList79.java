@@ -434,6 +434,7 @@ public class CVHotelAreaFilterList79 extends LinearLayout {
         List<FilterItemData> listData = filterItemData.getChildren();
         if (isHaveThridLevel) { // 有三级菜单
             // 1、找到选中第二项类型是已经选中的那一项
+            midLvItemIndex = -1;
             for (int i = 0; i < listData.size(); i++) {
                 FilterItemData itemData = listData.get(i);
                 for (FilterItemData secundFilterItemData : itemData.getChildren()) {
