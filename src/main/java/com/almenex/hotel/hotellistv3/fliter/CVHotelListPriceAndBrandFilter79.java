@@ -185,14 +185,14 @@ public class CVHotelListPriceAndBrandFilter79 extends LinearLayout {
                     FilterItemData priceFilterItemMin = null;
                     FilterItemData priceFilterItemMax = null;
 
-                    // A max below the default sends both bounds. Otherwise only a positive min is
-                    // sent, and if neither applies both items stay null. With defaults 0..1000:
+                    // A max below the default sends both bounds. Otherwise only a min above the
+                    // default is sent, and if neither applies both items stay null. With defaults 0..1000:
                     // 200..500 sends "200" and "500"; 200..1000 sends only "200". Values are
                     // truncated to int, so 199.9 becomes "199".
                     if (currentMaxPrice > 0 && currentMaxPrice < defaultMaxPrice) {
                         priceFilterItemMin = new FilterItemData(defaultMinPriceFilterItem.getSearchKey(), ((int) currentMinPrice) + "");
                         priceFilterItemMax = new FilterItemData(defaultMaxPriceFilterItem.getSearchKey(), ((int) currentMaxPrice) + "");
-                    } else if (currentMinPrice > 0) {
+                    } else if (currentMinPrice > 0 && currentMinPrice > defaultMinPrice) {
                         priceFilterItemMin = new FilterItemData(defaultMinPriceFilterItem.getSearchKey(), ((int) currentMinPrice) + "");
                     }
 
@@ -270,7 +270,8 @@ public class CVHotelListPriceAndBrandFilter79 extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setVisibility(GONE);
+                // A reopen's slide-in that cut this slide-out short keeps the panel shown.
+                if (baseView.getAnimation() == null) setVisibility(GONE);
             }
 
             @Override
@@ -286,6 +287,10 @@ public class CVHotelListPriceAndBrandFilter79 extends LinearLayout {
 
     public void showViewAnim(List<FilterItemData> brandFilterItemList, String cityCode, int queryType, FilterItemData minPrice, FilterItemData maxPrice) {
         isSlideFormBottom = false;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        loadingView.setLayoutParams(layoutParams);
+        contentView.setGravity(Gravity.TOP);
         setVisibility(VISIBLE);
         setData(brandFilterItemList, cityCode, queryType, minPrice, maxPrice);
         baseView.clearAnimation();
@@ -312,7 +317,8 @@ public class CVHotelListPriceAndBrandFilter79 extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    // A reopen's slide-in that cut this slide-out short keeps the panel shown.
+                    if (baseView.getAnimation() == null) setVisibility(GONE);
                 }
 
                 @Override
