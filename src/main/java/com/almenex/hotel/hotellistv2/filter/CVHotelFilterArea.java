@@ -197,7 +197,7 @@ public class CVHotelFilterArea extends LinearLayout {
             hideAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_from_top);
             // The listener is attached only when the animation is first loaded. onClose fires as
             // the slide starts, and GONE is applied only when it ends, so the content stays
-            // visible while sliding out.
+            // visible while sliding out; a reopen's slide-in that replaced it keeps the panel.
             hideAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -208,7 +208,7 @@ public class CVHotelFilterArea extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    CVHotelFilterArea.this.setVisibility(GONE);
+                    if (contentView.getAnimation() != showAnim) CVHotelFilterArea.this.setVisibility(GONE);
                 }
 
                 @Override

@@ -189,7 +189,7 @@ public class CVHotelListSortViewV2 extends LinearLayout {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					setVisibility(View.GONE);
+					if (radioGroup.getAnimation() != sortViewShowAnim) setVisibility(View.GONE);
 				}
 			});
 		}

@@ -188,7 +188,8 @@ public class CVHotelFilterArea79 extends LinearLayout {
     public void hideViewAnim() {
         contentView.clearAnimation();
         // The animation and its listener are created once and reused. onHide fires when the
-        // slide-out starts, and the panel becomes GONE only when it ends.
+        // slide-out starts, and the panel becomes GONE only when it ends, unless a reopen's
+        // slide-in replaced it.
         if (hideAnim == null) {
             hideAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_from_top);
             hideAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -201,7 +202,7 @@ public class CVHotelFilterArea79 extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (contentView.getAnimation() != showAnim) setVisibility(GONE);
                 }
 
                 @Override

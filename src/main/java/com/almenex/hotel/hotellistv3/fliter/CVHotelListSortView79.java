@@ -168,7 +168,7 @@ public class CVHotelListSortView79 extends LinearLayout {
     public void hideSortViewAnim() {
         radioGroup.clearAnimation();
         // Created once and reused. onHidden fires when the slide-out starts and GONE is set when
-        // it ends.
+        // it ends, unless a reopen's slide-in replaced it.
         if (sortViewHideAnim == null) {
             sortViewHideAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_from_top);
             sortViewHideAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -179,7 +179,7 @@ public class CVHotelListSortView79 extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (radioGroup.getAnimation() != sortViewShowAnim) setVisibility(GONE);
                 }
 
                 @Override

@@ -304,7 +304,8 @@ public class CVHotelOtherFilter79 extends LinearLayout {
         if (hideAnim == null){
             hideAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_from_top);
             // The listener is attached once, when the animation is first loaded. onFilterHidden
-            // fires as the slide-out starts, while the view stays VISIBLE until it ends.
+            // fires as the slide-out starts, while the view stays VISIBLE until it ends (or, if a
+            // reopen's slide-in replaced it, after).
             hideAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -314,7 +315,7 @@ public class CVHotelOtherFilter79 extends LinearLayout {
                 }
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (contentView.getAnimation() != showAnim) setVisibility(GONE);
                 }
                 @Override
                 public void onAnimationRepeat(Animation animation) {

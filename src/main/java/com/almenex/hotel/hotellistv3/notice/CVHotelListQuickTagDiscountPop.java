@@ -177,7 +177,7 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
 
                 // The listener is attached only when the animation is first loaded. The view
                 // becomes GONE only when the slide-out ends, so it stays visible and clickable
-                // until then.
+                // until then. A slide-out cut off by a reopen's slide-in leaves it visible.
                 hideAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -186,7 +186,7 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        CVHotelListQuickTagDiscountPop.this.setVisibility(GONE);
+                        if (contentView.getAnimation() == null) CVHotelListQuickTagDiscountPop.this.setVisibility(GONE);
                     }
 
                     @Override
