@@ -188,7 +188,7 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
     @Override
     public void onFilterLoaded(boolean success) {
         if (success && filterBar.setBarDisplay(cityName, null, sourceType, CVHotelListFilterBar79.TYPE_MODE_LIST)) {
-            sortFilter = FilterDataHelper.findSortFilter(1, false, null);
+            if (sortFilter == null) sortFilter = FilterDataHelper.findSortFilter(1, false, null);
             filterBar.initFilterBar(null, cityName, sourceType, sortFilter, otherFilters, brandFilters, areaFilters,
                     selectedQuickTags, minPriceFilter, maxPriceFilter, null);
         }
@@ -224,6 +224,7 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
 
     @Override
     public void onRequestFailed() {
+        if (loading && pageIndex > 1) pageIndex--;
         loading = false;
     }
 
@@ -267,6 +268,12 @@ public class HotelListActivity79 extends AbstractBaseActivity implements HotelLi
         if (!CommonUtils.isBlank(city) && !city.equals(cityName)) {
             cityName = city;
             cityId = null;
+            areaFilters = new ArrayList<>();
+            selectedQuickTags = new ArrayList<>();
+            FilterDataLoader filterDataLoader = new FilterDataLoader(this);
+            filterDataLoader.setCallback(this);
+            filterDataLoader.requestFilterData(cityName, sourceType);
+            loader.requestQuickFilterTags(cityName, sourceType);
         }
         searchKeyword(item);
     }

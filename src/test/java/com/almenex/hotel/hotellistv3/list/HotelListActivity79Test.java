@@ -156,6 +156,35 @@ public class HotelListActivity79Test extends AppTest {
         assertEquals("悦途酒店(上海人民广场店)", names.get(0));
     }
 
+    @Test
+    public void aKeywordOfAnotherCityDropsTheOldCitysQuickTags() {
+        // the keyword 杭州 picked in the 杭州 list is kept in the search history with its city
+        HotelListActivity79 hangzhou = open("杭州", "330100");
+        hangzhou.findViewById(R.id.hotelListSearchBarSearchTv).performClick();
+        settle();
+        pickKeyword(hangzhou.getSupportFragmentManager(), "杭州", 0);
+        HotelListActivity79 activity = open("上海", "310100");
+        ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (hasText(tags.getChildAt(i), "含早餐")) tags.getChildAt(i).performClick();
+        }
+        settle();
+        assertEquals(1, hotelNames(activity).size());
+        DisplayUtils.resetState();
+        activity.findViewById(R.id.hotelListSearchBarSearchTv).performClick();
+        settle();
+        FMHomeSearchV2 search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FMHomeSearchV2) search = (FMHomeSearchV2) f;
+        }
+        DisplayUtils.resetState();
+        FMHtripBaseV2Test.tap(search.getDialog().getWindow().getDecorView(), "杭州");
+        settle();
+        List<String> names = hotelNames(activity);
+        assertEquals(1, names.size());
+        assertEquals("悦途酒店(杭州西湖店)", names.get(0));
+    }
+
     /** Types the text into the open keyword search (FMHomeSearchV2) and taps the result row. */
     public static void pickKeyword(FragmentManager fragments, String text, int row) {
         FMHomeSearchV2 search = null;
