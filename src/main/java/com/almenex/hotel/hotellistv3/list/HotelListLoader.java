@@ -75,7 +75,7 @@ public class HotelListLoader implements RequestCallback2 {
     public void requestQuickFilterTags(String cityName, int source) {
         JSONObject object = new JSONObject();
         try {
-            object.put("source", "1");
+            object.put("source", source + "");
             object.put("cityName", cityName);
             // 请求码 1：快筛标签
             RequestInfo info = new RequestInfo(1,
