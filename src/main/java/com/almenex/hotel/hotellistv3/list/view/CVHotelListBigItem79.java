@@ -110,6 +110,7 @@ public class CVHotelListBigItem79
 	 * Recreated on every setData call, together with the adapter and layout manager.
 	 */
 	private PagerSnapHelper scrollHelper;
+	private RecyclerView.OnScrollListener indicatorScrollListener;
 	/**
 	 * Holds 2 until init replaces it with the device density.
 	 */
@@ -285,6 +286,9 @@ public class CVHotelListBigItem79
 
 				imagesRv.setAdapter(imageAdapter);
 				hLinearLayoutManager = new HZLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+				if (scrollHelper != null) {
+					scrollHelper.attachToRecyclerView(null);
+				}
 				scrollHelper = new PagerSnapHelper();
 				// PagerSnapHelper.attachToRecyclerView throws if a fling listener is already set.
 				// This row is rebound with the same RecyclerView, so the previous listener is
@@ -292,7 +296,10 @@ public class CVHotelListBigItem79
 				imagesRv.setOnFlingListener(null);
 				scrollHelper.attachToRecyclerView(imagesRv);
 				imagesRv.setLayoutManager(hLinearLayoutManager);
-				imagesRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+				if (indicatorScrollListener != null) {
+					imagesRv.removeOnScrollListener(indicatorScrollListener);
+				}
+				indicatorScrollListener = new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 						super.onScrollStateChanged(recyclerView, newState);
@@ -315,7 +322,8 @@ public class CVHotelListBigItem79
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 						super.onScrolled(recyclerView, dx, dy);
 					}
-				});
+				};
+				imagesRv.addOnScrollListener(indicatorScrollListener);
 
 				{
 					// Tracks a drag that continues past the last image page
@@ -547,7 +555,7 @@ public class CVHotelListBigItem79
 				tv.setTextColor(tagColor);
 				tv.setMaxLines(1);
 				tv.setBackgroundResource(R.drawable.hotel_service_label_light_blue_bg);
-				GradientDrawable background = (GradientDrawable) tv.getBackground();
+				GradientDrawable background = (GradientDrawable) tv.getBackground().mutate();
 				try {
 					tagBgColor = Color.parseColor(tag.getBackcolor());
 				} catch (Exception e) {
