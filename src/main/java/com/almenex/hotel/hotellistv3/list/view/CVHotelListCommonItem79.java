@@ -274,6 +274,7 @@ public class CVHotelListCommonItem79 extends LinearLayout {
      */
     private void setDistanceAndCommercialArea(HotelInfo79 hotelInfoData) {
         boolean isKM = true;
+        addressLin.setVisibility(View.VISIBLE);
         String distanceContent = getDistance(hotelInfoData);
         if (CommonUtils.isEmpty(distanceContent)) {
             distanceAddressTv.setVisibility(View.GONE);
@@ -311,6 +312,7 @@ public class CVHotelListCommonItem79 extends LinearLayout {
                 }
             }
             if (!TextUtils.isEmpty(strBusinessCircle)) {
+                tradingAreaTv.setVisibility(View.VISIBLE);
                 // This reads the distance view set above, so setting the distance must come first.
                 // The full-width comma appears only when a visible distance follows.
                 if (!TextUtils.isEmpty(distanceAddressTv.getText()) && distanceAddressTv.getVisibility() == View.VISIBLE) {
@@ -363,6 +365,7 @@ public class CVHotelListCommonItem79 extends LinearLayout {
     private void setHotelLabel(List<HotelInfoTagItem> list, OneLineFlowLayout layout, boolean isFlgBorder) {
         // Old tags are removed first so a reused item does not add to the previous hotel's tags.
         layout.removeAllViews();
+        layout.setVisibility(VISIBLE);
         if (null != list && list.size() > 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < list.size(); i++) {
