@@ -846,11 +846,13 @@ public class CVHotelListFilterBar79 extends LinearLayout {
             }
         } else {
             // Each reinsertion index is read after the previous add, so entry 1 ends up ahead of
-            // entry 2. The kept fields are not cleared after being put back.
+            // entry 2. The kept fields are cleared after being put back.
             if (filterItemData_1 != null)
                 allowSortFilteItems.add(allowSortFilteItems.size() - 1, filterItemData_1);
             if (filterItemData_2 != null)
                 allowSortFilteItems.add(allowSortFilteItems.size() - 1, filterItemData_2);
+            filterItemData_1 = null;
+            filterItemData_2 = null;
         }
     }
 
