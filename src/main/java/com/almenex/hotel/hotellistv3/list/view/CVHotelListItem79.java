@@ -342,7 +342,7 @@ public class CVHotelListItem79 extends LinearLayout {
 
                 // The cast needs the background resource to inflate to a GradientDrawable. Any
                 // other drawable type throws a ClassCastException.
-                GradientDrawable gradientDrawable =  (GradientDrawable) textView.getBackground();
+                GradientDrawable gradientDrawable =  (GradientDrawable) textView.getBackground().mutate();
                 int bcolor;
                 try {
                     // A missing or malformed background color falls back to a translucent blue.
