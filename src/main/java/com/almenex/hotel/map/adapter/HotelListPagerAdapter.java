@@ -34,6 +34,7 @@ public class HotelListPagerAdapter extends PagerAdapter {
      * data changes.
      */
     private int pendingRefreshCount = 0;
+    private int livePageCount = 0;
     public HotelListPagerAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
@@ -67,10 +68,10 @@ public class HotelListPagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // During notify, ViewPager asks getItemPosition for each existing page. Answering
-        // POSITION_NONE up to getCount() times makes it destroy and re-create those pages so they
-        // bind the new data. For example, with 5 hotels the next 5 calls return NONE and later
+        // POSITION_NONE once for each live page makes it destroy and re-create those pages so they
+        // bind the new data. For example, with 5 live pages the next 5 calls return NONE and later
         // calls fall back to the default.
-        pendingRefreshCount = getCount();
+        pendingRefreshCount = livePageCount;
         super.notifyDataSetChanged();
     }
 
@@ -99,6 +100,7 @@ public class HotelListPagerAdapter extends PagerAdapter {
             }
         });
         container.addView(cvHotelAdItem);
+        livePageCount++;
         cvHotelAdItem.setData(hotels.get(position), queryEntity);
         return cvHotelAdItem;
     }
@@ -116,6 +118,7 @@ public class HotelListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
+        livePageCount--;
     }
 
     @Override
