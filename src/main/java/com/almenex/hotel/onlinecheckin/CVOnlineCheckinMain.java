@@ -73,6 +73,7 @@ public class CVOnlineCheckinMain extends LinearLayout {
      */
     public void setData(boolean showHotelInfo, boolean showOrderShare, String orderId, OnlineCheckInModule onlineCheckinModule, RoomSelectModule roomSelectModule, OrderShareModel orderShareModel, String checkinDate, String checkoutDate, int num, String prepage) {
         removeAllViews();
+        setPadding(0, CommonUtils.dp2pxWithContext(mContext, 6), 0, CommonUtils.dp2pxWithContext(mContext, 6));
         LayoutParams lpLine = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2pxWithContext(mContext, 0.5f));
 
         if (showHotelInfo) {
