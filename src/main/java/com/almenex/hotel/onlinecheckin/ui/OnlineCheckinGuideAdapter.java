@@ -51,6 +51,7 @@ public class OnlineCheckinGuideAdapter extends HeaderFooterAdapter<OnlineCheckin
         if (holder instanceof GuideItemViewHolder) {
             GuideItemViewHolder itemViewHolder = (GuideItemViewHolder) holder;
             itemViewHolder.titleView.setText(item.getText());
+            itemViewHolder.picView.setImageDrawable(null);
             // With no image URL, no image load is started; the title is still set.
             if (CommonUtils.isEmpty(item.getImgUrl())){
                 return;
