@@ -93,6 +93,7 @@ public class CheckInProductHolder extends BaseViewHolder<CheckInProductEntity> {
         if (entity.OriginalPrice==entity.Price){
             originalPriceText.setVisibility(View.GONE);
         }else{
+            originalPriceText.setVisibility(View.VISIBLE);
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setText(entity.Currency+entity.OriginalPrice);
         }
