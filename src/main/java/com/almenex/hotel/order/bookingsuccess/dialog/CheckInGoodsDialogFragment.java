@@ -15,16 +15,20 @@ import com.gallalia.R;
  * getCustomView returns null.
  */
 public class CheckInGoodsDialogFragment extends BaseCenterDialogFragment {
+    private static final String ARG_TEXT = "text";
     private TextView contentTv;
     String text;
 
     /**
-     * The text is kept in a plain field and applied in initView. A null text leaves the TextView
+     * The text is kept in a field and in the arguments and applied in initView. A null text leaves the TextView
      * empty.
      */
     public static CheckInGoodsDialogFragment newInstance(String str) {
         CheckInGoodsDialogFragment fragment = new CheckInGoodsDialogFragment();
         fragment.text = str;
+        Bundle args = new Bundle();
+        args.putString(ARG_TEXT, str);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -42,6 +46,9 @@ public class CheckInGoodsDialogFragment extends BaseCenterDialogFragment {
     @Override
     public void initView(View parent, LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         contentTv = (TextView) parent.findViewById(R.id.dialog_checkingoodstv);
+        if (text == null && getArguments() != null) {
+            text = getArguments().getString(ARG_TEXT);
+        }
         contentTv.setText(text);
     }
 
