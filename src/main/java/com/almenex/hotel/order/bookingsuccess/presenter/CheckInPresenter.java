@@ -159,7 +159,7 @@ public class CheckInPresenter implements RequestCallback2 {
                 for (int i = 0; i < permanentPersons.size(); i++) {
                     CheckInPeopleSubmitEntity submitEntity = new CheckInPeopleSubmitEntity();
                     PermanentPerson permanentPerson = permanentPersons.get(i);
-                    submitEntity.Name = permanentPersons.get(i).Name;
+                    submitEntity.Name = permanentPerson != null ? permanentPerson.Name : null;
                     if (permanentPerson != null && permanentPerson.MultipleInfos != null && permanentPerson.MultipleInfos.size() > 0) {
                         for (int j = 0; j < permanentPerson.MultipleInfos.size(); j++) {
                             // The first card of type "C01" supplies CertificateNo. A person
@@ -203,8 +203,8 @@ public class CheckInPresenter implements RequestCallback2 {
                 if (errorLayout != null) {
                     container.removeView(errorLayout);
                 }
+                roomSelectLoaded = false;
                 if (loadingView != null) {
-                    roomSelectLoaded = false;
                     container.removeView(loadingView);
                     container.addView(loadingView);
                     loadingView.startLoading();
