@@ -1,6 +1,7 @@
 package com.almenex.new_hotel.hoteldetail.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,14 @@ public class HotelTimeRoomLoaderTest extends AppTest {
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next.getStringExtra("URL").contains("/h5/checkin?resno=R20001&frompg=1"));
+    }
+
+    @Test
+    public void moreRoomsTappedBeforeTheRoomsArriveOpensNothing() {
+        Activity activity = Robolectric.buildActivity(AbstractBaseActivity.class).setup().get();
+        CVAlmenexElectionRoomView view = new CVAlmenexElectionRoomView(activity, null);
+        activity.setContentView(view);
+        view.findViewById(R.id.hotel_more_room_tv).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -230,6 +230,7 @@ public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnCl
 			if (data != null)
 			{
 				hotel_NoRoomText_tv.setText(data.NoRoomText);
+				hotel_NoRoomText_ll.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -335,7 +336,7 @@ public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnCl
 		}
 		else if (v.getId() == R.id.hotel_more_room_tv)
 		{ //h5自助选房
-			if (StringUtils.isEmptyText(data.RoomMapSelectRoomUrl))
+			if (data == null || StringUtils.isEmptyText(data.RoomMapSelectRoomUrl))
 			{
 				NBSEventTraceEngine.onClickEventExit();
 				return;
