@@ -203,7 +203,7 @@ public class MoneyDetailPopupView extends LinearLayout {
                 public void onAnimationEnd(Animation animation) {
                     // Hiding the whole popup waits until the content has slid out, so the slide
                     // stays visible to the end.
-                    setVisibility(GONE);
+                    if (!isShowing) setVisibility(GONE);
                 }
             });
         }
