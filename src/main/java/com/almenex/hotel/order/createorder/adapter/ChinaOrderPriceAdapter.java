@@ -155,7 +155,7 @@ public class ChinaOrderPriceAdapter extends BaseAdapter {
         } else if (AppConstants.TICKET_TYPE_FIXED_PRICE.equals(dailyItem.selectEcoupon.getTiketType())) {//定额券
             tv.setText(currencyCode + dailyItem.selectEcoupon.getCouponValue() + "(一口价)");
         } else {//满返券
-            String ticketType = "减" + currencyCode +  dailyItem.selectEcoupon.getTiketType();
+            String ticketType = "减" + currencyCode +  dailyItem.selectEcoupon.getCouponValue();
             int diff = dailyItem.currentPrice - dailyItem.discountPrice > 0 ? dailyItem.currentPrice - dailyItem.discountPrice : 0;
             setItemPriceStrDisplay(diff,dailyItem.PriceToCNY,ticketType , tv);
         }
