@@ -174,17 +174,18 @@ public class SelectContactAdapter extends BaseAdapter {
         } else {
             // The limit only blocks adding, and unticking is always allowed. For example, with
             // maxNum 2 and 2 selected, tapping a third row only shows the toast.
-            if(maxNum > 0 && !p.selectState && getSelectedSize() >= maxNum){
+            boolean wasSelected = selectPermanentPersons.contains(p);
+            if(maxNum > 0 && !wasSelected && getSelectedSize() >= maxNum){
                 //超过最大人数
                 ToastUtils.show(ctx, getTips());
                 return;
             }
-            // Removing first keeps p from being listed twice when its selectState and the list
-            // disagree.
-            if (selectPermanentPersons.contains(p)) {
+            // The list decides the new state, so p is never listed twice when its selectState and
+            // the list disagree.
+            if (wasSelected) {
                 selectPermanentPersons.remove(p);
             }
-            p.selectState = !p.selectState;
+            p.selectState = !wasSelected;
             if (p.selectState) {
                 selectPermanentPersons.add(p);
             }
