@@ -48,8 +48,6 @@ public class PrivateInvoiceEntity extends InvoiceTitle {
         TaxpayerAccount = mInvoiceTitle.TaxpayerAccount;
         PrintDate = mInvoiceTitle.PrintDate;
         tId = mInvoiceTitle.tId;
-        // tId is assigned twice, and the value kept is TaxpayerAccount.
-        tId = mInvoiceTitle.TaxpayerAccount;
         slideView = mInvoiceTitle.slideView;
         SaveTimes = mInvoiceTitle.SaveTimes;
         QRCodeText = mInvoiceTitle.QRCodeText;
