@@ -254,7 +254,7 @@ public class ChinaOrderPriceDetialPopupwindow extends PopupWindow {
                     TextView tvTotal = (TextView) itemLayout.findViewById(R.id.tvTotal);
                     tvTotal.setText("x" + brf.pointCount);
                 }
-                if (itemLayout != null)
+                if (brf.isMoneyPay || brf.isPointPay)
                     priceDetialLayBreakfast.addView(itemLayout);
             }
         }
