@@ -212,13 +212,13 @@ public class CVGiftBagOrder extends LinearLayout {
                 return;
             }
 
-            // 可选晚数超过总晚数且超过剩余晚数的礼包不可增加
+            // 可选晚数超过剩余晚数的礼包不可增加
             for (int i = 0; i < giftbagHScrollLL.getChildCount(); i++) {
                 GiftItemTag giTag = (GiftItemTag) giftbagHScrollLL.getChildAt(i).getTag();
-                // A gift's plus is disabled only if its night count exceeds both the total and the
-                // remainder. With total 3 and 1 night used (remainder 2), a 2-night gift stays
-                // enabled and a 4-night gift is disabled.
-                if (giTag.valueCount > dataSum && giTag.valueCount > selectSum) {
+                // A gift's plus is disabled if its night count exceeds the remainder. With total 3
+                // and 1 night used (remainder 2), a 2-night gift stays enabled and a 4-night gift
+                // is disabled.
+                if (giTag.valueCount > dataSum - getSelectedSum()) {
                     giTag.plusIcon.setEnabled(false);
                     giTag.plusIcon.setImageResource(R.drawable.plusno);
                 } else {
@@ -238,7 +238,7 @@ public class CVGiftBagOrder extends LinearLayout {
         }
 
         orderGiftbagParam = "";
-        for (int i = 0; i < giftbagHScrollLL.getChildCount(); i++) {
+        for (int i = 0; i < gfbagInfo.List.size(); i++) {
             TextView curGiftbagTV = selectedTVMap.get(i);
             if (curGiftbagTV == null) {
                 continue;
@@ -534,7 +534,11 @@ public class CVGiftBagOrder extends LinearLayout {
 
         SelectedGiftTag stTag = (SelectedGiftTag) selectTV.getTag();
         stTag.count = curNum;
-        selectTV.setText(stTag.name + "x" + stTag.count);
+        if (stTag.position == 0) {
+            selectTV.setText("已选：  " + stTag.name + "×" + stTag.count);
+        } else {
+            selectTV.setText(stTag.name + "×" + stTag.count);
+        }
 
         int selectedSum = getSelectedSum();
 
@@ -715,7 +719,7 @@ public class CVGiftBagOrder extends LinearLayout {
         int total = 0;
 
         if (selectedTVMap != null && selectedTVMap.size() > 0) {
-            for (int i = 0; i < giftbagHScrollLL.getChildCount(); i++) {
+            for (int i = 0; i < gfbagInfo.List.size(); i++) {
                 TextView curGiftbagTV = selectedTVMap.get(i);
                 if (curGiftbagTV == null) {
                     continue;
@@ -737,6 +741,9 @@ public class CVGiftBagOrder extends LinearLayout {
     // 通过滑动的X位置，判断当前位于第几个条目
     // 参数为-1时根据滑动位置计算当前条目，否则直接使用传入的位置
     private void changeColorByX(int lastX) {
+        if (itemWidth + dp10 <= 0) {
+            return;
+        }
         int scrollX = giftbagHScroll.getScrollX();
 
         // The item stride is itemWidth + dp10. With itemWidth 500 and dp10 30, scrollX 820 gives
@@ -810,6 +817,9 @@ public class CVGiftBagOrder extends LinearLayout {
 
     private void handleStop(Object v) {
         HorizontalScrollView scroll = (HorizontalScrollView) v;
+        if (itemWidth + dp10 <= 0) {
+            return;
+        }
         int currentX = scroll.getScrollX();
         // A stop within dp10 of an item's start snaps back to that start. With stride 530 and dp10
         // 30, x = 1080 gives remainder 20 and scrolls back to 1060. The first item is never
@@ -1043,7 +1053,7 @@ public class CVGiftBagOrder extends LinearLayout {
 
         marginLP.setMargins(0, 0, finalHorSapce, 0);
 
-        for (int i = 0; i < giftbagHScrollLL.getChildCount(); i++) {
+        for (int i = 0; i < gfbagInfo.List.size(); i++) {
             TextView curTV = selectedTVMap.get(i);
             if (curTV != null) {
                 gitbagSelectedFL.addView(curTV, marginLP);
