@@ -43,12 +43,25 @@ public class FMShareOrderResultList extends BaseFragment {
         pager.orderShareModel = orderShareModel;
         pager.checkInDate = checkInDate;
         pager.checkOutDate = checkOutDate;
+        Bundle args = new Bundle();
+        args.putString("orderID", orderId);
+        args.putSerializable("orderShareModel", orderShareModel);
+        args.putString("checkInDate", checkInDate);
+        args.putString("checkOutDate", checkOutDate);
+        pager.setArguments(args);
         return pager;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            orderId = args.getString("orderID");
+            orderShareModel = (OrderShareModel) args.getSerializable("orderShareModel");
+            checkInDate = args.getString("checkInDate");
+            checkOutDate = args.getString("checkOutDate");
+        }
         pageNumStr = "";
     }
 
@@ -117,16 +130,15 @@ public class FMShareOrderResultList extends BaseFragment {
                     resultList.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                 } else {
-                    // An empty list leaves both views and maxShareCount as they were.
-                    if (!CommonUtils.isEmpty(model.ShareResults)) {
-                        errorView.setVisibility(View.GONE);
-                        resultList.setVisibility(View.VISIBLE);
-                        // Remaining share slots: the model's maximum minus the shares already
-                        // made. For example 3 - 1 = 2. This is 0 without a model, which blocks
-                        // adding.
-                        maxShareCount = orderShareModel != null ? (orderShareModel.getMaxShareCount() - model.ShareResults.size()) : 0;
-                        adapter.setItems(model.ShareResults);
-                    }
+                    // An empty list clears the shown items and hides the retry view.
+                    int sharedCount = CommonUtils.isEmpty(model.ShareResults) ? 0 : model.ShareResults.size();
+                    errorView.setVisibility(View.GONE);
+                    resultList.setVisibility(View.VISIBLE);
+                    // Remaining share slots: the model's maximum minus the shares already
+                    // made. For example 3 - 1 = 2. This is 0 without a model, which blocks
+                    // adding.
+                    maxShareCount = orderShareModel != null ? (orderShareModel.getMaxShareCount() - sharedCount) : 0;
+                    adapter.setItems(model.ShareResults);
                 }
             }
         };
