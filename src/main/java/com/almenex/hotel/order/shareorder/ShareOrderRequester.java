@@ -194,8 +194,12 @@ public class ShareOrderRequester implements RequestCallback2 {
                 case 6:
                     if (callback != null && resp.getData() != null && resp.getData() instanceof ShareOrdersModel) {
                         // Codes 3 and 6 use the same model. The flag is true only for the SMS
-                        // resend. Wrong data gives no callback at all.
+                        // resend. Wrong data closes the dialog and reports null only for code 3.
                         callback.onShareOrders((ShareOrdersModel) resp.getData(), 6 == requestCode);//code==6,是重发短信
+                    } else if (requestCode == 3) {
+                        dismissDialog();
+                        if (callback != null)
+                            callback.onShareOrders(null, false);
                     }
                     break;
                 case 4:
