@@ -155,7 +155,7 @@ public class CVNumberInputView extends RelativeLayout {
     private void setTxt(TextView view, char text,boolean isNext) {
         if(view!=null) {
             view.setText(String.valueOf(text));
-            if(isNext&&!view.isSelected()&&text==' '){
+            if(isNext&&text==' '){
                 view.setSelected(true);
             }else if(view.isSelected()){
                 view.setSelected(false);
