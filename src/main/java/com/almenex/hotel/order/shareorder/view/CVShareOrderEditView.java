@@ -66,6 +66,7 @@ public class CVShareOrderEditView extends RelativeLayout {
     private OrderShareModel orderShareEditModel;
     private ShareOrderRequester presenter;
     private YisuDialog verifyDialog;
+    private List<OrderShareMember> verifyMemberList;//当前待验证的共享成员
     private CVVerifyMobileForCardView verifyView;
     private CVShareOrderEditItemView selectContactItemView;
 
@@ -495,6 +496,7 @@ public class CVShareOrderEditView extends RelativeLayout {
      * 校验手机 or 会员
      */
     private void verifyMobile(boolean isB, List<OrderShareMember> list) {
+        verifyMemberList = list;
         // The verify view is created once and reused across dialogs.
         if (verifyView == null)
             verifyView = new CVVerifyMobileForCardView(ctx);
@@ -515,10 +517,10 @@ public class CVShareOrderEditView extends RelativeLayout {
                     if (!DisplayUtils.isFastClick()) {
                         // The "no" choice removes card info from every member and shares without a
                         // code.
-                        for (OrderShareMember member : list) {
+                        for (OrderShareMember member : verifyMemberList) {
                             member.setCardInfo(null);
                         }
-                        presenter.shareOrders(orderID, JsonUtils.getGson().toJson(list), checkInDate, checkOutDate, null);
+                        presenter.shareOrders(orderID, JsonUtils.getGson().toJson(verifyMemberList), checkInDate, checkOutDate, null);
                     }
                 }
             }, R.string.present_card_yes, new DialogInterface.OnClickListener() {
@@ -532,7 +534,7 @@ public class CVShareOrderEditView extends RelativeLayout {
                             ToastUtils.show(ctx, ctx.getString(R.string.str_708));
 
                         } else
-                            presenter.shareOrders(orderID, JsonUtils.getGson().toJson(list), checkInDate, checkOutDate, numberStr);
+                            presenter.shareOrders(orderID, JsonUtils.getGson().toJson(verifyMemberList), checkInDate, checkOutDate, numberStr);
                     }
                 }
             }, null);
