@@ -108,6 +108,8 @@ public class CVShareOrderResultListItem extends LinearLayout {
                     && !TextUtils.isEmpty(itemModel.getShareText())
                     && !TextUtils.isEmpty(itemModel.getShareUrl())) {
                 shareContent = new ShareApiUtils.ShareContent(itemModel.getShareTitle(), itemModel.getShareText(), itemModel.getShareImage(), itemModel.getShareUrl());
+            } else {
+                shareContent = null;
             }
             shareOrderNameTV.setText(itemModel.getMemberName());
             shareOrderResultItemMobileTV.setText(itemModel.getMemberMobile());
