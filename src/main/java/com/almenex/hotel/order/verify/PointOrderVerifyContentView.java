@@ -105,6 +105,8 @@ public class PointOrderVerifyContentView extends LinearLayout implements
 		timeTv.setText(Html.fromHtml(context.getResources()
 				.getString(R.string.str_229).replace("${time}", leftTime + "")));
 		timeTv.setBackgroundResource(R.drawable.shape_grey_right_5_corners);
+		timeTv.setOnClickListener(null);
+		handler.removeMessages(MSG_WHAT_REFRESH_TIME);
 		// The first tick comes after one second and the handler then chains further ticks itself.
 		handler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_TIME, 1000);
 	}
