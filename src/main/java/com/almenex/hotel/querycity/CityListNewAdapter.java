@@ -249,9 +249,10 @@ public class CityListNewAdapter extends BaseAdapter implements
                 viewHolder.selectIcon.setVisibility(View.GONE);
             }
         } else {
-            // When no city is marked, the colour is reset but the typeface is not, so a recycled
-            // row can keep the bold style from an earlier highlight.
+            // When no city is marked, the colour and typeface are reset so a recycled row does
+            // not keep the bold style from an earlier highlight.
             viewHolder.nameText.setTextColor(ContextCompat.getColor(mContex,R.color.color_tran_56));
+            viewHolder.nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             viewHolder.selectIcon.setVisibility(View.GONE);
         }
 
@@ -421,11 +422,13 @@ public class CityListNewAdapter extends BaseAdapter implements
         TextView cityTv = (TextView) moduleView
                 .findViewById(R.id.grid_locationtv);
         // The location section needs exactly two non-null entries, the area at index 0 and the
-        // city at index 1; anything else shows the 获取定位 prompt, which calls onLocationClick.
+        // city at index 1; anything else shows the 获取定位 prompt, or the row's shown text when set,
+        // which calls onLocationClick.
         if (locationCitylist == null || locationCitylist.size() != 2 ||
                 locationCitylist.get(0) == null || locationCitylist.get(1) == null) {
             // 定位失败
-            cityDisTv.setText("获取定位");
+            String failText = showCitylist.get(position).getShowText();
+            cityDisTv.setText(TextUtils.isEmpty(failText) ? "获取定位" : failText);
             cityDisTv.setBackgroundResource(R.drawable.bg_city_f8f8f8);
             cityDisTv.setTextColor(ContextCompat.getColor(mContex, R.color.color_tran_56));
             cityTv.setVisibility(View.INVISIBLE);
