@@ -301,6 +301,8 @@ public class QueryCityNewCommonFragment extends BaseDialogFragment implements Te
             cityDataList = (CityDataListInfo) savedInstanceState.getSerializable("cityDataList");
             if (cityDataList != null) {
                 showData();
+            } else {
+                getCityData(false);
             }
         }
     }
@@ -418,12 +420,10 @@ public class QueryCityNewCommonFragment extends BaseDialogFragment implements Te
                     }
 
                     public int compareCityGroup(CityInfo cityInfo0, CityInfo cityInfo1) {
-                        if (cityInfo0 == null || cityInfo1 == null) {
-                            return 1;
-                        }
-
-                        if (CommonUtils.isEmpty(cityInfo0.getGroup()) || CommonUtils.isEmpty(cityInfo1.getGroup())) {
-                            return 1;
+                        boolean empty0 = cityInfo0 == null || CommonUtils.isEmpty(cityInfo0.getGroup());
+                        boolean empty1 = cityInfo1 == null || CommonUtils.isEmpty(cityInfo1.getGroup());
+                        if (empty0 || empty1) {
+                            return empty0 == empty1 ? 0 : (empty0 ? 1 : -1);
                         }
                         return cityInfo0.getGroup().charAt(0) - cityInfo1.getGroup().charAt(0);
                     }
