@@ -403,6 +403,8 @@ public class QueryCityNewFragment extends BaseDialogFragment implements TextWatc
             locationCity = (CityInfo) savedInstanceState.getSerializable("locationCity");
             if (cityDataList != null) {
                 showData();
+            } else {
+                getCityData(false);
             }
         }
     }
@@ -635,7 +637,7 @@ public class QueryCityNewFragment extends BaseDialogFragment implements TextWatc
                     }
                 } else {
                     // 选择城市
-                    if (transCityEntity.cityName.equals("transcity_city") && transCityEntity.city != null &&
+                    if (transCityEntity.cityName.equals("transcity_city") && transCityEntity.cityInfo != null &&
                             currentCity.getCityName() != null && currentCity.getCityName().equals(transCityEntity
                             .cityInfo.getCityName())) {
                         currentCity.setCkeckCity(true);
@@ -698,7 +700,12 @@ public class QueryCityNewFragment extends BaseDialogFragment implements TextWatc
                                 .isEmpty(city2.getGroup())) {
                             return (city1.getGroup().charAt(0) - city2.getGroup().charAt(0));
                         }
-                        return 1;
+                        boolean has1 = city1 != null && !CommonUtils.isEmpty(city1.getGroup());
+                        boolean has2 = city2 != null && !CommonUtils.isEmpty(city2.getGroup());
+                        if (has1 == has2) {
+                            return 0;
+                        }
+                        return has1 ? -1 : 1;
                     }
                 });
             }
