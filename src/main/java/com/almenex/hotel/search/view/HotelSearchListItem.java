@@ -152,6 +152,7 @@ public class HotelSearchListItem extends LinearLayout {
                 // higher than the lowest price.
                 if (hotelInfoData.OriginalPrice > hotelInfoData.lowestPrice) {
                     marketPriceTv.setVisibility(View.VISIBLE);
+                    marketPriceTv.setText(String.valueOf(Math.round(hotelInfoData.OriginalPrice)));
                     // setFlags replaces every paint flag with strike-through alone, which drops
                     // anti-aliasing, so the next line turns it back on.
                     marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
