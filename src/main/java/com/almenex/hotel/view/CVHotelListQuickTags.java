@@ -103,8 +103,8 @@ public class CVHotelListQuickTags extends LinearLayout {
      * 设置item样式
      */
     public void setData(List<QuickFilterTag> data, int tagSideSpacePadding, int tagUpDownSpacePadding, int textSize, int bgRes, int textResColor) {
-        tagTopButtomPadding = tagSideSpacePadding;
-        tagLeftRightPadding = tagUpDownSpacePadding;
+        tagLeftRightPadding = tagSideSpacePadding;
+        tagTopButtomPadding = tagUpDownSpacePadding;
         this.textSize = textSize;
         itemCheckBoxBgRes = bgRes;
         itemCheckBoxTextColorRes = textResColor;
@@ -389,6 +389,8 @@ public class CVHotelListQuickTags extends LinearLayout {
         // Returns null only when there is no layout; otherwise it returns a new list, and the
         // field selectTags is not changed. entity must not be null.
         if (tagsLayoutView == null) return null;
+        // Reset so the setChecked calls below never reach the listener as a user tap.
+        isOnclick = false;
         List<QuickFilterTag> selectTags = new ArrayList<>();
         int count = tagsLayoutView.getChildCount();
         if (count <= 0) return selectTags;
