@@ -791,26 +791,34 @@ public class CVRoomTypeList extends LinearLayout {
                 setPriceTags(actPrice.PriceTags, rtPriceRightsDescLL);
                 rtHotTagsFL.setVisibility(View.GONE);
 
-                // The stock hint is appended to the model's own ActivityTags list, which is
-                // created when null, before the tags are rendered.
+                // The stock hint is appended to a copy of the model's ActivityTags list before the
+                // tags are rendered.
+                List<ActivityTagsObj> hotTags = actPrice.ActivityTags;
                 if (actPrice.Stock > 0 && actPrice.Stock <= 3) {
-                    if (actPrice.ActivityTags == null) {
-                        actPrice.ActivityTags = new ArrayList<>();
-                    }
+                    hotTags = actPrice.ActivityTags == null ? new ArrayList<ActivityTagsObj>() : new ArrayList<>(actPrice.ActivityTags);
                     ActivityTagsObj tagStock = new ActivityTagsObj();
                     tagStock.iconUrl = "hot";
                     tagStock.Text = getResources().getString(R.string.str_508, actPrice.Stock);
-                    actPrice.ActivityTags.add(tagStock);
+                    hotTags.add(tagStock);
                 }
-                setHotTags(actPrice.ActivityTags, rtHotTagsFL);
+                setHotTags(hotTags, rtHotTagsFL);
 
                 roomTypeBottomPriceLL.addView(rtPriceItemView);
-                if (position != roomInfo.Activities.size() - 1) {
+                if (hasShownPriceAfter(roomInfo.Activities, position)) {
                     View lineItem = inflater.inflate(R.layout.solid_line_colorcccdd, null);
                     roomTypeBottomPriceLL.addView(lineItem, lp);
                 }
             }
         }
+    }
+
+    private boolean hasShownPriceAfter(List<ActivityPrice> activities, int position) {
+        for (int i = position + 1; i < activities.size(); i++) {
+            if (!activities.get(i).IsHornorgift) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initHornorgiftView(ActivityPrice actPrice, FlowLayoutRoomPriceGift rtHornorgiftGV) {
