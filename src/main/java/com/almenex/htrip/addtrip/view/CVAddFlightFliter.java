@@ -264,8 +264,9 @@ public class CVAddFlightFliter extends LinearLayout
       if (this.queryFlightPresanter == null) {
         this.queryFlightPresanter = new FlightSearchQuery(this.mContext, this.dialog, true);
       }
-      // The listener is set again on every query; it reads searchMode when the result arrives, not
-      // when the query was sent.
+      // The listener is set again on every query; it reports the searchMode in effect when the
+      // query was sent.
+      final int queryMode = this.searchMode;
       this.queryFlightPresanter.setListener(new FlightSearchQuery.FlightSearchListener()
       {
         @Override
@@ -281,17 +282,17 @@ public class CVAddFlightFliter extends LinearLayout
               ToastUtils.show(CVAddFlightFliter.this.mContext, paramAnonymousString);
             }
             if (CVAddFlightFliter.this.listener != null) {
-              CVAddFlightFliter.this.listener.onSearchModeChanged(CVAddFlightFliter.this.searchMode);
+              CVAddFlightFliter.this.listener.onSearchModeChanged(queryMode);
             }
           }
           else if ((CVAddFlightFliter.this.listener != null) && (paramAnonymousFlightSearchResponseBody != null)
               && (paramAnonymousFlightSearchResponseBody.FlightListGroupList != null) && (paramAnonymousFlightSearchResponseBody.FlightListGroupList.size() > 0))
           {
-            CVAddFlightFliter.this.listener.onFlightResult(paramAnonymousFlightSearchResponseBody.FlightListGroupList, CVAddFlightFliter.this.searchMode);
+            CVAddFlightFliter.this.listener.onFlightResult(paramAnonymousFlightSearchResponseBody.FlightListGroupList, queryMode);
           }
           else if (CVAddFlightFliter.this.listener != null)
           {
-            CVAddFlightFliter.this.listener.onSearchModeChanged(CVAddFlightFliter.this.searchMode);
+            CVAddFlightFliter.this.listener.onSearchModeChanged(queryMode);
           }
         }
       });
