@@ -24,6 +24,8 @@ import com.gallalia.R;
 import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.UI.WebViewFragment;
 import com.gallalia.backend.Backend;
+import com.gallalia.pay.commonpay.CommonPayActivityV2;
+import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.testing.AppTest;
 import com.google.gson.JsonObject;
@@ -142,6 +144,21 @@ public class HtripFragmentPageActTest extends AppTest {
     }
 
     @Test
+    public void aStayWithoutARoomNumberYetIsExtended() {
+        Backend.store().table("scenarios").get(0).getAsJsonObject().addProperty("RoomNo", "");
+        HtripFragmentPageAct activity = openStay();
+        tapService(activity, "ContinualRoom");
+        settle();
+        ContinueToLiveActivity extend = Robolectric.buildActivity(ContinueToLiveActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        FMHtripBaseV2Test.layOut(extend);
+        FMHtripBaseV2Test.tap(((ListView) extend.findViewById(R.id.continue_live_list_id)).getChildAt(0), "519");
+        extend.findViewById(R.id.continue_live_submit_id).performClick();
+        settle();
+        assertEquals("R20002", Backend.store().find("orders", "startDate", "2026-12-18").get("ParentResvNo").getAsString());
+    }
+
+    @Test
     public void arrearsArePaidOnThePayScreen() {
         Backend.store().table("scenarios").get(0).getAsJsonObject().addProperty("Arrearage", 120);
         HtripFragmentPageAct activity = openStay();
@@ -151,6 +168,21 @@ public class HtripFragmentPageActTest extends AppTest {
         assertEquals(HotelPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("PayArrears", pay.getStringExtra("businessId"));
         assertEquals(120f, pay.getFloatExtra("payTotalPrice", 0), 0);
+    }
+
+    @Test
+    public void arrearsOfACitiGoStayArePaidOnTheCommonPayScreen() {
+        JsonObject stay = Backend.store().table("scenarios").get(0).getAsJsonObject();
+        stay.addProperty("Arrearage", 120);
+        stay.getAsJsonObject("HotelSimpleInfo").addProperty("HotelStyle", 13);
+        HtripFragmentPageAct activity = openStay();
+        tapService(activity, "ArrearagePay");
+        settle();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonPayActivityV2.class.getName(), pay.getComponent().getClassName());
+        CommonOrderInfo order = (CommonOrderInfo) pay.getSerializableExtra("commonOrderInfo");
+        assertEquals("R20002", order.getOrderId());
+        assertEquals(120f, order.getTotalAmount(), 0);
     }
 
     @Test

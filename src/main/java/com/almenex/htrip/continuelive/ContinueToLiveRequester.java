@@ -146,7 +146,9 @@ public class ContinueToLiveRequester implements RequestCallback2 {
                     }
                     // This drops the trailing comma. For example, {"101", "", "102"} gives
                     // "101,102".
-                    jsonObject.put("previousRoom", previousRoomNo.substring(0, previousRoomNo.length() - 1));
+                    if (!TextUtils.isEmpty(previousRoomNo)) {
+                        jsonObject.put("previousRoom", previousRoomNo.substring(0, previousRoomNo.length() - 1));
+                    }
                 }
 
                 RequestInfo rInfo = new RequestInfo(addOrderType, "/local/resv/AddOrder/", jsonObject,
