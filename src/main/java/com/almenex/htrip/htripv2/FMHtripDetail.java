@@ -494,7 +494,7 @@ public class FMHtripDetail extends BaseFragment {
         switch (log.getState()) {
             case 0:
             case 1:
-                log.setHotelId(scenarioDetail.getRsvnOrderId());
+                log.setHotelId(scenarioDetail.getHotelSimpleInfo().getID());
                 log.setRoomNum(scenarioDetail.getRoomNo());
                 Intent intent = new Intent(activity, ContinueToLiveCompleteActivity.class);
                 intent.putExtra("continueRoomLog", log);
@@ -537,6 +537,9 @@ public class FMHtripDetail extends BaseFragment {
         HotelSimpleInfo hotelSimpleInfo = scenarioDetail.getHotelSimpleInfo();
         if (hotelSimpleInfo != null && hotelSimpleInfo.getHotelStyle() == 13) {
             CommonOrderInfo orderInfo = new CommonOrderInfo("CitiGO", scenarioDetail.getRsvnOrderId(), "", payAmount);
+            Intent intent = new Intent(activity, CommonPayActivityV2.class);
+            intent.putExtra("commonOrderInfo", orderInfo);
+            startActivityForResult(intent, 14);
             isCitiGoOrder = true;
         }
         return isCitiGoOrder;
