@@ -168,6 +168,7 @@ public class CVEvaluationCleanView extends LinearLayout {
             // cleared only when new ones will be built.
             if (!CommonUtils.isEmpty(points)) {
                 evaluate_fm_awardcleaner_id.removeAllViews();
+                selectedIntegral = null;
                 for (int i = 0; i < points.size(); i++) {
                     String point = points.get(i);
                     String pointStr = point + "积分";
@@ -268,6 +269,7 @@ public class CVEvaluationCleanView extends LinearLayout {
             setImprovecleanVisible(View.GONE);
             if (!CommonUtils.isEmpty(improves)) {
                 evaluate_fm_improveclean_id.removeAllViews();
+                selectedImproveclean.clear();
                 // Each chip is tagged with its map key as a string. Chip order follows the map's
                 // iteration order.
                 for (int key : improves.keySet()) {
@@ -333,6 +335,9 @@ public class CVEvaluationCleanView extends LinearLayout {
 
         if (evaluate_fm_improveclean_id != null && evaluate_fm_improveclean_id.getChildCount() > 0)
             evaluate_fm_improveclean_id.removeAllViews();
+
+        selectedIntegral = null;
+        selectedImproveclean.clear();
 
         setAwardcleanerVisible(View.GONE);
         setImprovecleanVisible(View.GONE);
