@@ -110,13 +110,13 @@ public class CVHtripListOrder extends LinearLayout {
             startImageView.setPadding(0, CommonUtils.dp2pxWithContext(mContext, 20.0f), 0, 0);
             startImageView.setImageResource(R.drawable.htrip_seperator_circle);
         }
-        addAd(order);
-        String checkInDateStr = order.getCheckInDate();
-        String checkOutDateStr = order.getCheckOutDate();
+        String checkInDateStr = order != null ? order.getCheckInDate() : null;
+        String checkOutDateStr = order != null ? order.getCheckOutDate() : null;
         // Defaults to the current time so the date header still shows something when parsing
         // fails.
         Date checkInDate = new Date();
         if (order != null) {
+            addAd(order);
             // Order types other than 0, 1 and 3 leave the room text from the previous binding in
             // place.
             switch (order.getOrderType()) {
