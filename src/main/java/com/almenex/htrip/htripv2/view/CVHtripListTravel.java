@@ -126,6 +126,9 @@ public class CVHtripListTravel extends LinearLayout {
             } catch (ParseException e) {
                 try {
                     startDate = DisplayUtils.fallbackDateTimeFormat.parse(travelInfo.getPlanDepartTime());
+                } catch (ParseException e1) {
+                }
+                try {
                     endDate = DisplayUtils.fallbackDateTimeFormat.parse(travelInfo.getPlanArriveTime());
                 } catch (ParseException e1) {
                 }
