@@ -156,6 +156,14 @@ public class FMHtripBaseV2Test extends AppTest {
     }
 
     @Test
+    public void checkInCardShowsForAHotelWithoutAStyleColour() {
+        Backend.store().find("orders", "resno", "R20002").addProperty("status", "RS");
+        Backend.store().table("scenarios").get(0).getAsJsonObject().getAsJsonObject("HotelSimpleInfo").remove("HotelStyleBGColor");
+        signIn("13800000001");
+        assertNotNull(find(layOut(openTripsTab()), "在线入住"));
+    }
+
+    @Test
     public void stayBookedInTheAppIsSharedAndOpensWithItsInvoice() {
         signIn("13800000001");
         Intent booked = ActHzFillOrderTest.submit(ActHzFillOrderTest.open("2027-01-11", "2027-01-12"), "李四", "13900000002");

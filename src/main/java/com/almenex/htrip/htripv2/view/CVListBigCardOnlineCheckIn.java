@@ -89,16 +89,20 @@ public class CVListBigCardOnlineCheckIn extends LinearLayout {
     public void setData(ScenarioRecommendOperation recommend, String pageNum) {
         this.pageNum = pageNum;
         if (recommend != null) {
-            // Background used when the scenario has no hotel info.
+            // Background used when the scenario has no hotel info or no hotel color.
             String hotelBGColor ="#0175ca";
             if (recommend.getScenarioData() != null && recommend.getScenarioData().getHotelSimpleInfo() != null){
                 HotelSimpleInfo hotelSimpleInfo = recommend.getScenarioData().getHotelSimpleInfo();
-                hotelBGColor = hotelSimpleInfo.getHotelStyleBGColor();
+                if (hotelSimpleInfo.getHotelStyleBGColor() != null && hotelSimpleInfo.getHotelStyleBGColor().length() > 0) {
+                    hotelBGColor = hotelSimpleInfo.getHotelStyleBGColor();
+                }
             }
             titleTv.setText(recommend.getRecommendName());
             rootView.setBackgroundColor(Color.parseColor(hotelBGColor));
             if(recommend.getScenarioData()!=null) {
                 resOrderId = recommend.getScenarioData().getRsvnOrderId();
+            } else {
+                resOrderId = null;
             }
             // Both dates stay null when there is no scenario data.
             String startDate = null;
