@@ -127,7 +127,7 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
                     gotoH5MapSelectRoom();
                     break;
                 case R.id.bigCardSelfSelectSubmmitTv:
-                    if(recommendOperation != null && recommendOperation.getScenarioRecommendSelfCheckin() != null){
+                    if(recommendOperation != null && recommendOperation.getScenarioRecommendSelfCheckin() != null && recommendOperation.getScenarioData() != null){
                         ScenarioRecommendSelfCheckin recommendSelfCheckin = recommendOperation.getScenarioRecommendSelfCheckin();
                         // Second guard on the count. The checkbox handler already trims
                         // selectRooms to needChooseRoomCount.
@@ -239,7 +239,9 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
             String hotelBGColor ="#0175ca";
             if (recommendOperation.getScenarioData() != null && recommendOperation.getScenarioData().getHotelSimpleInfo() != null){
                 HotelSimpleInfo hotelSimpleInfo = recommendOperation.getScenarioData().getHotelSimpleInfo();
-                hotelBGColor = hotelSimpleInfo.getHotelStyleBGColor();
+                if (hotelSimpleInfo.getHotelStyleBGColor() != null && hotelSimpleInfo.getHotelStyleBGColor().length() > 0) {
+                    hotelBGColor = hotelSimpleInfo.getHotelStyleBGColor();
+                }
             }
             if (recommendOperation.getScenarioData() != null){
                 String startday = recommendOperation.getScenarioData().getCheckInDate();
@@ -311,7 +313,7 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
     }
 
     /**
-     * Compares only the day-of-month fields. An equal day gives 今天, a day one greater gives 明天,
+     * Compares the calendar date with today and tomorrow. Today gives 今天, tomorrow gives 明天,
      * and anything else gives the formatted date. Null gives "".
      */
     private String getDayStr(Date startday) {
@@ -319,15 +321,20 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
             return "";
         }
         Calendar todayc = Calendar.getInstance();
-        int day = todayc.get(Calendar.DAY_OF_MONTH);
+        int year = todayc.get(Calendar.YEAR);
+        int day = todayc.get(Calendar.DAY_OF_YEAR);
+        todayc.add(Calendar.DAY_OF_YEAR, 1);
+        int tomorrowYear = todayc.get(Calendar.YEAR);
+        int tomorrowDay = todayc.get(Calendar.DAY_OF_YEAR);
 
         Calendar c = Calendar.getInstance();
         c.setTime(startday);
-        int startDay = c.get(Calendar.DAY_OF_MONTH);
+        int startYear = c.get(Calendar.YEAR);
+        int startDay = c.get(Calendar.DAY_OF_YEAR);
 
-        if (day == startDay) {
+        if (year == startYear && day == startDay) {
             return "今天";
-        } else if (startDay - day == 1) {
+        } else if (tomorrowYear == startYear && tomorrowDay == startDay) {
             return "明天";
         } else {
             return DisplayUtils.displayDateFormat.format(startday);
