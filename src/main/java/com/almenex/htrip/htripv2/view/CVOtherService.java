@@ -174,8 +174,10 @@ public class CVOtherService extends LinearLayout {
         if (hotelSimpleInfo != null) {
             if (!CommonUtils.isEmpty(hotelSimpleInfo.getGeoInfo())) {
                 // Geo info is expected as "lat|lng", e.g. "31.2|121.4" gives {"31.2", "121.4"}. If
-                // geo info is empty, the array from an earlier call is kept.
+                // geo info is empty, the array is cleared so no coordinates are sent.
                 latlng = hotelSimpleInfo.getGeoInfo().split("\\|");
+            } else {
+                latlng = new String[0];
             }
             // Types 0 and 3 always route to the hotel, type 1 asks the guest for a direction, and
             // any other type does nothing.
