@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almenex.common.dialog.YisuDialog;
 import com.almenex.htrip.HtripFragmentPageActTest;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.gallalia.R;
@@ -20,9 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class BuyBreakfastFragmentTest extends AppTest {
 
-    /** Opens 早餐 from the stay page of R20002, signed in as its guest. */
+    /** Opens 早餐 from the stay page of R20002, signed in as its guest, and buys from its info. */
     private static Dialog openBreakfast() {
         HtripFragmentPageActTest.tapService(HtripFragmentPageActTest.openStay(), "Breakfast");
+        settle();
+        YisuDialog info = (YisuDialog) ShadowDialog.getLatestDialog();
+        assertEquals("温馨提示", info.titleView.getText().toString());
+        info.okButton.performClick();
         settle();
         return ShadowDialog.getLatestDialog();
     }

@@ -130,7 +130,7 @@ public class CVSelfService extends LinearLayout {
 					if (listener != null && scenarioDetail != null) {
 						if (scenarioDetail.getOrderType() == 1) {
 						}
-						listener.onBreakfastRequested();
+						buyBreakfastDialog();
 					}
 				}
 				NBSEventTraceEngine.onItemClickExit();
