@@ -91,6 +91,7 @@ public class VerticalViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (!pagingEnabled) return false;
 		try{
 			// The event is swapped for the pager and then swapped back, so the checks below read
 			// the real vertical y.
@@ -126,6 +127,7 @@ public class VerticalViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!pagingEnabled) return false;
 		try{
 			return super.onTouchEvent(swapXY(event));
 		}catch(IllegalArgumentException e){
