@@ -403,6 +403,8 @@ public class FMHWallet extends BaseFragment implements View.OnClickListener, Mem
      * Showing this banner is what triggers the one-time pull-up hint.
      */
     public void showIntegralParkRecommend(HWalletRecommend s) {
+        if (!isAdded()) return;
+
         integralParkRecommend = s;
         if (integralParkRecommend == null || CommonUtils.isEmpty(integralParkRecommend.imageList)) return;
 
