@@ -149,20 +149,22 @@ public class CheckAddressPoupWindow extends PopupWindow implements SelectAddress
     }
 
     public void setData(List<MailAddress> mailAddresses, int checkId) {
-        // A null or empty list starts a load instead. checkId is kept so the loaded rows are
-        // preselected by it.
+        // A null or empty list clears the shown rows and starts a load instead. checkId is kept so
+        // the loaded rows are preselected by it.
         list.clear();
         checkMailAddressId = checkId;
         if (!CommonUtils.isEmpty(mailAddresses)) {
             list.addAll(mailAddresses);
             selectAddressAdapter.setData(list, checkId);
         } else {
+            selectAddressAdapter.setData(list, checkId);
             getMailAddress();
         }
     }
 
     public void setData(MailAddress mailAddress) {
         list.clear();
+        selectAddressAdapter.setData(list, mailAddress);
         // Preselects by object. checkMailAddressId is not reset here, so an id set earlier still
         // takes precedence in onGetMailAddress.
         checkMailAddress = mailAddress;
