@@ -102,7 +102,12 @@ public class ChooseAddrDistrictsFragment extends BaseDialogFragment implements A
         DistrictDetailInfo item = (DistrictDetailInfo) view.getTag(R.layout.querycity_list_item);
 
         // Choose district
-        chooseListener.onChooseDistrict(item, selectedCity);
+        if (chooseListener == null && getActivity() instanceof DistrictChooseListener) {
+            chooseListener = (DistrictChooseListener) getActivity();
+        }
+        if (chooseListener != null) {
+            chooseListener.onChooseDistrict(item, selectedCity);
+        }
         // Dismissed after the callback, so the listener runs while the dialog is still shown.
         this.dismiss();
         NBSEventTraceEngine.onItemClickExit();
