@@ -189,7 +189,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             case R.id.recharge_money_check_one://第一档金额
                 recharge_money_et.setText("");
                 recharge_money_et.setHint("输入其他金额");
-                recharge_money_et.setEnabled(false);
+                recharge_money_et.setEnabled(!isPromotionInfosNotNull());
                 if (isPromotionInfosNotNull() && oneShow) {
                     if (promotionInfos != null && promotionInfos.size() > 1 && maxMore >= promotionInfos.get(0).Value && maxMore < promotionInfos.get(1).Value) {
                         recharge_money_check_one.setSelected(true);
@@ -224,7 +224,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             case R.id.recharge_money_check_twe://第二档金额
                 recharge_money_et.setText("");
                 recharge_money_et.setHint("输入其他金额");
-                recharge_money_et.setEnabled(false);
+                recharge_money_et.setEnabled(!isPromotionInfosNotNull());
                 if (isPromotionInfosNotNull() && tweShow) {
                     if (promotionInfos != null && promotionInfos.size() > 2 && maxMore >= promotionInfos.get(1).Value && maxMore < promotionInfos.get(2).Value) {
                         recharge_money_check_one.setSelected(false);
@@ -256,7 +256,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             case R.id.recharge_money_check_three://第三档金额
                 recharge_money_et.setText("");
                 recharge_money_et.setHint("输入其他金额");
-                recharge_money_et.setEnabled(false);
+                recharge_money_et.setEnabled(!isPromotionInfosNotNull());
                 if (isPromotionInfosNotNull() && threeShow) {
                     if (promotionInfos != null && promotionInfos.size() > 3 && maxMore >= promotionInfos.get(2).Value && maxMore < promotionInfos.get(3).Value) {
                         recharge_money_check_one.setSelected(false);
@@ -285,7 +285,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             case R.id.recharge_money_check_four://第四档金额
                 recharge_money_et.setText("");
                 recharge_money_et.setHint("输入其他金额");
-                recharge_money_et.setEnabled(false);
+                recharge_money_et.setEnabled(!isPromotionInfosNotNull());
                 if (isPromotionInfosNotNull() && fourShow) {
                     recharge_money_check_one.setSelected(false);
                     recharge_money_check_twe.setSelected(false);
@@ -771,10 +771,10 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                     invoiceTitle.orderId = orderId;
 
                     if(isPaySuccess){
-                        // The success page gets no invoice only when the label reads "不需要" and its
-                        // hint is still the caution text set in initData. Otherwise the invoice is
+                        // The success page gets no invoice only when the label reads "不需要" or is
+                        // still empty, showing its hint. Otherwise the invoice is
                         // sent along.
-                        if("不需要".equals(recharge_bill_tv.getText().toString())  &&(recharge_bill_tv.getHint().toString().equals(InvoiceInfoCautionText) ||  recharge_bill_tv.getText().toString().equals(""))){
+                        if("不需要".equals(recharge_bill_tv.getText().toString())  ||  recharge_bill_tv.getText().toString().equals("")){
                             gotoRechargeSucessActivity(false);
                             activity.finish();
                         }else{
