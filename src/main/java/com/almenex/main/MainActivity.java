@@ -90,6 +90,12 @@ public class MainActivity extends AbstractBaseActivity implements MainPresenter.
         homeCovered = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        RecentContactManager.getInstance().setUnreadChangeListener(null);
+        super.onDestroy();
+    }
+
     void handleDelayedTask() {
         presenter.showPrivacyPopup();
         presenter.tryAutoLogin();
