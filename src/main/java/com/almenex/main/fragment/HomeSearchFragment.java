@@ -550,7 +550,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
      */
     private String appendUrlParams(String url) {
         StringBuilder urlBuilder = new StringBuilder(url);
-        urlBuilder.append("?");
+        urlBuilder.append(url.contains("?") ? "&" : "?");
         if(!TextUtils.isEmpty(ApiClient.latitude)){
             urlBuilder.append("lat="+ApiClient.latitude+"&");
         }
