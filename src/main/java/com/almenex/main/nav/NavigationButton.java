@@ -135,10 +135,11 @@ public class NavigationButton extends FrameLayout {
      */
     @Override
     public void setSelected(boolean selected) {
-        // The animated centre tab runs its animation only on a real change, so repeated calls with
-        // the same state do not restart it. Other tabs redraw at once.
+        // The animated centre tab runs its animation only on a real change or while the intro
+        // runs, so a selection during the intro ends it selected, and repeated calls with the same
+        // state do not restart it. Other tabs redraw at once.
         if (isCenterTab && isDef) {
-            if (selected != isSelected) {
+            if (selected != isSelected || initAnim) {
                 startSelectAnim(selected);
             }
             isSelected = selected;
