@@ -3,6 +3,7 @@ package com.almenex.main.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -28,6 +29,8 @@ public class CVHomeCouponPartView extends LinearLayout {
     private View view;
     private List<HomeCommonLinearLayout> listViews;
     private CountdownHandler countHandler;
+    private List<CountdownHandler> countHandlers = new ArrayList<>();
+    private long detachedAt;
     public EntranceClickListener listener;
 
     public CVHomeCouponPartView(Context context) {
@@ -145,14 +148,14 @@ public class CVHomeCouponPartView extends LinearLayout {
                 if (homeCountListBean.getEntrance().get(i) != null && homeCountListBean.getEntrance().get(i).isCountTask()) {
                     if (homeCountListBean.getEntrance().get(i).getCountCount() > 0) {
                         PositionCallback positionCallback = getViewCountListener(listViews.get(i));
-                        // countHandler keeps only the handler created last in the loop, and that
-                        // is the one removeTask can stop.
+                        // countHandler keeps the handler created last in the loop; countHandlers
+                        // keeps every one, so removeTask can stop them all.
                         countHandler = new CountdownHandler(homeCountListBean.getEntrance().get(i).getCountCount(), positionCallback);
                         countHandler.sendEmptyMessage(100);
+                        countHandlers.add(countHandler);
                     } else {
-                        // A count of zero or less starts no timer and stops the one countHandler
-                        // currently holds.
-                        removeTask();
+                        // A count of zero or less starts no timer; earlier ticks were already
+                        // stopped at the top of setData.
                     }
                 }
             }
@@ -173,8 +176,9 @@ public class CVHomeCouponPartView extends LinearLayout {
                         PositionCallback positionCallback = getViewCountListener(listViews.get(i));
                         countHandler = new CountdownHandler(homeCountListBean.getEntrance().get(i).getCountCount(), positionCallback);
                         countHandler.sendEmptyMessage(100);
+                        countHandlers.add(countHandler);
                     } else {
-                        removeTask();
+                        // A count of zero or less starts no timer.
                     }
                 }
 
@@ -197,8 +201,9 @@ public class CVHomeCouponPartView extends LinearLayout {
                         PositionCallback positionCallback = getViewCountListener(listViews.get(i));
                         countHandler = new CountdownHandler(homeCountListBean.getEntrance().get(i).getCountCount(), positionCallback);
                         countHandler.sendEmptyMessage(100);
+                        countHandlers.add(countHandler);
                     } else {
-                        removeTask();
+                        // A count of zero or less starts no timer.
                     }
                 }
             }
@@ -223,8 +228,9 @@ public class CVHomeCouponPartView extends LinearLayout {
                         PositionCallback positionCallback = getViewCountListener(listViews.get(i));
                         countHandler = new CountdownHandler(list.get(i).getCountCount(), positionCallback);
                         countHandler.sendEmptyMessage(100);
+                        countHandlers.add(countHandler);
                     } else {
-                        removeTask();
+                        // A count of zero or less starts no timer.
                     }
                 }
             }
@@ -329,6 +335,32 @@ public class CVHomeCouponPartView extends LinearLayout {
     public void removeTask() {
         if (countHandler != null) {
             countHandler.removeMessages(100);
+        }
+        for (CountdownHandler handler : countHandlers) {
+            handler.removeMessages(100);
+        }
+        countHandlers.clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The seconds spent detached are taken off, so a countdown still ends on time.
+        int away = detachedAt > 0 ? (int) ((SystemClock.elapsedRealtime() - detachedAt) / 1000) : 0;
+        for (CountdownHandler handler : countHandlers) {
+            if (handler.remainingSeconds >= 0 && !handler.hasMessages(100)) {
+                handler.remainingSeconds = Math.max(0, handler.remainingSeconds - away);
+                handler.sendEmptyMessage(100);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detachedAt = SystemClock.elapsedRealtime();
+        for (CountdownHandler handler : countHandlers) {
+            handler.removeMessages(100);
         }
     }
 }
