@@ -389,12 +389,12 @@ public class CVHomeLowPriceView extends LinearLayout {
             if (listInfo.hotelList == null) {
                 listInfo.hotelList = new ArrayList<>();
             }
-            // A response is cached under the currently selected area, not under the area the
-            // response names. The list is shown only when both names match. When the user has
+            // A response is cached under the area the response names. The list is shown only
+            // when that name matches the currently selected area. When the user has
             // switched tags since the request, the list is still cached but not displayed.
-            if (mlowPriceMap != null && mlowPriceMap.size() > 0 && mlowPriceMap.keySet().contains(averageAreaPrice.areaName) && averageAreaPriceTemp != null) {
+            if (averageAreaPriceTemp != null && mlowPriceMap != null && mlowPriceMap.size() > 0 && mlowPriceMap.keySet().contains(averageAreaPriceTemp.areaName)) {
                 //将数据保存到集合中
-                mlowPriceMap.put(averageAreaPrice.areaName, listInfo.hotelList);
+                mlowPriceMap.put(averageAreaPriceTemp.areaName, listInfo.hotelList);
                 //判断当前显示板块是否和加载板块一致
                 if (averageAreaPrice != null && !TextUtils.isEmpty(averageAreaPrice.areaName)
                         && averageAreaPrice.areaName.equals(averageAreaPriceTemp.areaName)) {
@@ -549,6 +549,7 @@ public class CVHomeLowPriceView extends LinearLayout {
 
                         // The list comes from the tapped tag, so the hotels change even before
                         // onGradeRefresh returns anything.
+                        loadingState(false);
                         setHotelListShow(tagView1.highList);
 
                         if (brandTypeClickListener != null) {
