@@ -143,7 +143,16 @@ public class ShotDialogFragment extends BaseFullDialogFragment implements View.O
         SoftReference<Bitmap> thumb;
         try {
             FileInputStream fis = new FileInputStream(shareFile);
-            thumb = new SoftReference<>(NBSBitmapFactoryInstrumentation.decodeStream(fis, null, null));
+            Bitmap decoded;
+            try {
+                decoded = NBSBitmapFactoryInstrumentation.decodeStream(fis, null, null);
+            } finally {
+                fis.close();
+            }
+            if (decoded == null) {
+                throw new IllegalStateException();
+            }
+            thumb = new SoftReference<>(decoded);
         } catch (Exception ignored) {
             BitmapDrawable shadowDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.screenshot_shadow);
             thumb = new SoftReference<>(shadowDrawable.getBitmap());
