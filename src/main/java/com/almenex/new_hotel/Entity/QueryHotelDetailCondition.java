@@ -42,14 +42,16 @@ public class QueryHotelDetailCondition implements Serializable{
     public QueryHotelDetailCondition(String cityName,String cityCode, String checkInDate, String checkOutDate, String hotelDetailType,
             String hotelId, String source, boolean isSupportDawnRoom, int sourceType, String timeZone,
             int cityType, com.almenex.hotel.hotellistv3.list.model.HotelDetailShowPattern hotelDetailTypeEntity) {
-        // When either date is empty, defaults are computed here. This runs before the assignments
-        // below, so it uses the field initial values: sourceType 1, isSupportDawnRoom true and
-        // timeZone null. cityCode and cityName are left null on this path.
+        this.cityCode = cityCode;
+        this.cityName = cityName;
+        this.isSupportDawnRoom = isSupportDawnRoom;
+        this.sourceType = sourceType;
+        this.timeZone = timeZone;
+        // When either date is empty, defaults are computed here from the passed source type,
+        // time zone and dawn-room flag.
         if(CommonUtils.isEmpty(checkInDate) || CommonUtils.isEmpty(checkOutDate)){
             setDefaultTimeCheckData();
         }else{
-            this.cityCode = cityCode;
-            this.cityName = cityName;
             this.checkInDate = checkInDate;
             this.checkOutDate = checkOutDate;
         }
