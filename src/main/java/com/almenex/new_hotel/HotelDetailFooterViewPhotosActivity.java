@@ -41,6 +41,7 @@ public class HotelDetailFooterViewPhotosActivity extends AbstractBaseActivity {
         PhotosPageChangeListener pageListener = new PhotosPageChangeListener(this);
         pager.addOnPageChangeListener(pageListener);
         pager.setOnClickListener(new PhotosClickListener(this));
+        pager.setOnTouchListener(new PhotosTapListener(this));
         findViewById(R.id.act_hotel_photos_close).setOnClickListener(new PhotosClickListener(this));
         int start = getIntent().getIntExtra("imgNumber", 0);
         if (start >= 0 && start < photoUrls.size()) {
