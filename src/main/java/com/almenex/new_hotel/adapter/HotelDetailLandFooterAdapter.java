@@ -95,6 +95,14 @@ public class HotelDetailLandFooterAdapter extends RecyclerView.Adapter<HotelFoot
             holder.recyclerLayout.setLayoutParams(rlparams);
         }
 
+        // A recycled holder may carry a margin applied for another card or height, so restore the
+        // original top margin before measuring again.
+        if (holder.descButton.getTag() instanceof Integer) {
+            LinearLayout.LayoutParams oldParams = (LinearLayout.LayoutParams) holder.descButton.getLayoutParams();
+            oldParams.topMargin = (Integer) holder.descButton.getTag();
+            holder.descButton.setLayoutParams(oldParams);
+            holder.descButton.setTag(null);
+        }
         // After layout, pushes descButton down so the space below it in a maxHeight card is
         // padding (15dp). The listener removes itself, so it runs once per bind.
         holder.descButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -102,20 +110,20 @@ public class HotelDetailLandFooterAdapter extends RecyclerView.Adapter<HotelFoot
             public void onGlobalLayout() {
                 holder.descButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (0 != maxHeight && maxHeight > holder.descButton.getBottom()) {
-                    // The "btn" tag marks that the extra margin was already applied, so a later
-                    // layout pass doesn't add it again.
+                    // The tag holds the original top margin and marks that the extra margin was
+                    // already applied, so a later layout pass doesn't add it again.
                     if (null == holder.descButton.getTag()) {
                         int marginTop = maxHeight - holder.descButton.getBottom();
                         // A gap that is already no larger than padding is left alone.
                         if (marginTop > padding) {
                             LinearLayout.LayoutParams lparm = (LinearLayout.LayoutParams) holder.descButton.getLayoutParams();
+                            holder.descButton.setTag(lparm.topMargin);
                             // Example: maxHeight 600, bottom 500, topMargin 20, padding 45 gives a
                             // margin of 100+20-45 = 75. The button then moves down by 55, leaving
                             // a 45 gap.
                             marginTop = marginTop + lparm.topMargin - padding;
                             lparm.setMargins(lparm.leftMargin, marginTop, lparm.rightMargin, lparm.bottomMargin);
                             holder.descButton.setLayoutParams(lparm);
-                            holder.descButton.setTag("btn");
                         }
                     }
                 }
