@@ -1,12 +1,14 @@
 package com.almenex.new_hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,14 +22,17 @@ import com.almenex.hotel.fillorder.model.BookingFormLightResp;
 import com.almenex.hotel.fillorder.model.HzFillOrderNeedHotelInfo;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.hotel.HotelRouteActivity;
 import com.gallalia.testing.AppTest;
 
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BaseNewHotelDetailActivityTest extends AppTest {
 
@@ -79,6 +84,13 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         HotelRouteActivity route = Robolectric.buildActivity(HotelRouteActivity.class, next).setup().get();
         assertEquals("黄浦区西藏中路 100 号", ((TextView) route.findViewById(R.id.act_hotel_route_address)).getText().toString());
+    }
+
+    @Test
+    public void phoneOfAHotelWithoutInfoDoesNothing() {
+        Activity activity = open("1099999");
+        activity.findViewById(R.id.layout_hotelmsg_phone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -142,6 +154,19 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
+    @Test
+    public void tagDialogOutlivesTheScreenBeingRebuilt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class)
+                .putExtra("hotelID", "1000101").putExtra("checkInDate", "2027-01-11").putExtra("checkOutDate", "2027-01-12");
+        ActivityController<BaseNewHotelDetailActivity> controller = Robolectric.buildActivity(BaseNewHotelDetailActivity.class, intent).setup();
+        settle();
+        controller.get().findViewById(R.id.layout_hotelmsg_flow).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("tagdialog"));
+    }
+
     /** The fill order that the hotel's detail opens from its first room's 预订, for the night of 2027-01-11. */
     public static ActHzFillOrder book(String hotelId) {
         Activity activity = open(hotelId);
@@ -172,6 +197,20 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
         assertEquals(ActHzFillOrder.class.getName(), next.getComponent().getClassName());
         assertEquals("PSK", ((HotelAdvanceOrderInfomationData) next.getSerializableExtra("hotelAdvanceOrderInfomationData")).hBookingPointActivityID);
         assertTrue(((BookingFormLightResp) next.getSerializableExtra("BookingFormLightResp")).isActivityPointExchange());
+    }
+
+    @Test
+    public void bookingDuringARoomReloadLeavesNoLoadingDialog() {
+        signIn("13800000001");
+        Activity activity = open("1000101");
+        View book = (View) find(activity.getWindow().getDecorView(), "预订").getParent();
+        ((View) find(activity.getWindow().getDecorView(), "钟点房").getParent()).performClick();
+        DisplayUtils.resetState();
+        book.performClick();
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -40,8 +40,7 @@ public class HotelTagAdapter extends RecyclerView.Adapter<HotelTagHolder> {
 
     @Override
     public int getItemCount() {
-        // The tag list passed to the constructor must be non-null, because its size is read
-        // directly.
-        return tags.size();
+        // A null tag list passed to the constructor counts as empty.
+        return tags == null ? 0 : tags.size();
     }
 }
