@@ -40,9 +40,11 @@ public class HotelFooterHolder extends BaseViewHolder<HoteldetailFooterListEntit
     @Override
     public void bind(Context context, HoteldetailFooterListEntity data) {
         nameText.setText(data.Title);
-        // An empty SubTitle leaves typeText as it was rather than clearing it.
+        // An empty SubTitle clears typeText.
         if (!TextUtils.isEmpty(data.SubTitle)) {
             typeText.setText(data.SubTitle);
+        } else {
+            typeText.setText("");
         }
         destText.setText(data.Content);
         // The button shows only when LinkUrl is non-empty. INVISIBLE keeps its space in the
