@@ -3,6 +3,7 @@ package com.almenex.new_hotel.hoteldetail.request;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -81,10 +82,12 @@ public class RoomDataLoader implements RequestCallback2 {
      */
     private boolean showProgress = true;
     /**
-     * Replaced each time a dialog-showing request starts. Close, back and onFinishRequest all act
-     * on whichever dialog is current.
+     * Replaced each time a dialog-showing request starts. Close, back and onFinishRequest act on
+     * the dialog kept for their own request code.
      */
     private Dialog loadingDialog;
+
+    private final SparseArray<Dialog> loadingDialogs = new SparseArray<>();
 
     private RoomDataListener listener;
 
@@ -183,6 +186,7 @@ public class RoomDataLoader implements RequestCallback2 {
             // This path must match the one passed to cancelRequest in onBeforeRequest, because
             // cancellation is by path.
             RequestInfo info = new RequestInfo(bookingType, "/local/Resv/GetBookingFormLight/", json, new BaseResponse(), this, true);
+            cancelled = false;
             ApiClient.sendRequest(context, info, BookingFormLightResp.class);
         }
     }
@@ -216,6 +220,7 @@ public class RoomDataLoader implements RequestCallback2 {
 
             // This path must match the one passed to cancelRequest in onBeforeRequest.
             RequestInfo info = new RequestInfo(overseaBookingType, "/local/resv/GetBookingFormModelC/", json, new BaseResponse(), this, true);
+            cancelled = false;
             ApiClient.sendRequest(context, info, BookingFormDto.class);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -456,11 +461,17 @@ public class RoomDataLoader implements RequestCallback2 {
 
                         cancelled = true;
                         //关闭加载框
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
+                        Dialog ownDialog = loadingDialogs.get(requestCode);
+                        if (ownDialog != null && ownDialog.isShowing()) {
+                            ownDialog.dismiss();
                         }
                     }
                 });
+                Dialog previousDialog = loadingDialogs.get(requestCode);
+                if (previousDialog != null && previousDialog.isShowing()) {
+                    previousDialog.dismiss();
+                }
+                loadingDialogs.put(requestCode, loadingDialog);
                 //显示加载框
                 if (showProgress && loadingDialog != null && !loadingDialog.isShowing() && !DialogHelper.isActivityFinishing(context)) {
                     loadingDialog.show();
@@ -486,8 +497,8 @@ public class RoomDataLoader implements RequestCallback2 {
 
                             cancelled = true;
                             // 关闭加载框
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
 
                             // Returning true consumes the back key so the dialog does not handle
@@ -533,8 +544,10 @@ public class RoomDataLoader implements RequestCallback2 {
     @Override
     public boolean onFinishRequest(int requestCode) {
         //关闭加载框
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        Dialog finishedDialog = loadingDialogs.get(requestCode);
+        loadingDialogs.remove(requestCode);
+        if (finishedDialog != null && finishedDialog.isShowing()) {
+            finishedDialog.dismiss();
         }
         return false;
     }
