@@ -152,6 +152,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
             return;
         }
         this.pageNum = pageNum;
+        setVisibility(VISIBLE);
 
         //每间入住人数
         this.selectedPeopleCount = null;
