@@ -134,7 +134,7 @@ public class HotelDetailConferenceRoomView extends LinearLayout {
         SpannableStringBuilder sizeSpan = new SpannableStringBuilder(getResources().getString(R.string.iconfont001));
         sizeSpan.setSpan(new AbsoluteSizeSpan(8, true), 0, sizeSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sizeSpan.append("  ");
-        String iconFontName = sizeSpan.toString();
+        CharSequence iconFontName = sizeSpan;
         for (String tipStr : tipsL) {
             // Blank tips are skipped, so they never produce an empty tag.
             if (CommonUtils.isBlank((CharSequence) tipStr)) {
@@ -144,7 +144,7 @@ public class HotelDetailConferenceRoomView extends LinearLayout {
             fontTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             fontTv.setTextColor(ContextCompat.getColor(ctx, R.color.color_666666));
             fontTv.setIconFontDefPathEnable(true);
-            fontTv.setText(iconFontName + tipStr);
+            fontTv.setText(new SpannableStringBuilder(iconFontName).append(tipStr));
             detailFL.addView(fontTv, itemParams);
         }
     }
