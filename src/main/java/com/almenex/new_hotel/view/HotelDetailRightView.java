@@ -124,6 +124,7 @@ public class HotelDetailRightView extends LinearLayout implements View.OnClickLi
             memberlin.setEnabled(true);
             memberlin.setVisibility(VISIBLE);
             rightArrow.setVisibility(VISIBLE);
+            memberflow.setVisibility(VISIBLE);
             this.rightTitle = rightTitle;
             rightsEntities = rightListEntities;
             this.subTitle = subTitle;
@@ -170,12 +171,14 @@ public class HotelDetailRightView extends LinearLayout implements View.OnClickLi
 
     /**
      * Domestic variant: same flow but 11dip text in color_999999. Unlike the overseas variant, the
-     * non-empty branch never calls setEnabled and never shows the arrow.
+     * non-empty branch never shows the arrow.
      */
     public void setMemberRight(String rightTitle, String subTitle, List<MemberRight> rightListEntities) {
         isInternational = false;
         if (!CommonUtils.isEmpty(rightListEntities)) {
+            memberlin.setEnabled(true);
             memberlin.setVisibility(VISIBLE);
+            memberflow.setVisibility(VISIBLE);
             this.rightTitle = rightTitle;
             rightsEntities = rightListEntities;
             this.subTitle = subTitle;
