@@ -103,16 +103,18 @@ public class HotelDetailSpecialItemView extends LinearLayout {
     /**
      * Tab order: manager says first (only if isinfomations and the entity is non-null), then one
      * tab per highlight entity, then facilities. Facilities need isinfomations and a list from
-     * setFacilitiesData given before this call. titles and mViews are not cleared here, but
+     * setFacilitiesData given before this call. titles and mViews are cleared here, and
      * currentCount restarts at 0.
      */
     public void setViewPageType(boolean isinfomations, HotelManagerSayEntity HotelManagerSayEntity, HotelSpecialBodyItem bodyItem) {
         if (titles == null) {
             titles = new ArrayList<>();
         }
+        titles.clear();
         if (mViews == null) {
             mViews = new ArrayList<>();
         }
+        mViews.clear();
         // Position counter for setObjectForPosition. Each added view takes the next index, so it
         // must stay in step with mViews.
         currentCount = 0;
@@ -171,6 +173,8 @@ public class HotelDetailSpecialItemView extends LinearLayout {
         } else {
             magicIndicator.setVisibility(GONE);
             lineView.setVisibility(GONE);
+            // mViews was cleared above, so the adapter of an earlier call is taken off with it.
+            viewPager.setAdapter(null);
         }
     }
 
@@ -201,8 +205,9 @@ public class HotelDetailSpecialItemView extends LinearLayout {
                 stringList.add(bodyItem.PicUrlList.get(i));
             }
             bigImage.setViews(stringList);
+            bigImage.setVisibility(VISIBLE);
         } else {
-            // Only hidden here. Nothing in this class shows the banner again.
+            // Hidden when there are no pictures.
             bigImage.setVisibility(GONE);
         }
     }
