@@ -449,7 +449,7 @@ public class HotelWholeRayRoomView extends LinearLayout implements View.OnClickL
                 title = roomDetail.PointPromotionText.get(0);
             }
             conList = roomDetail.PointPromotionText;
-            helpStyle = roomDetail != null && roomDetail.PointPromotionText.size() > 1 ? 1 : 0;
+            helpStyle = !CommonUtils.isEmpty(roomDetail.PointPromotionText) && roomDetail.PointPromotionText.size() > 1 ? 1 : 0;
         } else if (roomDetail.IsQuestionMark  && !CommonUtils.isBlank(roomDetail.QuestionMarkTitle)) {
             title = roomDetail.QuestionMarkTitle;
             conList = roomDetail.QuestionMarkDetails;
