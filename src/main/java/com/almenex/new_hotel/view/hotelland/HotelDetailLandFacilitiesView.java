@@ -136,7 +136,9 @@ public class HotelDetailLandFacilitiesView extends LinearLayout implements View.
 
         // With fewer facilities than cells, count shrinks to size + 1 and the cells use a fixed
         // 64dp width instead of spreading across the row. For example, 2 facilities with count 5
-        // give 3 cells of 64dp. count is a field, so the reduced value carries into later calls.
+        // give 3 cells of 64dp. count and imagewidth are reset from the usable width on each call.
+        count = width / DisplayUtils.dpToPx(context.getResources(), 64);
+        setItemCount(count);
         if (count > lst.size() + 1) {
             count = lst.size() + 1;
             imagewidth = DisplayUtils.dpToPx(context.getResources(), 64);
