@@ -132,7 +132,7 @@ public class HotelDetailLandFooterItem extends LinearLayout implements MeasureyL
 
     /**
      * Called by the layout manager with a measured height, and zero is ignored. The list takes the
-     * tallest child's height, but any child shorter than 337dp sets it to 337dp. The raw height is
+     * tallest child's height, but any child shorter than 337dp raises it to at least 337dp. The raw height is
      * passed to the adapter as its maximum.
      */
     @Override
@@ -141,7 +141,7 @@ public class HotelDetailLandFooterItem extends LinearLayout implements MeasureyL
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 int childHeight = recyclerView.getChildAt(i).getHeight();
                 if (mHeight < childHeight) mHeight = childHeight;
-                if (childHeight < dpHeight) mHeight = dpHeight;
+                if (childHeight < dpHeight && mHeight < dpHeight) mHeight = dpHeight;
             }
             ViewGroup.LayoutParams linearParams = recyclerView.getLayoutParams();
             linearParams.height = mHeight;
