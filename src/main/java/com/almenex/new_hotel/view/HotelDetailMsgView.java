@@ -233,7 +233,7 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
                 gotoTagFragment();
                 break;
             case R.id.layout_hotelmsg_phone:
-                if (listener != null) {
+                if (listener != null && basicInfo != null) {
                     listener.onMessage(basicInfo.Phone);
                 }
                 break;

@@ -225,7 +225,7 @@ public class HotelDetailLandMsgView extends LinearLayout implements View.OnClick
                 gotoTagFragment();
                 break;
             case R.id.layout_hotelmsg_phone:
-                if (listener != null) {
+                if (listener != null && basicInfo != null) {
                     listener.onMessage(basicInfo.Phone);
                 }
                 break;
