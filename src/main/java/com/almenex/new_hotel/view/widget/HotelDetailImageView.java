@@ -70,7 +70,8 @@ public class HotelDetailImageView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.HotelDetailImageViewStyle);
         errImgwidth= typedArray.getInt(0,37);
-        errshowImage=typedArray.getInt(1,R.drawable.hoteldetail_imageloadingfaurile);
+        errshowImage=typedArray.getResourceId(1,R.drawable.hoteldetail_imageloadingfaurile);
+        typedArray.recycle();
         init(context);
     }
 
