@@ -154,9 +154,9 @@ public class RatingBarView extends LinearLayout
         if (appendStar > 0)
         {
 
-            if (appendStar <= 0.2) {
+            if (appendStar <= 0.2f) {
                 ((ImageView) getChildAt(count1)).setImageDrawable(getResources().getDrawable(R.drawable.hoteldetail_cellstar2));
-            }else if (appendStar <= 0.4) {
+            }else if (appendStar <= 0.4f) {
                 ((ImageView) getChildAt(count1)).setImageDrawable(getResources().getDrawable(R.drawable.hoteldetail_cellstar4));
             }else if (appendStar == 0.5) {
                 ((ImageView) getChildAt(count1)).setImageDrawable(getResources().getDrawable(R.drawable.hoteldetail_cellstar5));
