@@ -98,9 +98,9 @@ public class MemberCenterPresenter implements RequestCallback2{
         try {
             // Request codes (16, 17, 256, 257, 260–265, 272) are how the callbacks below tell
             // responses apart. Each must stay unique within this class.
+            this.forceRefresh = forceRefresh;
             ApiClient.sendRequest(context, new RequestInfo(16,
                     "/client/guest/GetGuestInfo/", null, forceRefresh, new GuestDetailResponse(), this, true));
-            this.forceRefresh = forceRefresh;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class MemberCenterPresenter implements RequestCallback2{
                 }
                 // The dialog appears only for requests 16 and 17. It is skipped when the activity
                 // is finishing, when it is already showing, or while the forceRefresh field is
-                // true. loadGuestInfo assigns that field only after sendRequest returns.
+                // true. loadGuestInfo assigns that field before sendRequest is called.
                 if (progressDialog != null && !DialogHelper.isActivityFinishing(context) && !progressDialog.isShowing() && !forceRefresh) {
                     progressDialog.setCanceledOnTouchOutside(false);
                     forceRefresh = false;
@@ -321,6 +321,7 @@ public class MemberCenterPresenter implements RequestCallback2{
                     }
                     break;
                 case 257:
+                    if (!(response.getData() instanceof CheckCompanyInfo)) break;
                     CheckCompanyInfo checkCompanyInfo = (CheckCompanyInfo) response.getData();
                     saveCompanyInfo(checkCompanyInfo.getCompanyState(), checkCompanyInfo.getCompanyInfo(),
                             checkCompanyInfo.getCurrRights(), checkCompanyInfo.getEmpoyeeCompanyEmail());
