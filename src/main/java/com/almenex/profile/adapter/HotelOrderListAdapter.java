@@ -662,6 +662,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 			if (orderinfo.IsActivityPointExchange) {
 				holder.priceText.setText(orderinfo.PointExchangeAmount
 						+ "积分");
+				holder.priceTypeText.setText("");
 			} else {
 				holder.priceTypeText
 						.setText(StringUtils.isEmptyText((CharSequence) orderinfo.CurrencyCode) ? context
@@ -670,6 +671,10 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 			}
 			holder.priceTypeCombinText.setVisibility(View.VISIBLE);
 			holder.priceTypeText.setVisibility(View.VISIBLE);
+		} else {
+			holder.priceText.setVisibility(View.GONE);
+			holder.priceTypeCombinText.setVisibility(View.GONE);
+			holder.priceTypeText.setVisibility(View.GONE);
 		}
 
 		//房间类型
@@ -684,6 +689,12 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 		/**
 		 * 倒计时
 		 */
+		Object oldTimer = holder.statusMsgText.getTag(R.id.text_order_statusmsg);
+		if (oldTimer instanceof CountDownTimer) {
+			((CountDownTimer) oldTimer).cancel();
+			holder.statusMsgText.setTag(R.id.text_order_statusmsg, null);
+			holder.statusMsgText.setText("");
+		}
 		if ("RN".equals(orderinfo.status)) {
 			this.setCountDownStatus(orderinfo, holder.statusMsgText);
 		} else {
@@ -757,6 +768,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 				}
 			};
 
+			text.setTag(R.id.text_order_statusmsg, timer);
 			timer.start();
 		}
 

@@ -27,10 +27,13 @@ import com.gallalia.R;
 import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** My hotel orders: all of them, the to-pay tab, deleting a cancelled order, one order's detail and the room chosen from it. */
 public class HotelOrderListActivityTest extends AppTest {
@@ -88,6 +91,27 @@ public class HotelOrderListActivityTest extends AppTest {
         activity.findViewById(R.id.orderPayRL).performClick();
         settle();
         assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void aRowGivenToAnotherOrderNoLongerCountsDownTheOrderBefore() {
+        signIn("13800000001");
+        JsonObject unpaid = Backend.store().find("orders", "resno", "R20001");
+        unpaid.addProperty("status", "RN");
+        unpaid.addProperty("isMustOnlinePay", 1);
+        unpaid.addProperty("PrepaidOrderHoldHours", 5);
+        HotelOrderListActivity activity = Robolectric.buildActivity(HotelOrderListActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.list_view);
+        ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = orders.getView(0, null, list);
+        TextView countdown = row.findViewById(R.id.text_order_statusmsg);
+        assertEquals("剩余6分钟", countdown.getText().toString());
+
+        // scrolled on, the row now shows the cancelled order R20003
+        orders.getView(2, row, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        assertEquals("", countdown.getText().toString());
     }
 
     @Test
