@@ -128,6 +128,8 @@ public class HotelOrderListHourAleteAdapter extends BaseAdapter {
             // negative need can push the value past 100, so it is capped.
             progress = Math.max(progress, 15);
             vh.progressBar.setProgress(Math.min(progress, 100));
+        } else {
+            vh.progressBar.setProgress(0);
         }
         return convertView;
     }
