@@ -290,12 +290,20 @@ public class MyHotelCommentListFragment extends NeedVerifyBaseFragment
         // A first-page result replaces everything accumulated; later pages are appended through
         // handlePage only.
         comments.clear();
+        pageNo = 1;
         handlePage(datas, total);
     }
 
     private void handlePage(List<HoteListComment> datas, int total) {
         totalCount = total;
         pageNo += 1;
+        if (currentTab != commentedType) {
+            if (!CommonUtils.isEmpty(datas)) {
+                comments.addAll(datas);
+                commentedAdapter.setData(comments);
+            }
+            return;
+        }
         appendComments(datas);
         updateLoadMore();
     }
@@ -331,9 +339,13 @@ public class MyHotelCommentListFragment extends NeedVerifyBaseFragment
     @Override
     public void onUnvaluedOrders(List<OrderInfo> datas) {
         if (CommonUtils.isEmpty(datas)) {
-            showEmpty();
+            if (currentTab == uncommentType) {
+                showEmpty();
+            }
         } else {
-            showList();
+            if (currentTab == uncommentType) {
+                showList();
+            }
             orders.clear();
             // orders keeps its own copy of the items for click lookups, while the adapter receives
             // datas itself.

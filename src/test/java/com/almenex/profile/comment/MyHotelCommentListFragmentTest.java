@@ -16,6 +16,7 @@ import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.entity.PermanentPerson;
 import com.gallalia.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,43 @@ public class MyHotelCommentListFragmentTest extends AppTest {
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertFalse(activity.findViewById(R.id.txtOther).isShown());
         assertEquals("悦途酒店(上海人民广场店)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvHotelName)).getText().toString());
+    }
+
+    @Test
+    public void reviewsWrittenAfterAnEmptyVisitLoadToTheLastPage() {
+        signIn("13800000001");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MyHotelCommentListFragment.newInstance()).commitNow();
+        settle();
+        View reviewed = activity.findViewById(R.id.my_hotel_comment_commented_layout_id);
+        reviewed.performClick();
+        settle();
+        assertTrue(activity.findViewById(R.id.txtOther).isShown());
+        activity.findViewById(R.id.my_hotel_comment_uncomment_layout_id).performClick();
+        settle();
+
+        // meanwhile the guest has reviewed eleven stays: ten on the first page, one on the second
+        JsonObject stay = Backend.store().find("orders", "resno", "R20002");
+        for (int i = 0; i < 11; i++) {
+            JsonObject order = stay.deepCopy();
+            order.addProperty("resno", "R2100" + i);
+            JsonObject comment = new JsonObject();
+            comment.addProperty("tid", "C" + i);
+            comment.addProperty("hotelID", "1000101");
+            comment.addProperty("hotelName", "悦途酒店(上海人民广场店)");
+            comment.addProperty("postsContent", "第" + (i + 1) + "条");
+            order.add("comment", comment);
+            Backend.store().table("orders").add(order);
+        }
+        reviewed.performClick();
+        settle();
+        ListView list = activity.findViewById(R.id.myHotelCommentList);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(10, rows.getWrappedAdapter().getCount());
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        settle();
+        assertEquals(11, rows.getWrappedAdapter().getCount());
     }
 
     @Test
