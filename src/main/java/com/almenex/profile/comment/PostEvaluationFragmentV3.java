@@ -34,6 +34,9 @@ public class PostEvaluationFragmentV3 extends BaseFragment implements CommentReq
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            fromServer = savedInstanceState.getBoolean("fromServer", fromServer);
+        }
         if (view == null) {
             view = inflater.inflate(R.layout.fm_post_evaluation_v3, null);
             view.setClickable(true);
@@ -51,6 +54,12 @@ public class PostEvaluationFragmentV3 extends BaseFragment implements CommentReq
                     mBundle.getString("checkinDate"), mBundle.getString("checkoutDate"));
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromServer", fromServer);
     }
 
     private void submit() {
