@@ -33,8 +33,8 @@ public class HotelCommentedAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private OnCommentedClickListener onHotelCommentAdapterListener;
     /**
-     * One flag is shared by every row, not kept per row. Expanding or collapsing any comment
-     * changes the state the next click on another row toggles from.
+     * One flag is shared by every row, not kept per row. A tap on a comment decides whether to
+     * expand or collapse from that row's own "more" control, not from this flag.
      */
     private boolean flag = true;
     private final int MAX_LINE = 5;
@@ -198,7 +198,7 @@ public class HotelCommentedAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                if (flag) {
+                if (moreView.getVisibility() == View.VISIBLE) {
                     flag = false;
                     textView.setEllipsize(null);
                     textView.setSingleLine(flag);
