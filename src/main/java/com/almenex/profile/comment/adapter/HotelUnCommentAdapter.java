@@ -82,6 +82,8 @@ public class HotelUnCommentAdapter extends BaseAdapter {
         OrderInfo orderInfo = orderList.get(position);
         if (!CommonUtils.isEmpty(orderInfo.hotelName)) {
             holder.hotelNameTv.setText(orderInfo.hotelName);
+        } else {
+            holder.hotelNameTv.setText("");
         }
         setRoomInfo(orderInfo, holder.roomInfoTv);
         // Without a listener, the comment view gets no click handler.
@@ -115,7 +117,7 @@ public class HotelUnCommentAdapter extends BaseAdapter {
                 roomInfo = "" + sdf2.format(sdf1.parse(orderInfo.startDate));
                 roomInfo += context.getString(R.string.str_062);
             }
-            if (!CommonUtils.isEmpty(orderInfo.roomType)) {
+            if (!CommonUtils.isEmpty(orderInfo.roomType) && orderInfo.roomTypeName != null) {
                 roomInfo += orderInfo.roomTypeName;
             }
         } catch (ParseException e) {
