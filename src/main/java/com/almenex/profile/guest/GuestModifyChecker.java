@@ -89,6 +89,9 @@ public class GuestModifyChecker implements RequestCallback2 {
 
     @Override
     public boolean onResponseError(Throwable e, String response, int method) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         return false;
     }
 
