@@ -33,4 +33,11 @@ public class CardCodeNumber implements Serializable{
         }
         return flag;
     }
+
+    @Override
+    public int hashCode() {
+        int result = CardNo != null ? CardNo.hashCode() : 0;
+        result = 31 * result + (CardType != null ? CardType.hashCode() : 0);
+        return result;
+    }
 }
