@@ -65,6 +65,8 @@ public class CompanyRecommendAdapter extends RecyclerView.Adapter {
         // right.
         if (position % 2 == 0) {
             layoutParams.rightMargin = 10;
+        } else {
+            layoutParams.rightMargin = 0;
         }
         holder.image.setLayoutParams(layoutParams);
         holder.bind(context, items.get(position));
