@@ -92,6 +92,10 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
      */
     private int currentTab = 0;
     private int defaultPage = 1;
+    /**
+     * True while a load-more request for the current tab and sort is awaiting its reply.
+     */
+    private boolean loadMorePending = false;
 
     // State
     boolean isPaused = false;
@@ -134,6 +138,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
     public static HotelOrderListFragment newInstanceWithTab(int tab, String entry) {
         HotelOrderListFragment fragment = new HotelOrderListFragment();
         fragment.entryParam = entry;
+        fragment.currentTab = tab;
         return fragment;
     }
 
@@ -213,8 +218,11 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
         orderAdapter = new HotelOrderListAdapter(activity, null, createAdapterCallback(), false);
         listView.setAdapter(orderAdapter);
 
-        // The first tab is selected before any request is made, which also sets sortType to "0".
+        // The first tab is selected before any request is made, which also sets sortType to "0",
+        // and then the requested starting tab is selected.
+        int startTab = currentTab;
         selectTab(0);
+        selectTab(startTab);
         listView.disablePullLoad();
         listView.setPullLoadEnable(this);
         requestOrders();
@@ -349,6 +357,10 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
 
             @Override
             public void onMoreOrderListLoaded(OrderListResponse response, int tab) {
+                // Replies to a load-more made before a tab or sort change are dropped.
+                if (!loadMorePending)
+                    return;
+                loadMorePending = false;
                 // The page counter advances even when the appended page is empty.
                 pageIndex++;
                 if (response.getOrders() != null && response.getOrders().size() != 0) {
@@ -695,6 +707,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
      */
     private void requestOrders() {
         pageIndex = 1;
+        loadMorePending = false;
         if (currentTab == 3) {
             orderController.loadHourAlertList(currentTab, pageIndex, sortType);
         } else {
@@ -716,6 +729,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
         } else {
             // Paging requests pass currentTab plus 10 as the tab argument, so tab 2 is sent as 12.
             // Plain first-page loads send the bare tab.
+            loadMorePending = true;
             orderController.loadOrderList(currentTab + 10, pageIndex, sortType);
         }
     }
