@@ -295,6 +295,7 @@ public class OrderDetailPresenter implements RequestCallback2 {
                 if (callback != null) {
                     callback.onOrderDetailError();
                 }
+                break;
             case 7:
                 loadingView.finished();
                 if (callback != null) {
