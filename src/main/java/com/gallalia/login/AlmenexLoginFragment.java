@@ -225,8 +225,10 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 		if (diff >= 0 && diff < DensityUtil.CODE_COUNTDOWN_SECONDS) {
 			countdownSeconds = DensityUtil.CODE_COUNTDOWN_SECONDS - (int) diff;
 		}
-		if (handler != null)
+		if (handler != null) {
+			handler.removeMessages(msgCountdown);
 			handler.sendEmptyMessageDelayed(msgCountdown, 1000);
+		}
 	}
 
 	@Override

@@ -224,8 +224,10 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
 
         // A tick is posted even when 0 remain; the handler then drops to -1, the button stays
         // enabled, and no further tick is scheduled.
-        if (countdownHandler != null)
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(COUNTDOWN_WHAT);
             countdownHandler.sendEmptyMessageDelayed(COUNTDOWN_WHAT, 1000);
+        }
     }
 
     @Override
