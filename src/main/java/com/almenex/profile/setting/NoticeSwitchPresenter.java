@@ -153,6 +153,9 @@ public class NoticeSwitchPresenter implements RequestCallback2 {
 
     @Override
     public boolean onResponseError(Throwable throwable, String message, int requestCode) {
+        if (requestCode == SET_REQUEST_CODE) {
+            callback.onSwitchFailed(switchGroupCode);
+        }
         return false;
     }
 
