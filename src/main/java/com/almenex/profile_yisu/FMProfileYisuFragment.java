@@ -68,6 +68,8 @@ import com.gallalia.memberCenter.MemberCenterWebViewActivity;
 import com.gallalia.memberCenter.UsualActivity;
 import com.gallalia.widget.MyPopupWindow;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -594,14 +596,23 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
 
     public void saveCropImage() {
         cropBitmap = null;
+        InputStream cropStream = null;
         try {
             // Any exception while opening or decoding the cropped image leaves cropBitmap null,
             // which is logged below.
             if (cropHelper != null) {
-                cropBitmap = NBSBitmapFactoryInstrumentation.decodeStream(activity.getContentResolver().openInputStream(cropHelper.getCropUri()));
+                cropStream = activity.getContentResolver().openInputStream(cropHelper.getCropUri());
+                cropBitmap = NBSBitmapFactoryInstrumentation.decodeStream(cropStream);
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (cropStream != null) {
+                try {
+                    cropStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (cropBitmap != null) {
             // The upload needs the host from the loaded guestDetail. Without it, the decoded
