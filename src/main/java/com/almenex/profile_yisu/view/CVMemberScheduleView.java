@@ -23,6 +23,7 @@ public class CVMemberScheduleView extends View {
     private int margin;
     private int viewWidth = 0;
     private int scheduleLength = 0;
+    private Float scheduleStat = null;
 
     public CVMemberScheduleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -61,6 +62,9 @@ public class CVMemberScheduleView extends View {
         if (viewWidth <= 2 * margin) {
             viewWidth = 2 * margin;
         }
+        if (scheduleStat != null) {
+            scheduleLength = (int) (scheduleStat * (viewWidth - 2 * margin)) + margin;
+        }
     }
 
     @Override
@@ -90,6 +94,7 @@ public class CVMemberScheduleView extends View {
      */
     public void setScheduleLength(int length) {
         // Raw x coordinate in pixels, not clamped, so it can reach past the track end.
+        scheduleStat = null;
         scheduleLength = length;
         postInvalidate();
     }
@@ -108,9 +113,10 @@ public class CVMemberScheduleView extends View {
         } else {
             l = length;
         }
-        // Example with margin 18 and viewWidth 318: 0.5 * (318 - 36) + 18 = 159. viewWidth must
-        // already be set. Before layout it is 0, the result is at most margin, and nothing
-        // recomputes it after layout.
+        // Example with margin 18 and viewWidth 318: 0.5 * (318 - 36) + 18 = 159. Before layout
+        // viewWidth is 0; onSizeChanged recomputes the end from the stored ratio once the width
+        // is known or changes.
+        scheduleStat = l;
         scheduleLength = (int) (l * (viewWidth - 2 * margin)) + margin;
         postInvalidate();
     }
