@@ -80,7 +80,10 @@ public class HotelListActivity79Test extends AppTest {
         View root = FMHtripBaseV2Test.layOut(open("上海", "310100"));
         // child 0 is the list's header, so child 1 is the first hotel
         View row = ((RecyclerView) root.findViewById(R.id.hotelList79Rv)).getChildAt(1);
-        for (String text : new String[] {"悦途酒店(上海人民广场店)", "黄浦区", "4.7分", "399"}) {
+        // the list checks in today, and the backend charges the weekend price (499) on Friday and Saturday
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        String price = today == Calendar.FRIDAY || today == Calendar.SATURDAY ? "499" : "399";
+        for (String text : new String[] {"悦途酒店(上海人民广场店)", "黄浦区", "4.7分", price}) {
             TextView view = (TextView) FMHtripBaseV2Test.find(row, text);
             assertTrue(text, view.getWidth() >= view.getPaint().measureText(text));
         }
