@@ -171,7 +171,7 @@ public class HtripFragmentPageActTest extends AppTest {
     }
 
     @Test
-    public void arrearsOfACitiGoStayArePaidOnTheCommonPayScreen() {
+    public void arrearsOfAStyle13StayArePaidOnTheCommonPayScreen() {
         JsonObject stay = Backend.store().table("scenarios").get(0).getAsJsonObject();
         stay.addProperty("Arrearage", 120);
         stay.getAsJsonObject("HotelSimpleInfo").addProperty("HotelStyle", 13);
