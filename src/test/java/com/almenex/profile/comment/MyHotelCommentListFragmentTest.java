@@ -28,13 +28,19 @@ import java.util.List;
 /** Reviews waiting for the guest (stays checked in and not reviewed) are scored and posted; frequent guests for booking. */
 public class MyHotelCommentListFragmentTest extends AppTest {
 
-    @Test
-    public void pendingStayIsScoredAndReviewed() {
+    /** The review list of guest 13800000001, signed in. */
+    private static FragmentActivity openSignedIn() {
         signIn("13800000001");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MyHotelCommentListFragment.newInstance()).commitNow();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void pendingStayIsScoredAndReviewed() {
+        FragmentActivity activity = openSignedIn();
         ListView list = activity.findViewById(R.id.myHotelCommentList);
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertFalse(activity.findViewById(R.id.txtOther).isShown());
@@ -65,11 +71,7 @@ public class MyHotelCommentListFragmentTest extends AppTest {
 
     @Test
     public void reviewsWrittenAfterAnEmptyVisitLoadToTheLastPage() {
-        signIn("13800000001");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MyHotelCommentListFragment.newInstance()).commitNow();
-        settle();
+        FragmentActivity activity = openSignedIn();
         View reviewed = activity.findViewById(R.id.my_hotel_comment_commented_layout_id);
         reviewed.performClick();
         settle();

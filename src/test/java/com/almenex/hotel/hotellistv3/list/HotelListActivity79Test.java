@@ -145,15 +145,7 @@ public class HotelListActivity79Test extends AppTest {
     @Test
     public void quickTagNarrowsTheList() {
         HotelListActivity79 activity = open("上海", "310100");
-        ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
-        View parking = null;
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if (hasText(tags.getChildAt(i), "停车场")) {
-                parking = tags.getChildAt(i);
-            }
-        }
-        parking.performClick();
-        settle();
+        tapQuickTag(activity, "停车场");
         List<String> names = hotelNames(activity);
         assertEquals(1, names.size());
         assertEquals("悦途酒店(上海人民广场店)", names.get(0));
@@ -167,11 +159,7 @@ public class HotelListActivity79Test extends AppTest {
         settle();
         pickKeyword(hangzhou.getSupportFragmentManager(), "杭州", 0);
         HotelListActivity79 activity = open("上海", "310100");
-        ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if (hasText(tags.getChildAt(i), "含早餐")) tags.getChildAt(i).performClick();
-        }
-        settle();
+        tapQuickTag(activity, "含早餐");
         assertEquals(1, hotelNames(activity).size());
         DisplayUtils.resetState();
         activity.findViewById(R.id.hotelListSearchBarSearchTv).performClick();
@@ -203,6 +191,17 @@ public class HotelListActivity79Test extends AppTest {
         results.layout(0, 0, 1080, 1920);
         DisplayUtils.resetState();
         results.getChildAt(row).performClick();
+        settle();
+    }
+
+    /** Taps the quick tag that reads {@code text}; it must be there. */
+    private static void tapQuickTag(HotelListActivity79 activity, String text) {
+        ViewGroup tags = activity.findViewById(R.id.cv_hotel_list_tags_view_id);
+        View tag = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (hasText(tags.getChildAt(i), text)) tag = tags.getChildAt(i);
+        }
+        tag.performClick();
         settle();
     }
 
