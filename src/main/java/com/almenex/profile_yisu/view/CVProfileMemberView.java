@@ -152,11 +152,13 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // the circle view sits below the user bar. Without rights it is centered in its
             // parent.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCircleRl.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             layoutParams.addRule(RelativeLayout.BELOW,R.id.fm_yisuprofilemember_userbarview);
             mCircleRl.setLayoutParams(layoutParams);
         }else{
             mFmYisuprofilememberRightLayout.setVisibility(GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCircleRl.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.BELOW, 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mCircleRl.setLayoutParams(layoutParams);
         }
@@ -173,6 +175,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // setters reloads the image each time.
             if(TextUtils.isEmpty(proUserImgId1) || !(proUserImgId1.equals(info.MemberHead))){
                 proUserImgId1=info.MemberHead;
+                proUserImgId=null;
                 Glide.with(context).load(proUserImgId1).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
             }
             if(context!=null){
@@ -200,6 +203,8 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
                     // The ellipsis state is only known once the new text has been laid out, so the
                     // size is chosen in the next global layout pass. The listener removes itself
                     // first so it runs once per call.
+                    mFmYisuprofilememberUserNametv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,23);
+                    mFmYisuprofilememberUserLeveltv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,23);
                     mFmYisuprofilememberUserNametv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -271,6 +276,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             // their last URL separately in proUserImgId and proUserImgId1.
             if(TextUtils.isEmpty(proUserImgId) || !(proUserImgId.equals(info.getHeadImageUrl()))){
                 proUserImgId=info.getHeadImageUrl();
+                proUserImgId1=null;
                 Glide.with(context).load(proUserImgId).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_head).into(mFmYisuprofilememberUserimg);
             }
             if(context!=null){
