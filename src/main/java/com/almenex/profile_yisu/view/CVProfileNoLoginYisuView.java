@@ -107,7 +107,7 @@ public class CVProfileNoLoginYisuView extends LinearLayout {
                 // The listener removes itself on its first call, so the threshold is read once,
                 // after the title has been laid out. Read any earlier, it would be 0.
                 mFmYisuprofileNologinTitletv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                titleTopMargin = (int) mFmYisuprofileNologinTitletv.getX();
+                titleTopMargin = (int) mFmYisuprofileNologinTitletv.getY();
             }
         });
         mFmYisuprofileNologinScrollView.setOnScrollListener(new HeadZoomScrollView.HeadZoomScrollListener() {
