@@ -43,6 +43,7 @@ public class CVSingleLandView extends LinearLayout {
             leftDrawableID = typedArray.getResourceId(0, R.drawable.icon_arrow_up);
             titleStr = typedArray.getString(1);
             isShowLeft = typedArray.getBoolean(2, true);
+            typedArray.recycle();
         }
         // Views are looked up in init, so it must run before the left drawable and title are
         // applied.
