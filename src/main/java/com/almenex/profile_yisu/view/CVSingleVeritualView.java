@@ -38,7 +38,7 @@ public class CVSingleVeritualView extends LinearLayout {
 
     public CVSingleVeritualView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Inflates first, so the child views exist before setTopDrawable and setTitle run below.
+        // Inflates first, so the child views exist before the top drawable and title are set below.
         init(context);
         if (null != attrs) {
             TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.singleverituallayout, 0, 0);
@@ -47,13 +47,14 @@ public class CVSingleVeritualView extends LinearLayout {
             topDrawableID = ta.getResourceId(0, R.drawable.profileright_default);
             titleStr = ta.getString(1);
             tag = ta.getInteger(2, 0);
+            ta.recycle();
         }
         // Without attrs nothing is read and the id stays 0, so this supplies the same default as
         // the attribute read.
         if (0 == topDrawableID) {
             topDrawableID = R.drawable.profileright_default;
         }
-        setTopDrawable(topDrawableID);
+        mViewSingleveritualIv.setCompoundDrawablesWithIntrinsicBounds(0, topDrawableID, 0, 0);
         setTitle(titleStr);
 
 
@@ -73,6 +74,8 @@ public class CVSingleVeritualView extends LinearLayout {
     }
 
     public void setTopDrawable(@StringRes int iconStr) {
+        // The icon-font glyph replaces the default top drawable set in the constructor.
+        mViewSingleveritualIv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mViewSingleveritualIv.setText(iconStr);
     }
 
