@@ -43,6 +43,7 @@ public class CVTwoLineTextView extends LinearLayout {
         if (null != attrs) {
             TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TwoLineView, 0, 0);
             bottomStr = ta.getString(0);
+            ta.recycle();
         }
 
         init(context);
@@ -155,13 +156,13 @@ public class CVTwoLineTextView extends LinearLayout {
                             String result = unit + currency;
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(result);
                             AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
-                            // For unit "¥" and "12.5": 12dp over [0,1), 18dp over [2,4), 12dp over
-                            // [4,5).
+                            // For unit "¥" and "12.5": 12dp over [0,1), 18dp over [1,3), 12dp over
+                            // [3,5).
                             spannableStringBuilder.setSpan(span, 0, unit.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(18, true);
-                            spannableStringBuilder.setSpan(span2, unit.length() + 1, unit.length() + currencyStr2.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannableStringBuilder.setSpan(span2, unit.length(), unit.length() + currencyStr2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(12, true);
-                            spannableStringBuilder.setSpan(span3, unit.length() + currencyStr2.length() + 1, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannableStringBuilder.setSpan(span3, unit.length() + currencyStr2.length(), result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             mToptv.setText(spannableStringBuilder);
                         } else {
                             showCurrentData(unit, currency);
@@ -176,8 +177,8 @@ public class CVTwoLineTextView extends LinearLayout {
     }
 
     /**
-     * Unit at 12dp, then 18dp from one past the unit to the end; for "¥" and "35" that is [0,1)
-     * and [2,3).
+     * Unit at 12dp, then 18dp from the end of the unit to the end; for "¥" and "35" that is [0,1)
+     * and [1,3).
      */
     private void showCurrentData(String unit, String currency) {
 
@@ -186,7 +187,7 @@ public class CVTwoLineTextView extends LinearLayout {
         AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
         spannableStringBuilder.setSpan(span, 0, unit.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(18, true);
-        spannableStringBuilder.setSpan(span2, unit.length() + 1, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(span2, unit.length(), result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mToptv.setText(spannableStringBuilder);
 
     }
