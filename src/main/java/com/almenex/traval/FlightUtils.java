@@ -131,7 +131,7 @@ public class FlightUtils {
 			i = R.drawable.flight_guilin;
 		} else if (name.contains(airlineCNames[9])) {
 			i = R.drawable.flight_guohang;
-		} else if (name.contains(airlineCNames[10]) || name.equals("海南航空")) {
+		} else if ((name.contains(airlineCNames[10]) && !name.contains(airlineCNames[23])) || name.equals("海南航空")) {
 			i = R.drawable.flight_hainanhangkong;
 		} else if (name.contains(airlineCNames[11])) {
 			i = R.drawable.flight_hebei;
@@ -460,7 +460,7 @@ public class FlightUtils {
 
 		StringBuffer duration = new StringBuffer();
 
-		duration.append("约" + hours + "时");
+		duration.append("约" + (days > 0 ? days + "天" : "") + hours + "时");
 		duration.append(mins + "分");
 		return duration.toString();
 	}
@@ -604,6 +604,8 @@ public class FlightUtils {
 	public static boolean isTimeBefore(String s, String compared) {
 		boolean b = false;
 		compared = formatTime(compared);
+		if (compared == null)
+			return b;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		try {
 			Date time1 = sdf.parse(s);
