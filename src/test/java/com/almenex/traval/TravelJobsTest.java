@@ -332,6 +332,19 @@ public class TravelJobsTest extends AppTest {
     }
 
     @Test
+    public void invoiceDeliveryWaitsForTheOrderThatDidNotLoad() throws Exception {
+        openOrders();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyOrderDetailActivity.class)
+                .putExtra("MainOrderId", "F999999");
+        FlyOrderDetailActivity detail = Robolectric.buildActivity(FlyOrderDetailActivity.class, intent).setup().get();
+        settle();
+        ((EditText) detail.findViewById(R.id.fly_order_detail_invoice_title)).setText("张三");
+        detail.findViewById(R.id.fly_order_detail_deliver).performClick();
+        settle();
+        assertEquals("", ((TextView) detail.findViewById(R.id.fly_order_detail_delivery)).getText().toString());
+    }
+
+    @Test
     public void orderListShowsMyFlightOrdersAndDeletesACancelledOne() throws Exception {
         FlyOrderListActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.fly_order_list);

@@ -168,6 +168,9 @@ public class FlyOrderDetailActivity extends AbstractBaseActivity implements Orde
     }
 
     private void submitDelivery() throws JSONException {
+        if (order == null) {
+            return;
+        }
         InvoiceTitle invoiceTitle = new InvoiceTitle();
         invoiceTitle.TaxpayerName = invoiceTitleEdit.getText().toString();
         MailAddress mailAddress = new MailAddress();
@@ -241,6 +244,8 @@ public class FlyOrderDetailActivity extends AbstractBaseActivity implements Orde
     public void onGetTicketAlert(QueryOrderTicketDetailEntity entity) {
         if (entity != null && entity.AlertList != null && !entity.AlertList.isEmpty()) {
             dialogHelper.showRefundAlert(entity, null);
+        } else if (entity != null) {
+            refundPanel.setVisibility(View.VISIBLE);
         }
     }
 
