@@ -116,7 +116,7 @@ public class FlightCitySearchAdapter extends BaseAdapter {
             SpannableString sp = new SpannableString(targetString);
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.color_common_purple));
             int startPosition = targetString.indexOf(keyword);
-            if (startPosition > 0) {
+            if (startPosition >= 0) {
                 sp.setSpan(span, startPosition, startPosition + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             view.setText(sp);
