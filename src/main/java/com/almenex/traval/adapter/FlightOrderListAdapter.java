@@ -95,8 +95,8 @@ public class FlightOrderListAdapter extends BaseAdapter {
 		}
 
 		OrderInfo order = list.get(position);
-		// Only the first segment is shown. With no segments these views are not reset and the row
-		// click listener is not attached.
+		// Only the first segment is shown. With no segments these views are cleared and the row
+		// click listener is not attached here.
 		if (order.FlightList != null && order.FlightList.size() > 0) {
 			FlightListInfo flight = order.FlightList.get(0);
 			holder.placeNameText.setText(flight.DepCityName+"  —  "+flight.ArrCityName);
@@ -109,6 +109,12 @@ public class FlightOrderListAdapter extends BaseAdapter {
 			holder.airportNameText.setText(String.format("%s%s - %s%s", flight.DepAirportName, flight.DepTeriminal, flight.ArrAirportName, flight.ArrTerminal)
 					.replace("null", ""));
 			holder.itemLayout.setOnClickListener(new OrderClickListener(order));
+		} else {
+			holder.placeNameText.setText("");
+			holder.berthDescText.setText("");
+			holder.goTimeText.setText("");
+			holder.mainPriceText.setText("");
+			holder.airportNameText.setText("");
 		}
 
 		if (order.AirTicketOrderList != null && order.AirTicketOrderList.size() > 0) {
@@ -123,6 +129,11 @@ public class FlightOrderListAdapter extends BaseAdapter {
 
 			Drawable statusBg = ContextCompat.getDrawable(context, getBackgroundResId(orderStatus));
 			holder.stateText.setBackground(statusBg);
+		} else {
+			holder.stateText.setText("");
+			holder.stateText.setBackground(null);
+			holder.actionText.setVisibility(View.GONE);
+			holder.deleteText.setVisibility(View.GONE);
 		}
 
 		// Both branches set the visibility, so a recycled row never keeps the previous order's
