@@ -72,7 +72,7 @@ public class RefundItem {
             } else if (i == 2) {
                 refundItem.title = "【退票】：前段航班变动，导致后段无法乘坐，已取消PNR编码；已作废行程单；申请全退";
                 refundItem.uuid = "ac58e70d-f87e-4c6c-a906-c8fec5e34ce3";
-                refundItem.remark = "舱位升级，申请全退(同一航空公司，同一供应商出票)";
+                refundItem.remark = "前段航班变动，导致后段无法乘坐";
             } else if (i == 3) {
                 refundItem.title = "【退票】：其他（降舱、迫降、超售、差错退款）已提供证明，申请全退（降舱和迫降需邮寄航司开具的证明原件、登机牌原件、旅客身份证复印件、行程单原件；超售需邮寄航司开具的证明原件）";
                 refundItem.uuid = "7703e81a-1e64-40c4-a123-a302aa65f0b4";
