@@ -255,8 +255,8 @@ public class FlightFilter {
 		public int compareFlights(FlightInfo before, FlightInfo later) {
 			int result;
 			if (before != null && later != null) {
-				// Sorts by HZPrice ascending, with departure time breaking ties. If either flight
-				// has no adult price, the two compare as equal.
+				// Sorts by HZPrice ascending, with departure time breaking ties. Flights with no
+				// adult price sort after priced ones and compare as equal among themselves.
 				if (sortType.equals("价格最低")) {
 					if (before.LowestPriceCabin != null && before.LowestPriceCabin.PriceInfo_Adult != null && later.LowestPriceCabin != null
 							&& later.LowestPriceCabin.PriceInfo_Adult != null) {
@@ -268,7 +268,9 @@ public class FlightFilter {
 							result = (int) millis;
 						}
 					} else {
-						result = 0;
+						boolean beforePriced = before.LowestPriceCabin != null && before.LowestPriceCabin.PriceInfo_Adult != null;
+						boolean laterPriced = later.LowestPriceCabin != null && later.LowestPriceCabin.PriceInfo_Adult != null;
+						result = beforePriced == laterPriced ? 0 : (beforePriced ? -1 : 1);
 					}
 				} else if (sortType.equals("价格最高")) {
 					if (before.LowestPriceCabin != null && before.LowestPriceCabin.PriceInfo_Adult != null && later.LowestPriceCabin != null
