@@ -212,7 +212,8 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
             // History is saved before the listener call and the dismiss, so the pick survives even
             // if the caller closes the dialog.
             savaHistoryCityList(selItem);
-            onGetCityListener.onCitySelected(selItem, cityType);
+            if (onGetCityListener != null)
+                onGetCityListener.onCitySelected(selItem, cityType);
             dismiss();
         }
         NBSEventTraceEngine.onItemClickExit();
@@ -252,7 +253,8 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
     @Override
     public void onCheckCity(FlightBase_CityAirport cityAirport) {
         savaHistoryCityList(cityAirport);
-        onGetCityListener.onCitySelected(cityAirport, cityType);
+        if (onGetCityListener != null)
+            onGetCityListener.onCitySelected(cityAirport, cityType);
         dismiss();
     }
 
@@ -283,7 +285,7 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
 
     /**
      * Keeps a most-recent-first list with one entry per CityName, and every stored entry must have
-     * a non-null CityName. With 8 entries, adding a 9th removes index 7, so 8 remain. The list is
+     * a non-null CityName. With 8 entries, adding a 9th removes the oldest, so 8 remain. The list is
      * rewritten to preferences on every pick.
      */
     private void savaHistoryCityList(FlightBase_CityAirport cityAirport) {
@@ -300,7 +302,7 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
         }
         historyCityList.add(0, cityAirport);
         if (historyCityList.size() > 8) {
-            historyCityList.remove(7);
+            historyCityList.remove(historyCityList.size() - 1);
         }
         if (isFly) {
             AppPreferences.putString2(HISTORY_CITY_LIST, JsonUtils.toJackson(historyCityList));
@@ -353,8 +355,10 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
 
         // The keyboard is requested after 998ms, once the 500ms slide has finished and the
         // EditText holds focus. The call runs on the Timer's own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) searchET.getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
                     inputManager.showSoftInput(searchET, 0);
