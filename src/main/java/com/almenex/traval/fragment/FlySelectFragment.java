@@ -282,7 +282,7 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
             toAirport = temp;
         }
         fromCityText.setText(fromAirport != null ? fromAirport.CityName : null);
-        toCityText.setText(toAirport.CityName);
+        toCityText.setText(toAirport != null ? toAirport.CityName : null);
     }
 
     private void updateDateViews() {
