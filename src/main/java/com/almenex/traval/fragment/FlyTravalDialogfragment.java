@@ -33,6 +33,11 @@ public class FlyTravalDialogfragment extends BaseCenterDialogFragment {
         fragment.message = message;
         fragment.title = title;
         fragment.showList = showList;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putBoolean("showList", showList);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +51,12 @@ public class FlyTravalDialogfragment extends BaseCenterDialogFragment {
         fragment.title = title;
         fragment.showList = showList;
         fragment.textSize = textSize;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putBoolean("showList", showList);
+        args.putInt("textSize", textSize);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,6 +76,14 @@ public class FlyTravalDialogfragment extends BaseCenterDialogFragment {
         titleView = (TextView)view.findViewById(R.id.dialog_flytraval_title);
         messageView = (TextView)view.findViewById(R.id.dialog_flytraval_msg);
         listLayout = (LinearLayout)view.findViewById(R.id.dialog_flytraval_list);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+            showList = args.getBoolean("showList");
+            textSize = args.getInt("textSize");
+        }
 
         titleView.setText(title);
         messageView.setText(message);
