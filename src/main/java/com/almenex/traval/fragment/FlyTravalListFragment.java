@@ -63,6 +63,35 @@ public class FlyTravalListFragment extends BaseTravalListFragment<FlyTravalListA
 
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            isNotOnWay = savedInstanceState.getBoolean("isNotOnWay");
+            howMarch = savedInstanceState.getInt("howMarch");
+            departAirport = savedInstanceState.getString("DepartAirport");
+            arriveAirport = savedInstanceState.getString("ArriveAirport");
+            @SuppressWarnings("unchecked")
+            ArrayList<FlightInfo> list = (ArrayList<FlightInfo>) savedInstanceState.getSerializable("flightInfoList");
+            if(list != null){
+                flightListGroup = new FlightListGroup();
+                flightListGroup.FlightInfoList = list;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isNotOnWay", isNotOnWay);
+        outState.putInt("howMarch", howMarch);
+        outState.putString("DepartAirport", departAirport);
+        outState.putString("ArriveAirport", arriveAirport);
+        if(flightListGroup != null && flightListGroup.FlightInfoList != null){
+            outState.putSerializable("flightInfoList", new ArrayList<>(flightListGroup.FlightInfoList));
+        }
+    }
+
+    @Override
     public void onAttach(Activity act) {
         super.onAttach(act);
         // The host must be a FlyTravalListActivity, or the cast throws.
