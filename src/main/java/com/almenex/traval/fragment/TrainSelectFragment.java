@@ -242,7 +242,7 @@ public class TrainSelectFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 		fromCityText.setText(fromAirport != null ? fromAirport.CityName : null);
-		toCityText.setText(toAirport.CityName);
+		toCityText.setText(toAirport != null ? toAirport.CityName : null);
 	}
 
 	private void refreshDateViews() {
