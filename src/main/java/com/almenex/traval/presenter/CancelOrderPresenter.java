@@ -65,11 +65,12 @@ public class CancelOrderPresenter extends BaseTravelCallback{
         }
         try {
             JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(response.responseInfo.value);
-            // A body without a boolean "Result" throws JSONException, which is only logged; the
-            // listener is then not called.
+            // A body without a boolean "Result" throws JSONException, which is logged and reported
+            // to the listener as a failure.
             listener.onCancelOrder(jsonResponse.getBoolean("Result"), response.getHead().resultMsg);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onCancelOrder(false, response.getHead().resultMsg);
         }
     }
 
