@@ -62,13 +62,15 @@ public class CityDataLoader {
             @Override
             public void a(String s) {
                 super.a(s);
-                // A null body, a parse failure or IsOK false gives no callback at all, whereas the
-                // failure path below reports null.
+                // A null body or IsOK false gives no callback at all, whereas a parse failure, like
+                // the failure path below, reports null.
                 if (callback != null && s != null) {
                     TrainCityInfo result = null;
                     try {
                         result = JsonUtils.parseJackson(s, TrainCityInfo.class);
                     } catch (Exception e) {
+                        callback.onCityDataLoaded(null);
+                        return;
                     }
 
                     if (callback != null && result != null && result.IsOK) {
