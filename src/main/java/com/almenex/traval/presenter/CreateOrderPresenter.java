@@ -51,7 +51,7 @@ public class CreateOrderPresenter extends BaseTravelCallback {
         try {
             RequestBody requestBody = new RequestBody();
             JSONObject params = new JSONObject();
-            params.put("MemberId ", memberId);
+            params.put("MemberId", memberId);
             requestBody.params = params;
             TravalRequestInfo requestInfo = new TravalRequestInfo(7, "/Order/Booking/", null, requestBody, new FlightBookResponse(new RequestHead(), new RequestValue()), this);
             TravalHttpRequest.send(context, requestInfo);
