@@ -37,9 +37,19 @@ public class TravalResponseParser {
 
         AppLogger.logTrace(TAG, "responseStr : " + responseStr);
 
-        JSONObject responseObj = JsonUtils.parseJsonObject(responseStr);
+        JSONObject responseObj = null;
+        try {
+            responseObj = JsonUtils.parseJsonObject(responseStr);
+        } catch (Exception e) {
+            AppLogger.logError(TAG, "responseStr is not a JSON object");
+        }
 
-        // Assumes the response contains a Head object.
+        // A response that is not a JSON object, or has no Head object, is only logged, like empty
+        // input.
+        if (responseObj == null || responseObj.getJSONObject("Head") == null) {
+            AppLogger.logError(TAG, "response has no Head");
+            return;
+        }
         head.sessionId = responseObj.getJSONObject("Head").getString("SessionId");
         // The literal string null is treated as no session, so the stored SessionId is never
         // overwritten with it.
