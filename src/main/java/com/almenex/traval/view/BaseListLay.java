@@ -161,8 +161,9 @@ public class BaseListLay extends LinearLayout implements View.OnClickListener, V
                         if (pos == cityList.size() - 1) {
                             grideFourLay.setVisibility(VISIBLE);
                             grideFourLay.setBackgroundResource(R.drawable.city_btn_one_bg);
+                        } else {
+                            grideFourLay.setBackgroundResource(R.drawable.city_btn_bg_normalselected);
                         }
-                        grideFourLay.setBackgroundResource(R.drawable.city_btn_bg_normalselected);
                         grideFourLay.setTag(R.id.city_five, info);
                         grideFourLay.setOnClickListener(this);
                     default:
