@@ -45,7 +45,7 @@ public class DirectionListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		//小于0 下滑
 		//大于0 上滑
-		float moveY = 0;
+		float moveY = y;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downBoolean = true;
 		}
@@ -59,7 +59,7 @@ public class DirectionListView extends ListView {
 
 		}
 		// True only when the finger has moved more than 100 px up from y; for example, 500 - 350 =
-		// 150. Non-MOVE events keep moveY at 0, so the listener receives y itself as the distance.
+		// 150. Non-MOVE events keep moveY at y, so the listener receives 0 as the distance.
 		directionScorll = y - moveY > 100 ? true : false;
 		if (listener != null) {
 			listener.onScorllDeirectionChange(directionScorll, y - moveY);
