@@ -83,7 +83,7 @@ public class FlightRulePopuWindow extends PopupWindow implements View.OnClickLis
             flight_return_ticket_one_tv.setText(changeRuleSearchResponseBody.RefundTicketRuleInfo.replace("<br />",""));
             flight_issue_change_one_desc_tv.setText(changeRuleSearchResponseBody.ChangeTicketRuleInfo);
             // The response body carries no endorsement rule, so fixed text is shown.
-            flight_endorsement_desc_tv.setText("不得改签");
+            flight_endorsement_desc_tv.setText("不得签转");
         }
         view.setOnKeyListener(this);
     }
