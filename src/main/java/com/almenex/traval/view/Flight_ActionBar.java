@@ -228,6 +228,10 @@ public class Flight_ActionBar extends RelativeLayout implements View.OnTouchList
         this.onHomeClick = onHomeClick;
     }
 
+    public void setOnAtionClick(View.OnClickListener onAtionClick) {
+        this.onAtionClick = onAtionClick;
+    }
+
     /**
      * 回退按钮监听
      **/
