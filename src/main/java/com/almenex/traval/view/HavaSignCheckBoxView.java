@@ -102,11 +102,11 @@ public class HavaSignCheckBoxView extends RadioButton {
                             R.styleable.HavaSignCheckBoxView_sign_imagesize, image_dign_size);
                     break;
                 case R.styleable.HavaSignCheckBoxView_dign_left_padding:
-                    signPaddingTop = ta.getDimensionPixelSize(
+                    signPaddingLeft = ta.getDimensionPixelSize(
                             R.styleable.HavaSignCheckBoxView_dign_left_padding, 0);
                     break;
                 case R.styleable.HavaSignCheckBoxView_sign_top_padding:
-                    signPaddingLeft = ta.getDimensionPixelSize(R.styleable.HavaSignCheckBoxView_sign_top_padding, 0);
+                    signPaddingTop = ta.getDimensionPixelSize(R.styleable.HavaSignCheckBoxView_sign_top_padding, 0);
                     break;
                 case R.styleable.HavaSignCheckBoxView_dignText:
                     myText = ta.getString(id);
@@ -160,12 +160,12 @@ public class HavaSignCheckBoxView extends RadioButton {
         canvas.restore();
 
         // Draw the text
-        if (StringUtils.isEmptyText(myText)) {
+        if (!StringUtils.isEmptyText(myText)) {
             canvas.save();
             myTextPaint.setColor(Color.WHITE);
-            //设置默认文字
+            //绘制角标文字
             myTextPaint.setTextSize(text_size);
-            canvas.drawText("9", pos[0] + 20, pos[1] + 20, myTextPaint);
+            canvas.drawText(myText, pos[0] + 20, pos[1] + 20, myTextPaint);
             canvas.restore();
         }
 
@@ -205,7 +205,7 @@ public class HavaSignCheckBoxView extends RadioButton {
         final int paddingBottom = getCompoundPaddingBottom();
         final int vspace = bottom2 - top2 - paddingTop - paddingBottom;
         final int topRight_x = scrollX + paddingLeft + (hspace - image_size) / 2 + image_size - signPaddingLeft;
-        final int topRight_y = (scrollX + getPaddingTop()) / 2 - signPaddingTop;
+        final int topRight_y = scrollY + getPaddingTop() / 2 - signPaddingTop;
         final int realTopRight_x = topRight_x;
         final int realTopRight_y = topRight_y;
 
