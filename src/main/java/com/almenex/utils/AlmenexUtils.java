@@ -144,6 +144,8 @@ public class AlmenexUtils {
                                     return URLDecoder.decode(name, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     return name;
+                                } catch (IllegalArgumentException e) {
+                                    return name;
                                 }
                             }
 
@@ -154,12 +156,8 @@ public class AlmenexUtils {
                         // 递归查询
                         String bValue = getValueByName(str, pName);
                         if (!CommonUtils.isEmpty((CharSequence) bValue)) {
-                            // url解码
-                            try {
-                                return URLDecoder.decode(bValue, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                return bValue;
-                            }
+                            // 递归结果已完成url解码
+                            return bValue;
                         }
 
                     }
@@ -592,7 +590,7 @@ public class AlmenexUtils {
 
         // 关键字高亮显示
         for (int m = 0; m < matches.size(); m++) {
-            Pattern p = Pattern.compile(matches.get(m));
+            Pattern p = Pattern.compile(Pattern.quote(matches.get(m)));
             Matcher mh = p.matcher(value);
             while (mh.find()) {
                 int start = mh.start();
@@ -844,10 +842,13 @@ public class AlmenexUtils {
             try {
                 digest = MessageDigest.getInstance("SHA256");
                 FileInputStream fis = new FileInputStream(file);
-                while ((numRead = fis.read(buffer, 0, 1024)) != -1) {
-                    digest.update(buffer, 0, numRead);
+                try {
+                    while ((numRead = fis.read(buffer, 0, 1024)) != -1) {
+                        digest.update(buffer, 0, numRead);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
 
                 sha256Code = bytesToHex(digest.digest());
             } catch (Exception e) {

@@ -3,6 +3,12 @@ package com.almenex.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,5 +25,15 @@ public class AlmenexUtilsTest {
         assertEquals("http://h/p?a=1", AlmenexUtils.getValueByName(url, "back"));
         assertEquals("", AlmenexUtils.getValueByName(url, "cityId"));
         assertNull(AlmenexUtils.getValueByName("hotelId=1024", "hotelId"));
+    }
+
+    @Test
+    public void highlightMatchesTakesTheKeywordAsText() {
+        SpannableString name = AlmenexUtils.highlightMatches(Color.RED,
+                new SpannableString("Sea View (Airport) Inn"), Collections.singletonList("(Airport"));
+
+        ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(9, name.getSpanStart(spans[0]));
     }
 }
