@@ -73,7 +73,7 @@ public class DecimalMath {
 
     public static boolean hasFraction(float w) {
         // The int cast truncates toward zero, e.g. 2.5f leaves 0.5.
-        return w - (int) w > 0;
+        return Math.abs(w - (int) w) > 0;
     }
 
     public static String formatFloat(float w) {
