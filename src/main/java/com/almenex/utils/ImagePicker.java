@@ -90,7 +90,7 @@ public class ImagePicker {
             AppLogger.logError("", "cropPhoto>>>>>>>>>>>>>filePath=" + filePath.getAbsolutePath() + ", imageUri.getPath = " + imageUri.getPath());
         } else {
             if (!CommonUtils.isEmpty((CharSequence) imagePath)) {
-                filePath = new File(imagePath);
+                filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), System.currentTimeMillis() + ".jpg");
                 AppLogger.logError("", "cropPhoto>>>>>>>>>>>>>filePath=" + filePath.getAbsolutePath() + ", imageUri.getPath = " + imageUri.getPath());
             } else {
                 filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), System.currentTimeMillis() + ".jpg");
@@ -118,6 +118,10 @@ public class ImagePicker {
         try {
             fragment.startActivityForResult(intent, cropRequestCode);
         } catch (Exception e) {
+            cropUri = null;
+            DialogHelper.showResMessage(fragment.getActivity(), R.string.photo_error);
+            AppLogger.logError("hb", "调用裁剪异常：" + e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -147,9 +151,13 @@ public class ImagePicker {
                             imagePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                         } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
                             // The download document id is parsed as a number. A non-numeric id
-                            // makes Long.valueOf throw NumberFormatException.
-                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                            imagePath = getDataColumn(contentUri, null);
+                            // makes Long.valueOf throw NumberFormatException, and imagePath stays null.
+                            try {
+                                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                                imagePath = getDataColumn(contentUri, null);
+                            } catch (NumberFormatException e) {
+                                imagePath = null;
+                            }
                         }
                     } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
                         imagePath = getDataColumn(imageUri, null);
@@ -174,7 +182,9 @@ public class ImagePicker {
         if (c != null) {
             if (c.moveToFirst()) {
                 int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = c.getString(index);
+                if (index >= 0) {
+                    path = c.getString(index);
+                }
             }
             c.close();
         }

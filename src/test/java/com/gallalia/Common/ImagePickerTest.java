@@ -1,6 +1,7 @@
 package com.gallalia.Common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,15 @@ public class ImagePickerTest {
         assertEquals(picked, crop.getData());
         assertEquals(crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", -1));
         assertEquals(picker.getCropUri(), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    @Test
+    public void cropOfAGalleryPhotoLeavesThePhotoAlone() {
+        Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "avatar.jpg"));
+        picker.handleSelectedImage(new Intent().setData(picked), false);
+
+        Uri output = nextStarted().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals(picked.getPath(), output.getPath());
     }
 
     @Test
