@@ -22,7 +22,8 @@ public class CenterCropTransformation extends e {
      * margin, radius and diameter are in bitmap pixels. diameter is expected to be 2 * radius for
      * the corner arcs to meet the straight fill rects.
      */
-    private RoundedCornersTransformation.CornerType cornerType;
+    private RoundedCornersTransformation.CornerType cornerType =
+            RoundedCornersTransformation.CornerType.ALL;
     private int diameter;
     private int radius;
     private int margin;
@@ -62,9 +63,10 @@ public class CenterCropTransformation extends e {
 
     @Override
     public String getId() {
-        // Glide 3 uses this id in its cache key. Every instance returns the same constant, so
-        // instances with different corner settings share cache entries.
-        return "CenterCrop.com.bumptech.glide.load.resource.bitmap";
+        // Glide 3 uses this id in its cache key. The id includes the corner settings, so
+        // instances with different corner settings keep separate cache entries.
+        return "CenterCropTransformation.com.almenex.utils.glide(radius=" + radius + ", margin="
+                + margin + ", diameter=" + diameter + ", cornerType=" + cornerType + ")";
     }
 
     /*
