@@ -167,8 +167,8 @@ public class CustomWebViewClient extends UrlInterceptWebViewClient {
                 if (listener != null) listener.onLoginRequired(url);
             }
         } else if (url.toLowerCase().contains("checkin/appmapview.aspx")) {
-            webView.stopLoading();
-            webView.loadUrl(url, headerMap);
+            view.stopLoading();
+            view.loadUrl(url, headerMap);
         } else if (!FinishWebView(view, url)) {
             if ((!urlNotNeedIntercept(url)) && interceptToAppPage(view, url)) {
 
@@ -278,7 +278,7 @@ public class CustomWebViewClient extends UrlInterceptWebViewClient {
                             urlEntity = URLDecoder.decode(url);
                         }
                     } catch (Exception e) {
-
+                        urlEntity = url;
                     }
                     if (!TextUtils.isEmpty(urlEntity)) {
                         if ((!urlNotNeedIntercept(url)) && interceptToAppPage(view, url)) {
@@ -313,9 +313,9 @@ public class CustomWebViewClient extends UrlInterceptWebViewClient {
                     if (url != null && str != null && url.toLowerCase().startsWith(str.toLowerCase())) {
                         // evaluateJavascript 自 API 19 起可用
                         if (Build.VERSION.SDK_INT >= 19) {
-                            webView.evaluateJavascript(entity.InjectJS.get(str), null);
+                            view.evaluateJavascript(entity.InjectJS.get(str), null);
                         } else {
-                            webView.loadUrl("javascript:" + entity.InjectJS.get(str));
+                            view.loadUrl("javascript:" + entity.InjectJS.get(str));
                         }
                     }
 
@@ -371,7 +371,13 @@ public class CustomWebViewClient extends UrlInterceptWebViewClient {
                 finishPage();
                 return;
             }
-            JtappData jtappData = JsonUtils.getGson().fromJson(json, JtappData.class);
+            JtappData jtappData;
+            try {
+                jtappData = JsonUtils.getGson().fromJson(json, JtappData.class);
+            } catch (RuntimeException e) {
+                finishPage();
+                return;
+            }
             if (jtappData == null) {
                 finishPage();
                 return;
