@@ -69,6 +69,7 @@ public class CommonErrorLayout extends LinearLayout {
         backshow = a.getBoolean(5, true);
         refreshshow = a.getBoolean(6, true);
         imageRs = a.getResourceId(2, R.drawable.icon_hoteldetailloaderr);
+        a.recycle();
         // Runs after the attributes are read so that initData applies them. imageUrl and the texts
         // are still null at this point.
         init(context);
