@@ -110,7 +110,7 @@ public class HideTopBgRelativeLayout extends RelativeLayout {
                     } else if (ev.getY() - lastY < 0) {
                         // An upward move shrinks the margin only while it is positive.
                         if (myParam.topMargin > 0) {
-                            myParam.topMargin += (int) (ev.getY() - lastY);
+                            myParam.topMargin = Math.max(0, myParam.topMargin + (int) (ev.getY() - lastY));
                             scrollView.setLayoutParams(myParam);
                         }
                     }
@@ -174,7 +174,7 @@ public class HideTopBgRelativeLayout extends RelativeLayout {
                             return true;
                         } else if (ev.getY() - lastY < 0) {
                             if (myParam.topMargin > 0) {
-                                myParam.topMargin += (int) (ev.getY() - lastY);
+                                myParam.topMargin = Math.max(0, myParam.topMargin + (int) (ev.getY() - lastY));
                                 scrollView.setLayoutParams(myParam);
                                 return true;
                             }
