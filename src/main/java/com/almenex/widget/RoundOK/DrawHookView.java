@@ -100,6 +100,7 @@ public class DrawHookView extends View {
     }
 
     public void playHookAnimation() {
+        segmentPath.reset();
         animator.start();
     }
 
@@ -123,6 +124,8 @@ public class DrawHookView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Every point scales with the width, including y, so the hook fits a square view. At w =
         // 100 it runs from (28,55) to (42,70) to (71,37).
+        hookPath.reset();
+        segmentPath.reset();
         hookPath.moveTo(w * 0.28F, w * 0.55F);
         hookPath.lineTo(w * 0.42F, w * 0.7F);
         hookPath.lineTo(w * 0.71F, w * 0.37F);
