@@ -38,6 +38,7 @@ public class ShotDialogLinearlayout extends LinearLayout {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mPosX = e.getX();
+                mCurPosX = mPosX;
                 // Returning true from DOWN is what keeps MOVE and UP coming to this view.
                 mScrolling = true;
                 break;
