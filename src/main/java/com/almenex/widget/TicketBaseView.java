@@ -83,6 +83,7 @@ public class TicketBaseView extends LinearLayout {
         int circleNum = (int) (viewWidth / space);
         float circleTotalWidth = circleNum * space;
         float paddingExSpace = (viewWidth - circleTotalWidth) / 2.0f;
+        layoutParams = getLayoutParams();
         // Without MarginLayoutParams the margin counts as 0.
         int realLeft = getLeft() - (layoutParams instanceof MarginLayoutParams
                 ? ((MarginLayoutParams) layoutParams).leftMargin
