@@ -31,6 +31,7 @@ public class RecyclerCommonBannerView extends LinearLayout implements BannerHand
     private boolean isloop;
     private BannerOptions.BannerSelectListener listener;
     private BannerOptions options;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public RecyclerCommonBannerView(Context context) {
         super(context);
@@ -92,8 +93,11 @@ public class RecyclerCommonBannerView extends LinearLayout implements BannerHand
             recyclerView.setHasFixedSize(true);
         }
 
-        // Each call to setOptions adds another scroll listener.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call to setOptions replaces the previous scroll listener.
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             // horizontal distance scrolled since the list was last idle
             private int scrolledDistance = 0;
 
@@ -120,7 +124,8 @@ public class RecyclerCommonBannerView extends LinearLayout implements BannerHand
                     listener.onScrollDistance(recyclerView, scrolledDistance += dx);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(context);
         scrollSpeedLinearLayoutManger.updateSpeed();
@@ -156,7 +161,7 @@ public class RecyclerCommonBannerView extends LinearLayout implements BannerHand
                 }
             }catch (Exception e){}
 
-            listener.onSelect(recyclerView, firstPostion + 1);
+            listener.onSelect(recyclerView, isloop ? firstPostion + 1 : (firstPostion + 1) % adapter.getItemCount());
         }
     }
 
