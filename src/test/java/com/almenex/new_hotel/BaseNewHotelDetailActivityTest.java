@@ -155,6 +155,18 @@ public class BaseNewHotelDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void roomInfoSheetClosesOnCancel() {
+        Activity activity = open("1000101");
+        activity.findViewById(R.id.roomTypePictureIV).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        FMHtripBaseV2Test.find(sheet.getWindow().getDecorView(), "取消").performClick();
+        settle();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
     public void tagDialogOutlivesTheScreenBeingRebuilt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNewHotelDetailActivity.class)
                 .putExtra("hotelID", "1000101").putExtra("checkInDate", "2027-01-11").putExtra("checkOutDate", "2027-01-12");

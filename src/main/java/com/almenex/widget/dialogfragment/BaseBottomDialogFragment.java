@@ -37,6 +37,7 @@ public abstract class BaseBottomDialogFragment extends TemplateDialogFragment {
         leftView = new TextView(getActivity());
         leftView.setText(R.string.ww_cancel);
         leftView.setPadding(padding, padding, padding, padding);
+        leftView.setOnClickListener(v -> dismissAllowingStateLoss());
         RelativeLayout.LayoutParams left = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bar.addView(leftView, left);
