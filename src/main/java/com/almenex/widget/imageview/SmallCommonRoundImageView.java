@@ -114,7 +114,7 @@ public class SmallCommonRoundImageView extends LinearLayout {
         if (emptyImg != 0) {
             imageView.setImageDrawable(ContextCompat.getDrawable(context,emptyImg));
         } else {
-            imageView.setImageDrawable(ContextCompat.getDrawable(context, emptyImg));
+            imageView.setImageDrawable(null);
         }
     }
 
