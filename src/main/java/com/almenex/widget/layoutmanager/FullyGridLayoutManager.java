@@ -53,10 +53,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                 w = i % span == 0?w + childSize[0]:w;
                 h = i == 0?childSize[1]:h;
             }else{
-                // Adds one item height per row start; the cross size comes from the first item
-                // only.
+                // Adds one item height per row start; the cross size is span times the first
+                // item's width.
                 h = i % span == 0?h + childSize[1]:h;
-                w = i == 0?childSize[0]:w;
+                w = i == 0?childSize[0] * span:w;
             }
         }
 
