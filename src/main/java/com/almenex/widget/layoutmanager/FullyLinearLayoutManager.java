@@ -3,6 +3,7 @@ package com.almenex.widget.layoutmanager;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,12 +48,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 // The main axis adds one item size per position: 5 items 48 px tall with 4 px of
                 // margins give 5 × 52 = 260.
                 w = w + binderChildSize[0];
-                // The cross size is the first item's, since every position is measured as item 0
-                // anyway.
-                h = i == 0?binderChildSize[1]:h;
+                // The cross size is the largest item's.
+                h = Math.max(h, binderChildSize[1]);
             }else{
                 h = h + binderChildSize[1];
-                w = i == 0?binderChildSize[0]:w;
+                w = Math.max(w, binderChildSize[0]);
             }
         }
 
@@ -83,10 +83,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * 测量子项目
      */
     private void measureChild(RecyclerView.Recycler mRecycler, int i, int widthSpec, int heightSpec, int[] wh) {
-        // Any exception while measuring is dropped, and wh keeps the values from the previous
-        // position.
+        // Any exception while measuring is logged, and wh is set to 0 for this position.
         try {
-            View childAt = mRecycler.getViewForPosition(0);//所有位置都用第0项的尺寸
+            View childAt = mRecycler.getViewForPosition(i);//按各自位置测量
             if (childAt != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                 int widthUsed = getPaddingLeft() + getPaddingRight();
@@ -99,6 +98,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 mRecycler.recycleView(childAt);//把测量了的view进行回收
             }
         } catch (Exception ex) {
+            Log.e(logTag, "measureChild failed at position " + i, ex);
+            wh[0] = 0;
+            wh[1] = 0;
         }
     }
 
