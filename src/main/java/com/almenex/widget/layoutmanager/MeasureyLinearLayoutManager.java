@@ -3,6 +3,7 @@ package com.almenex.widget.layoutmanager;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -97,10 +98,9 @@ public class MeasureyLinearLayoutManager extends LinearLayoutManager {
      * 测量子项目
      */
     private void measureChild(RecyclerView.Recycler mRecycler, int i, int widthSpec, int heightSpec, int[] wh) {
-        // Any exception while measuring is dropped, and wh keeps the values from the previous
-        // position.
+        // Any exception while measuring is logged, and wh is set to zero for this position.
         try {
-            View childAt = mRecycler.getViewForPosition(0);//所有位置都用第0项的尺寸
+            View childAt = mRecycler.getViewForPosition(i);//每个位置用各自项的尺寸
             if (childAt != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                 int widthUsed = getPaddingLeft() + getPaddingRight();
@@ -113,6 +113,9 @@ public class MeasureyLinearLayoutManager extends LinearLayoutManager {
                 mRecycler.recycleView(childAt);//把测量了的view进行回收
             }
         } catch (Exception ex) {
+            Log.e(logTag, "measureChild failed at position " + i, ex);
+            wh[0] = 0;
+            wh[1] = 0;
         }
     }
 
