@@ -123,9 +123,9 @@ public class ShortCutPopupWindow extends PopupWindow {
         // because the position below needs it.
         mLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        // Despite its name, this is the horizontal position. For example, a 300px-wide anchor and
-        // a 120px popup give x = 90.
-        int showY = (parent.getWidth() - mLayout.getMeasuredWidth()) / 2;
+        // Despite its name, this is the horizontal position. For example, a 300px-wide anchor at
+        // screen x = 0 and a 120px popup give x = 90.
+        int showY = location[0] + (parent.getWidth() - mLayout.getMeasuredWidth()) / 2;
         // Despite its name, this is the vertical position: anchor top minus popup height minus
         // xOff. For example, top 600, height 80 and xOff 0 give 520.
         int showX = location[1] - mLayout.getMeasuredHeight() - xOff;
