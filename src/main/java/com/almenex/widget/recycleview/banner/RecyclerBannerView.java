@@ -36,6 +36,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
     private boolean                  automatic;
     private int                      during;
     private BannerOptions.BannerSelectListener listener;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * True between ACTION_DOWN and ACTION_UP/CANCEL, so auto-advance resumes only after a press
      * this view saw.
@@ -113,8 +114,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
         // Auto-advance exists only in loop mode: the handler is created here and nowhere else, so
         // with loop off startTsak and touch release do nothing.
         if (this.loop){
-            this.handler = new BannerHandler(this, options.getDuring());
             onDestoryView();//先停止
+            this.handler = new BannerHandler(this, options.getDuring());
         }
 
         // A null listener keeps the one set before.
@@ -150,7 +151,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
                 if (this.options.getIndicatorGravity() == BannerOptions.IndicatorGravity.CENTER){
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 }else if (options.getIndicatorGravity() == BannerOptions.IndicatorGravity.RIGHT){
-                    layoutParams.addRule(RelativeLayout.ALIGN_RIGHT);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
                 // Margins are given in dp. A zero option keeps the existing pixel margin, and the
                 // top margin is never changed.
@@ -168,10 +169,11 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
             circleNavigator.setFollowTouch(false);
             indicator.setNavigator(circleNavigator);
             //设置圆点选中位置
-            circleNavigator.onPageSelected((100*circleNavigator.getmCircleCount()-1) %circleNavigator.getmCircleCount());
+            circleNavigator.onPageSelected(0);
         }
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener!=null) recyclerView.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -185,7 +187,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
                     circleNavigator.onPageSelected(firstPosition % circleNavigator.getmCircleCount());//每次停止滚动都设置圆点位置
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
 
         // Smooth scroll with a positive speed swaps in the slower layout manager; the snap helper
@@ -261,6 +264,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
     public void startTsak() {
         if (handler != null) {
             // First tick after during ms; later ticks are re-posted by the handler.
+            this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, this.during);
         }
     }
@@ -299,7 +303,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
             case MotionEvent.ACTION_CANCEL:
                 if (isPress) {
                     isPress = false; /*判断是否按下状态*/
-                    if (handler != null) {
+                    if (handler != null && this.automatic) {
                         handler.sendEmptyMessageDelayed(1, this.during);//松开开始
                     }
                 }
@@ -326,7 +330,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
                 }//正常设置
                 //1接口全个数  2.viewCount个数
                 recyclerView.scrollToPosition(count * 100);//接口全个数
-                if (this.loop && handler!=null){
+                if (this.loop && this.automatic && handler!=null){
+                    handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, this.during);//开始
                 }
             }else {//隐藏
