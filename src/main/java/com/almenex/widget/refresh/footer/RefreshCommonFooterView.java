@@ -120,6 +120,7 @@ public class RefreshCommonFooterView extends InternalAbstract implements g {
                 }
                 break;
             case Refreshing:
+            case Loading:
                 mHeaderText.setText("努力加载中");
                 xFermodeView.setVisibility(View.GONE);
                 break;
