@@ -203,7 +203,8 @@ public class MaterialRoteHeader extends InternalAbstract implements g {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int newValue = (int) valueAnimator.getAnimatedValue();
-                mCircleView.animate().scaleX(0f).scaleY(newValue);
+                mCircleView.setTranslationY(newValue);
+                mCircleView.animate().scaleX(0f).scaleY(0f);
                 if (listener != null) {
                     listener.onOffsetChanged(newValue);
                 }
@@ -217,6 +218,7 @@ public class MaterialRoteHeader extends InternalAbstract implements g {
                 mFinished = true;
             }
         });
+        animator.start();
         return 0;
     }
 
