@@ -71,15 +71,15 @@ public class CommonZoomScrollView extends ScrollView {
                 // 40.
                 distance = (int) ((e.getY() - y) * mScaleRatio);
                 // Scaling needs a distance from 20 up to maxDistance. maxDistance starts at 0, so
-                // nothing zooms until setMaxDistance gets a value of at least 20. Both branches
-                // return without calling super, so the view does not scroll during these moves.
+                // nothing zooms until setMaxDistance gets a value of at least 20. The scaling branch
+                // returns without calling super, so the view does not scroll during those moves.
                 if (distance<=maxDistance&&distance>=20) {
                     mScaling = true;
                     //缩放放大distance
                     setZoom(distance);
                     return true;
                 } else {
-                    return false;
+                    break;
                 }
 
             // distance still holds the last move's value. Releasing beyond currentDistance hands
