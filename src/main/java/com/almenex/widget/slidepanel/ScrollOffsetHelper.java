@@ -42,7 +42,7 @@ public class ScrollOffsetHelper {
           scrollDistance = position * height - top;
         } else {
           final View lastChild = listView.getChildAt(listView.getChildCount() - 1);
-          int bottom = listView.getBottom();
+          int bottom = listView.getHeight();
           int lastChildBottom = lastChild.getBottom();
           int lastVisibilityPosition = listView.getLastVisiblePosition();
           int height = lastChild.getHeight();
@@ -69,7 +69,7 @@ public class ScrollOffsetHelper {
           int bottom = recyclerView.getBottom();
           int lastChildBottom = layoutManager.getDecoratedBottom(lastView);
           int lastChildHeight = layoutManager.getDecoratedMeasuredHeight(lastView);
-          scrollDistance = (recyclerView.getAdapter().getItemCount() - 1) * lastChildHeight + lastChildBottom - bottom;
+          scrollDistance = (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastView) - 1) * lastChildHeight + lastChildBottom - bottom;
         }
       }
     }
