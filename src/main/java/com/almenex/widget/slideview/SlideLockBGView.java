@@ -159,7 +159,7 @@ public class SlideLockBGView extends View {
                     slideOffset = (int) valueAnimator.getAnimatedValue();
                     // Alpha climbs from 0 back to 1 as the offset returns to 0. No onSlideOffset
                     // is sent here, so the image view has to be moved back by its own animation.
-                    float alpha = 1 * 1.0f - ((1.0f * slideOffset) / start);
+                    float alpha = start == 0 ? 1f : 1 * 1.0f - ((1.0f * slideOffset) / start);
                     setAlpha(alpha);
                     invalidate();
                 }
