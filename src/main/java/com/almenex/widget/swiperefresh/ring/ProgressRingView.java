@@ -53,6 +53,7 @@ public class ProgressRingView extends View {
 
     ProgressRingView(Context context, int radius) {
         this(context, null);
+        this.radius = radius;
     }
 
     private void initPaint() {
