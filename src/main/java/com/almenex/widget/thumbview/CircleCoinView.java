@@ -114,10 +114,13 @@ public class CircleCoinView extends View {
     }
 
     /**
-     * Returns the orbit in pixels, not the fraction passed to setCurrentProgress.
+     * Returns the orbit as a fraction of centerX, matching setCurrentProgress.
      */
     public Float getCurrentProgress() {
-        return orbitRadius;
+        if (centerX == 0) {
+            return 0f;
+        }
+        return orbitRadius / centerX;
     }
 
     /**
