@@ -248,9 +248,10 @@ public class AppPreferences {
                     }
                 }
             }
-            // Whatever getUnreadCountList returned, including null, is written back as the current
-            // member's entry.
-            saveUnreadCountList(unreadCountList);
+            // The current member's entry is written back only when getUnreadCountList found one.
+            if (unreadCountList != null) {
+                saveUnreadCountList(unreadCountList);
+            }
         }
     }
 
