@@ -10,7 +10,7 @@ public class Base64Util {
     private static final char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
             .toCharArray();
 
-    private static final int[] DECODE_TABLE = new int[256];
+    private static final int[] DECODE_TABLE = new int[Character.MAX_VALUE + 1];
     static {
         Arrays.fill(DECODE_TABLE, -1);
 
