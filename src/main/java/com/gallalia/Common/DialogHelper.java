@@ -50,7 +50,7 @@ public class DialogHelper {
     static float cachedAmount = -1;
     /**
      * Click parity for the points tip icon: even shows the detail text, odd hides it. It is static
-     * and never reset, so a new dialog starts with whatever parity the last one left.
+     * and reset to 0 each time a points dialog is built.
      */
     static int count = 0;
 
@@ -402,10 +402,11 @@ public class DialogHelper {
             }
             // Delayed 100 ms so the keyboard is requested after dialog.show() at the end of this
             // method has run.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     UserSession.showKeyboard(editinput, context);
+                    timer.cancel();
                 }
             }, 100);
         } else {
@@ -436,6 +437,7 @@ public class DialogHelper {
          * 点击消费积分提示
          */
         if (useType == 1) {
+            count = 0;
 
             imgTips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -514,10 +516,11 @@ public class DialogHelper {
                     editinput.selectAll();
                     editinput.requestFocus();
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
                             UserSession.showKeyboard(editinput, context);
+                            timer.cancel();
                         }
                     }, 10);
                     switch (useType) {
@@ -596,7 +599,15 @@ public class DialogHelper {
                         astr = "0" + astr;
                     }
                     // Type 1 text is parsed as a float too, so "120" becomes 120.0.
-                    float val = Float.parseFloat(astr);
+                    float val;
+                    try {
+                        val = Float.parseFloat(astr);
+                    } catch (NumberFormatException e) {
+                        editinput.selectAll();
+                        cachedAmount = -1;
+                        NBSEventTraceEngine.onClickEventExit();
+                        return;
+                    }
 
                     // Only the first failing limit is reported. val is compared unscaled, but the
                     // message shows the limit times pc: maxPoints 50 with pc 100 reads "5000". For
