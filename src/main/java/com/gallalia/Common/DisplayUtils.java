@@ -394,7 +394,7 @@ public class DisplayUtils {
         if (date != null && date.matches("\\d{8}")) {
             return formatDate(date, "yyyyMMdd", INPUT_DATE_FORMAT);
         }
-        return formatDate(date, INPUT_DATE_FORMAT, INPUT_DATE_FORMAT);
+        return date == null ? null : formatDate(date, INPUT_DATE_FORMAT, INPUT_DATE_FORMAT);
     }
 
     public static String formatDetailDate(String date) {
