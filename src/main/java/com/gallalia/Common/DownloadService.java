@@ -15,7 +15,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.almenex.loading.LoadingActivity;
 import com.almenex.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -33,7 +32,7 @@ import java.net.URLConnection;
 public class DownloadService extends Service {
     private File apkFile;                           //apk文件
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private DownloadBinder binder = new DownloadBinder();
 
@@ -68,7 +67,11 @@ public class DownloadService extends Service {
                 if (rate < 100) {
                     RemoteViews contentview = notification.contentView;
                     if (contentview == null && notificationBuilder != null && Build.VERSION.SDK_INT >= 24) {
-                        contentview = notificationBuilder.createContentView();
+                        int flags = notification.flags;
+                        PendingIntent ci = notification.contentIntent;
+                        notification = notificationBuilder.setProgress(100, rate, false).setContentText(rate + "%").build();
+                        notification.flags = flags;
+                        notification.contentIntent = ci;
                     }
                     if (contentview != null) {
                         contentview.setTextViewText(R.id.rate, rate + "%");
@@ -113,7 +116,7 @@ public class DownloadService extends Service {
                         notificationManager.notify(1, notification);
                         DialogHelper.toastRes(context, R.string.MSG_005);
 					}
-                    Intent loadingIntent = new Intent(context, LoadingActivity.class);
+                    Intent loadingIntent = new Intent(context, DownloadService.class);
                 	stopService(loadingIntent);
                 }
             }
@@ -225,6 +228,8 @@ public class DownloadService extends Service {
     private void downloadApk(String urlStr) throws Exception {
 
         cancelled = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(urlStr);
             URLConnection conn = NBSInstrumentation.openConnection(url.openConnection());
@@ -232,7 +237,7 @@ public class DownloadService extends Service {
             conn.setReadTimeout(20000);
             conn.connect();
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (is == null) throw new RuntimeException("stream is null");
 
             //判断储存卡存在并且可用
@@ -264,7 +269,7 @@ public class DownloadService extends Service {
             }
             apkFile.deleteOnExit();
             AppLogger.logVerbose("saveFileName", apkFile.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            fos = new FileOutputStream(apkFile);
             byte[] buffer = new byte[10 * 1024];
             long count = 0;
             int rate = 0;
@@ -273,7 +278,7 @@ public class DownloadService extends Service {
                 count += numread;
                 if (numread > 0 && !cancelled) {
                     fos.write(buffer, 0, numread);
-                    if (rate == 0 || (int) ((count * 100) / length) > rate) {
+                    if (length > 0 && (rate == 0 || (int) ((count * 100) / length) > rate)) {
                         rate = (int) ((count * 100) / length);
 
                         Message m = handler.obtainMessage();
@@ -288,6 +293,12 @@ public class DownloadService extends Service {
                     }catch(Exception e){}
                     fos.flush();
                     fos.close();
+                    if (length <= 0 && !cancelled) {
+                        Message m = handler.obtainMessage();
+                        m.what = 1;
+                        m.arg1 = 100;
+                        handler.sendMessage(m);
+                    }
                     break;
                 }
             }
@@ -300,6 +311,13 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             AppLogger.logWarn("Exception","Exception" +e.getMessage());
             reportError();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {}
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {}
         }
         if (cancelled) {
             Message m = handler.obtainMessage();
