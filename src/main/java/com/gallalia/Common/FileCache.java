@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Calendar;
@@ -35,14 +36,18 @@ public class FileCache {
 				return null;
 			}
 
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				objCache = ois.readObject();
 				ois.close();
 				fis.close();
 				AppLogger.logError("zhs1", "readFile");
 			} catch (Exception e) {
+				if (fis != null) {
+					try { fis.close(); } catch (IOException ignored) {}
+				}
 				AppLogger.logError("zhs1", "read Exception occured");
 				e.printStackTrace();
 			}
@@ -61,9 +66,10 @@ public class FileCache {
 			if (file.exists())
 				file.delete();
 
+			FileOutputStream fos = null;
 			try {
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
  
 				ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -72,6 +78,10 @@ public class FileCache {
 				fos.close();
 				AppLogger.logError("zhs1", "writeObject suc");
 			} catch (Exception e) {
+				if (fos != null) {
+					try { fos.close(); } catch (IOException ignored) {}
+				}
+				file.delete();
 				AppLogger.logError("zhs1", "write Exception Msg= " + e.getMessage() + " | toString = " + e.toString());
 				e.printStackTrace();
 			}
