@@ -45,8 +45,13 @@ public class ImageCache {
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap;
         try {
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream((InputStream) new URL(url).getContent());
-            saveBitmap(bitmap, URLEncoder.encode(url));
+            InputStream inStream = (InputStream) new URL(url).getContent();
+            try {
+                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inStream);
+            } finally {
+                inStream.close();
+            }
+            saveBitmap(bitmap.copy(bitmap.getConfig(), false), URLEncoder.encode(url));
         } catch (Exception e) {
             bitmap = null;
         }
@@ -119,9 +124,12 @@ public class ImageCache {
             }
             f.createNewFile();
             OutputStream outStream = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
         } finally {
             bitmap.recycle();
@@ -206,9 +214,12 @@ public class ImageCache {
                 }
                 f.createNewFile();
                 OutputStream outStream = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 f = null;
