@@ -119,7 +119,7 @@ public class JsonUtils {
                 else
                     obj = (List<T>) NBSGsonInstrumentation.fromJson(gson, gsonJson, type);
             } catch (JsonSyntaxException e) {
-
+                AppLogger.logWarn("JackJsonUtils", e.getMessage());
             }
         }
         return obj;
