@@ -89,7 +89,8 @@ public class Md5Digest
 	public String digest(String str)
 	{
 		reset();
-		update((str.getBytes()), str.length());
+		byte[] bytes = str.getBytes();
+		update(bytes, bytes.length);
 		finish();
 		hexDigest = "";
 		for (int i = 0; i < 16; ++i) {
