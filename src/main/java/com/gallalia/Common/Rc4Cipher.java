@@ -58,6 +58,9 @@ public class Rc4Cipher {
 			return null;
 		}
 		byte[] stateMsg = initState(pwd);
+		if (stateMsg == null) {
+			return null;
+		}
 
 		int interMsg = 0, outMsg = 0, temp;
 		byte intByte;
