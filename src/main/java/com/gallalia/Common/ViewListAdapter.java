@@ -23,7 +23,7 @@ public class ViewListAdapter extends PagerAdapter {
 
     public void destroyItem(View arg0, int arg1, Object arg2) {
 
-        ((ViewPager) arg0).removeView(views.get(arg1));
+        ((ViewPager) arg0).removeView((View) arg2);
     }
 
     public void finishUpdate(View arg0) {
