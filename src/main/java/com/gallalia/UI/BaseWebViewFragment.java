@@ -401,6 +401,9 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		webView = (WebView) view.findViewById(R.id.webview);
 		rootView = (RelativeLayout) view.findViewById(R.id.webviewRootView);
 
+		loginUrlKeywords = AppPreferences.getString2("needlogin", "");
+		signUrlKeywords = AppPreferences.getString2("needsign", "");
+
 		if (!TextUtils.isEmpty(url)) {
 			hasVideo = url.toLowerCase().contains("has_video=true");
 			if (!containsAny(url, signUrlKeywords)) {
@@ -428,9 +431,6 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		} else {
 			progressBar.setVisibility(View.GONE);
 		}
-
-		loginUrlKeywords = AppPreferences.getString2("needlogin", "");
-		signUrlKeywords = AppPreferences.getString2("needsign", "");
 
 		initActionBar();
 
@@ -708,7 +708,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		webSettings.setTextZoom(100);
 		if (Build.VERSION.SDK_INT >= 21) {
 			try {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			} catch (Exception e) {
 			}
 		}
@@ -728,16 +728,12 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 	}
 
 	protected void bindJsBridge(WebView view) {
-		// every bridge method is called once with empty arguments before the bridge is exposed to the page
+		// bridge methods without side effects are called once with empty arguments before the bridge is exposed to the page
 		JavaScriptInterface jsInterface = new JavaScriptInterface();
 		jsInterface.openNewH5(null, null);
 		jsInterface.H5PillowGoPlaceOrder(null, null);
-		jsInterface.GetMapCheckIn(null, null);
-		jsInterface.setActionBarRightAction(null, null);
-		jsInterface.SetAppRightBarItem(null, null);
 		jsInterface.GoToNavi(null, null);
 		jsInterface.GoTopay(null);
-		jsInterface.LeftBtnClick(null);
 		jsInterface.FinishClick(null);
 		jsInterface.LoginClick(null, null);
 		jsInterface.goToCommonPay(null, null, null, 0.0F, null);
@@ -755,7 +751,6 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		jsInterface.userDevice_call();
 		jsInterface.goToHotelPay(null, null, null, null, null);
 		jsInterface.goToHotelPay(null, null, null);
-		jsInterface.refreshUserInfo();
 		jsInterface.updateLocation(null);
 		jsInterface.updateChatMessage(null, null, null);
 		jsInterface.openChat(null, null);
@@ -915,6 +910,10 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private float parseAmount(String amount) {
+		return TextUtils.isEmpty(amount) || "undefined".equals(amount) ? 0f : Float.valueOf(amount);
 	}
 
 	private boolean containsAny(String _url, String filter) {
@@ -1220,7 +1219,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 			}
 		}
 
-		if (backToHome && event.getAction() == KeyEvent.KEYCODE_BACK) {
+		if (backToHome && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			goBackOrFinish();
 		}
 
@@ -2041,8 +2040,8 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 					public void run() {
 
 						CommonOrderInfo commonPayData = new CommonOrderInfo(businessId, orderId, orderTitle,
-								Float.valueOf(totalAmountStr), Float.valueOf(discountAmount), Float.valueOf(taxAmount),
-								Float.valueOf(serviceAmount), Float.valueOf(extraAmount));
+								Float.valueOf(totalAmountStr), parseAmount(discountAmount), parseAmount(taxAmount),
+								parseAmount(serviceAmount), parseAmount(extraAmount));
 						startCommonPay(commonPayData);
 					}
 				});
@@ -2058,7 +2057,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		@android.webkit.JavascriptInterface
 		public void alipayGoBack(String info){
 			String errorMsg = AliCreditHandler.getReasonMessage(info);
-			Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG);
+			Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 			activity.finish();
 			activity.overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 		}
@@ -2260,7 +2259,7 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 			payType = paymentType;
 			BaseWebViewFragment.this.payCallbackName = payCallbackName;
 
-			goToHotelPay(orderId,businessId,paySuccessUrl);
+			goToHotelPay(orderId,null,paySuccessUrl);
 		}
 		@android.webkit.JavascriptInterface
 		public void goToHotelPay(final String orderId, final String payCancelUrl, final String paySuccessUrl) {

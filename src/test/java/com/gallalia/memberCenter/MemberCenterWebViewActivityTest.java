@@ -25,6 +25,7 @@ import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.hotel.HotelRouteActivity;
+import com.gallalia.pay.commonpay.CommonPayActivityV2;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
 import com.gallalia.entity.GuestInfo;
 import com.gallalia.testing.AppTest;
@@ -184,6 +185,16 @@ public class MemberCenterWebViewActivityTest extends AppTest {
         shadowOf(screen).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 
         assertEquals(cancelUrl, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageWithoutADiscountOpensThePayment() throws Exception {
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/member", "会员"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridge(web, "goToCommonPay", "R20001", "99", "100", "房费", "1", null, "0", "0", "0");
+        assertEquals(CommonPayActivityV2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
