@@ -231,8 +231,8 @@ public class CancelOrderFragment extends BaseDialogFragment implements View.OnCl
 				UserSession.showMessage(activity, response.getMessage());
 			}
 		} else if (CANCEL_PRODUCT_REQUEST == tag) {
-			// If the server rejects the product cancel, only its message is shown and
-			// handleCancelSuccess does not run. Every other branch below ends in it.
+			// If the server rejects the product cancel, its message is shown and the order
+			// cancel still completes. Every branch below ends in handleCancelSuccess.
 			if (response.isSuccess()) {
 				if (response.getData() != null && response.getData() instanceof CancelGoodsInfo) {
 					final CancelGoodsInfo cancelGoodsInfo = (CancelGoodsInfo) response.getData();
@@ -280,6 +280,7 @@ public class CancelOrderFragment extends BaseDialogFragment implements View.OnCl
 				}
 			} else {
 				UserSession.showMessage(activity, response.getMessage());
+				handleCancelSuccess(response1);
 			}
 		}
 		return super.onResponseSuccess(response, tag);
