@@ -242,11 +242,12 @@ public class EditOnlyModifyNameFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		// The task runs on the Timer's own thread after 500 ms, not on the main thread. A new
-		// timer is made on every resume.
-		Timer timer = new Timer();
+		// timer is made on every resume and cancelled once its task has run.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				DisplayUtils.showSoftInput(nameEdit, activity);
+				timer.cancel();
 			}
 		}, 500);
 		super.onResume();
