@@ -25,8 +25,6 @@ import com.gallalia.biz.RequestInfo;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.BankInfo;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -369,9 +367,8 @@ public class GetBindbankCheckNumDialogFragment extends BaseDialogFragment implem
 	@Override
 	public void onResume() {
 		super.onResume();
-		Timer timer = new Timer();
-		// Runs on the Timer thread 100 ms after resume.
-		timer.schedule(new TimerTask() {
+		// Runs on the handler's thread 100 ms after resume.
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				showKeyboard(txtBankPwd);
 			}
