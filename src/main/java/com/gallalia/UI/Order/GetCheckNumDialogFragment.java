@@ -29,8 +29,6 @@ import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.GuestInfo;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -276,13 +274,13 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 			RequestInfo requestInfo = new RequestInfo("/client/guest/GetMobileCheckNo/", postData, new BaseResponse(), this);
 
 			ApiClient.sendRequest(activity, requestInfo);
+			startCountdown();
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		startCountdown();
 	}
 
 	private void startCountdown()
@@ -344,13 +342,12 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 	public void onResume()
 	{
 		super.onResume();
-		TimerTask task = new TimerTask() {
+		Runnable task = new Runnable() {
             public void run() {
                 showKeyboard(txtPwd);
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 100);
+        handler.postDelayed(task, 100);
 	}
 	
 	/**
