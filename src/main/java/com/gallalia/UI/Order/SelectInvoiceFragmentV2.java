@@ -248,10 +248,11 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
         });
 
         switchInvoice = (SwitchButton) view.findViewById(R.id.switchInvoice);
-        // Set before the listener is attached, so the content views keep their layout visibility
-        // here.
-        switchInvoice.setChecked(true);
+        // Checked only when an invoice is preset. The content views are then matched to the state
+        // once the listener is attached.
+        switchInvoice.setChecked(resaveInvoice != null || currentInvoice != null);
         switchInvoice.setOnCheckedChangeListener(this);
+        onCheckedChanged(switchInvoice, switchInvoice.isChecked());
 
         selectInvoiceTitle = view.findViewById(R.id.btnchange);
         selectInvoiceTitle.setOnClickListener(this);
@@ -320,9 +321,9 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
     private boolean IschangeData()
     {
         // True if a selection exists with no preset invoice, or if the switch is off while a
-        // preset exists, or if the current title differs from the stored SelectInvoice string.
+        // preset exists, or if the current title differs from the title stored in SelectInvoice.
         // currentInvoice is dereferenced in the last test.
-        return (resaveInvoice == null && currentInvoice != null) || (!switchInvoice.isChecked() && resaveInvoice != null) || (!currentInvoice.Title.equals(AppPreferences.getString2("SelectInvoice", "")));
+        return (resaveInvoice == null && currentInvoice != null) || (!switchInvoice.isChecked() && resaveInvoice != null) || (!currentInvoice.Title.equals(AppPreferences.getString2("SelectInvoice", "").substring(AppPreferences.getString2("SelectInvoice", "").indexOf(",") + 1)));
     }
 
     /**
@@ -522,10 +523,10 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(AppPreferences.getString2("SelectInvoice", "")) && DisplayUtils.isMemberLoggedIn())
             {
                 // The stored value has the form "MemberID,Title", so the title is everything after
-                // the first comma. For example, "1024,Acme Ltd" gives "Acme Ltd". If there is no
-                // comma, indexOf gives -1 and the whole string is taken. A stored "个人" returns
+                // the first comma. For example, "1024,Acme Ltd" gives "Acme Ltd". The value is used
+                // only when its MemberID matches the logged-in member. A stored "个人" returns
                 // null, so the caller falls back to PersonInvoice().
-                if (!AppPreferences.getString2("SelectInvoice", "").substring(AppPreferences.getString2("SelectInvoice", "").indexOf(",") + 1, AppPreferences.getString2("SelectInvoice", "").length()).equals("个人"))
+                if (GuestInfo.GetInstance() != null && AppPreferences.getString2("SelectInvoice", "").startsWith(GuestInfo.GetInstance().MemberID + ",") && !AppPreferences.getString2("SelectInvoice", "").substring(AppPreferences.getString2("SelectInvoice", "").indexOf(",") + 1, AppPreferences.getString2("SelectInvoice", "").length()).equals("个人"))
                 {// 保存的不是个人发票时才返回
                     InvoiceTitle invoiceTitle = new InvoiceTitle();
                     invoiceTitle.Type = 1;
