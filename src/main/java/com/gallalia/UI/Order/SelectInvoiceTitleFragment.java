@@ -44,6 +44,8 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
     private int selectedIndex = -1;
     private LayoutInflater layoutInflater;
     private ArrayList<LinearLayout> itemLayouts;
+    private ArrayList<InvoiceTitle> shownTitles;
+    private ArrayList<PrivateInvoiceEntity> shownEntities;
     private InvoiceTitleSelector titleSelector;
     private PrivateInvoiceSelector privateSelector;
     private List<InvoiceTitle> invoiceTitles;
@@ -268,6 +270,7 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
      */
     private void populateInvoiceTitles(LinearLayout layoutses) {
         itemLayouts = new ArrayList<LinearLayout>();
+        shownTitles = new ArrayList<InvoiceTitle>();
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         param.weight = 1;
@@ -294,6 +297,7 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                 // Rows with an empty title are inflated but never added or made clickable.
                 if (!TextUtils.isEmpty(invoiceTitle.Title)) {
                     itemLayouts.add(temp);
+                    shownTitles.add(invoiceTitle);
                     layoutses.addView(temp, param);
                 }
                 index++;
@@ -330,6 +334,7 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
      */
     private void populatePrivateEntities(LinearLayout layoutsArray) {
         itemLayouts = new ArrayList<LinearLayout>();
+        shownEntities = new ArrayList<PrivateInvoiceEntity>();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
@@ -361,6 +366,7 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                     continue;
                 }
                 itemLayouts.add(temp);
+                shownEntities.add(invoiceEntity);
                 layoutsArray.addView(temp, params);
             }
             if (defaultPayWayList != null) {
@@ -416,7 +422,7 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                         if (privateInvoiceListener != null) {
                             privateInvoiceListener
                                     .SelectPrivateInvoiceEntityTitle(
-                                            privateInvoiceEntities
+                                            shownEntities
                                                     .get(selectedIndex), false);
                             getFragmentManager().popBackStack();
                         }
@@ -466,16 +472,16 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                         if (invoiceTitleListener != null) {
                             // The chosen title is flagged current on the caller's object before
                             // the listener sees it.
-                            invoiceTitles.get(selectedIndex).IsCurrentInvoice = true;
-                            invoiceTitleListener.onSelectInvoiceTitle(invoiceTitles
+                            shownTitles.get(selectedIndex).IsCurrentInvoice = true;
+                            invoiceTitleListener.onSelectInvoiceTitle(shownTitles
                                     .get(selectedIndex), false);
                             getFragmentManager().popBackStack();
                         }
                     } else {
-                        // The loop continues after popBackStack, so every non-matching title is
-                        // cleared. Titles after the match are cleared only after the listener
+                        // The loop continues after popBackStack, so every non-matching shown title
+                        // is cleared. Titles after the match are cleared only after the listener
                         // call.
-                        invoiceTitles.get(i).IsCurrentInvoice = false;
+                        shownTitles.get(i).IsCurrentInvoice = false;
                         isSelectedImage.setVisibility(View.INVISIBLE);
                     }
                 }
