@@ -153,7 +153,7 @@ public class ValidateAndSysPhoneNumberFragment extends BaseFragment implements
 	@Override
 	public boolean onResponseSuccess(BaseResponse response, int requestCode) {
 		if (dialog != null) {
-			if (!dialog.isShowing()) {
+			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 		}
