@@ -120,7 +120,7 @@ public abstract class UrlInterceptWebViewClient extends WebViewClient {
 		// The share link is appended to the description unless "from" equals "marketActivity",
 		// ignoring case.
 		if (CommonUtils.isEmpty(from) || !from.equalsIgnoreCase("marketActivity")) {
-			description += shareUrl;
+			description = (description == null ? "" : description) + shareUrl;
 		}
 
 		ShareWXMiniProgramInfo miniProgramInfo = new ShareWXMiniProgramInfo();
