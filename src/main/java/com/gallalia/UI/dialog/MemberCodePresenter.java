@@ -86,6 +86,8 @@ public class MemberCodePresenter implements RequestCallback2
     @Override
     public boolean onResponseError(Throwable e, String message, int requestCode)
     {
+        if (requestCode == requestType && listener != null)
+            listener.onDataListener(null);
         return false;
     }
 
