@@ -52,6 +52,7 @@ public class LetterFragment extends BaseFragment
         if (savedInstanceState != null)
         {
             showLetters((List<Letter>)savedInstanceState.get("DATA"));
+            listenForTaps();
         }
         else
         {
@@ -130,29 +131,36 @@ public class LetterFragment extends BaseFragment
                 DialogHelper.toast(activity, result.getMessage());
             }
 
-            // The click listener is attached only after a successful reply. Opening a letter marks
-            // it read locally and resets the data so its new flag disappears.
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-            {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id)
-                {
-                    NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                    Letter letter = letters.get(position);
-                    if (letter != null)
-                    {
-                        PromotionDetailActivity.start(activity, letter);
-                        letter.IsRead = true;
-                        letters.set(position, letter);
-                        adapter.setData(letters);
-                    }
-                    NBSEventTraceEngine.onItemClickExit();
-                }
-            });
+            listenForTaps();
         }
         return super.onResponseSuccess(result, requestCode);
+    }
+
+    /**
+     * Attached after a successful reply, or when restoring saved data. Opening a letter marks it
+     * read locally and resets the data so its new flag disappears.
+     */
+    private void listenForTaps()
+    {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id)
+            {
+                NBSEventTraceEngine.onItemClickEnter(view, position, this);
+                Letter letter = letters.get(position);
+                if (letter != null)
+                {
+                    PromotionDetailActivity.start(activity, letter);
+                    letter.IsRead = true;
+                    letters.set(position, letter);
+                    adapter.setData(letters);
+                }
+                NBSEventTraceEngine.onItemClickExit();
+            }
+        });
     }
 
     @Override
