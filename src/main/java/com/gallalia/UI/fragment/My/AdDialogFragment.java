@@ -43,7 +43,7 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
     private ImageView closeButton;
     private String placeholder = "";
 
-    private AdDialogFragment() {
+    public AdDialogFragment() {
     }
 
 
