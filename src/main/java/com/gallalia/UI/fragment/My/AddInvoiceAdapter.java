@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class AddInvoiceAdapter extends BaseAdapter  {
         final InvoiceTitle title = list.get(position);
         if (title != null) {
             // For TaxpayerName "ABC公司" and keyStr "ABC", Html.fromHtml gets "<font
-            // color=#5f274e>ABC</font>公司". A null name or key gives empty text.
+            // color=#5f274e>ABC</font>公司". A null name gives empty text.
             viewHolder.companyNameEt.setText(Html.fromHtml(hightLightKeyWord(title.TaxpayerName, keyStr) == null ? "" : hightLightKeyWord(title.TaxpayerName, keyStr)));
             viewHolder.recognitionEt.setText(title.TaxpayerNo);
             viewHolder.addressEt.setText(title.TaxpayerAddress);
@@ -155,7 +156,8 @@ public class AddInvoiceAdapter extends BaseAdapter  {
             // The exclusion state is applied when the row is bound and again after every edit of
             // either field.
             editTextClearFucus(viewHolder.recognitionEt, viewHolder.recognitionRl, viewHolder.socialCreditCodeRl, viewHolder.socialCreditCodeEt);
-            viewHolder.recognitionEt.addTextChangedListener(new TextWatcher() {
+            viewHolder.recognitionEt.removeTextChangedListener(viewHolder.recognitionWatcher);
+            viewHolder.recognitionEt.addTextChangedListener(viewHolder.recognitionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -170,7 +172,8 @@ public class AddInvoiceAdapter extends BaseAdapter  {
 
                 }
             });
-            viewHolder.socialCreditCodeEt.addTextChangedListener(new TextWatcher() {
+            viewHolder.socialCreditCodeEt.removeTextChangedListener(viewHolder.socialCreditCodeWatcher);
+            viewHolder.socialCreditCodeEt.addTextChangedListener(viewHolder.socialCreditCodeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -360,6 +363,8 @@ public class AddInvoiceAdapter extends BaseAdapter  {
         public Button submitBtn;
         public RelativeLayout recognitionRl;
         public RelativeLayout socialCreditCodeRl;
+        public TextWatcher recognitionWatcher;
+        public TextWatcher socialCreditCodeWatcher;
 
     }
 
@@ -408,13 +413,23 @@ public class AddInvoiceAdapter extends BaseAdapter  {
     }
 
     /**
-     * Plain, case-sensitive substring replacement. Returns null when either argument is null, and
-     * the caller shows "" for that.
+     * Plain, case-sensitive substring replacement on HTML-escaped text. Returns null when title is
+     * null, and the caller shows "" for that. A null or empty key leaves the title unhighlighted.
      */
     private String hightLightKeyWord(String title, String keyStr) {
-        if(null != title && null != keyStr) {
-            String str = title.replace(keyStr, "<font color=#5f274e>" + keyStr + "</font>");
-            return str;
+        if(null != title && null != keyStr && keyStr.length() > 0) {
+            StringBuilder str = new StringBuilder();
+            int from = 0;
+            int idx;
+            while ((idx = title.indexOf(keyStr, from)) >= 0) {
+                str.append(TextUtils.htmlEncode(title.substring(from, idx)));
+                str.append("<font color=#5f274e>").append(TextUtils.htmlEncode(keyStr)).append("</font>");
+                from = idx + keyStr.length();
+            }
+            str.append(TextUtils.htmlEncode(title.substring(from)));
+            return str.toString();
+        }else if (null != title) {
+            return TextUtils.htmlEncode(title);
         }else {
             return null;
         }
