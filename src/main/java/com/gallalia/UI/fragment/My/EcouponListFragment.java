@@ -88,10 +88,15 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
             }
         });
         // After recreation the list is read back from the "DATA" key that onSaveInstanceState
-        // writes, so no new request is sent.
+        // writes, so no new request is sent unless nothing had loaded before.
         if (savedInstanceState != null) {
             list = savedInstanceState.getParcelableArrayList("DATA");
-            BindData();
+            if (list != null) {
+                BindData();
+            }
+            else {
+                onRefresh();
+            }
 
         }
         else {
@@ -196,6 +201,9 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
         // previous entries.
         if (list == null) {
             list = getEcouponParser.getEcouponList();
+            if (list == null) {
+                list = new ArrayList<EcouponInfo>();
+            }
         }
         else if (getEcouponParser.getEcouponList() != null) {
             // 刷新时更新已有列表，适配器持有同一列表
