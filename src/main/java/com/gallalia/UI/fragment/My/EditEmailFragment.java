@@ -171,7 +171,7 @@ public class EditEmailFragment extends BaseFragment implements View.OnClickListe
     private boolean isValidEmail(String email) {
         boolean isValid = false;
 
-        String expression = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+        String expression = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+(\\.[A-Za-z0-9-_]+)*\\.([A-Za-z]{2,})";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression);

@@ -34,4 +34,17 @@ public class EditEmailFragmentTest extends AppTest {
         assertEquals("邮箱修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.getSupportFragmentManager().getBackStackEntryCount());
     }
+
+    @Test
+    public void addressWithASubdomainIsSaved() {
+        signIn("13800000001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                EditEmailFragment.newInstance(GuestInfo.GetInstance())).addToBackStack(null).commit();
+        settle();
+        ((EditText) host.findViewById(R.id.txtEmail)).setText("li@mail.example.com");
+        host.findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals("li@mail.example.com", Backend.store().find("guests", "MemberID", "80000001").get("Email").getAsString());
+    }
 }
