@@ -659,9 +659,9 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
                 }, null, pageNumStr, tel);
 
                 if (getChildFragmentManager() != null) {
-                    getChildFragmentManager().beginTransaction().add(verfication,
-                            VerificationCodeLoginFragment.class.getSimpleName())
+                    getChildFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_in_right)
+                            .add(verfication, VerificationCodeLoginFragment.class.getSimpleName())
                             .commitAllowingStateLoss();
                 }
             }
