@@ -66,8 +66,8 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 	private EditText codeInput;
 	
 	/**
-	 * A new instance is created on every startCountdown; handler message 1 shuts down whichever
-	 * instance is current.
+	 * A new instance is created on every startCountdown, after the previous one is shut down;
+	 * handler message 1 shuts down whichever instance is current.
 	 */
 	private ScheduledExecutorService scheduler;
 	
@@ -164,7 +164,7 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 	
 	@Override
 	public boolean onResponseSuccess(BaseResponse resp, int requestID) {
-		if(null != dialog && !dialog.isShowing()){
+		if(null != dialog && dialog.isShowing()){
 			if(requestID!=newPhoneSubmitType){
 				dialog.dismiss();
 			}
@@ -354,6 +354,9 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 	protected void startCountdown () {
         // The first tick runs at once, with no initial delay, then once per second.
         secondsLeft = DisplayUtils.SMS_CODE_COUNTDOWN;
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // The task only posts messages; the count itself changes on the main thread.
         scheduler.scheduleAtFixedRate(new CountdownTask(), 0, 1, TimeUnit.SECONDS);
@@ -499,16 +502,12 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			// s is the text before the edit, so Next is enabled only once a character is already
-			// present, and it is never disabled again.
-			if(s !=null && s.length()>0){
-				nextButton.setEnabled(true);
-			}
-			
 		}
 		
 		@Override
 		public void afterTextChanged(Editable s) {
+			// s is the text after the edit, so Next follows whether any character is present.
+			nextButton.setEnabled(s != null && s.length() > 0);
 		}
 	};
 	
@@ -518,6 +517,9 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 		if(handler !=null){
 			// Drops pending countdown messages so none reach a destroyed view.
 			handler.removeCallbacksAndMessages(null);
+		}
+		if(scheduler != null){
+			scheduler.shutdownNow();
 		}
 	}
 }
