@@ -145,7 +145,7 @@ public class RevisePhoneNumberFragment extends BaseFragment implements View.OnCl
 	 */
 	private void openValidateActivity(){
 		Intent intent = new Intent(activity, ValidateSysPhoneNumberActivity.class);
-		intent.putExtra("guestInfo", guestDetailInfo);
+		intent.putExtra("guestInfo", guestInfo);
 		intent.putExtra("guestDetailInfo", guestDetailInfo);
 		// true here, while the code fragment opens the same screen with false.
 		intent.putExtra("isPassword", true);
