@@ -170,6 +170,9 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 				ApiClient.sendRequest(activity, new RequestInfo("/client/guest/LoginByUserAndThirdParty/", request, new GuestInfoResponse(), this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 		} else if (v == authCodeImage) {
 			loadCaptcha();
@@ -189,6 +192,9 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 			authCodeImage.setImageBitmap(ImageCache.loadBitmap("authcode"));//加载图片
 		}
 		if (resp.isSuccess()) {
+			if (requestID == 248) {
+				return super.onResponseSuccess(resp, requestID);
+			}
 
 			if (listener != null) {
 				listener.onItemOpened(Activity.RESULT_OK);
