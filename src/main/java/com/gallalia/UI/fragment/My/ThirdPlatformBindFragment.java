@@ -108,6 +108,7 @@ public class ThirdPlatformBindFragment extends BaseFragment implements PositionL
 						registerFragment = ThirdRegisterFragment.newInstance(
 								ThirdPlatformBindFragment.this, thirdPartyType,
 								uid, authCode);
+						transaction.add(R.id.contentView, registerFragment);
 					}
 
 					transaction.setCustomAnimations(R.anim.slide_in_left,
@@ -126,7 +127,7 @@ public class ThirdPlatformBindFragment extends BaseFragment implements PositionL
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		FragmentTransaction transaction = getFragmentManager()
+		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
 		transaction
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
