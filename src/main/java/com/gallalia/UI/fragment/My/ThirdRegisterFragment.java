@@ -255,6 +255,7 @@ public class ThirdRegisterFragment extends BaseFragment implements
 			}
 		};
 		countdownSeconds = UserSession.COUNTDOWN_SECONDS;
+		countdownTimer.cancel();
 		countdownTimer = new Timer();
 		// The first tick comes after 1 s and then one per second. With COUNTDOWN_SECONDS = 60, the
 		// label counts 59 down to 1 and the button re-enables about 60 s after the tap.
