@@ -59,9 +59,9 @@ public class UsualHotelFragment extends BaseFragment {
         listView.addFooterView(footer, null, false);
         actionBar = (ActionBar)view.findViewById(R.id.actionBar);
         actionBar.setFragment(this);
-        // A saved state holds the list under "DATA", written by onSaveInstanceState, so no request
-        // is sent then. A fresh start loads the list from the server.
-        if (savedInstanceState!=null){
+        // A saved state that holds the list under "DATA", written by onSaveInstanceState, sends no
+        // request. Otherwise the list is loaded from the server.
+        if (savedInstanceState!=null && savedInstanceState.getSerializable("DATA")!=null){
             hotels = (List<HotelInfo>)savedInstanceState.getSerializable("DATA");
             refreshList();
         }else {
@@ -97,9 +97,9 @@ public class UsualHotelFragment extends BaseFragment {
             } else {
                 // 删除成功
                 hotels.remove(deletedHotel);
-                // The adapter holds this same list object, so removing from hotels above is all it
-                // needs to see the change.
-                adapter.notifyDataSetChanged();
+                // The adapter holds this same list object, so refreshList only notifies it, and
+                // shows the empty view once the last hotel is gone.
+                refreshList();
                 DialogHelper.toast(activity, "删除成功!");
             }
         } else {
@@ -250,7 +250,7 @@ public class UsualHotelFragment extends BaseFragment {
                     };
                     String message = String.format(context.getResources().getString(R.string.MSG_MYHTINNS_019), getItem((Integer)view.getTag()).hotelName);
                     com.almenex.common.dialog.CommonDialogHelper.getInstance().showTwoTextButtons(activity,null,null,message,"取消",null,"确定",clickListener).show();
-                    return false;
+                    return true;
                 }
             });
 
