@@ -392,9 +392,13 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Each successful send creates a new executor, ticking once per second from time 0.
+	 * Each successful send shuts down the previous executor and creates a new one, ticking once
+	 * per second from time 0.
 	 */
 	protected void startCountdown() {
+		if (countdownExecutor != null) {
+			countdownExecutor.shutdown();
+		}
 		countdownExecutor = Executors.newSingleThreadScheduledExecutor();
 		countdownExecutor.scheduleAtFixedRate(new CountdownTask(), 0, 1, TimeUnit.SECONDS);
 	}
@@ -416,8 +420,8 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// Messages that arrive while inactive are dropped. isActive becomes true again only in
-			// onStart.
+			// Messages that arrive while inactive are dropped. isActive becomes true again in
+			// onStart, or when the hidden fragment is shown again.
 			if (!isActive)
 				return;
 			switch (msg.what) {
@@ -429,7 +433,7 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 				break;
 			case 1:
 				updateSendButton(true, "获取验证码");
-				// This is the only place the countdown executor is shut down.
+				// The countdown executor is shut down here when the count ends.
 				countdownExecutor.shutdown();
 				break;
 			default:
@@ -646,6 +650,9 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 		isActive = false;
 		handler.removeMessages(0);
 		handler.removeMessages(1);
+		if (countdownExecutor != null) {
+			countdownExecutor.shutdown();
+		}
 		// Pairs with the registration in onCreateView. Since the view is built once per instance,
 		// the receiver is registered once.
 		activity.unregisterReceiver(smsReceiver);
@@ -662,11 +669,13 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Becoming visible again does not restore isActive.
+		// Becoming visible again restores isActive.
 		if(hidden){
 			isActive = false;
 			handler.removeMessages(0);
 			handler.removeMessages(1);			
+		} else {
+			isActive = true;
 		}
 	}
 	
