@@ -97,7 +97,7 @@ public class SetFragment_YiSu extends BaseFragment implements
 				false);
 		// Writes the shared static version string each time the view is built. Line 132 then shows
 		// it in the upgrade row.
-		DisplayUtils.appVersion = DisplayUtils.toVersionName("1.1");
+		DisplayUtils.appVersion = DisplayUtils.toVersionName(DisplayUtils.getAppVersion(activity));
 		initView(view);
 		return view;
 	}
