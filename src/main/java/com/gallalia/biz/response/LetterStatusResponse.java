@@ -21,9 +21,9 @@ public class LetterStatusResponse extends BaseResponse {
     	try {
     		if (success) {
     			if (!obj.isNull("ResultType")) {
-    				// getJSONObject throws instead of returning null when "obj" is missing or not
-    				// an object. The catch below then calls resetState().
-    				JSONObject tmpObj = obj.getJSONObject("obj");
+    				// optJSONObject returns null when "obj" is missing or not
+    				// an object; nothing is parsed then.
+    				JSONObject tmpObj = obj.optJSONObject("obj");
     				if(tmpObj != null){
     					letterStatus = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(tmpObj), LetterStatus.class);
     				}
