@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class PromotionListResponse extends BaseResponse {
 	
 	/**
-	 * This field is static, so every instance shares one list. A successful parse in any response
-	 * replaces what all getters return.
+	 * Each instance holds its own list, which only a successful parse of this response
+	 * replaces.
 	 */
-	private static List<PromotionInfo> promotionList = new ArrayList<PromotionInfo>();
+	private List<PromotionInfo> promotionList = new ArrayList<PromotionInfo>();
 
 	@Override
 	public void parseJson(JSONObject obj, Object userObj) {
@@ -30,8 +30,8 @@ public class PromotionListResponse extends BaseResponse {
 			if (success) {
 				if (!obj.isNull("list")) {
 					JSONArray list = obj.getJSONArray("list");
-					// If "list" is absent or parsing throws, the shared list keeps whatever the
-					// last successful parse stored.
+					// If "list" is absent or parsing throws, this response's list stays
+					// empty.
 					promotionList = JsonUtils.parseJacksonList(
 			            NBSJSONArrayInstrumentation.toString(list), PromotionInfo.class);
 				}
