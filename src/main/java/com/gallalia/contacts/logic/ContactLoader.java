@@ -70,19 +70,26 @@ public class ContactLoader
         {
           String id = cursor.getString(idIndex);
           String name = cursor.getString(nameIndex);
-          if (Integer.parseInt(cursor.getString(cursor.getColumnIndex("primary_phone"))) > 0)
+          String primaryPhone = cursor.getString(cursor.getColumnIndex("primary_phone"));
+          if ((primaryPhone != null) && (Integer.parseInt(primaryPhone) > 0))
           {
             Cursor phoneCursor = context.getContentResolver().query(Contacts.Phones.CONTENT_URI, null, "person = ?", new String[] { id }, null);
             if (phoneCursor != null)
             {
-              if (phoneCursor.moveToFirst())
+              try
               {
-                int numberIndex = phoneCursor.getColumnIndex("number");
-                do
-                  contacts.add(new ContactItem(name, normalizeNumber(phoneCursor.getString(numberIndex))));
-                while (phoneCursor.moveToNext());
+                if (phoneCursor.moveToFirst())
+                {
+                  int numberIndex = phoneCursor.getColumnIndex("number");
+                  do
+                    contacts.add(new ContactItem(name, normalizeNumber(phoneCursor.getString(numberIndex))));
+                  while (phoneCursor.moveToNext());
+                }
               }
-              phoneCursor.close();
+              finally
+              {
+                phoneCursor.close();
+              }
             }
           }
         }
@@ -133,7 +140,6 @@ public class ContactLoader
                   do
                   {
                     ContactItem item = new ContactItem(name, normalizeNumber(phoneCursor.getString(numberIndex)));
-                    AppLogger.logError("contacts", item.toString());
                     contacts.add(item);
                   }
                   while (phoneCursor.moveToNext());
