@@ -181,15 +181,15 @@ public class GuestInfo implements Serializable {
 			return "";
 		String mask_idCode=idCode;
 		if(idCode.length()==3)
-			mask_idCode=idCode.replace(idCode.substring(1,2), "****");
+			mask_idCode=idCode.substring(0,1) + "****" + idCode.substring(2);
 		else if(idCode.length()==4)
-			mask_idCode=idCode.replace(idCode.substring(1,3), "****");
+			mask_idCode=idCode.substring(0,1) + "****" + idCode.substring(3);
 		else if(idCode.length()==5)
-			mask_idCode=idCode.replace(idCode.substring(2,4), "****");
+			mask_idCode=idCode.substring(0,2) + "****" + idCode.substring(4);
 		else if(idCode.length()==6)
-			mask_idCode=idCode.replace(idCode.substring(2,5), "****");
+			mask_idCode=idCode.substring(0,2) + "****" + idCode.substring(5);
 		else if(idCode.length()==7)
-			mask_idCode=idCode.replace(idCode.substring(2,6), "****");
+			mask_idCode=idCode.substring(0,2) + "****" + idCode.substring(6);
 		else
 		{
 			StringBuffer maskbuffer = new StringBuffer();
