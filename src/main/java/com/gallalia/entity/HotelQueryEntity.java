@@ -228,7 +228,7 @@ public class HotelQueryEntity implements Parcelable {
 			json.put("areaCode", hotelqueryentity.areaCode);
 			json.put("hotelID", hotelqueryentity.hotelID);
 			json.put("hotelName", optimizeKeyword(hotelqueryentity.hotelName));
-			json.put("hotelStyle", hotelqueryentity.hotelStyle != null ? hotelqueryentity.hotelStyle.replace("n", ",") : "");
+			json.put("hotelStyle", hotelqueryentity.hotelStyle != null ? hotelqueryentity.hotelStyle.replace("\n", ",") : "");
 			json.put("checkInDate", hotelqueryentity.checkInDate);
 			json.put("checkOutDate", hotelqueryentity.checkOutDate);
 			json.put("pageIndex", hotelqueryentity.pageIndex);
