@@ -271,12 +271,12 @@ public class OrderInfo implements Serializable, Cloneable {
 				+ status + ", statusMsg=" + statusMsg + ", hotelBookingTips="
 				+ hotelBookingTips + ", totalPrice=" + totalPrice + ", vno="
 				+ vno + ", promoType=" + promoType + ", isPointPay="
-				+ isPointPay + ", pointPayPassword=" + pointPayPassword
+				+ isPointPay + ", pointPayPassword=" + (pointPayPassword == null ? null : "***")
 				+ ", CheckInPayCall=" + CheckInPayCall + ", success=" + success
 				+ ", Totalpoint=" + Totalpoint + ", Dailypoint=" + Dailypoint
 				+ ", exCardCreditValue=" + exCardCreditValue + ", exPoint="
 				+ exPoint + ", CheckInURL=" + CheckInURL + ", idNumber="
-				+ idNumber + ", type=" + type + ", HotelImage=" + HotelImage
+				+ (idNumber == null ? null : "***") + ", type=" + type + ", HotelImage=" + HotelImage
 				+ ", ShareHotelURL=" + ShareHotelURL
 				+ ", IsCanPayFirstNight=" + IsCanPayFirstNight
 				+ ", IsCanPayALL=" + IsCanPayALL + ", IsCanUseCard=" + IsCanUseCard
