@@ -549,10 +549,14 @@ public class HotelCommentFragment extends BaseFragment implements
 				showResult(hotelCommentResult);
 				break;
 			}
-			// Pull-up loading stops once the loaded count reaches pageRecordCount.
+			// Pull-up loading stops once the loaded count reaches pageRecordCount. A first or
+			// filtered load below that count turns it on again, since an earlier tag may have
+			// stopped it.
 			if ((this.comments != null)
 					&& (this.comments.size() >= this.pageRecordCount)) {
 				this.xListView.disablePullLoad();
+			} else if (statusCode != 2) {
+				this.xListView.setPullLoadEnable(this);
 			}
 
 		} else if ((statusCode == 1)
