@@ -109,7 +109,7 @@ class SelectRoomDateFragment$4 implements CalendarPickerView.DateRangeListener {
             this.this$0.toast = null;
             // 2147483647 is Integer.MAX_VALUE, so this toast stays until hide() is called
             // explicitly.
-            this.this$0.toast = CustomerToast.makeText(this.this$0.context, "请选择出发时间", 2147483647);
+            this.this$0.toast = CustomerToast.makeText(this.this$0.context, "请选择返程时间", 2147483647);
             // 80 is Gravity.BOTTOM; the toast sits 30dp above the bottom edge.
             this.this$0.toast.setGravity(80, 0, ScreenUtils.dp2px(this.this$0.context, 30.0F));
             this.this$0.toast.show();
