@@ -322,7 +322,7 @@ public class FilterListChildAdapter
           }
         }
         // These two isHot values name their own group and are shown as the header text.
-        if ((localCityArea != null) && ((localCityArea.isHot.equals("行政区域")) || (localCityArea.isHot.equals("地铁沿线"))))
+        if ((localCityArea != null) && (("行政区域".equals(localCityArea.isHot)) || ("地铁沿线".equals(localCityArea.isHot))))
         {
           holder.sectionLayout.setVisibility(View.VISIBLE);
           holder.sectionNameView = ((TextView)view.findViewById(R.id.section_name));
