@@ -143,9 +143,11 @@ public class SelfSelectRoomAdapter extends BaseAdapter {
         //选中状态
         viewHolder.infoLayout.setBackgroundResource(clickItemPosition == position ? R.drawable.shape_self_select_room_background_checked : R.drawable.shape_self_select_room_background_un_checked);
 
-        //标签有数据时才刷新标签栏
+        // Old tags are removed on every bind, before any new ones are added. Without this, a
+        // recycled row would keep or collect tags from earlier rooms.
+        viewHolder.tagsLayout.removeAllViews();
+        //标签有数据时才添加标签
         if (!CommonUtils.isEmpty(recommendChamber.Hobbys)) {
-            //清空旧标签后重新添加
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, CommonUtils.dp2pxWithContext(context, 22));
             // Each tag is 22dp high, has 8dp left, right and bottom margins, and 12dp side
             // padding. Its text is 12 in COMPLEX_UNIT_DIP, so it does not follow the user's
@@ -153,9 +155,6 @@ public class SelfSelectRoomAdapter extends BaseAdapter {
             int margin = CommonUtils.dp2pxWithContext(context, 8);
             lp.setMargins(margin, 0, margin, margin);
             int padding = CommonUtils.dp2pxWithContext(context, 12);
-            // Old tags are removed before adding new ones. Without this, a recycled row would
-            // collect tags from earlier rooms.
-            viewHolder.tagsLayout.removeAllViews();
             for (int i = 0; i < recommendChamber.Hobbys.size(); i++) {
                 TextView textView = new TextView(context);
                 textView.setText(recommendChamber.Hobbys.get(i));
