@@ -58,12 +58,12 @@ public class PushTokenRegistrar implements RequestCallback2 {
 	}
 
 	private void registerPushToken(String pushToken) {
-		if (CommonUtils.isEmpty(""))
+		if (CommonUtils.isEmpty(pushToken))
 			return;
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("CHANNEL_ID", "JPush");
-			postData.put("PUSH_TOKEN", "");
+			postData.put("PUSH_TOKEN", pushToken);
 			if (context == null) {
 				postData.put("talkingDataId", "");
 			}
@@ -75,7 +75,7 @@ public class PushTokenRegistrar implements RequestCallback2 {
 			// Logs the posted body at error level.
 			AppLogger.logError(TAG,">>PUSH_TOKEN>>" + (postData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)postData) : postData.toString()));
 			AppPreferences.putString("jpush_channelid", "JPush");
-			AppPreferences.putString("jpush_userid", "");
+			AppPreferences.putString("jpush_userid", pushToken);
 			
 			
 		} catch (JSONException e) {
