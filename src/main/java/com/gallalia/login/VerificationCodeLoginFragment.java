@@ -451,6 +451,10 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
 
     private void requestCheckNo(boolean isVoice, boolean ifIntent) {
         TalkingDataTracker.trackEvent(activity, pageNumStr, "001");
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showRes(activity, R.string.login_phone_hint);
+            return;
+        }
         // Stored so the success handler for request 7 can tell a voice request from an SMS
         // request.
         voiceMode = ifIntent;
