@@ -17,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.gallalia.Common.AppPreferences;
-import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -200,7 +199,7 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
 
     public void onDestory() {
         try {
-            if (wxReceiver != null && activity != null && DialogHelper.isActivityUsable(activity)) {
+            if (wxReceiver != null && activity != null) {
                 activity.unregisterReceiver(wxReceiver);
             }
         } catch (Exception e) {
