@@ -1,6 +1,7 @@
 package com.gallalia.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.UI.fragment.My.ReleaseCommentFragment;
@@ -17,7 +18,14 @@ public class CommentActivity extends AbstractBaseActivity implements ReleaseComm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HoteListComment comment = (HoteListComment) getIntent().getSerializableExtra(EXTRA_COMMENT);
-        fm.beginTransaction().replace(android.R.id.content, ReleaseCommentFragment.newInstance(comment, this)).commit();
+        // A recreated activity keeps the restored form with the text already entered; only its
+        // comment and requester are set again.
+        Fragment restored = savedInstanceState == null ? null : fm.findFragmentById(android.R.id.content);
+        if (restored instanceof ReleaseCommentFragment) {
+            ((ReleaseCommentFragment) restored).restore(comment, this);
+        } else {
+            fm.beginTransaction().replace(android.R.id.content, ReleaseCommentFragment.newInstance(comment, this)).commit();
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Reviewing a stay: the review with its ratings is posted and the form closes. */
 public class CommentActivityTest extends AppTest {
@@ -32,7 +33,28 @@ public class CommentActivityTest extends AppTest {
                 new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup().get();
         ((ViewGroup) FMHtripBaseV2Test.find(form.getWindow().getDecorView(), "卫生").getParent()).getChildAt(3).performClick();
         ((EditText) form.findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
-        // the ActionBar's action takes touches, not clicks: touch the window where 提交 shows
+        send(form);
+        assertTrue(form.isFinishing());
+        assertEquals(3, Backend.store().table("comments").get(0).getAsJsonObject().get("sanitation").getAsInt());
+    }
+
+    @Test
+    public void keepsTheReviewWhenRecreated() {
+        signIn("13800000001");
+        HoteListComment stay = new HoteListComment();
+        stay.hotelID = "1000101";
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra(CommentActivity.EXTRA_COMMENT, stay)).setup();
+        ((EditText) screen.get().findViewById(R.id.editCommentContent)).setText("房间干净，早餐丰富，服务周到。");
+        screen.recreate();
+        CommentActivity form = screen.get();
+        send(form);
+        assertTrue(form.isFinishing());
+        assertEquals("房间干净，早餐丰富，服务周到。", Backend.store().table("comments").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** The ActionBar's action takes touches, not clicks: touches the window where 提交 shows. */
+    private static void send(CommentActivity form) {
         View send = FMHtripBaseV2Test.find(form.getWindow().getDecorView(), "提交");
         int[] at = new int[2];
         send.getLocationInWindow(at);
@@ -41,7 +63,5 @@ public class CommentActivityTest extends AppTest {
         form.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         form.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-        assertTrue(form.isFinishing());
-        assertEquals(3, Backend.store().table("comments").get(0).getAsJsonObject().get("sanitation").getAsInt());
     }
 }

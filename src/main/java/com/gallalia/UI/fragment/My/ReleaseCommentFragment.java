@@ -66,7 +66,7 @@ public class ReleaseCommentFragment extends BaseFragment implements OnClickListe
 
 	/**
 	 * comment and requester live only in fields, not in the fragment arguments. An instance
-	 * created any other way has both null.
+	 * created any other way has both null until restore is called.
 	 */
 	public static ReleaseCommentFragment newInstance(HoteListComment comment,
 			CommentFormRequester requester) {
@@ -74,6 +74,15 @@ public class ReleaseCommentFragment extends BaseFragment implements OnClickListe
 		f.comment = comment;
 		f.requester = requester;
 		return f;
+	}
+
+	/**
+	 * Gives a form that the system restored its comment and requester again, which newInstance
+	 * keeps only in fields.
+	 */
+	public void restore(HoteListComment comment, CommentFormRequester requester) {
+		this.comment = comment;
+		this.requester = requester;
 	}
 
 	@Override
