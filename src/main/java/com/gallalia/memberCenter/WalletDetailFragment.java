@@ -153,11 +153,13 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
             if (guestDetailInfo != null)
                 descText.setText("" + guestDetailInfo.exPoint);
 
+            pageIndex = 0;
             loadPointDetail(3);
         } else if (type == 2) {//储值卡
             if (guestDetailInfo != null)
                 descText.setText(String.format("%s%.2f", getResources().getString(R.string.str_rmb), guestDetailInfo.exCardCreditValue));
 
+            pageIndex = 0;
             loadCreditDetail(1);
 
             paymentCodeLayout.setVisibility(View.GONE);
@@ -304,6 +306,8 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
                 // Opens the rules page only after the link has arrived.
                 case 5:
                     creditParser = (CreditDetailInfoParser) response.getData();
+                    if (creditParser == null)
+                        break;
                     rulesUrl = creditParser.StoredValueRulesUrl;
                     Intent intent = new Intent(activity,MemberCenterWebViewActivity.class);
                     Bundle bundle = new Bundle();
@@ -317,6 +321,7 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
 
             }
         } else {
+            loadingView.finished();
 
             DisplayUtils.showMessage(activity, response.getMessage());
 
@@ -366,13 +371,9 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
             if (CommonUtils.isBlank(descText.getText()) || "0".equals(descText.getText()))
                 descText.setText("" + (int) pointParser.currentPoint);
 
-            // The adapter is created once; later first-page loads only notify it.
-            if (pointAdapter == null) {
-                pointAdapter = new MemberPointAdapter(points, activity);
-                creditListView.setAdapter(pointAdapter);
-            } else {
-                pointAdapter.notifyDataSetChanged();
-            }
+            // Each first-page load sets a new adapter holding the current list.
+            pointAdapter = new MemberPointAdapter(points, activity);
+            creditListView.setAdapter(pointAdapter);
         } else {
             emptyView.setTitle("暂无积分记录 支持1年内明细查询");
             emptyView.setVisibility(View.VISIBLE);
