@@ -326,10 +326,12 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void showKeyBoard() {
 		// The keyboard request runs on the Timer thread 500 ms after resume. Each resume creates a
-		// new Timer.
-		new Timer().schedule(new TimerTask() {
+		// new Timer, which is cancelled once its task runs.
+		final Timer keyboardTimer = new Timer();
+		keyboardTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				keyboardTimer.cancel();
 				showKeyBoard(etCVN);
 			}
 		}, 500);
@@ -798,7 +800,7 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 				bankInfo.BindMobile = etPhone.getText().toString().trim();
 				bankInfo.BankShortName = bankName.getText().toString().trim();
 				bankInfo.CVN2 = etCVN.getText().toString().trim();
-				bankInfo.expiryDateString = formatExpiry(expiryTime, false).toString();
+				bankInfo.expiryDateString = edtDate.getText().toString().trim();
 			}
 			RequestInfo requestInfo = new RequestInfo(2, "/local/pay/SendBindCreditCardSMSVerification/",
 					js, new BooleanResponse(), this, true);
@@ -924,7 +926,10 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Drops queued countdown messages so no view update runs after destroy.
+		// Stops the countdown thread and drops queued countdown messages so no view update runs
+		// after destroy.
+		if (scheduledExecutorService != null)
+			scheduledExecutorService.shutdownNow();
 		if(countdownHandler != null)
 			countdownHandler.removeCallbacksAndMessages(null);
 	}
