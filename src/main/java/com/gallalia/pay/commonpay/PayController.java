@@ -589,6 +589,9 @@ public class PayController implements RequestCallback2 {
 			// context must be an Activity. The progress dialog is shown only when pay returns
 			// true; message 201 dismisses it later.
 			if (new AlipayTask().pay(orderInfo, payHandler, 201, (Activity) context)) {
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				loadingDialog = DialogHelper.showProgressDialog(context, null, context.getString(R.string.jumpAlipay), false);
 
 			}
