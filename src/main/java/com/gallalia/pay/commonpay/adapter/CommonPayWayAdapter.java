@@ -106,8 +106,10 @@ public class CommonPayWayAdapter extends BaseAdapter {
 
         final BankInfo item = bankInfos.get(position);
         if (item == null) {
-            return null;
+            view.setVisibility(View.INVISIBLE);
+            return view;
         }
+        view.setVisibility(View.VISIBLE);
 
         // A recycled row still shows the last row's state, so every view below is set again on
         // each bind.
