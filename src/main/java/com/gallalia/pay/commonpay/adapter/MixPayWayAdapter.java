@@ -63,6 +63,8 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setBankList(List<BankInfo> dataList) {
         if (CommonUtils.isEmpty(dataList)) {
             displayBanks = new ArrayList<>();
+        } else {
+            displayBanks = dataList;
         }
         notifyDataSetChanged();
     }
@@ -91,8 +93,8 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * At most four entries are shown. When there are four or more, the first three are also added
-     * to topBanks, which selectBank uses. For example, six entries give four rows and three top
+     * At most four entries are shown. When there are four or more, the first three also replace
+     * topBanks, which selectBank uses. For example, six entries give four rows and three top
      * banks.
      */
     public void setBankListWithSelection(List<BankInfo> dataList, BankInfo bankInfo) {
@@ -103,6 +105,9 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 maxCount = 4;
             } else {
                 maxCount = dataList.size();
+            }
+            if (maxCount == 4) {
+                topBanks.clear();
             }
             for (int i = 0; i < maxCount; i++) {
                 displayBanks.add(dataList.get(i));
