@@ -68,6 +68,11 @@ public class PayPreLicVerifyDialogFragment extends BaseDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title", title);
+            content = args.getString("content", content);
+        }
         rootView = inflater.inflate(R.layout.fragment_pay_pre_lic_verify, container, false);
 
         // The views must be bound before text is filled or listeners are set, since both steps use
@@ -129,6 +134,10 @@ public class PayPreLicVerifyDialogFragment extends BaseDialogFragment implements
         PayPreLicVerifyDialogFragment fragment = new PayPreLicVerifyDialogFragment();
         fragment.title = title;
         fragment.content = content;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        fragment.setArguments(args);
         return fragment;
     }
 
