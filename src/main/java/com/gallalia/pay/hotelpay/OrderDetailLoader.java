@@ -1,5 +1,6 @@
 package com.gallalia.pay.hotelpay;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -105,8 +106,10 @@ public class OrderDetailLoader implements RequestCallback2 {
     }
 
     private void dismissDialog(Dialog dialog) {
-        // Dismisses only a showing dialog whose activity is not finishing.
-        if (dialog != null && dialog.isShowing() && this.context != null && !DialogHelper.isActivityFinishing(this.context)) {
+        // Dismisses a showing dialog, also while its activity is finishing. Once the activity is
+        // destroyed its windows are already gone, and dismiss would throw.
+        if (dialog != null && dialog.isShowing() && this.context != null
+                && !(this.context instanceof Activity && ((Activity) this.context).isDestroyed())) {
             dialog.dismiss();
         }
     }
