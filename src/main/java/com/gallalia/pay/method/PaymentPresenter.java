@@ -400,10 +400,10 @@ public class PaymentPresenter implements RequestCallback2 {
 
                 case 4:
                     OrderPayInfoResponse res5 = (OrderPayInfoResponse) response;
-                    // This runs before the ids are stored, so they hold the previous values while
-                    // the Alipay task is being started.
-                    startAlipay(res5);
                     if (res5.getOrderPayInfo() != null) {
+                        // This runs before the ids are stored, so they hold the previous values while
+                        // the Alipay task is being started.
+                        startAlipay(res5);
                         prepayId = res5.getOrderPayInfo().PayID;
                         nonceStr = res5.getOutTradeNo();
                     }
@@ -415,7 +415,7 @@ public class PaymentPresenter implements RequestCallback2 {
                     // has been sent.
                     if (payWeixinInfo != null) {
                         nonceStr = payWeixinInfo.noncestr;
-                        prepayId = payWeixinInfo.partnerid;
+                        prepayId = payWeixinInfo.prepayid;
                     }
 
                     break;
