@@ -463,7 +463,7 @@ public class CommonMixPayView extends LinearLayout {
                         costStoreValueCardPrice = redBagPrice > innerpayments.ValueCard ? innerpayments.ValueCard : redBagPrice;
                         costStoreValueCardPrice = commonOrderInfo.getMaxCrmValue() >= 0 && costStoreValueCardPrice > commonOrderInfo.getMaxCrmValue() ? commonOrderInfo.getMaxCrmValue() : costStoreValueCardPrice;
                         storeCardMoneyTv.setText("—" + mContext.getResources().getString(R.string.str_rmb) + costStoreValueCardPrice,true);
-                    } else {
+                    } else if (innerpayments != null) {
                         storeCardMoneyTv.setText(getResources().getString(R.string.redbag_credit_deduction, innerpayments.ValueCard), false);
                     }
                 }
@@ -493,7 +493,7 @@ public class CommonMixPayView extends LinearLayout {
                         float redBagPrice = DecimalMath.subtractAll(totalPrice, costPointPrice, costStoreValueCardPrice);
                         costRedBagPrice = redBagPrice > innerpayments.Wallet ? innerpayments.Wallet : redBagPrice;
                         redbagMoneyTv.setText("—" + mContext.getResources().getString(R.string.str_rmb) + costRedBagPrice,true);
-                    } else {
+                    } else if (innerpayments != null) {
                         redbagMoneyTv.setText(getResources().getString(R.string.redbag_credit_deduction, innerpayments.Wallet), false);
                     }
                 }
