@@ -453,7 +453,7 @@ public class HotelMixPayView extends LinearLayout {
                     storedCardViewLayout.setOnClickListener(null);
                 } else {
                     if (CommonUtils.isEmpty(appNeedLastThridPayWay) && innerpayments != null && (innerpayments.ValueCard > 0) && sharedPreferences.getBoolean("isUsePrePayCardPay", false)) {
-                        float DiffValue = DecimalMath.add2(totalPrice, costPointPrice);
+                        float DiffValue = DecimalMath.subtract2(totalPrice, costPointPrice);
                         costStoreValueCardPrice = DiffValue > innerpayments.ValueCard ? innerpayments.ValueCard : DiffValue;
                         storeCardMoneyTv.setText("—" + mContext.getResources().getString(R.string.str_rmb) + costStoreValueCardPrice, true);
                     } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -57,6 +58,18 @@ public class HotelPayActivityTest extends AppTest {
         assertEquals("1", order().get("PayStatus").getAsString());
         assertEquals(202, Backend.store().find("guests", "Mobile", "13800000001").get("exCardCreditValue").getAsDouble(), 0.001);
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isPaySuccess", false));
+    }
+
+    @Test
+    public void savedPointAndCardDeductionsPayTheOrderExactly() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("almenexSharedPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("isUsePointPay", true).putBoolean("isUsePrePayCardPay", true).commit();
+        HotelPayActivity activity = open();
+        activity.findViewById(R.id.pay_submit_btn).performClick();
+        settle();
+        // 598 = 12 from 1200 points + 586 from the stored value card
+        assertEquals("1", order().get("PayStatus").getAsString());
+        assertEquals(214, Backend.store().find("guests", "Mobile", "13800000001").get("exCardCreditValue").getAsDouble(), 0.001);
     }
 
     @Test
