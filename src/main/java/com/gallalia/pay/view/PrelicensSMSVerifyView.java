@@ -122,6 +122,7 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
                 titleview.setText(String.format(str,""));
             }
             Drawable  drawable=getResources().getDrawable(R.drawable.icon_infor);
+            drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
             titleview.setCompoundDrawables(null,null,drawable,null);
             // Bring the input panel back if an earlier success switched the view to the result
             // panel.
@@ -333,6 +334,11 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
     @Override
     public boolean onResponseError(Throwable throwable, String string,
                                    int nTaskId) {
+        // The OK button is enabled again so the code can be resent. Returning false leaves the
+        // error toast to the response handler.
+        if (nTaskId == REQUEST_ID_BankPay) {
+            okClickTxt.setEnabled(true);
+        }
         return false;
     }
 
