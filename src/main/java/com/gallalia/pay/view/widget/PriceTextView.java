@@ -54,7 +54,7 @@ public class PriceTextView extends AppCompatTextView {
                 // Zero means unset. Defaults are written back into info, so later calls with the
                 // same object reuse them.
                 if (priceTextViewInfo.getOriginSize() == 0) {
-                    priceTextViewInfo.setOriginSize((int) getTextSize());
+                    priceTextViewInfo.setOriginSize(Math.round(getTextSize() / getResources().getDisplayMetrics().density));
                 }
                 setTextSize(priceTextViewInfo.getOriginSize());
 
