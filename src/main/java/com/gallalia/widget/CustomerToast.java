@@ -122,10 +122,14 @@ public class CustomerToast {
 
 	private void handleShow() {
 		// Showing the view that is already current does nothing. A new view first removes the old
-		// one and cancels pending show and hide runnables.
+		// one and cancels pending show and hide runnables, then posts its own hide after the
+		// duration.
 		if (mView != mNextView) {
 
 			handleHide();
+			if (mDuration > 0) {
+				mHandler.postDelayed(mHide, mDuration);
+			}
 
 			mView = mNextView;
 
