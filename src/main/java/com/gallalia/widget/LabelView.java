@@ -23,7 +23,7 @@ public class LabelView extends View {
 	 * Draws the text turned 90 degrees, so measured width comes from text height and measured
 	 * height from text width.
 	 */
-	private String mText; //显示文字
+	private String mText = ""; //显示文字
 	private TextPaint mTextPaint;
 	private Rect mTextBounds = new Rect();
 	private int mAscent;
