@@ -154,6 +154,9 @@ public class LinearImagesGroup extends RelativeLayout{
 	 * 新样式展示，修改底部显示
 	 */
 	private void initBottomViewNewStyle(){
+		// Dots from an earlier dot-style call are dropped, so page changes update the text.
+		pointLayout.removeAllViews();
+		buttons = null;
 		if(pointTv!=null){
 			pointTv.setText("1/" + pointCount);
 		}
