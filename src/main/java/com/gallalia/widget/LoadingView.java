@@ -65,7 +65,6 @@ public class LoadingView extends RelativeLayout {
 
     public void setShowLoadingTxt(boolean showLoadingTxt) {
         tvLoadingTxt.setVisibility(showLoadingTxt ? View.VISIBLE : View.GONE);
-        tvLoadingTxt.setVisibility(View.GONE);
     }
 
     /**
