@@ -351,5 +351,9 @@ public class MyPopupWindow extends PopupWindow implements
             setHeight(h);
         }
         super.showAsDropDown(anchor);
+        if (hasAnimation && !isAnimationing) {
+            mainView.setVisibility(View.VISIBLE);
+            mainView.startAnimation(showView);
+        }
     }
 }
