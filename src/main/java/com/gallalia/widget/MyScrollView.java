@@ -37,8 +37,8 @@ public class MyScrollView extends ScrollView {
         Rect r = new Rect();
         for (View v : ignoredViews) {
             v.getHitRect(r);
-            // Each view's hit rect is compared with the event's position in this view.
-            if (r.contains((int) ev.getX(), (int) ev.getY())) {
+            // Each view's hit rect is compared with the event's position in the scrolled content.
+            if (r.contains((int) ev.getX() + getScrollX(), (int) ev.getY() + getScrollY())) {
                 return true;
             }
         }
