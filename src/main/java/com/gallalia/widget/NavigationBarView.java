@@ -18,7 +18,7 @@ import com.gallalia.R;
 
 /**
  * Vertical index bar that draws section labels top to bottom. Touching or dragging reports the
- * label under the finger together with its adapter position.
+ * label under the finger together with its adapter position, or -1 when no adapter is set.
  */
 public class NavigationBarView extends View {
 
@@ -89,7 +89,7 @@ public class NavigationBarView extends View {
                 if (oldChoose != selectedIndex) {
                     if (listener != null) {
                         if (selectedIndex >= 0 && selectedIndex < mSections.length) {
-                            listener.onTouchChanged(mSections[selectedIndex], mIndexer.getPositionForSection(selectedIndex));
+                            listener.onTouchChanged(mSections[selectedIndex], mIndexer != null ? mIndexer.getPositionForSection(selectedIndex) : -1);
                             AppLogger.logError("simon","index1>>>>>>>>"+selectedIndex);
                             choose = selectedIndex;
                             invalidate();
@@ -101,7 +101,7 @@ public class NavigationBarView extends View {
                 if (oldChoose != selectedIndex) {
                     if (listener != null) {
                         if (selectedIndex >= 0 && selectedIndex < mSections.length) {
-                            listener.onTouchChanged(mSections[selectedIndex], mIndexer.getPositionForSection(selectedIndex));
+                            listener.onTouchChanged(mSections[selectedIndex], mIndexer != null ? mIndexer.getPositionForSection(selectedIndex) : -1);
                             AppLogger.logError("simon","index2>>>>>>>>"+selectedIndex);
                             choose = selectedIndex;
                             invalidate();
@@ -156,7 +156,9 @@ public class NavigationBarView extends View {
                 float yPos = singleHeight * i + singleHeight;
 
                 canvas.drawText(mSections[i], xPos, yPos, paint);
+                Typeface typeface = paint.getTypeface();
                 paint.reset();
+                paint.setTypeface(typeface);
             }
         }
     }
