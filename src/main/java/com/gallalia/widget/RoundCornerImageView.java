@@ -62,6 +62,10 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
+        if (drawable != null && canvas != null && !(drawable instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         if (bitmapDrawable == null || canvas == null) {
             return;
