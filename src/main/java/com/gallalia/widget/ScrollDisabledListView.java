@@ -46,13 +46,12 @@ public class ScrollDisabledListView extends ListView {
                 // The release reaches the list only over the same item as the press, so a tap can
                 // click. Otherwise the pressed highlight is cleared and no click happens.
                 if (mMovePosition == mPosition) {
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
                 } else {
                     setPressed(false);
                     invalidate();
                     return res;
                 }
-                break;
         }
         res = super.dispatchTouchEvent(ev);
         return res;
