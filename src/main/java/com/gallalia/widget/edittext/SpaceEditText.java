@@ -12,6 +12,7 @@ import android.widget.EditText;
 public class SpaceEditText extends EditText {
     private TextChangeListener textChangeListener;
     private boolean formatting;
+    private int deletedSpaceAt = -1;
 
     public interface TextChangeListener {
         void onBeforeTextChanged();
@@ -35,6 +36,9 @@ public class SpaceEditText extends EditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!formatting) {
+                    deletedSpaceAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
+                }
                 if (!formatting && textChangeListener != null) {
                     textChangeListener.onBeforeTextChanged();
                 }
@@ -52,7 +56,13 @@ public class SpaceEditText extends EditText {
                 if (formatting) {
                     return;
                 }
-                String digits = s.toString().replace(" ", "");
+                String text = s.toString();
+                if (deletedSpaceAt > 0) {
+                    // a separator was removed on its own: remove the digit before it as well
+                    text = text.substring(0, deletedSpaceAt - 1) + text.substring(deletedSpaceAt);
+                }
+                deletedSpaceAt = -1;
+                String digits = text.replace(" ", "");
                 StringBuilder formatted = new StringBuilder();
                 for (int i = 0; i < digits.length(); i++) {
                     if (i == 3 || i == 7) {

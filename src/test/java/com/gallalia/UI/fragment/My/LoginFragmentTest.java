@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,16 @@ public class LoginFragmentTest extends AppTest {
         HttpURLConnection http = (HttpURLConnection) new URL(page.getStringExtra("URL")).openConnection();
         assertEquals(200, http.getResponseCode());
         assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("/local/guest/ResetPassword/"));
+    }
+
+    @Test
+    public void backspaceAfterTheSpaceDeletesTheDigitBeforeIt() {
+        EditText account = login.findViewById(R.id.txtAccount);
+        account.setText("13812345678");
+        assertEquals("138 1234 5678", account.getText().toString());
+        account.setSelection(4);
+        account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("131 2345 678", account.getText().toString());
     }
 
     @Test
