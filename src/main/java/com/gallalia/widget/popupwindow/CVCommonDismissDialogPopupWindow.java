@@ -14,6 +14,8 @@ import android.widget.TextView;
  */
 public class CVCommonDismissDialogPopupWindow extends PopupWindow {
     private final TextView messageView;
+    private View pendingHost;
+    private Runnable pendingDismiss;
 
     public CVCommonDismissDialogPopupWindow(Activity activity) {
         super(new TextView(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -29,10 +31,15 @@ public class CVCommonDismissDialogPopupWindow extends PopupWindow {
     public void show(String message, View parent) {
         messageView.setText(message);
         showAtLocation(parent, Gravity.CENTER, 0, 0);
-        parent.postDelayed(() -> {
+        if (pendingDismiss != null) {
+            pendingHost.removeCallbacks(pendingDismiss);
+        }
+        pendingHost = parent;
+        pendingDismiss = () -> {
             if (isShowing()) {
                 dismiss();
             }
-        }, 2000);
+        };
+        parent.postDelayed(pendingDismiss, 2000);
     }
 }
