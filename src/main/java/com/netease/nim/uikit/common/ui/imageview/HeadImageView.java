@@ -24,6 +24,7 @@ public class HeadImageView extends ImageView {
 
     public void loadBuddyAvatar(String account, String url, int thumbSize) {
         if (url == null || url.length() == 0) {
+            Glide.clear(this);
             setImageResource(R.drawable.default_head);
             return;
         }
