@@ -166,6 +166,7 @@ public class ActionBarIM extends RelativeLayout implements OnTouchListener
         if (display != null)
         {
             display.getMetrics(dm);
+            width = dm.widthPixels;
         }
 
         btnHomeLay.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
@@ -176,7 +177,7 @@ public class ActionBarIM extends RelativeLayout implements OnTouchListener
             {
                 // Each side's listener recomputes the title width only once the other side has a
                 // non-zero value. Whichever side is laid out second triggers the resize.
-                widthLeft = btnHomeLay.getHeight();
+                widthLeft = btnHomeLay.getWidth();
                 if (widthRight != 0)
                 {
                     changeTitleWidth();
