@@ -94,7 +94,7 @@ public class HzRecentContact implements RecentContact
 	public String getRecentMessageId() {
 		if(rcontact!= null)
 		{
-			rcontact.getRecentMessageId();
+			return rcontact.getRecentMessageId();
 		}
 		return "";
 	}
@@ -103,7 +103,7 @@ public class HzRecentContact implements RecentContact
 	public MsgTypeEnum getMsgType() {
 		if(rcontact!= null)
 		{
-			rcontact.getMsgType();
+			return rcontact.getMsgType();
 		}
 		return MsgTypeEnum.text;
 	}
@@ -112,7 +112,7 @@ public class HzRecentContact implements RecentContact
 	public MsgStatusEnum getMsgStatus() {
 		if(rcontact!= null)
 		{
-			rcontact.getMsgStatus();
+			return rcontact.getMsgStatus();
 		}
 		return MsgStatusEnum.success;
 	}
@@ -129,7 +129,7 @@ public class HzRecentContact implements RecentContact
 	public int getUnreadCount() {
 		if(rcontact!= null)
 		{
-			rcontact.getUnreadCount();
+			return rcontact.getUnreadCount();
 		}
 		return 0;
 	}
@@ -149,7 +149,7 @@ public class HzRecentContact implements RecentContact
 	public MsgAttachment getAttachment() {
 		if(rcontact!= null)
 		{
-			rcontact.getAttachment();
+			return rcontact.getAttachment();
 		}
 		return null;
 	}
@@ -166,7 +166,7 @@ public class HzRecentContact implements RecentContact
 	public long getTag() {
 		if(rcontact!= null)
 		{
-			rcontact.getTag();
+			return rcontact.getTag();
 		}
 		return 0L;
 	}
