@@ -34,7 +34,8 @@ final class ConnectTask implements Runnable {
             // Create a connection to the xmpp server
 
             org.jivesoftware.smack.i.a("DIGEST-MD5");
-            connectionfigBuilder.a(ConnectionConfiguration.SecurityMode.disabled);
+            // 服务器支持时使用TLS加密
+            connectionfigBuilder.a(ConnectionConfiguration.SecurityMode.ifpossible);
             org.jivesoftware.smack.g.c_2 xmppConnection = new org.jivesoftware.smack.g.c_2(
                     connectionfigBuilder.c());
             connection.setConnection(xmppConnection);
