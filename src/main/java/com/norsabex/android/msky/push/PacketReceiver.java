@@ -41,15 +41,15 @@ final class PacketReceiver implements org.jivesoftware.smack.l {
 				if (context == null) {
 					throw new IllegalArgumentException("context must not be null!");
 				}
-				// 仅在该开关为false时继续处理消息
-				if (!context.getSharedPreferences("push_preferences", 0)
-						.getBoolean("SETTINGS_NOTIFICATION_ENABLED", false)) {
+				// 仅在该开关为true（未设置时默认为true，同NotificationHelper）时继续处理消息
+				if (context.getSharedPreferences("push_preferences", 0)
+						.getBoolean("SETTINGS_NOTIFICATION_ENABLED", true)) {
 					Context prefContext = connection.context;
-					// 结束时间与开始时间读取的是同一组键
+					// 分别读取免打扰的开始时间与结束时间
 					int startHour = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_HOUR", 0);
 					int startMin = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_MIN", 0);
-					int endHour = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_HOUR", 0);
-					int endMin = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_MIN", 0);
+					int endHour = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_END_TIME_HOUR", 0);
+					int endMin = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_END_TIME_MIN", 0);
 					long now = System.currentTimeMillis();
 					boolean isSilenceTime;
 					if (startHour == endHour) {

@@ -37,10 +37,9 @@ public class PushNotificationTest extends AppTest {
         }
     }
 
-    @Test
-    public void appStartInstallsThePushClientWhichLogsInAndShowsThePushedNotification() throws Exception {
+    /** Starts the app to its main screen and the push service it asks for; returns the client id once online. */
+    private static String startPushClient(Application app) throws Exception {
         PushServer.start(6168);
-        Application app = RuntimeEnvironment.getApplication();
         loadStartConfig();
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -54,6 +53,13 @@ public class PushNotificationTest extends AppTest {
 
         String uuid = PreferenceData.getMQCString("client_uuid", null);
         await(() -> PushServer.isOnline(uuid));
+        return uuid;
+    }
+
+    @Test
+    public void appStartInstallsThePushClientWhichLogsInAndShowsThePushedNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String uuid = startPushClient(app);
         String id = PushServer.send(uuid, "{\"title\":\"入住提醒\",\"content\":\"您的房间已准备好\"}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> PushServer.acked(id) && !shadowOf(nm).getAllNotifications().isEmpty());
@@ -61,5 +67,16 @@ public class PushNotificationTest extends AppTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("入住提醒", n.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(n.contentIntent);
+    }
+
+    @Test
+    public void pushedNotificationIsShownWhenTheUserHasNotificationsEnabled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("push_preferences", 0).edit().putBoolean("SETTINGS_NOTIFICATION_ENABLED", true).commit();
+        String uuid = startPushClient(app);
+        PushServer.send(uuid, "{\"title\":\"退房提醒\",\"content\":\"请于中午前退房\"}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals("退房提醒", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }
