@@ -45,10 +45,13 @@ final class LoginTask implements Runnable {
 				String errorMessage = e.getMessage();
 				if (errorMessage != null && errorMessage.contains("401")) {
 					connection.clearCredentials();
+				} else {
+					connection.runNextTask();
 				}
 			} catch (Exception e) {
 				Logger.error("Failed to login to xmpp server. Caused by: "
 						+ e.getMessage());
+				connection.runNextTask();
 			}
 		} else {
 			Logger.info("Logged in already");

@@ -83,7 +83,6 @@ public final class PushConnectionManager {
             DebugLog.log("runnable..." + (this.taskQueue.isEmpty()) + "   " + taskRunning + "  " + this.taskQueue.size());
             // A running task or a non-empty queue means this runnable has to wait its turn.
             if (!this.taskQueue.isEmpty() || this.taskRunning) {
-                runNextTask();
                 this.taskQueue.add(runnable);
             } else {
                 this.taskRunning = true;
