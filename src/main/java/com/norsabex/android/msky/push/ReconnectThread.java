@@ -1,6 +1,7 @@
 package com.norsabex.android.msky.push;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.logging.util.DebugLog;
 
@@ -31,7 +32,7 @@ public final class ReconnectThread extends Thread {
                 this.attempts++;
             }
         } catch (InterruptedException e) {
-            new Handler().post(new ReconnectInterruptedTask(this, e));
+            new Handler(Looper.getMainLooper()).post(new ReconnectInterruptedTask(this, e));
         }
     }
 }
