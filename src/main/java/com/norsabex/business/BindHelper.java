@@ -23,6 +23,7 @@ public class BindHelper {
 	OnBindResult onResult;
 
 	public BindHelper(Context context, String userId, OnBindResult onResult) {
+		this.mContext = context;
 		this.userId = userId;
 		this.onResult = onResult;
 		this.callService();
