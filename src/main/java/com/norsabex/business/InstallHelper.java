@@ -70,6 +70,10 @@ public class InstallHelper {
 			}
 			concreteNet.request(mReq.getData(),
 					mHandler, mResp.getRespId());
+		} else if (null != mResp) {
+			Bundle bundle = new Bundle();
+			bundle.putString("pmessage", NET_NOT_GOOD);
+			sendRespMsg(2, mResp.getRespId(), bundle);
 		}
 	}
 
@@ -239,6 +243,7 @@ public class InstallHelper {
 	 */
 	public void doBusiness(Req req, Resp resp, Activity activity) {
 		this.mReq = req;
+		concreteNet = null;
 		this.mResp = resp;
 		isShowProgress = true;
 		mHandler = new Mhandler(this);
@@ -253,6 +258,7 @@ public class InstallHelper {
 
 	public void doBusiness(Req req, Resp resp, Activity activity, Handler handler) {
 		this.mReq = req;
+		concreteNet = null;
 		this.mResp = resp;
 		isShowProgress = true;
 		mHandler = new Mhandler(this);
