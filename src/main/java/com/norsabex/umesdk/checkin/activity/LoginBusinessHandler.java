@@ -22,8 +22,12 @@ class LoginBusinessHandler extends Handler {
             S2cCheckInit init = (S2cCheckInit) msg.getData().getSerializable("data");
             if (init != null && init.getCertCodeList() != null) {
                 activity.codeList.addAll(init.getCertCodeList());
-                activity.certNameList.addAll(init.getCertNameList());
-                activity.certTipList.addAll(init.getCertTipList());
+                if (init.getCertNameList() != null) {
+                    activity.certNameList.addAll(init.getCertNameList());
+                }
+                if (init.getCertTipList() != null) {
+                    activity.certTipList.addAll(init.getCertTipList());
+                }
                 CheckLoginActivity.addCertTypeOptions(activity, init.getCertNameList());
             }
         } else if (msg.what == 1 && requestId == 2) {
