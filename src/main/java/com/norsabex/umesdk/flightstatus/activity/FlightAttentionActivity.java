@@ -155,11 +155,11 @@ public class FlightAttentionActivity extends AbstractActivity {
 			list.add(subId + "");
 			req.setSubidList(list);
 			// The reply id encodes the subscription. For example, subId 5 gives 82, and the
-			// handler removes attention 82 - 77 = 5.
+			// handler removes attention 82 - 77 = 5. Ids that do not fit use 77, which reads subId.
 			doBusiness(
 					new Req("query", "200305", req,
 							3, ""),
-					new Resp((int) subId + 77,
+					new Resp(subId >= 0 && subId <= Integer.MAX_VALUE - 77 ? (int) subId + 77 : 77,
 							"对不起，删除关注失败",
 							"com.norsabex.umesdk.flightstatus.data.s2c.S2cCancelSubFs",
 							flowHandler));
