@@ -2,6 +2,7 @@ package com.norsabex.umesdk.flightstatus.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,7 @@ import com.norsabex.umesdk.helper.Tools;
 @NBSInstrumented
 class FlightDetailActivity$1 extends WebViewClient {
     final FlightDetailActivity activity;
+    private String pageOrigin;
 
     FlightDetailActivity$1(FlightDetailActivity activity) {
         this.activity = activity;
@@ -61,10 +63,21 @@ class FlightDetailActivity$1 extends WebViewClient {
             String str = "javascript:render('" + jsLiteral(FlightDetailActivity.UA) + "','" + jsLiteral(flyStatusOrFlyList) + "','" + jsLiteral(attentionGson instanceof Gson ? NBSGsonInstrumentation.toJson(attentionGson, attentions) : attentionGson.toJson(attentions)) + "','true')";
             this.activity.webView.loadUrl(str);
         }
-        // This runs after both branches, on every page finish. The typeof check keeps an existing
-        // window.jsInterface. Calls come back through prompt() to
+        // This runs after both branches, on every page finish from the first page's origin. The
+        // typeof check keeps an existing window.jsInterface. Calls come back through prompt() to
         // FlightDetailActivity$2.onJsPrompt.
-        this.activity.webView.loadUrl("javascript:(function JsAddJavascriptInterface_(){if (typeof(window.jsInterface)!='undefined') { console.log('window.jsInterface_js_interface_name is exist!!');} else {   window.jsInterface = {         onNativeFunction:function(funct,arg0,arg1,arg2) {       return prompt(JSON.stringify({obj:'jsInterface',func:funct,args:[arg0,arg1,arg2]})); },};}})()");
+        String origin = originOf(url);
+        if (this.pageOrigin == null) {
+            this.pageOrigin = origin;
+        }
+        if (origin.equals(this.pageOrigin)) {
+            this.activity.webView.loadUrl("javascript:(function JsAddJavascriptInterface_(){if (typeof(window.jsInterface)!='undefined') { console.log('window.jsInterface_js_interface_name is exist!!');} else {   window.jsInterface = {         onNativeFunction:function(funct,arg0,arg1,arg2) {       return prompt(JSON.stringify({obj:'jsInterface',func:funct,args:[arg0,arg1,arg2]})); },};}})()");
+        }
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
