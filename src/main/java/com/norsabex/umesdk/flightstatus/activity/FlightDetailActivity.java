@@ -24,6 +24,7 @@ import java.util.List;
 public class FlightDetailActivity extends AbstractActivity {
     S2cFlyStatusOrFlyList s2cFlyStatusOrFlyList = new S2cFlyStatusOrFlyList();
     private final Handler flowHandler = new FlowHandler();
+    private long cancelSubId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +77,9 @@ public class FlightDetailActivity extends AbstractActivity {
                 List list = new ArrayList();
                 list.add(data.getSubId() + "");
                 req.setSubidList(list);
+                cancelSubId = data.getSubId();
                 doBusiness(new Req("query", "200305", req, 3, ""),
-                        new Resp((int) data.getSubId() + 77, "", "com.norsabex.umesdk.flightstatus.data.s2c.S2cCancelSubFs", flowHandler));
+                        new Resp(305, "", "com.norsabex.umesdk.flightstatus.data.s2c.S2cCancelSubFs", flowHandler));
                 return;
             }
         }
@@ -99,10 +101,10 @@ public class FlightDetailActivity extends AbstractActivity {
             } else if (requestId == 304) {
                 Tools.addAttention((AttentionData) data);
                 webView.loadUrl("javascript:showFollowResult('subscribe','1')");
-            } else if (requestId > 77) {
+            } else if (requestId == 305) {
                 boolean done = ((S2cCancelSubFs) data).getResult() == 0;
                 if (done) {
-                    Tools.removeAttention(requestId - 77);
+                    Tools.removeAttention(cancelSubId);
                 }
                 webView.loadUrl("javascript:showFollowResult('cancelSubscribe','" + (done ? "1" : "0") + "')");
             }
