@@ -70,18 +70,24 @@ public class EventQueue {
                         if (objectData != null) {
                             // Caps the stored count. Above 1000, the oldest 100 rows go before
                             // inserting, so a count of 1001 becomes 901, then 902 after the save.
-                            if(TrackConfig.initCount > 1000){
-                                RecordDao.deleteFirst(100);
-                                TrackConfig.initCount = TrackConfig.initCount-100;
+                            Lock pollLock = ((PollHandler) handler).lock;
+                            pollLock.lock();
+                            try {
+                                if(TrackConfig.initCount > 1000){
+                                    RecordDao.deleteFirst(100);
+                                    TrackConfig.initCount = TrackConfig.initCount-100;
+                                }
+                                if(HudTracker.logLevel !=null && HudTracker.logLevel == LOGEnum.ALL){
+                                    Logger.log((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
+                                }
+                                RecordDao.saveRecord((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
+                                TrackConfig.initCount = TrackConfig.initCount + 1;
+                                // Resets the idle-round counter, so a poll loop that stopped is
+                                // restarted below.
+                                TrackConfig.flushIntervalMs = 0;
+                            } finally {
+                                pollLock.unlock();
                             }
-                            if(HudTracker.logLevel !=null && HudTracker.logLevel == LOGEnum.ALL){
-                                Logger.log((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
-                            }
-                            RecordDao.saveRecord((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
-                            TrackConfig.initCount = TrackConfig.initCount + 1;
-                            // Resets the idle-round counter, so a poll loop that stopped is
-                            // restarted below.
-                            TrackConfig.flushIntervalMs = 0;
 
                             // TrackConfig.maxEventsPerBatch serves as the message id. The
                             // hasMessages check keeps at most one pending poll.
