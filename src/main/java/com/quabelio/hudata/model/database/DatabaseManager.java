@@ -9,7 +9,7 @@ public class DatabaseManager {
     private Context context;
 
     private DatabaseHelper helper;
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
 
     /**
      * This singleton is created lazily, and the first call takes its context from HudTracker, so
