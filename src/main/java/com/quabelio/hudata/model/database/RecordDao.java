@@ -62,6 +62,7 @@ public class RecordDao {
                 // The whole list goes in one transaction, so its rows are committed together at
                 // setTransactionSuccessful and endTransaction.
                 db.beginTransaction();
+                try {
                 Iterator<String> iterator = records.iterator();
                 while (iterator.hasNext()) {
                     String log = iterator.next();
@@ -73,7 +74,9 @@ public class RecordDao {
                     NBSSQLiteInstrumentation.insert(db, "HUDATA", null, contentValues);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             }
         } catch (Exception e) {
         } finally {
@@ -91,9 +94,10 @@ public class RecordDao {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         List<String> logs = new ArrayList<String>();
+        Cursor cursor = null;
         try {
             String sql = "SELECT * FROM HUDATA";
-            Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{});
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{});
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
@@ -106,11 +110,13 @@ public class RecordDao {
                 }
                 cursor.moveToNext();
             }
-            cursor.close();
         } catch (Exception e) {
             // On any failure the rows read so far are returned instead of an error.
             return logs;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
