@@ -77,9 +77,18 @@ public class DeviceInfo {
      */
     private static String getMacFromFile() {
         String WifiAddress = "02:00:00:00:00:00";
+        BufferedReader reader = null;
         try {
-            WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
-        } catch (IOException e) {}
+            reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+            WifiAddress = reader.readLine();
+        } catch (IOException e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {}
+            }
+        }
         return WifiAddress;
     }
 
