@@ -281,7 +281,9 @@ public class FlightFilter {
 							result = (int) millis;
 						}
 					} else {
-						result = 0;
+						boolean beforePriced = before.LowestPriceCabin != null && before.LowestPriceCabin.PriceInfo_Adult != null;
+						boolean laterPriced = later.LowestPriceCabin != null && later.LowestPriceCabin.PriceInfo_Adult != null;
+						result = beforePriced == laterPriced ? 0 : (beforePriced ? -1 : 1);
 					}
 				} else if (sortType.equals("最早出发")) {
 					long millis = FlightUtils.getDurationMillis(later.DeptDateTime, before.DeptDateTime);
