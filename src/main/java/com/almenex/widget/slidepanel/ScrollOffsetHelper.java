@@ -66,7 +66,7 @@ public class ScrollOffsetHelper {
           scrollDistance = position * firstViewHeight - currentTop;
         } else {
           final View lastView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-          int bottom = recyclerView.getBottom();
+          int bottom = recyclerView.getHeight();
           int lastChildBottom = layoutManager.getDecoratedBottom(lastView);
           int lastChildHeight = layoutManager.getDecoratedMeasuredHeight(lastView);
           scrollDistance = (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastView) - 1) * lastChildHeight + lastChildBottom - bottom;
