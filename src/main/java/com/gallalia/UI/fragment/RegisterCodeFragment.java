@@ -603,11 +603,12 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 	
 	private void showKeyboardDelayed() {
 		// Opens the keyboard 500 ms after each onResume. The call runs on a Timer thread, not the
-		// main thread.
-		Timer timer = new Timer();
+		// main thread, and the timer is cancelled once it has run.
+		final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
             	showKeyboard(codeInput);
+            	timer.cancel();
             }
         }, 500);
 	}
