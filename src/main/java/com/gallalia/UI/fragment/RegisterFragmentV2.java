@@ -352,12 +352,13 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 	}
 	
 	private void showKeyboardDelayed(){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				showKeyboard(edtPhone);
+				timer.cancel();
 			}
 		}, 500);
 	}
