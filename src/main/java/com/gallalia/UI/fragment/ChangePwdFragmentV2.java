@@ -106,17 +106,18 @@ public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickLis
 
     /**
      * Asks for the keyboard on the password field 500 ms after each resume. A new Timer is created
-     * every time, and the task runs on that timer's thread.
+     * every time, the task runs on that timer's thread, and then the timer is cancelled.
      */
     private void showKeyboardLater()
     {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
                 showKeyboard(pwdEdit);
+                timer.cancel();
             }
         };
         timer.schedule(task, 500);
