@@ -305,12 +305,14 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 		super.onResume();
 		// After a 100 ms delay the keyboard is requested for the phone field, so it opens every
 		// time the page resumes. The call runs on the Timer's own thread, and each resume creates
-		// a new Timer.
-		new Timer().schedule(new TimerTask() {
+		// a new Timer, cancelled once it has run.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				UserSession.showSoftInput(phoneInput,
 						ThirdPlatformBindFragment_CheckPhoneNum.this.activity);
+				timer.cancel();
 			}
 		}, 100);
 		
