@@ -246,14 +246,15 @@ public class EditNameFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		// A new Timer is made on each resume. The keyboard request runs 500 ms later on the
-		// Timer's thread, not the main thread.
-		Timer timer = new Timer();
+		// A new Timer is made on each resume and cancelled once it has run. The keyboard request
+		// runs 500 ms later on the Timer's thread, not the main thread.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				UserSession.showSoftInput(edtName, activity);
+				timer.cancel();
 			}
 		}, 500);
 		super.onResume();
