@@ -297,7 +297,7 @@ public class FilterListChildAdapter
             isHot2 = ((CityArea)this.areaList.get(position - 1)).isHot;
           }
           // a section header is shown where the hot flag changes from the previous item
-          if ((!TextUtils.isEmpty(localCityArea.isHot)) && (!isHot2.equals(localCityArea.isHot)) && (position != 0))
+          if ((!TextUtils.isEmpty(localCityArea.isHot)) && (!localCityArea.isHot.equals(isHot2)) && (position != 0))
           {
             holder.sectionLayout.setVisibility(View.VISIBLE);
             holder.sectionNameView = ((TextView)view.findViewById(R.id.section_name));
