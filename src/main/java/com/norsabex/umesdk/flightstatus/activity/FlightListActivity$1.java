@@ -2,6 +2,7 @@ package com.norsabex.umesdk.flightstatus.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,7 @@ import java.io.Serializable;
 @NBSInstrumented
 class FlightListActivity$1 extends WebViewClient {
     final FlightListActivity activity;
+    private String pageOrigin;
 
     FlightListActivity$1(FlightListActivity activity) {
         this.activity = activity;
@@ -47,9 +49,20 @@ class FlightListActivity$1 extends WebViewClient {
             // passes '0' and the flight date instead.
             webView.loadUrl(stringBuilder.append(jsLiteral(attentionGson instanceof Gson ? NBSGsonInstrumentation.toJson(attentionGson, attentions) : attentionGson.toJson(attentions))).append("','1')").toString());
         }
-        // Same bridge as the detail page. The typeof check avoids redefining it on repeated page
-        // finishes.
-        this.activity.webView.loadUrl("javascript:(function JsAddJavascriptInterface_(){if (typeof(window.jsInterface)!='undefined') { console.log('window.jsInterface_js_interface_name is exist!!');} else {   window.jsInterface = {         onNativeFunction:function(funct,arg0,arg1,arg2) {       return prompt(JSON.stringify({obj:'jsInterface',func:funct,args:[arg0,arg1,arg2]})); },};}})()");
+        // Same bridge as the detail page, only on pages from the first page's origin. The typeof
+        // check avoids redefining it on repeated page finishes.
+        String origin = originOf(url);
+        if (this.pageOrigin == null) {
+            this.pageOrigin = origin;
+        }
+        if (origin.equals(this.pageOrigin)) {
+            this.activity.webView.loadUrl("javascript:(function JsAddJavascriptInterface_(){if (typeof(window.jsInterface)!='undefined') { console.log('window.jsInterface_js_interface_name is exist!!');} else {   window.jsInterface = {         onNativeFunction:function(funct,arg0,arg1,arg2) {       return prompt(JSON.stringify({obj:'jsInterface',func:funct,args:[arg0,arg1,arg2]})); },};}})()");
+        }
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
