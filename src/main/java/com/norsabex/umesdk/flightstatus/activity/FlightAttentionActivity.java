@@ -1,6 +1,7 @@
 package com.norsabex.umesdk.flightstatus.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,11 +56,18 @@ public class FlightAttentionActivity extends AbstractActivity {
 	long subId;
 
 	private WebViewClient webclient = new WebViewClient() {
+		// The bridge goes only into pages from the first page's origin.
+		private String pageOrigin;
 
 		public void onLoadResource(WebView webview, String url) {
 		}
 
 		public void onPageFinished(WebView webview, String url) {
+			Uri uri = Uri.parse(String.valueOf(url));
+			String origin = uri.getScheme() + "://" + uri.getAuthority();
+			if (pageOrigin == null) {
+				pageOrigin = origin;
+			}
 			// If attentions are saved, only the first is queried here. If none are saved, render
 			// gets an empty status list.
 			if (Tools.getAttentionList() != null
@@ -71,7 +79,9 @@ public class FlightAttentionActivity extends AbstractActivity {
 				DEP_CODE = attentionList.getPcity1();
 				DES_CODE = attentionList.getPcity2();
 				service();
-				webView.loadUrl(WEBVIEWJSDEC);
+				if (origin.equals(pageOrigin)) {
+					webView.loadUrl(WEBVIEWJSDEC);
+				}
 			} else {
 				// render takes UA, the status JSON, the attention JSON and 'true'. The handler
 				// uses the same shape for request 3.
