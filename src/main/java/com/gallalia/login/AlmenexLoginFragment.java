@@ -194,12 +194,13 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 		super.onResume();
 
 		// The keyboard is shown after 100 ms, and only when no account is filled in yet.
-		Timer timer = new Timer();
 		if (TextUtils.isEmpty(accountEditText.getText().toString())) {
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					DensityUtil.showSoftInput(accountEditText, activity);
+					timer.cancel();
 				}
 			}, 100);
 		}
