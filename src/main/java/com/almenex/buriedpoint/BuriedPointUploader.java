@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.biz.ApiClient;
@@ -19,7 +18,6 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class BuriedPointUploader implements RequestCallback2 {
 
     public static final String TAG = BuriedPointUploader.class.getSimpleName();

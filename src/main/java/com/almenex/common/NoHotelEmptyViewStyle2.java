@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.g_2;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -77,11 +76,9 @@ public class NoHotelEmptyViewStyle2 extends LinearLayout {
         dealBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (emptyViewListener != null) {
                     emptyViewListener.onButtonClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -88,11 +87,9 @@ public class BottomPopwindow extends MyPopupWindow implements View.OnTouchListen
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         if (null != onItemClickListener) {
                             onItemClickListener.onItemClick(position);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
 

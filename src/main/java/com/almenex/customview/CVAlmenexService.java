@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.customview.adapter.CVAlmenexServiceAdapter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -61,12 +60,10 @@ public class CVAlmenexService extends LinearLayout {
     almenexServiceGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Clicks can arrive before setData or at a position past the list end, so they are
         // ignored. The trace exit call must run on this early return too, so that every enter is
         // paired with an exit.
         if (CommonUtils.isEmpty(almenexService) || position > almenexService.size() - 1) {
-          NBSEventTraceEngine.onItemClickExit();
           return;
         }
         ServiceEntity serviceEntity = almenexService.get(position);
@@ -74,7 +71,6 @@ public class CVAlmenexService extends LinearLayout {
           //点击webview界面
           gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, serviceEntity.H5Url, serviceEntity.FacilityName, "示例管家服务");
         }
-        NBSEventTraceEngine.onItemClickExit();
       }
     });
   }

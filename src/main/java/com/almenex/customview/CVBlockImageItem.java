@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.g_2;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -61,12 +60,10 @@ public class CVBlockImageItem extends LinearLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // 跳转图片链接
                 if (!CommonUtils.isEmpty(linkUrl)) {
                     gotoWebView(mContext, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, linkUrl, "示例应用", "");
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

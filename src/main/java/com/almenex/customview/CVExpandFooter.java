@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -66,7 +65,6 @@ public class CVExpandFooter extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // The state flips before the UI update and the callback, so the listener receives
                 // the new state.
                 isExpand = !isExpand;
@@ -82,7 +80,6 @@ public class CVExpandFooter extends LinearLayout {
                 if (null != listener) {
                     listener.onExpandChanged(isExpand);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

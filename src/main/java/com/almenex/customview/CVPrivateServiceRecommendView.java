@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.almenex.customview.adapter.CVPrivateServiceAdapter;
 import com.almenex.customview.model.CustomService;
 import com.almenex.customview.model.CustomServiceItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -60,30 +59,25 @@ public class CVPrivateServiceRecommendView extends LinearLayout {
     privateServiceGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Clicks are ignored before setData, when List is null or empty, and when the position is
         // past the end of the list. The trace exit call still runs, so enter and exit stay paired.
         if (customService == null || CommonUtils.isEmpty(customService.List) || position > customService.List.size() - 1) {
-          NBSEventTraceEngine.onItemClickExit();
           return;
         }
         CustomServiceItem item = customService.List.get(position);
         if (item != null && !CommonUtils.isEmpty(item.Linkurl)) {
           gotoWebView(MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, item.Linkurl, "示例工具箱");
         }
-        NBSEventTraceEngine.onItemClickExit();
 
       }
     });
     moreTv.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        NBSEventTraceEngine.onClickEventEnter(arg0, this);
         if (customService != null && !CommonUtils.isEmpty(customService.MoreLink)) {
           // The "more" page opens with an empty title rather than a fixed label.
           gotoWebView(MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, customService.MoreLink, "");
         }
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
   }

@@ -27,8 +27,6 @@ import com.almenex.utils.AlmenexUtils;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.widget.dialogfragment.MaxHeightCenterView;
 import com.vellavan.base.NimAppCache;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -162,12 +160,10 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
     okBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         // okBtn stays clickable while unchecked. It only shows a toast, and its background change
         // is visual only.
         if (!agreeCheckBox.isChecked()) {
           ToastUtils.show(activity, "请阅读并同意协议");
-          NBSEventTraceEngine.onClickEventExit();
           return;
         }
         if (dialog != null) {
@@ -190,20 +186,17 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
         }
         //同意后还得发送一个请求表示同意了
         AppPreferences.putBoolean("isAgreePrivacyCache", false);
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     cancelBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         if (dialog != null) {
           dialog.dismiss();
         }
         AppPreferences.putBoolean("isAgreePrivacyCache", false);
         // Declining is handled as a logout. Neither callback fires.
         PrivacyPopup.this.OnLogOutSuccess(1);
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
   }
@@ -363,7 +356,6 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
    * the ForegroundColorSpan.
    */
   @SuppressLint("ParcelCreator")
-  @NBSInstrumented
   private class MyUrlSpan extends URLSpan {
     String url;
 
@@ -374,9 +366,7 @@ public class PrivacyPopup implements RequestCallback2, LogOutCallback {
 
     @Override
     public void onClick(View widget) {
-      NBSEventTraceEngine.onClickEventEnter(widget, this);
       WebPageLauncher.openPage(activity, url);
-      NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

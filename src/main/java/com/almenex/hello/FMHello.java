@@ -45,7 +45,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -70,7 +69,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class FMHello extends WebViewFragment {
 
     private UrlIntentFactory urlRouter;

@@ -2,13 +2,10 @@ package com.almenex.hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * 点击后关闭收藏酒店列表页面
  */
-@NBSInstrumented
 class CollectionListActivity$1 implements View.OnClickListener {
     final /* synthetic */ CollectionListActivity this$0;
 
@@ -18,10 +15,8 @@ class CollectionListActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Closing the page is the whole action. The trace enter and exit calls around it must stay
         // paired.
         this.this$0.finish();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

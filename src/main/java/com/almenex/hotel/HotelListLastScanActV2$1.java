@@ -2,13 +2,10 @@ package com.almenex.hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * 浏览历史页面的点击监听
  */
-@NBSInstrumented
 class HotelListLastScanActV2$1 implements View.OnClickListener {
     final /* synthetic */ HotelListLastScanActV2 this$0;
 
@@ -18,10 +15,8 @@ class HotelListLastScanActV2$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // The activity's handleViewClick does the work for every view this listener is attached
         // to. The trace enter and exit calls bracket it.
         this.this$0.handleViewClick();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

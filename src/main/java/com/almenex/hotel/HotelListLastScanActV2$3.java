@@ -3,10 +3,7 @@ package com.almenex.hotel;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class HotelListLastScanActV2$3 implements AdapterView.OnItemClickListener {
     final /* synthetic */ HotelListLastScanActV2 this$0;
 
@@ -16,9 +13,7 @@ class HotelListLastScanActV2$3 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long position2) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // The AdapterView position is passed on as is, and the row id argument is ignored.
         this.this$0.onListItemClick(position);
-        NBSEventTraceEngine.onItemClickExit();
     }
 }

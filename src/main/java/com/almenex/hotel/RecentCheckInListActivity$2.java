@@ -3,10 +3,7 @@ package com.almenex.hotel;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class RecentCheckInListActivity$2 implements AdapterView.OnItemClickListener {
     final /* synthetic */ RecentCheckInListActivity this$0;
 
@@ -16,10 +13,8 @@ class RecentCheckInListActivity$2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long position2) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Forwards the clicked position to RecentCheckInListActivity through access$3300. The
         // trace enter and exit calls stay paired around it.
         RecentCheckInListActivity.access$3300(this.this$0, position);
-        NBSEventTraceEngine.onItemClickExit();
     }
 }

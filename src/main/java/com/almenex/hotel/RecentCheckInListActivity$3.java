@@ -2,10 +2,7 @@ package com.almenex.hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class RecentCheckInListActivity$3 implements View.OnClickListener {
     final /* synthetic */ RecentCheckInListActivity this$0;
 
@@ -15,10 +12,8 @@ class RecentCheckInListActivity$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Closing the page is the whole action. The trace enter and exit calls around it must stay
         // paired.
         this.this$0.finish();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

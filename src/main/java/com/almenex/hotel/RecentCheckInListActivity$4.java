@@ -2,10 +2,7 @@ package com.almenex.hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class RecentCheckInListActivity$4 implements View.OnClickListener {
     final /* synthetic */ RecentCheckInListActivity this$0;
 
@@ -15,10 +12,8 @@ class RecentCheckInListActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // The activity's handleViewClick does the work for whatever view was clicked. The trace
         // enter and exit calls bracket it.
         this.this$0.handleViewClick();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -2,10 +2,7 @@ package com.almenex.hwallet;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class ChooseAddressActivity$3 implements View.OnClickListener {
     final ChooseAddressActivity activity;
 
@@ -17,8 +14,6 @@ class ChooseAddressActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         // The enter and exit calls bracket finish() so the trace engine records the click; keep
         // them paired.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         this.activity.finish();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

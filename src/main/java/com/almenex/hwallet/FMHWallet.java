@@ -27,8 +27,6 @@ import com.almenex.profile.model.MemberProgressCenterInfo;
 import com.almenex.profile.model.MemberRightInfo;
 import com.almenex.profile.model.MemberUpgradeLayerRightInfo;
 import com.almenex.profile.model.ShareMIniProgramEntity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -49,7 +47,6 @@ import java.io.Serializable;
  * Wallet tab. It shows balance and points, links to the payment code, bank card, balance, points,
  * red bag and coupon screens, and shows two recommend banners.
  */
-@NBSInstrumented
 public class FMHWallet extends BaseFragment implements View.OnClickListener, MemberCenterPresenter.MemberCenterCallback {
 
     private LinearLayout paymentCodeLayout;// 付款码
@@ -140,7 +137,6 @@ public class FMHWallet extends BaseFragment implements View.OnClickListener, Mem
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.wallet_payment_code_ll:  //付款码
                 showPaymentCode();
@@ -165,7 +161,6 @@ public class FMHWallet extends BaseFragment implements View.OnClickListener, Mem
             default: { }
             break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void bindViews() {

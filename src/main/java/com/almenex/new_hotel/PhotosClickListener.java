@@ -2,14 +2,11 @@ package com.almenex.new_hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * The enter and exit calls bracket the delegated click so the trace engine sees them as one pair.
  * Keep new work between them.
  */
-@NBSInstrumented
 class PhotosClickListener implements View.OnClickListener {
     final HotelDetailFooterViewPhotosActivity activity;
 
@@ -24,8 +21,6 @@ class PhotosClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.handlePhotoClick();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -2,14 +2,11 @@ package com.almenex.new_hotel;
 
 import android.support.v4.view.ViewPager;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * This listener reads the activity's fields directly, so pageIndicatorText and photoUrls must be
  * set before the pager can fire a selection.
  */
-@NBSInstrumented
 class PhotosPageChangeListener implements ViewPager.OnPageChangeListener {
     final HotelDetailFooterViewPhotosActivity activity;
 
@@ -31,10 +28,8 @@ class PhotosPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position)
     {
-        NBSEventTraceEngine.onPageSelectedEnter(position, this);
         // The position is zero-based but is shown one-based. For example, page 0 of 5 photos shows
         // "1/5".
         activity.pageIndicatorText.setText(position + 1 + "/" + this.activity.photoUrls.size());
-        NBSEventTraceEngine.onPageSelectedExit();
     }
 }

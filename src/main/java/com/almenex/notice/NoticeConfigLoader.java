@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.almenex.notice.model.NoticeLastReadList;
 import com.almenex.notice.model.UnreadCountList;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -22,7 +21,6 @@ import org.json.JSONObject;
 /**
  * 请求消息类型、消息未读数据
  */
-@NBSInstrumented
 public class NoticeConfigLoader implements RequestCallback2 {
 
     private Context context;

@@ -45,8 +45,6 @@ import com.longshihan.permissionlibrary.PermissionCallback;
 import com.longshihan.permissionlibrary.PermissionRequester;
 import com.longshihan.permissionlibrary.PermissionUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -73,7 +71,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-@NBSInstrumented
 public class FMProfileYisuFragment extends BaseFragment implements MemberCenterPresenter.MemberCenterCallback {
 
     /**
@@ -404,7 +401,6 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
         btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
 
                 if (PermissionUtils.hasPermission(activity, Manifest.permission.CAMERA)
                         && PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -438,14 +434,12 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
                 // The callbacks use only permissionHelper and the fragment, not the popup.
                 photoPopup.dismiss();
 
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         Button btnAlbum = (Button) photoPopup.findViewById(R.id.btnSelectPhoto);
         btnAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
 
                 if (!PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The album opens only once storage is granted. A denial shows msg_197
@@ -466,18 +460,15 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
                 }
                 photoPopup.dismiss();
 
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         Button btnCancel = (Button) photoPopup.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
 
                 photoPopup.dismiss();
 
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);

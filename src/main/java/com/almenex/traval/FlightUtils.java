@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.almenex.common.AppStateManager;
 import com.almenex.traval.entity.FlightBase_CityAirport;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.Rc4Cipher;
 import com.gallalia.Common.StringUtils;
@@ -31,7 +30,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class FlightUtils {
 
 	public static final String[] weekNames = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };

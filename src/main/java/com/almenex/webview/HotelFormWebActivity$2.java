@@ -2,10 +2,7 @@ package com.almenex.webview;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class HotelFormWebActivity$2 implements View.OnClickListener {
     final HotelFormWebActivity activity;
 
@@ -16,8 +13,6 @@ class HotelFormWebActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.handleSecondClick();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -17,7 +17,6 @@ import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.webview.model.JtappData;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -43,7 +42,6 @@ import java.util.Date;
  * 根据H5链接生成对应的页面跳转Intent
  */
 
-@NBSInstrumented
 public class UrlIntentFactory  {
 
     private final Context context;

@@ -10,12 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
-@NBSInstrumented
 public class CommonAlphaBarView extends LinearLayout implements View.OnClickListener {
     private TextView backImag;
     private TextView rightIv;
@@ -141,7 +138,6 @@ public class CommonAlphaBarView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.hotelDetailBackBtnIVlin:
                 if (listener != null) {
@@ -154,7 +150,6 @@ public class CommonAlphaBarView extends LinearLayout implements View.OnClickList
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

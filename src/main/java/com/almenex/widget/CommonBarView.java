@@ -14,7 +14,6 @@ import com.almenex.model.CommonBarLayoutInfo;
 import com.almenex.widget.iconfont.ICFontTextView;
 import com.almenex.widget.scrollview.CommonScrollView;
 import com.almenex.widget.scrollview.ScrollChangedListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -81,31 +80,25 @@ public class CommonBarView extends LinearLayout {
         leftImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onLeftClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         rightTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onRightClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         title.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onTitleClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

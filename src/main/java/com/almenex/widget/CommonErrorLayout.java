@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.model.CommonErrorLayoutInfo;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -91,21 +90,17 @@ public class CommonErrorLayout extends LinearLayout {
         backTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onBackClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         refreshTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onRefreshClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

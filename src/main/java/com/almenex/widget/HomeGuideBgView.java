@@ -13,14 +13,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * A full-size dim overlay with an oval hole cut into it and a star image drawn near the oval's
  * top-left.
  */
-@NBSInstrumented
 public class HomeGuideBgView extends View {
 
 

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.almenex.guestcontrol.model.DeviceItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -23,7 +21,6 @@ import com.gallalia.R;
  * An icon with an optional label beneath it for one DeviceItem. Clicks on the icon are reported
  * with that item.
  */
-@NBSInstrumented
 public class LightsBtnView extends RelativeLayout implements View.OnClickListener {
     private Context ctx;
     private TextView descTV;
@@ -112,12 +109,10 @@ public class LightsBtnView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         if (listener != null) {
             // descStr is null until setData succeeds, so the listener may receive null.
             listener.onItemClick(LightsBtnView.this, descStr);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -68,22 +67,18 @@ public class LoadingActEmptyView extends LinearLayout {
         nextBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if(listener !=null){
                     listener.onAction();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if(listener !=null){
                     listener.onAction();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -102,11 +97,9 @@ public class LoadingActEmptyView extends LinearLayout {
             img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     if(listener !=null){
                         listener.onAction();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }else{

@@ -17,7 +17,6 @@ import com.almenex.notice.model.UnreadCountList;
 import com.almenex.notice.model.UnreadCountListCachedata;
 import com.almenex.profile.securitycenter.model.PasswordSettingInfo;
 import com.almenex.profile.securitycenter.model.PasswordSettingInfos;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.entity.AppEntity;
 import com.gallalia.entity.FrontPageInfo;
 import com.gallalia.entity.OrderSummary;
@@ -38,7 +37,6 @@ import java.util.TimeZone;
 /**
  * 管理应用的外部配置文件
  */
-@NBSInstrumented
 public class AppPreferences {
 
     /**

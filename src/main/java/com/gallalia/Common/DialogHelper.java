@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.widget.SwitchButton;
 
@@ -289,13 +288,11 @@ public class DialogHelper {
 
                 @Override
                 public void onClick(View arg0) {
-                    NBSEventTraceEngine.onClickEventEnter(arg0, this);
                     // Any exception from dismiss is ignored, so a close tap never crashes.
                     try {
                         loadDialog.dismiss();
                     } catch (Exception e) {
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }
@@ -442,14 +439,12 @@ public class DialogHelper {
             imgTips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (count % 2 == 0) {
                         editinputLay.setText(tipsString + "\n" + detailed);
                     } else {
                         editinputLay.setText(tipsString);
                     }
                     count++;
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         } else {
@@ -575,24 +570,20 @@ public class DialogHelper {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 UserSession.hideKeyboard(editinput, context);
                 pointsDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 String astr = editinput.getText().toString().trim();
                 // With the switch off, OK confirms 0 through the callback and closes, skipping all
                 // validation.
                 if (mToggle.isChecked()) {
                     // Empty input with the switch on is ignored without a message.
                     if (TextUtils.isEmpty(astr)) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     if (astr.startsWith(".")) {
@@ -605,7 +596,6 @@ public class DialogHelper {
                     } catch (NumberFormatException e) {
                         editinput.selectAll();
                         cachedAmount = -1;
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -619,7 +609,6 @@ public class DialogHelper {
                         cachedAmount = -1;
                         toast(context, "输入积分数不可大于" + (int) (maxPoints * pc)
                                 + "积分");
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     } else if (minPoints != 0 && minPoints != -1
                             && useType == 1 && val < minPoints) {
@@ -627,21 +616,18 @@ public class DialogHelper {
                         cachedAmount = -1;
                         toast(context, "输入积分数不可小于" + (int) (minPoints * pc)
                                 + "积分");
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     } else if (honghuActiveAmt != 0 && honghuActiveAmt != -1
                             && useType == 3 && val > honghuActiveAmt) {
                         editinput.selectAll();
                         cachedAmount = -1;
                         toast(context, "输入储值不可大于" + honghuActiveAmt + "储值金额");
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     } else if (honghuActiveAmt != 0 && honghuActiveAmt != -1
                             && useType == 3 && val < honghuActiveAmt1) {
                         editinput.selectAll();
                         cachedAmount = -1;
                         toast(context, "输入储值不可小于" + honghuActiveAmt1 + "储值金额");
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -651,7 +637,6 @@ public class DialogHelper {
                         editinput.selectAll();
                         cachedAmount = -1;
                         toastRes(context, R.string.msg_203);
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -659,7 +644,6 @@ public class DialogHelper {
                         editinput.selectAll();
                         cachedAmount = -1;
                         toastRes(context, R.string.msg_203);
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     // Reached only after every check passed; cachedAmount now holds the value to
@@ -672,13 +656,11 @@ public class DialogHelper {
                         cbListen.onAmountSelected(0);
                     }
                     pointsDialog.dismiss();
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 // A rapid second tap returns here after cachedAmount was already updated, so
                 // nothing is delivered twice.
                 if (UserSession.isFastDoubleClick()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 // A negative entry such as "-5" that no limit caught is refused here with the
@@ -686,7 +668,6 @@ public class DialogHelper {
                 if (cachedAmount < 0
                         || TextUtils.isEmpty(editinput.getText().toString())) {
                     toast(context, "输入不能为空");
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
@@ -696,7 +677,6 @@ public class DialogHelper {
                 }
                 UserSession.hideKeyboard(editinput, context);
                 pointsDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -17,7 +17,6 @@ import android.widget.RemoteViews;
 
 import com.almenex.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 import java.io.File;
@@ -28,7 +27,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
-@NBSInstrumented
 public class DownloadService extends Service {
     private File apkFile;                           //apk文件
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 public class EmptyView extends LinearLayout {
@@ -91,11 +90,9 @@ public class EmptyView extends LinearLayout {
             btn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null) {
                         listener.onButtonClick();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

@@ -7,14 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.almenex.hwallet.model.ScanCodeHistory;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@NBSInstrumented
 public class HotelDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs, which then

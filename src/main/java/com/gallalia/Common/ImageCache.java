@@ -9,7 +9,6 @@ import android.os.StatFs;
 import com.alibaba.fastjson.JSON;
 import com.almenex.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +25,6 @@ import java.util.concurrent.Executors;
  * Bitmap cache on external storage under CACHE_DIR. Writes need a mounted card with at least
  * MIN_FREE_MB free.
  */
-@NBSInstrumented
 public class ImageCache {
     public static String CACHE_DIR = UserSession.BASE_DIR + "image";
 

@@ -8,10 +8,8 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
-@NBSInstrumented
 public class ImageTextButton extends AppCompatButton {
 
 	private Bitmap bitmap;

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.almenex.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -23,7 +22,6 @@ import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.type.JavaType;
 
-@NBSInstrumented
 public class JsonUtils {
 
     private static volatile Gson gson = null;

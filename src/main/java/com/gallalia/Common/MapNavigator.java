@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.CoordinateConverter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
 
@@ -264,7 +263,6 @@ public class MapNavigator {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 MapRouteItem route = routes.get(position);
                 if (route.iconRes == R.drawable.mapbaidu) {
                 } else if (route.iconRes == R.drawable.mapgaode) {
@@ -280,7 +278,6 @@ public class MapNavigator {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         listView.setAdapter(new ArrayAdapter<MapRouteItem>(activity,

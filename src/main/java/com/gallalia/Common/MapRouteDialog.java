@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.net.URISyntaxException;
@@ -160,7 +159,6 @@ public class MapRouteDialog {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					NBSEventTraceEngine.onItemClickEnter(view, position, this);
 					MapRouteItem route = routes.get(position);
 					if (route.iconRes == R.drawable.mapbaidu) {
 					} else if (route.iconRes == R.drawable.mapgaode) {
@@ -174,7 +172,6 @@ public class MapRouteDialog {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					NBSEventTraceEngine.onItemClickExit();
 				}
 			});
 			listView.setAdapter(new ArrayAdapter<MapRouteItem>(activity,

@@ -2,14 +2,11 @@ package com.gallalia.Common;
 
 import android.support.v4.view.ViewPager;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.entity.IPageChange;
 
 /**
  * Forwards the selected page index to IPageChange; scroll events are ignored.
  */
-@NBSInstrumented
 public class PageChangeListener implements ViewPager.OnPageChangeListener{
     
     private IPageChange pageCallback;
@@ -30,11 +27,9 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageSelected(int position) {
-        NBSEventTraceEngine.onPageSelectedEnter(position, this);
         // A null callback is allowed, and the trace Enter and Exit calls still pair up.
         if (pageCallback != null) {
             pageCallback.setCurrentPoint(position);
         }
-        NBSEventTraceEngine.onPageSelectedExit();
     }
 }

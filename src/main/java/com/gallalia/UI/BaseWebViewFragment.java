@@ -68,7 +68,6 @@ import com.almenex.webview.CustomWebViewClient;
 import com.almenex.webview.UrlIntentFactory;
 import com.vellavan.NimUtils;
 import com.vellavan.session.SessionHelper;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
@@ -1273,7 +1272,6 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 		super.onDestroyView();
 	}
 
-    @NBSInstrumented
 	private class JavaScriptInterface {
 	    JavaScriptInterface() {
         }

@@ -24,7 +24,6 @@ import com.almenex.hzshare.WBShareActivity;
 import com.almenex.model.ShareWXMiniProgramInfo;
 import com.almenex.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -125,10 +124,8 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                 View.OnClickListener pcl = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         // With no content set, a click is ignored and the popup stays open.
                         if (shareContent == null || !view.isEnabled()) {
-                            NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
                         clickedId = view.getId();
@@ -142,7 +139,6 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                             loadPictureThenShare();//直接分享
                         }
                         platformPopup.dismiss();
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 };
 
@@ -196,9 +192,7 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
             View.OnClickListener pcl = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     if (!view.isEnabled()) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -226,7 +220,6 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                         onPlatformSelected(view.getId());
                     }
                     walletPopup.dismiss();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             };
 

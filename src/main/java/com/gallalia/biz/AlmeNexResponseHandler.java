@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.almenex.base.AlmeNexJsonObject;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.FileCache;
 import com.gallalia.Common.GzipUtils;
@@ -38,7 +37,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class AlmeNexResponseHandler extends com.loopj.android.http.d {
 
 	public String key;

@@ -10,7 +10,6 @@ import com.almenex.loading.LoadingActivity;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.AlmenexException;
 import com.gallalia.Common.ImageCache;
@@ -30,7 +29,6 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.conn.ConnectTimeoutException;
 
-@NBSInstrumented
 public class AuthCodeHandler extends com.loopj.android.http.c_2 {
 
 	public String url;

@@ -5,15 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.contacts.logic.ContactItem;
 
 /**
  * Hands the tapped contact back to the caller as the "entity" extra and closes the picker.
  */
-@NBSInstrumented
 class ContactListActivity$1
   implements AdapterView.OnItemClickListener
 {
@@ -27,7 +24,6 @@ class ContactListActivity$1
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    NBSEventTraceEngine.onItemClickEnter(view, position, this);
     ContactItem item = null;
     // Index into the filtered list while searching, otherwise the full list. An out-of-range
     // position leaves item null, and a null "entity" is still returned with RESULT_OK.
@@ -42,6 +38,5 @@ class ContactListActivity$1
     intent.putExtra("entity", item);
     this.activity.setResult(-1, intent);
     this.activity.finish();
-    NBSEventTraceEngine.onItemClickExit();
   }
 }

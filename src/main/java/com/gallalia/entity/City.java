@@ -3,7 +3,6 @@ package com.gallalia.entity;
 import android.text.TextUtils;
 
 import com.almenex.hwallet.model.DistrictDetailInfo;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.JsonUtils;
@@ -15,7 +14,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 @SuppressWarnings("serial")
 public class City extends BaseCityInfo implements HasPinyin, Serializable {
 	private static final long serialVersionUID = 3743586951346655872L;

@@ -3,13 +3,11 @@ package com.gallalia.entity;
 import android.text.TextUtils;
 
 import com.almenex.profile.model.MemberInfoCompleteAdv;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.GuestDetailResponse;
 
-@NBSInstrumented
 public class GuestDetailInfo extends GuestInfo {
 
 	private static final long serialVersionUID = 8689882495449723091L;

@@ -7,7 +7,6 @@ import com.almenex.home.model.MemberSimpleInfo;
 import com.almenex.hotel.order.createorder.model.HotelCollectionResult;
 import com.quabelio.hudata.HudTracker;
 import com.vellavan.NimUtils;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -16,7 +15,6 @@ import com.gallalia.biz.response.GuestInfoResponse;
 
 import java.io.Serializable;
 
-@NBSInstrumented
 public class GuestInfo implements Serializable {
 
 	private static GuestInfo instance = null;

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
@@ -20,7 +19,6 @@ import org.json.JSONObject;
  * Search criteria for hotel lists. It is parceled field by field and turned into request JSON by
  * assembleParams.
  */
-@NBSInstrumented
 public class HotelQueryEntity implements Parcelable {
 
 	public String cityCode;    //city code,example:CITY_S_SHANGHAI

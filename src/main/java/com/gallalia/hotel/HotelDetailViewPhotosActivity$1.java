@@ -2,10 +2,7 @@ package com.gallalia.hotel;
 
 import android.support.v4.view.ViewPager;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class HotelDetailViewPhotosActivity$1
  implements ViewPager.OnPageChangeListener
 {
@@ -31,7 +28,6 @@ class HotelDetailViewPhotosActivity$1
   {
     // The enter and exit calls bracket the handler so the page change is traced as one event. They
     // must stay first and last.
-    NBSEventTraceEngine.onPageSelectedEnter(paramInt, this);
     // A page without a name hides the caption (8 is GONE) rather than leaving the previous page's
     // text visible.
     if (this.this$0.imageList.get(paramInt).ImageName != null)
@@ -45,6 +41,5 @@ class HotelDetailViewPhotosActivity$1
     }
     // The shown index is 1-based: position 0 of 5 images reads "1/5".
     this.this$0.pageIndexView.setText(paramInt + 1 + "/" + this.this$0.imageList.size());
-    NBSEventTraceEngine.onPageSelectedExit();
   }
 }

@@ -2,10 +2,7 @@ package com.gallalia.hotel;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class HotelDetailViewPhotosActivity$2
   implements View.OnClickListener
 {
@@ -21,8 +18,6 @@ class HotelDetailViewPhotosActivity$2
   {
     // The close tap is handed to the activity's onCloseClicked, wrapped by the trace enter and
     // exit calls.
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
     this.this$0.onCloseClicked();
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

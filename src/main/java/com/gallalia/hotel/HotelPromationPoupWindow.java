@@ -8,15 +8,12 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * This full-screen popup shows one promotion message with an OK button. It closes on OK or on the
  * back key.
  */
-@NBSInstrumented
 public class HotelPromationPoupWindow extends PopupWindow
   implements View.OnClickListener, View.OnKeyListener
 {
@@ -70,10 +67,8 @@ public class HotelPromationPoupWindow extends PopupWindow
   @Override
   public void onClick(View paramView)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
     if (paramView.getId() == R.id.custom_dialog_ok_tv_id)
       closePopupWinodw();
-    NBSEventTraceEngine.onClickEventExit();
   }
 
   @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -17,7 +16,6 @@ import com.gallalia.biz.response.BaseResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class PushTokenRegistrar implements RequestCallback2 {
 	private final String TAG = PushTokenRegistrar.class.getSimpleName();
 	private Context context;

@@ -23,8 +23,6 @@ import com.almenex.common.AppStateManager;
 import com.almenex.common.dialog.DialogFactory;
 import com.almenex.utils.LogUtil;
 import com.almenex.utils.ViewUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseDialogFragment;
@@ -50,7 +48,6 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class AlmenexLoginFragment extends BaseDialogFragment implements
 		View.OnClickListener, LoginCallback {
 
@@ -151,7 +148,6 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			public void onClick(View arg0) {
 				// backListener wins; otherwise the dialog is dismissed allowing state loss, or the
 				// host activity is finished.
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
 				hideSoftInput();
 				if (backListener != null) {
 					backListener.onBack();
@@ -161,7 +157,6 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 					dismiss();
 				else
 					activity.finish();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 
@@ -304,11 +299,9 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Fast repeat taps are ignored. Every return path must call onClickEventExit to close the
 		// trace begun above.
 		if (DensityUtil.isFastDoubleClick()) {
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 		switch (v.getId()) {
@@ -321,11 +314,9 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 				if (!DensityUtil.isMobileNumber(accountEditText.getText()
 						.toString())) {
 					LoadingDialogs.showMessage(getActivity(), R.string.str_442);
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				if (!validateAuthCode()) {
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				// A number is verified with the server once; the login is then submitted from
@@ -335,14 +326,12 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 				} else {
 					submitLogin();
 				}
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			case R.id.phoneAuthCodeTV:
 				boolean request4Voice = false;
 				if (!DensityUtil.isMobileNumber(accountEditText.getText()
 						.toString())) {
 					LoadingDialogs.showMessage(getActivity(), R.string.str_442);
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				// The same verify-first rule applies to code requests; requestAuthCode runs from
@@ -364,7 +353,6 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			default:
 				break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	private void initInputViews() {

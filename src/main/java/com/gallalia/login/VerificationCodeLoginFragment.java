@@ -23,8 +23,6 @@ import com.almenex.common.dialog.DialogFactory;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.widget.CountDownTimer2;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseDialogFragment;
@@ -49,7 +47,6 @@ import org.json.JSONObject;
 /**
  * 动态密码登录页面
  */
-@NBSInstrumented
 public class VerificationCodeLoginFragment extends BaseDialogFragment implements View.OnClickListener, PositionListener {
 
 
@@ -143,7 +140,6 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 hideSoftInput();
                 if (backHandler != null) {
                     backHandler.onAction();
@@ -156,7 +152,6 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
                         activity.finish();
                     }
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -301,11 +296,9 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // The early return must still call onClickEventExit so every onClickEventEnter stays
         // paired.
         if (DisplayUtils.isFastDoubleClick()) {
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
         switch (v.getId()) {
@@ -313,7 +306,6 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
                 // Clicks are ignored while the countdown is running. The button only accepts a new
                 // request once the count reaches 0.
                 if (countdownSeconds > 0) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
@@ -358,7 +350,6 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void showDynamicCodeLayout() {

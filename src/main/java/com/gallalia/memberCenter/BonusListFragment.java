@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -31,7 +29,6 @@ import org.json.JSONObject;
 /**
  * 金额变化记录
  */
-@NBSInstrumented
 public class BonusListFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener {
     /**
      * Only the list and loading views are driven here; content layout and empty view are only
@@ -197,7 +194,5 @@ public class BonusListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

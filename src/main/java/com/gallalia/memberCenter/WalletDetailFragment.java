@@ -20,8 +20,6 @@ import com.almenex.hwallet.model.CreditDetailInfoParser;
 import com.almenex.hwallet.model.MemberPointDetail;
 import com.almenex.hwallet.model.MemberPointDetailParser;
 import com.almenex.hwallet.walletActivity.RechargeActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -49,7 +47,6 @@ import org.json.JSONObject;
 /**
  * 积分、储值明细
  */
-@NBSInstrumented
 public class WalletDetailFragment extends BaseFragment implements View.OnClickListener, CardCreditAdapter.InvoiceListener, OnLoadMoreListener {
     /**
      * type lives only in a field, not in the arguments, so a fragment recreated through the no-arg
@@ -394,7 +391,6 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (itemBar.findViewById(R.id.home_title_bar_btn).getId() == v.getId()) {
             Intent intent = new Intent(activity, MemberCenterWebViewActivity.class);
             Bundle bundle = new Bundle();
@@ -425,7 +421,6 @@ public class WalletDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

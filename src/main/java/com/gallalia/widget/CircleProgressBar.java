@@ -20,14 +20,12 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * Arc progress bar with a gap centred at the bottom. It has a shaded background arc, an animated
  * foreground arc and an image riding the arc's tip.
  */
-@NBSInstrumented
 public class CircleProgressBar extends View
 {
 

@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.model.HotelCityBundle;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -29,7 +27,6 @@ import java.util.List;
  * 城市列表
  *
  */
-@NBSInstrumented
 public class CityListLay extends LinearLayout implements View.OnClickListener , View.OnTouchListener{
     private LinearLayout ContentLay;
 
@@ -241,11 +238,9 @@ public class CityListLay extends LinearLayout implements View.OnClickListener , 
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         // The early return still calls onClickEventExit, so every enter call is paired with an
         // exit.
         if(DisplayUtils.isFastDoubleClick()){
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
         // With no listener set, clicks do nothing. Every cell wired in getItem carries exactly one
@@ -263,7 +258,6 @@ public class CityListLay extends LinearLayout implements View.OnClickListener , 
             }
             onReservingListener.onReserving(city);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private OnRoomTouchListener onItemTouchListener;

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.entity.OrderInfo;
@@ -25,7 +23,6 @@ import java.util.List;
  * @file EvaluateListLay.java 
  * @package com.gallalia.widget 
  */
-@NBSInstrumented
 public class EvaluateListLay extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
 	
 	private List<OrderInfo> orderinfos;
@@ -73,7 +70,6 @@ public class EvaluateListLay extends LinearLayout implements View.OnClickListene
 		footerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// Footer tap toggles bottomLay and swaps the label and arrow so they match the new
 				// state.
 				if(isExpand){
@@ -87,7 +83,6 @@ public class EvaluateListLay extends LinearLayout implements View.OnClickListene
 					footerImg.setImageResource(R.drawable.moreshou);
 					isExpand = true;
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		initFooterViewStatus();
@@ -183,10 +178,8 @@ public class EvaluateListLay extends LinearLayout implements View.OnClickListene
 	
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// The reserve listener fires only when DisplayUtils.isLoggedIn() returns false.
 		if(DisplayUtils.isLoggedIn()){
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 		if(onReservingListener!=null){
@@ -194,7 +187,6 @@ public class EvaluateListLay extends LinearLayout implements View.OnClickListene
 			OrderInfo info = (OrderInfo)v.getTag(R.id.orderinfo);
 			onReservingListener.onReserve(info);
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.utils.LogUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.biz.DownloadUrlProvider;
@@ -237,13 +235,11 @@ public class LinearImagesGroup extends RelativeLayout{
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					if (listener != null) {
 						// Tapping the "more" page reports the first image, with position 0.
 						int p = position>=showMaxSize?0:position;
 						listener.onImageClick(imageList.get(p),p);
 					}
-					NBSEventTraceEngine.onClickEventExit();
 				}
 
 			});
@@ -278,7 +274,6 @@ public class LinearImagesGroup extends RelativeLayout{
 		}
 	}
 
-	@NBSInstrumented
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
@@ -293,9 +288,7 @@ public class LinearImagesGroup extends RelativeLayout{
 
 		@Override
 		public void onPageSelected(int pos) {
-			NBSEventTraceEngine.onPageSelectedEnter(pos, this);
 			if(pageCount<=1){
-				NBSEventTraceEngine.onPageSelectedExit();
 				return;
 			}
 			// Selecting the "more" page (index pointCount) immediately moves back to the last
@@ -317,7 +310,6 @@ public class LinearImagesGroup extends RelativeLayout{
 					pointTv.setText(pos+1 + "/" + pointCount);
 				}
 			}
-			NBSEventTraceEngine.onPageSelectedExit();
 		}
 	};
 

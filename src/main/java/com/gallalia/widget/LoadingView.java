@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.MyApplication;
 import com.gallalia.Common.NetworkUtil;
@@ -136,7 +135,6 @@ public class LoadingView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Without a listener, clicks on the failure panel do nothing.
                 if (listener != null) {
                     boolean isOnNetWork = NetworkUtil.isNetworkAvailable(context);
@@ -145,7 +143,6 @@ public class LoadingView extends RelativeLayout {
                                 MyApplication.getInstance().getApplicationContext(),
                                 R.string.msg_208);
                         // Trace enter and exit must be paired, so the early return exits too.
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     listener.onReload();
@@ -153,7 +150,6 @@ public class LoadingView extends RelativeLayout {
                     // showFaildView(), this call overrides it.
                     startLoading();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         AppEntity app = AppEntity.GetInstance();

@@ -10,7 +10,6 @@ import com.netease.nim.uikit.common.util.sys.ReflectionUtil;
 import com.netease.nim.uikit.model.ToolBarOptions;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.fragment.MessageFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 
@@ -89,9 +88,7 @@ public abstract class BaseIMMessageActivity extends AbstractBaseActivity {
             actionBar.setOnClickHomeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     onBackPressed();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.vellavan.model.YKFCustomerNeed;
 import com.netease.nim.uikit.model.YKFproduct;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
@@ -90,9 +89,7 @@ public class CreateCustomNeedPopWindow extends PopupWindow {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 close();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -124,14 +121,12 @@ public class CreateCustomNeedPopWindow extends PopupWindow {
         selectItemLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
                 // The product is read from the keyed tag set in getView, not looked up by
                 // position.
                 selectedYKF = (YKFproduct) view.getTag(R.id.cnTitleTV);
                 selectedCustomNeedListener.onProductSelected(selectedYKF, isSelectCount);
 
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
@@ -237,7 +232,6 @@ public class CreateCustomNeedPopWindow extends PopupWindow {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
 
             switch (v.getId()) {
 
@@ -288,7 +282,6 @@ public class CreateCustomNeedPopWindow extends PopupWindow {
                 break;
             }
 
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +15,6 @@ import java.lang.ref.WeakReference;
  * 点击后打开链接的文本片段，不显示下划线
  */
 @SuppressLint("ParcelCreator")
-@NBSInstrumented
 public class MyUrlSpan extends URLSpan {
     String url;
 
@@ -34,13 +31,11 @@ public class MyUrlSpan extends URLSpan {
 
     @Override
     public void onClick(final View widget) {
-        NBSEventTraceEngine.onClickEventEnter(widget, this);
         // Once the context is gone a click opens nothing, though it is still logged.
         if (contextRef != null && contextRef.get()!=null) {
             WebPageLauncher.openPage(contextRef.get(),url);
         }
         AppLogger.logError("here", "点击了！！！！！！！！！！！" + url);
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

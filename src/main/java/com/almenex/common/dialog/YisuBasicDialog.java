@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -178,7 +177,6 @@ public class YisuBasicDialog extends Dialog{
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // OK dismisses first unless dismissOnOk is false, then calls the listener
                         // with which = 0. This class has no setter for dismissOnOk, so it stays
                         // true.
@@ -188,7 +186,6 @@ public class YisuBasicDialog extends Dialog{
                         if (i_params.positiveListener != null) {
                             i_params.positiveListener.onClick(YisuBasicDialog.this, 0);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }
@@ -198,13 +195,11 @@ public class YisuBasicDialog extends Dialog{
                 cancelButton.setText(i_params.negativeText);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // Cancel always dismisses before its listener, which also gets which = 0.
                         dismiss();
                         if (i_params.negativeListener != null) {
                             i_params.negativeListener.onClick(YisuBasicDialog.this, 0);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -247,7 +246,6 @@ public class YisuDialog extends Dialog{
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // OK dismisses first unless setDismissOnOk(false) was called, then calls
                         // the listener with which = 0, not DialogInterface.BUTTON_POSITIVE.
                         if (dismissOnOk) {
@@ -256,7 +254,6 @@ public class YisuDialog extends Dialog{
                         if (i_params.positiveListener != null) {
                             i_params.positiveListener.onClick(YisuDialog.this, 0);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }
@@ -266,14 +263,12 @@ public class YisuDialog extends Dialog{
                 cancelButton.setText(i_params.negativeText);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // Cancel always dismisses before calling its listener, which also receives
                         // which = 0.
                         dismiss();
                         if (i_params.negativeListener != null) {
                             i_params.negativeListener.onClick(YisuDialog.this, 0);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }

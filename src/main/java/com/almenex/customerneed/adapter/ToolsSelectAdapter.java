@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.almenex.customerneed.tools.view.ToolsServiceItemViewHolder;
 import com.almenex.customerneed.model.ToolsServiceEntity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 
@@ -84,13 +83,11 @@ public class ToolsSelectAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Selecting stops once the selected count reaches maxCount: with maxCount 3 and 3
                 // selected, a fourth is refused. Deselecting is always allowed.
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 //如果目标是非选中，那么就过滤下
                 if (!entity.isSelect && getSelectedItems().size() > (maxCount - 1)) {
                     ToastUtils.showWithFallback(context, "每次最多借" + maxCount + "个物品哦");
                     // The trace exit pairs with the enter call on this early return as well as at
                     // the end.
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
@@ -100,7 +97,6 @@ public class ToolsSelectAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onSelectionChanged();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

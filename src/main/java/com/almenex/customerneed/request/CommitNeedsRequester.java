@@ -7,7 +7,6 @@ import com.almenex.customerneed.model.ToolsServiceInfo;
 import com.almenex.customerneed.model.ToolsServicePushInfo;
 import com.vellavan.model.YKFCustomerNeed;
 import com.vellavan.model.YKFCustomerNeeds;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
@@ -20,7 +19,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class CommitNeedsRequester implements RequestCallback2 {
 
     private Context context;

@@ -15,7 +15,6 @@ import com.almenex.common.dialog.DialogHelper;
 import com.almenex.guestcontrol.model.DeviceItem;
 import com.almenex.guestcontrol.model.DevicesEntity;
 import com.almenex.widget.slideview.SlideLockView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
@@ -84,9 +83,7 @@ public class CVDoorLockControlView extends LinearLayout implements SlideLockView
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				new TelPop().init((FragmentActivity) context, tel,true,"").showPop(view);
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		// Skipped when the context is null or its activity is finishing, so no image load starts

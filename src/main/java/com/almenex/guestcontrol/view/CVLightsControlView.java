@@ -13,8 +13,6 @@ import com.almenex.guestcontrol.adapter.DeviceListAdapter;
 import com.almenex.guestcontrol.model.DeviceItem;
 import com.almenex.guestcontrol.model.DevicesEntity;
 import com.almenex.widget.LightsBtnView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -26,7 +24,6 @@ import java.util.Map;
 /**
  * 环境控制 -- 灯光
  */
-@NBSInstrumented
 public class CVLightsControlView extends RelativeLayout implements View.OnClickListener {
 
     /**
@@ -169,11 +166,9 @@ public class CVLightsControlView extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         // No data loaded yet. The exit call keeps the trace enter/exit calls paired on this early
         // return.
         if (devicesInfos == null) {
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
 
@@ -201,7 +196,6 @@ public class CVLightsControlView extends RelativeLayout implements View.OnClickL
 
         if (lightClickListener != null)
             lightClickListener.onLightsChanged(entitys);
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public void setLightClickListener(LightClickListener listener) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -95,7 +94,6 @@ public class CVTVRemoteColtrol extends LinearLayout {
 
 		@Override
 		public void onClick(View arg0) {
-			 NBSEventTraceEngine.onClickEventEnter(arg0, this);
 			 // With no listener set, clicks are ignored. Ids not listed fall to default and do
 			 // nothing.
 			 switch (arg0.getId()) {
@@ -158,7 +156,6 @@ public class CVTVRemoteColtrol extends LinearLayout {
 			 default:
 				 break;
 			 }
-			 NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 	

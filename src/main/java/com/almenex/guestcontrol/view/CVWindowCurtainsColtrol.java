@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -68,7 +67,6 @@ public class CVWindowCurtainsColtrol extends LinearLayout {
 		
 		@Override
 		public void onClick(View arg0) {
-			NBSEventTraceEngine.onClickEventEnter(arg0, this);
 			switch (arg0.getId()) {
 			case R.id.windowCurtainsOpenIv:
 				if (listener != null) {
@@ -89,7 +87,6 @@ public class CVWindowCurtainsColtrol extends LinearLayout {
 			default:
 				break;
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 	

@@ -19,8 +19,6 @@ import com.bumptech.glide.Glide;
 import com.almenex.home.model.SearchItem;
 import com.almenex.home.model.StaticalDataItem;
 import com.almenex.utils.HighlightUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -33,7 +31,6 @@ import java.util.List;
  * description line, and all other rows use the plain layout. A click reports the adapter position
  * that was stored on the row when it was bound.
  */
-@NBSInstrumented
 public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public static class ItemHolder extends RecyclerView.ViewHolder {
@@ -175,13 +172,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onClick(View v) {
         // The trace enter and exit calls bracket the whole handler, so the listener call must stay
         // between them.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (null != listener) {
             // This is the position captured at bind time, unboxed from the Integer tag.
             int position = (int) v.getTag(R.layout.generalsearchv2_item1);
             listener.onItemClick(v, position);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public interface OnItemClickListener {

@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -25,7 +23,6 @@ import com.gallalia.R;
 /**
  * 功能说明：广告弹窗
  */
-@NBSInstrumented
 public class AdvDialogFragment extends BaseDialogFragment implements View.OnClickListener{
     /**
      * Sizes are computed in bindViews from the screen width, so these views are assigned once per
@@ -140,7 +137,6 @@ public class AdvDialogFragment extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Tapping the image or the close button does the same thing: the dialog is dismissed.
         switch (v.getId()){
             case R.id.dialog_advimage:
@@ -152,7 +148,6 @@ public class AdvDialogFragment extends BaseDialogFragment implements View.OnClic
                 this.dismiss();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
 import com.almenex.widget.dialogfragment.BaseFullDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.NetworkUtil;
@@ -69,9 +68,7 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
         view.findViewById(R.id.home_nonewifi_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 HomeNoneWifiPlayDialog.this.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         view.findViewById(R.id.home_nonewifi_ok_btn).setOnClickListener(okListener);

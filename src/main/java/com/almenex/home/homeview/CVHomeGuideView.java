@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.widget.HomeGuideBgView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 public class CVHomeGuideView extends FrameLayout {
@@ -77,7 +76,6 @@ public class CVHomeGuideView extends FrameLayout {
     private OnClickListener click = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.guideNextIV:
                     if (listener == null || listener.onNext(isNext)) {
@@ -105,7 +103,6 @@ public class CVHomeGuideView extends FrameLayout {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

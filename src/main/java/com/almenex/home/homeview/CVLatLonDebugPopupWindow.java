@@ -20,7 +20,6 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.MyApplication;
@@ -72,7 +71,6 @@ public class CVLatLonDebugPopupWindow extends PopupWindow implements AMapLocatio
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cv_latlon_debug_start_ocation_tv_id:
                     getAddress();
@@ -82,7 +80,6 @@ public class CVLatLonDebugPopupWindow extends PopupWindow implements AMapLocatio
                     startCurrentLocaition();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

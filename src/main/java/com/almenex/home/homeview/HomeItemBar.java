@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -68,12 +67,10 @@ public class HomeItemBar extends RelativeLayout {
         home_title_bar_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // The bar listener is optional, so clicks with none set are ignored.
                 if (homeItemBarListener != null) {
                     homeItemBarListener.onBarClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

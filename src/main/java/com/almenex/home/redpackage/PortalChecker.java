@@ -5,7 +5,6 @@ import android.content.Context;
 import com.almenex.utils.AppLogger;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.StringUtils;
@@ -16,7 +15,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class PortalChecker {
     public boolean resultOk;
     AsyncHttpClient httpClient = new AsyncHttpClient();

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.almenex.home.model.BottomBubbleConfig;
 import com.almenex.home.model.MemberSimpleInfo;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.UserSession;
@@ -22,7 +21,6 @@ import org.json.JSONObject;
  * Loads the logged-in member's summary and the bottom bubble config. Record ids: 2 member info, 3
  * bubble.
  */
-@NBSInstrumented
 public class MemberInfoRequest implements RequestCallback2 {
     public interface MemberInfoListener{
         void onGetMemberInfo(MemberSimpleInfo memberSimpleInfo);

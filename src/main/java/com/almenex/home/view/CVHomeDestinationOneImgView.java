@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.home.entity.ImageItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -37,7 +36,6 @@ public class CVHomeDestinationOneImgView extends LinearLayout {
         public void onClick(View view) {
             // Enter and exit calls wrap all click handling, so every path must reach
             // onClickEventExit and no early return may sit between them.
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             switch (view.getId()){
                 case R.id.cv_home_destion_one_img_iv:
                     if(imageItem != null){
@@ -49,7 +47,6 @@ public class CVHomeDestinationOneImgView extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

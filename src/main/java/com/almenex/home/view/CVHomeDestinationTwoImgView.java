@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.home.entity.ImageItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -39,7 +38,6 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
         public void onClick(View view) {
             // Enter and exit calls wrap all click handling, so every branch must reach
             // onClickEventExit.
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             switch (view.getId()){
                 case R.id.cv_home_destion_two_img_a_iv:
                     if(imageItemA != null){
@@ -58,7 +56,6 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

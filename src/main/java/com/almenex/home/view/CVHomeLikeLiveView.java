@@ -29,7 +29,6 @@ import com.almenex.widget.layoutmanager.WrapContentLinearLayoutManager;
 import com.almenex.widget.recycleview.FoundItemAnimator;
 import com.almenex.widget.recycleview.footerview.FoundFooterView;
 import com.netease.nim.uikit.common.ui.ptr2.SuperSwipeRefreshLayout;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -518,11 +517,9 @@ public class CVHomeLikeLiveView extends RelativeLayout implements WantToLiveRequ
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Fast repeated clicks are ignored. Every return path must call onClickEventExit to
             // pair with the enter call.
             if (DisplayUtils.isFastClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             switch (v.getId()) {
@@ -556,7 +553,6 @@ public class CVHomeLikeLiveView extends RelativeLayout implements WantToLiveRequ
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

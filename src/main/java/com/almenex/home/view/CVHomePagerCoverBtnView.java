@@ -16,7 +16,6 @@ import com.bumptech.glide.g_2;
 import com.almenex.home.entity.HomeLoginStyleObj;
 import com.almenex.home.entity.HomeSearchListObj;
 import com.almenex.home.entity.HomeSearchStyleObj;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -409,7 +408,6 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             if (btnListener != null && !DisplayUtils.isFastClick()) {
                 switch (v.getId()) {
                     case R.id.homeTopLoginLL:
@@ -434,7 +432,6 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                         break;
                 }
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.home.adapter.CVHotelFacilitiesAdapter;
 import com.almenex.home.entity.HotelMessageEntity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -67,7 +66,6 @@ public class CVHotelFacilitiesView extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()){
                 case R.id.cv_hotel_facilities_view_expand_tv_id:
                     // The collapsed state is tracked only through facilitiesLayout's visibility;
@@ -93,7 +91,6 @@ public class CVHotelFacilitiesView extends LinearLayout {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.home.model.SearchItem;
 import com.almenex.widget.flowlinesize.LineFlowLayout;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -87,7 +86,6 @@ public class CVSearchRecommendItemView extends RelativeLayout{
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				if(isBtnClear){
 					if(flowLayout != null){
 						flowLayout.removeAllViews();
@@ -103,7 +101,6 @@ public class CVSearchRecommendItemView extends RelativeLayout{
 				}else{
 					newNext();
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}

@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.almenex.profile.messagecenter.MessageCenterActivity;
 import com.almenex.profile.messagecenter.model.NoticeDetail;
 import com.almenex.utils.AppConstants;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -80,14 +79,12 @@ public class HelloMsgTypeView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 refreshCount(0);
                 Intent intentmsg = new Intent(context, MessageCenterActivity.class);
                 intentmsg.putExtra(AppConstants.EXTRA_MSG_TYPE, msgType);
                 // The request code lets the host activity recognise the result when the message
                 // center returns.
                 activity.startActivityForResult(intentmsg, ID_REFRESH_PUSHMSG);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -16,8 +16,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.StringUtils;
@@ -29,7 +27,6 @@ import java.io.Serializable;
  * A full-screen popup showing a promotion image. The listener reports whether a touch hit the
  * top-right corner square.
  */
-@NBSInstrumented
 public class HomeActivityIconPopWindow extends PopupWindow implements View.OnClickListener {
 
 	/**
@@ -105,12 +102,10 @@ public class HomeActivityIconPopWindow extends PopupWindow implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v.getId() == R.id.homeactivityicon_popLayout) {
 			if (activityIconListener != null)
 				activityIconListener.onIconClick(true);
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	public void closePopupWinodw() {

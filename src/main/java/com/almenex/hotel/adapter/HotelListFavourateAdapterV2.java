@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.callback.HotelItemListener;
 import com.almenex.hotel.view.CVHotelListItemV3;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -165,13 +164,11 @@ public class HotelListFavourateAdapterV2 extends RecyclerView.Adapter<RecyclerVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null) {
                         // getAdapterPosition returns -1 while the row has no adapter position, and
                         // that value is passed on unchecked.
                         listener.onItemClick(getAdapterPosition());
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.almenex.widget.dialogfragment.BaseBottomDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.List;
@@ -97,7 +96,6 @@ public class CVSelectedItemHalfPopSimple extends BaseBottomDialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // A position outside the items reaches no listener, but the popup still closes.
                 if (position >= 0 && position < items.size()) {
                     if (listener != null)
@@ -106,7 +104,6 @@ public class CVSelectedItemHalfPopSimple extends BaseBottomDialogFragment {
                 // Allows closing even after the host has saved its state, where a plain dismiss
                 // would throw.
                 dismissAllowingStateLoss();
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         setTitle(title);

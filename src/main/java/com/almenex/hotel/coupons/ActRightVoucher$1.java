@@ -3,10 +3,7 @@ package com.almenex.hotel.coupons;
 import android.view.View;
 
 import com.almenex.common.AppStateManager;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 class ActRightVoucher$1 implements View.OnClickListener {
    final ActRightVoucher this$0;
 
@@ -19,10 +16,8 @@ class ActRightVoucher$1 implements View.OnClickListener {
     * result arrives.
     */
    public void onClick(View view) {
-      NBSEventTraceEngine.onClickEventEnter(view, this);
       AppStateManager.setBenefitGroups(this.this$0.benefitGroups);
       this.this$0.setResult(-1);
       this.this$0.finish();
-      NBSEventTraceEngine.onClickEventExit();
    }
 }

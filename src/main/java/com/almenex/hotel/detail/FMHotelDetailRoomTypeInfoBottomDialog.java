@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.model.RoomInfo;
 import com.almenex.widget.dialogfragment.BaseBottomDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.biz.DownloadUrlProvider;
@@ -98,11 +97,9 @@ public class FMHotelDetailRoomTypeInfoBottomDialog extends BaseBottomDialogFragm
         titleRightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // dismissAllowingStateLoss lets the close button work after the host state has
                 // been saved, where a plain dismiss would throw.
                 dismissAllowingStateLoss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         TextView titleText = (TextView) view.findViewById(R.id.roomTypeDetail_roomname);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.almenex.common.dialog.DialogManager;
 import com.almenex.common.dialog.YisuDialog;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -37,7 +36,6 @@ import org.json.JSONObject;
  * Dialog that collects name, ID number and SMS code, then updates the member's record. Request
  * codes: 10 updates the record, 11 does the same when isShowedBack is true, 12 sends an SMS code.
  */
-@NBSInstrumented
 public class FillMemberInfoDialog implements RequestCallback2 {
     private Context context;
     private EditText nameEdit;

@@ -21,7 +21,6 @@ import com.almenex.htrip.TripAddedFlag;
 import com.almenex.new_hotel.Entity.DailyPrice;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -49,7 +48,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class FillOrderPresenter implements RequestCallback2 {
     private Context context;
     private FillOrderCallback callback;

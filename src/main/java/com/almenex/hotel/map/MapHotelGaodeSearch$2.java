@@ -5,13 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.almenex.hotel.map.mode.GaodeSearchAddress;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Choosing a row returns that place to the caller and closes the screen.
  */
-@NBSInstrumented
 class MapHotelGaodeSearch$2 implements AdapterView.OnItemClickListener {
     final MapHotelGaodeSearch outer;
 
@@ -21,7 +18,6 @@ class MapHotelGaodeSearch$2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // The cast requires the adapter to return a GaodeSearchAddress for every position.
         GaodeSearchAddress item = (GaodeSearchAddress) this.outer.searchAdapter.getItem(position);
         Intent intent = new Intent();
@@ -32,6 +28,5 @@ class MapHotelGaodeSearch$2 implements AdapterView.OnItemClickListener {
         // -1 is Activity.RESULT_OK.
         this.outer.setResult(-1, intent);
         this.outer.finish();
-        NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.g_2;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckInModule;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckinTag;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -67,15 +66,12 @@ public class CVCardOnLineCheckinUncheckin extends RelativeLayout {
         this.desLayout = rootView.findViewById(R.id.onlineCheckinUnCheckinDesRootView);
         this.actionTv = (TextView) rootView.findViewById(R.id.onlineCheckinUnCheckinActionTv);
         // The whole card is the click target, and a click before a listener is set does nothing.
-        // The NBS enter and exit calls bracket the handler and must stay paired.
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if(CVCardOnLineCheckinUncheckin.this.onLineCheckinUncheckinListener != null){
                     onLineCheckinUncheckinListener.onCardClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckInModule;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.memberCenter.MemberCenterWebViewActivity;
@@ -72,14 +71,12 @@ public class CVCardOnlineCheckinSuccess extends LinearLayout {
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 Intent intent = new Intent(mContext,ActOnlineCheckinGuide.class);
                 intent.putExtra("orderId",orderId);
                 mContext.startActivity(intent);
                 if(mContext instanceof Activity){
                     ((Activity)mContext).overridePendingTransition(R.anim.alpha_show,0);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

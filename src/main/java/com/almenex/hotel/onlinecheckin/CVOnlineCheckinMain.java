@@ -17,7 +17,6 @@ import com.almenex.hotel.order.bookingsuccess.view.CVHripQuickServiceView;
 import com.almenex.hotel.order.shareorder.ShareOrderActivity;
 import com.almenex.hotel.order.shareorder.model.OrderShareModel;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -155,7 +154,6 @@ public class CVOnlineCheckinMain extends LinearLayout {
             mShare.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     Intent intent = new Intent(mContext, ShareOrderActivity.class);
                     intent.putExtra("checkInDate", checkinDate);
                     intent.putExtra("checkOutDate", checkoutDate);
@@ -164,7 +162,6 @@ public class CVOnlineCheckinMain extends LinearLayout {
                     intent.putExtra("maxShareCount", orderShareModel.getMaxShareCount());
                     intent.putExtra("prePageNumStr", prepage);
                     mContext.startActivity(intent);
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             if (isHasCheckin) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.model.HotelCityBundle;
 import com.almenex.model.city.CityInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -435,10 +434,8 @@ public class CityListNewAdapter extends BaseAdapter implements
             cityDisTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if(adapterListener != null)
                         adapterListener.onLocationClick();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             return moduleView;
@@ -478,7 +475,6 @@ public class CityListNewAdapter extends BaseAdapter implements
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 CityInfo cityInfo = locationCitylist.get(0);
                 // Selection is passed on only when the entry has both a name and an id; otherwise
                 // the tap does nothing.
@@ -490,14 +486,12 @@ public class CityListNewAdapter extends BaseAdapter implements
                     adapterListener
                             .onCitySelected(locationCitylist.get(0));
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         cityTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 CityInfo cityInfo = locationCitylist.get(1);
                 if (cityInfo != null
                         && !TextUtils.isEmpty(cityInfo.getCityName())
@@ -507,7 +501,6 @@ public class CityListNewAdapter extends BaseAdapter implements
                     adapterListener
                             .onCitySelected( locationCitylist.get(1));
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         return moduleView;

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DensityUtil;
 import com.gallalia.R;
 
@@ -63,12 +62,10 @@ public class CVHotelErrorLayout extends LinearLayout{
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // With no listener set, a tap on the close text does nothing.
                 if (listener != null){
                     listener.onClose();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

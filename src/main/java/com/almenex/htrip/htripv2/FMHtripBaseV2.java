@@ -38,7 +38,6 @@ import com.almenex.selfselectroom.CheckInRoomPresenter;
 import com.almenex.selfselectroom.GetCheckInUrlResp;
 import com.almenex.selfselectroom.SelectRoomResultResp;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -62,7 +61,6 @@ import java.util.List;
 /**
  * 行程容器
  */
-@NBSInstrumented
 public class FMHtripBaseV2 extends BaseFragment {
 
     private FragmentCallback callback;

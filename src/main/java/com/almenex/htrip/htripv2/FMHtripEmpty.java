@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.home.redpackage.PortalReporter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.R;
 
@@ -30,7 +29,6 @@ public class FMHtripEmpty extends BaseFragment
   {
     public void onClick(View paramAnonymousView)
     {
-      NBSEventTraceEngine.onClickEventEnter(paramAnonymousView, this);
       switch (paramAnonymousView.getId())
       {
       default:
@@ -51,7 +49,6 @@ public class FMHtripEmpty extends BaseFragment
           FMHtripEmpty.this.listener.onAddHotelClick();
         }
       }
-      NBSEventTraceEngine.onClickEventExit();
     }
   };
 

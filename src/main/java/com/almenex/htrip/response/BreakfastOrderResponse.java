@@ -1,14 +1,12 @@
 package com.almenex.htrip.response;
 
 import com.almenex.htrip.model.HtripBreakfastPayInfo;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class BreakfastOrderResponse extends BaseResponse
 {
   private HtripBreakfastPayInfo breakfastPayInfo;

@@ -1,7 +1,6 @@
 package com.almenex.hwallet.coupon;
 
 import com.almenex.hwallet.coupon.entity.BaseCouponEntity;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 /**
  * 类描述：coupon 列表 response
  */
-@NBSInstrumented
 public class CouponListResponse extends BaseResponse {
 
     /**

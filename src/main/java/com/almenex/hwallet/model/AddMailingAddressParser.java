@@ -1,7 +1,6 @@
 package com.almenex.hwallet.model;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 import com.gallalia.entity.MailAddress;
@@ -11,7 +10,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class AddMailingAddressParser extends BaseResponse {
 	public List<MailAddress> addressList;
 	

@@ -3,7 +3,6 @@ package com.almenex.hwallet.model;
 import android.content.Context;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
  * Parses the city list response into a static cache shared by all instances. getCityList falls
  * back to the stored response, then to the bundled asset.
  */
-@NBSInstrumented
 public class CityListParser extends BaseResponse {
 	private static List<City> cityList = null;
 	

@@ -14,7 +14,6 @@ import com.almenex.hwallet.coupon.entity.BaseCouponEntity;
 import com.almenex.hwallet.coupon.entity.CouponTypeEntity;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -72,11 +71,9 @@ public class CouponView extends LinearLayout {
         coupon_type_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onCouponClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.MailAddress;
@@ -129,11 +128,9 @@ public class SelectAddressAdapter extends BaseAdapter {
         holder.editIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onEditAddress(mailAddress);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         return convertView;

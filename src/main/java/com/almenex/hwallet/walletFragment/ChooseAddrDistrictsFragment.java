@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almenex.hwallet.model.DistrictDetailInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.R;
@@ -22,7 +20,6 @@ import java.util.List;
 /**
  * 描述：选择所在地的区县信息
  */
-@NBSInstrumented
 public class ChooseAddrDistrictsFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
     LayoutInflater inflater;
@@ -74,9 +71,7 @@ public class ChooseAddrDistrictsFragment extends BaseDialogFragment implements A
         actionBar.setOnClickHomeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v,this);
                 ChooseAddrDistrictsFragment.this.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -96,7 +91,6 @@ public class ChooseAddrDistrictsFragment extends BaseDialogFragment implements A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // The district comes from the keyed tag set in getView; both places must use the same key,
         // R.layout.querycity_list_item.
         DistrictDetailInfo item = (DistrictDetailInfo) view.getTag(R.layout.querycity_list_item);
@@ -110,7 +104,6 @@ public class ChooseAddrDistrictsFragment extends BaseDialogFragment implements A
         }
         // Dismissed after the callback, so the listener runs while the dialog is still shown.
         this.dismiss();
-        NBSEventTraceEngine.onItemClickExit();
     }
 
     private class DistrictAdapter extends BaseAdapter {

@@ -22,8 +22,6 @@ import com.almenex.hotel.order.createorder.InvoiceCheckActivity;
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
 import com.almenex.hwallet.walletActivity.RechargeSucessActivity;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -56,7 +54,6 @@ import java.util.regex.Pattern;
  * up to the remaining headroom, may choose an invoice, and then pays through HotelPayActivity. The
  * tiers and the cap come from the server.
  */
-@NBSInstrumented
 public class RechargeFragment extends BaseFragment implements View.OnClickListener, TextView.OnEditorActionListener, InvoiceTitleSubmitter.InvoiceSuccessListener {
     //获取优惠列表
     private  static final int REQUEST_ID_GetCardRechargePromotion=2;
@@ -174,7 +171,6 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.fm_profile_title_ll:
                 activity.finish();
@@ -348,7 +344,6 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 GoHuoDongWebView("http://m.hotelapp.example/Help/CardClause", "储值卡相关条款");
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void initData() {

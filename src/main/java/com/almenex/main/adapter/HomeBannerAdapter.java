@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.almenex.main.adapter.holder.BannerViewHolder;
 import com.almenex.main.model.HomeBannerInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.ArrayList;
@@ -70,11 +69,9 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
             public void onClick(View v) {
                 // The enter and exit calls bracket the click body; keep them paired and around all
                 // listener work.
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (clickListener != null) {
                     clickListener.onBannerClick(banners.get(position % banners.size()), position % banners.size());
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -18,7 +18,6 @@ import com.almenex.common.TalkingDataTracker;
 import com.almenex.main.model.RegisterAwakenInfo;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.widget.dialogfragment.BaseCenterDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -108,7 +107,6 @@ public class FirstRegirstDialogFragement extends BaseCenterDialogFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     // A tap does nothing without a redirect URL. Otherwise it opens the page,
                     // records the event with the activity name, and closes the dialog.
                     if (awakenInfo != null && !TextUtils.isEmpty(awakenInfo.getRedirectUrl())){
@@ -116,15 +114,12 @@ public class FirstRegirstDialogFragement extends BaseCenterDialogFragment {
                         TalkingDataTracker.trackEventWithLabel(context, "106", "025", awakenInfo.getActivityName());
                         dismiss();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     dismiss();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

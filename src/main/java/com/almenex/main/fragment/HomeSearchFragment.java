@@ -78,7 +78,6 @@ import com.almenex.widget.recycleview.banner.BannerOptions;
 import com.longshihan.permissionlibrary.Permission;
 import com.longshihan.permissionlibrary.PermissionListener;
 import com.longshihan.permissionlibrary.PermissionRequester;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -462,10 +461,8 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                         public void onClick(View view) {
                             // Every exit path must pair onClickEventEnter with onClickEventExit,
                             // including the early null return.
-                            NBSEventTraceEngine.onClickEventEnter(view, this);
 
                             if(roomBean == null){
-                                NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
                             try {
@@ -495,7 +492,6 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                             }else if(!TextUtils.isEmpty(roomBean.getUrl())){
                                 WebPageLauncher.openPage(activity, appendUrlParams(roomBean.getUrl()));
                             }
-                            NBSEventTraceEngine.onClickEventExit();
                         }
                     });
                     entranceLayout.addView(cvPeranentView, entranceParams);
@@ -580,7 +576,6 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
 
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 // The helper is recreated if it is still null when the scan icon is tapped.
                 if(permissionHelper == null) {
                     permissionHelper = new PermissionRequester(HomeSearchFragment.this);
@@ -602,7 +597,6 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                         }
                     }
                 });
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -30,7 +30,6 @@ import com.almenex.hwallet.FMHWallet;
 import com.almenex.main.model.BottomList;
 import com.almenex.profile_yisu.FMProfileYisuFragment;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -377,7 +376,6 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 
 		@Override
 		public void onClick(View v) {
-			NBSEventTraceEngine.onClickEventEnter(v, this);
 			if (v instanceof NavigationButton) {
 				NavigationButton nb = (NavigationButton) v;
 
@@ -415,7 +413,6 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 					mOnNavigationReselectListener.onNavigationTabSelected(nb);
 				}
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 }

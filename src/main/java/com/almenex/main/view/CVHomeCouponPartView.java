@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.main.callback.PositionCallback;
 import com.almenex.main.model.HomeOfferInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.ArrayList;
@@ -245,11 +244,9 @@ public class CVHomeCouponPartView extends LinearLayout {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v,this);
                 if (listener != null) {
                     listener.onEntranceClick(entranceBean);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
     }

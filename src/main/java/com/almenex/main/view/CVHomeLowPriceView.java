@@ -14,7 +14,6 @@ import com.almenex.main.model.HomeHigtGradeInfo;
 import com.almenex.main.model.HomeHotelInfo;
 import com.almenex.main.model.HomeRecommendHotelInfo;
 import com.almenex.main.model.HomeRecommendHotelListInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.widget.LoadingView;
@@ -105,7 +104,6 @@ public class CVHomeLowPriceView extends LinearLayout {
         mViewHomelowpriceBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // AreaClickListener takes precedence. brandTypeClickListener is reached only when
                 // no area listener is set, which is how the view serves either the low-price or
                 // the high-grade mode.
@@ -115,7 +113,6 @@ public class CVHomeLowPriceView extends LinearLayout {
                     brandTypeClickListener.onGradeSelected(gradeListBean);
                 }
 
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -197,10 +194,8 @@ public class CVHomeLowPriceView extends LinearLayout {
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     clickTAG(v);
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }
@@ -516,7 +511,6 @@ public class CVHomeLowPriceView extends LinearLayout {
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (v instanceof CVHomeTAGView) {
                         for (int k = 0; k < mViewHomelowpriceSort.getChildCount(); k++) {
                             View view = mViewHomelowpriceSort.getChildAt(k);
@@ -557,7 +551,6 @@ public class CVHomeLowPriceView extends LinearLayout {
                         }
                     }
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }
@@ -567,14 +560,12 @@ public class CVHomeLowPriceView extends LinearLayout {
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onHotelClicked(info, position);
                 } else if (brandTypeClickListener != null) {
                     brandTypeClickListener.onHotelClicked(info, position);
                 }
 
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
     }

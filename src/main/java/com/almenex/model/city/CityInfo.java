@@ -2,7 +2,6 @@ package com.almenex.model.city;
 
 import android.text.TextUtils;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.entity.BaseCityInfo;
 import com.gallalia.widget.stickylistheader.HasPinyin;
@@ -12,7 +11,6 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class CityInfo extends BaseCityInfo implements HasPinyin, Serializable {
 
     public long id;

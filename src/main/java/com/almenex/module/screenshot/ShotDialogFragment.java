@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.almenex.widget.dialogfragment.BaseFullDialogFragment;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -36,7 +34,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.ref.SoftReference;
 
-@NBSInstrumented
 public class ShotDialogFragment extends BaseFullDialogFragment implements View.OnClickListener{
 
     private ScreenShotView screenShotView;
@@ -111,7 +108,6 @@ public class ShotDialogFragment extends BaseFullDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_screenshotfragment_cancel:
                 dismiss();
@@ -123,7 +119,6 @@ public class ShotDialogFragment extends BaseFullDialogFragment implements View.O
                 shareToWechat(true);
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

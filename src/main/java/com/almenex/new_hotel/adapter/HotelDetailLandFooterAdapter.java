@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.almenex.new_hotel.Entity.hotelland.hotellandfootinfo.HoteldetailFooterListEntity;
 import com.almenex.new_hotel.hoteldetail.holder.HotelFooterHolder;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -132,12 +131,10 @@ public class HotelDetailLandFooterAdapter extends RecyclerView.Adapter<HotelFoot
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // A card without a LinkUrl does nothing on click.
                 if (null != entity && !TextUtils.isEmpty(entity.LinkUrl)) {
                     WebPageLauncher.openPage(context, entity.LinkUrl);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.almenex.new_hotel.hoteldetail.holder.HotelTopImageHolder;
 import com.almenex.new_hotel.view.hotelland.HotelDetailLandErrorMsgView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.entity.HotelImage;
 
@@ -67,11 +66,9 @@ public class HotelDetailLandImageAdapter extends RecyclerView.Adapter<HotelTopIm
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -37,7 +37,6 @@ import com.almenex.new_hotel.Entity.hotelbasicinfo.HotelBasicInfo;
 import com.almenex.new_hotel.hoteldetail.request.RoomDataLoader;
 import com.almenex.new_hotel.view.commonselect.SelectItem;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -58,7 +57,6 @@ import java.util.List;
  * check-in bar, member rights, filters for overseas hotels and the room list. It also starts the
  * booking flow. A sourceType of 3 means hour rooms throughout this class.
  */
-@NBSInstrumented
 public class CVHotelDetailRoomView extends LinearLayout implements CVRoomTypeList.RoomClickListener, RoomDataLoader.RoomDataListener, CVHoteldetailRoomFilterView.RoomFilterListener {
     private Context ctx;
     private RoomDataLoader presenter;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.almenex.hotel.model.CurrencySelectionObj;
 import com.almenex.new_hotel.view.commonselect.CVHotelDetailListSelectDialog;
 import com.almenex.new_hotel.view.commonselect.SelectItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -57,11 +56,9 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Rapid repeat taps are dropped, and the exit hook still runs so every enter is paired
             // with an exit.
             if (DisplayUtils.isFastDoubleClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             if (v.getId() == R.id.roomfilter_people_rl) {
@@ -71,7 +68,6 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
                 isCurrencySelect = true;
                 showFilterDialog();
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
 
     };

@@ -15,7 +15,6 @@ import com.almenex.new_hotel.dialogfragment.HotelNoticeDialogFragment;
 import com.almenex.utils.DateUtils;
 import com.almenex.widget.MarqueeView;
 import com.almenex.widget.commonLayout.CommonMoreLayout;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.StringUtils;
@@ -71,9 +70,7 @@ public class HotelDetailFacilitiesView extends LinearLayout {
         noticeLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 showNotice();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         // The notice row stays hidden until sethotelinfo supplies at least one notice.
@@ -88,11 +85,9 @@ public class HotelDetailFacilitiesView extends LinearLayout {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 // Without info there is nothing to pass on. The trace exit is still paired with
                 // its enter before returning.
                 if (info == null) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 // Built on the first click and reused afterwards, so a later sethotelinfo does not
@@ -126,7 +121,6 @@ public class HotelDetailFacilitiesView extends LinearLayout {
                 intent.putExtra("hotelId", info.hotelID);
                 intent.putExtra("prePageNumStr", pageNumStr);
                 context.startActivity(intent);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -13,7 +13,6 @@ import com.almenex.new_hotel.dialogfragment.HotelNoticeDialogFragment;
 import com.almenex.new_hotel.hoteldetail.request.HotelSpecialLoader;
 import com.almenex.new_hotel.view.widget.HotelDetailGuaranteeView;
 import com.almenex.widget.MarqueeView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.StringUtils;
@@ -81,9 +80,7 @@ public class HotelDetailFooterView extends LinearLayout implements HotelSpecialL
         noticeLin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 showNotice();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         // Tapping a marquee line opens the same dialog as tapping the row.

@@ -33,8 +33,6 @@ import com.almenex.new_hotel.dialogfragment.HotelTagDialogFragment;
 import com.almenex.new_hotel.view.widget.RatingBarView;
 import com.almenex.utils.AutoSizeText;
 import com.almenex.widget.CornerRelativeLayout;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -59,7 +57,6 @@ import java.util.List;
  * <br>
  * Description: 酒店概况的头部显示视图<br>
  */
-@NBSInstrumented
 public class HotelDetailMsgView extends LinearLayout implements View.OnClickListener, HotelInfoRequester.BasicInfoListener {
     private Context context;
     private View view;
@@ -224,7 +221,6 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         // The enter call must be matched by the exit call below, so every case ends in break
         // rather than returning.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_hotelmsg_locationlin:
                 gotoHotelRouteActivity(basicInfo);
@@ -244,7 +240,6 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
                 gotoServiceComment();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

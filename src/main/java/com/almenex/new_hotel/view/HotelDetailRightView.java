@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.model.MemberRight;
 import com.almenex.new_hotel.dialogfragment.HotelMemberDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -24,7 +22,6 @@ import java.util.List;
  * Member-rights row on the hotel detail page. It shows up to four right grade names. A tap opens a
  * dialog with the full list when logged in, or calls the listener when not.
  */
-@NBSInstrumented
 public class HotelDetailRightView extends LinearLayout implements View.OnClickListener {
     private Context context;
     private View view;
@@ -103,13 +100,11 @@ public class HotelDetailRightView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_hotelmsg_memberlin:
                 gotoMemberRight();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

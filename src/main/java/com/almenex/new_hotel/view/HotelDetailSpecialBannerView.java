@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.almenex.new_hotel.adapter.HotelDetailImagePagerAdapter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.ArrayList;
@@ -76,11 +75,9 @@ public class HotelDetailSpecialBannerView extends LinearLayout {
                 }
                 @Override
                 public void onPageSelected(int position) {
-                    NBSEventTraceEngine.onPageSelectedEnter(position, this);
                     // position is the virtual page index. The modulo maps it to a dot, e.g. 301 %
                     // 3 = 1.
                     circleNavigator.onPageSelected(position%imageUrls.size());
-                    NBSEventTraceEngine.onPageSelectedExit();
                 }
 
                 @Override

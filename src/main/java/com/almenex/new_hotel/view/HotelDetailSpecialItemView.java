@@ -20,7 +20,6 @@ import com.almenex.new_hotel.Entity.hotelspecial.HotelManagerSayEntity;
 import com.almenex.new_hotel.Entity.hotelspecial.HotelSpecialBodyItem;
 import com.almenex.new_hotel.Entity.hotelspecial.HotelSpecialItem;
 import com.almenex.new_hotel.adapter.ViewPagerAdapter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -249,12 +248,10 @@ public class HotelDetailSpecialItemView extends LinearLayout {
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // resetHeight uses the same index as the page switch, so the pager height
                         // follows the tapped tab.
                         viewPager.setCurrentItem(index);
                         viewPager.resetHeight(index);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
 

@@ -19,7 +19,6 @@ import com.almenex.new_hotel.Entity.hotelspecial.HotelHighLightFacilityItemEntit
 import com.almenex.new_hotel.Entity.hotelspecial.HotelHighLightFacilityItemItemEntity;
 import com.almenex.new_hotel.HotelDetailFooterViewPhotosActivity;
 import com.almenex.widget.imageview.RoundCornerImageView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -182,9 +181,7 @@ public class HotelDetailViewpageItemView extends LinearLayout {
                         img1.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                NBSEventTraceEngine.onClickEventEnter(v, this);
                                 selectionImage(0, pictureUrls);
-                                NBSEventTraceEngine.onClickEventExit();
                             }
                         });
                     }
@@ -211,9 +208,7 @@ public class HotelDetailViewpageItemView extends LinearLayout {
                         img2.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                NBSEventTraceEngine.onClickEventEnter(v, this);
                                 selectionImage(1, pictureUrls);
-                                NBSEventTraceEngine.onClickEventExit();
                             }
                         });
                     } else {
@@ -240,9 +235,7 @@ public class HotelDetailViewpageItemView extends LinearLayout {
                         img3.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                NBSEventTraceEngine.onClickEventEnter(v, this);
                                 selectionImage(2, pictureUrls);
-                                NBSEventTraceEngine.onClickEventExit();
                             }
                         });
                     } else {

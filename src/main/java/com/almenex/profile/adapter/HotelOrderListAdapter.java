@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.almenex.alicredit.AliCreditHandler;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -35,7 +33,6 @@ import java.util.List;
  * controls. Each control carries its row position as its plain tag, and onClick parses that tag
  * back to an index.
  */
-@NBSInstrumented
 public class HotelOrderListAdapter extends BaseAdapter implements
 		View.OnClickListener,View.OnLongClickListener {
 	private static final int ORDER_TAB = 1;
@@ -120,13 +117,10 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 	public void onClick(View view) {
 		// Every exit path must call onClickEventExit to pair with this enter, including the early
 		// returns.
-		NBSEventTraceEngine.onClickEventEnter(view, this);
 		if (!view.isEnabled()) {
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 		if (handler == null) {
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 		// Every view routed here needs an Integer position tag from initData, or parseInt throws.
@@ -187,7 +181,6 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 			default:
 				break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

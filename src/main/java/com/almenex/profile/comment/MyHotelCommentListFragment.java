@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.almenex.profile.comment.adapter.HotelCommentedAdapter;
 import com.almenex.profile.comment.adapter.HotelUnCommentAdapter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.NeedVerifyBaseFragment;
@@ -110,14 +109,12 @@ public class MyHotelCommentListFragment extends NeedVerifyBaseFragment
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 if (currentTab == uncommentType) {
                     // 点击了未评论的项目，跳转到酒店详情
                     if (!CommonUtils.isEmpty(orders) && position < orders.size()) {
                         openHotelDetail(orders.get(position).hotelID);
                     }
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
@@ -129,7 +126,6 @@ public class MyHotelCommentListFragment extends NeedVerifyBaseFragment
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.my_hotel_comment_uncomment_layout_id:
                     // "待评价" Tab
@@ -187,7 +183,6 @@ public class MyHotelCommentListFragment extends NeedVerifyBaseFragment
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

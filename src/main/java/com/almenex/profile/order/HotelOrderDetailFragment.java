@@ -61,8 +61,6 @@ import com.almenex.utils.AlmenexUtils;
 import com.almenex.widget.CommonAlphaBarView;
 import com.almenex.widget.refresh.header.RefreshCommonHeaderView;
 import com.netease.nim.uikit.permission.MPermission;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.gallalia.Common.AnalyticsTracker;
@@ -108,7 +106,6 @@ import java.util.List;
 /**
  * 酒店订单详页
  */
-@NBSInstrumented
 public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements View.OnClickListener,
         BookingSuccessListener, CancelOrderFragment.CancelListener {
 
@@ -1298,14 +1295,11 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if(!v.isEnabled()){
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
 
         if(orderInfo==null){
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
 
@@ -1378,7 +1372,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                 break;
             case R.id.btnToEvaluateCheckIn://评论
                 if (orderInfo == null) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (orderInfo != null) {
@@ -1455,7 +1448,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                 break;
         }
 
-        NBSEventTraceEngine.onClickEventExit();
 
     }
 
@@ -1837,7 +1829,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                 authButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         AliCreditHandler.getInstance().startAliCredit(info, activity, new AliCreditHandler.AuthCallback() {
                             @Override
                             public void onStart() {
@@ -1864,7 +1855,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                                 }
                             }
                         }, false);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
 
@@ -1941,7 +1931,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
             giftBagSwitchImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     boolean showDetail = (boolean) v.getTag();
                     if (showDetail) {
                         giftBagSelectedText.setVisibility(View.GONE);
@@ -1954,7 +1943,6 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                         giftBagSwitchImage.setTag(true);
                         giftBagSwitchImage.setImageResource(R.drawable.icon_grey_arrow_down);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             giftBagDetailLayout.setVisibility(View.VISIBLE);

@@ -33,8 +33,6 @@ import com.almenex.profile.adapter.HotelOrderListAdapter;
 import com.almenex.profile.adapter.HotelOrderListHourAleteAdapter;
 import com.almenex.profile.model.HourAlete;
 import com.almenex.utils.LogUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.CommonUtils;
@@ -66,7 +64,6 @@ import java.util.List;
 /**
  * Order list fragment for hotel orders
  */
-@NBSInstrumented
 public class HotelOrderListFragment extends NeedVerifyBaseFragment
         implements View.OnClickListener, HotelOrderDetailFragment.OrderChangeListener,
         com.gallalia.widget.OnLoadMoreListener {
@@ -789,11 +786,9 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Repeated quick taps are ignored. The trace exit call has to run on this early return as
         // well as at the end, so enter and exit stay paired.
         if (UserSession.isFastClick()) {
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
 
@@ -826,7 +821,6 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -23,8 +23,6 @@ import com.almenex.common.TalkingDataTracker;
 import com.almenex.utils.ValidatorUtils;
 import com.almenex.utils.ViewStyleUtils;
 import com.almenex.utils.handler.DelayedRunner;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -43,7 +41,6 @@ import com.gallalia.widget.edittext.SpaceEditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class RegisterFragmentNew extends BaseFragment implements View.OnClickListener {
 
     private View topSegmentLine;
@@ -264,11 +261,9 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Clicks are ignored while a request is busy. Every early return must call
 		// onClickEventExit to match the onClickEventEnter above.
 		if (UserSession.isBusy()) {
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 
@@ -290,13 +285,11 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
                 if (CommonUtils.isBlank(txtMobileET.getText())) {
                     ToastUtils.showRes(activity, R.string.inputmember_emptymobile);
 
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
                 if (!UserSession.isValidMobile(txtMobileET.getContentText())) {
                     ToastUtils.showRes(getActivity(), R.string.str_442);
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
@@ -316,13 +309,11 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
                 if (CommonUtils.isBlank(txtMobileET.getText())) {
                     ToastUtils.showRes(activity, R.string.inputmember_emptymobile);
 
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
                 if (!UserSession.isValidMobile(txtMobileET.getContentText())) {
                     ToastUtils.showRes(getActivity(), R.string.str_442);
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
@@ -334,7 +325,6 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
                     if (CommonUtils.isBlank(phoneAuthCodeET.getText())) {
                         ToastUtils.showRes(activity, R.string.inputmember_emptycode);
 
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -342,7 +332,6 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
                     if (!ValidatorUtils.isFourDigits(phoneAuthCodeET.getText().toString())) {
                         ToastUtils.showRes(activity, R.string.inputmember_errorformatcode);
 
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -355,7 +344,6 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
                 goBack();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void hideKeyboard() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -50,16 +49,13 @@ public class RegisterSuccessFragment extends BaseFragment {
         contentView.findViewById(R.id.startTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Taps are ignored while a request is busy; finishing the activity returns the
                 // result set in reportLoginResult.
                 if (UserSession.isBusy()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 
                 activity.finish();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

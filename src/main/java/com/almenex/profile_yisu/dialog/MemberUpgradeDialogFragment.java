@@ -18,7 +18,6 @@ import com.almenex.profile.model.MemberUpgradeLayerRightInfo;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.widget.dialogfragment.BaseCenterDialogFragment;
 import com.almenex.widget.memberRight.CVMemberUpgradeItemview;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.widget.flow.LineFlowLayout;
 
@@ -113,9 +112,7 @@ public class MemberUpgradeDialogFragment extends BaseCenterDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }
@@ -167,20 +164,16 @@ public class MemberUpgradeDialogFragment extends BaseCenterDialogFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // An empty or null link does nothing and leaves the dialog open.
                 if (!TextUtils.isEmpty(rightInfo.getButtonLink())) {
                     WebPageLauncher.openPage(getActivity(), rightInfo.getButtonLink());
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

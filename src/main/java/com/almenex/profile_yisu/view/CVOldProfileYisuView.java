@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.almenex.profile.model.MemberUpgradeEntity;
 import com.almenex.profile_yisu.listener.ProfileClickListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.LoadingDialogs;
 import com.gallalia.R;
@@ -26,7 +24,6 @@ import java.math.BigDecimal;
  * Profile page header and menu. Every clickable child reports to this view, which forwards the
  * click to the ProfileClickListener.
  */
-@NBSInstrumented
 public class CVOldProfileYisuView extends LinearLayout implements View.OnClickListener {
     private View view;
     private TextView mFmYisuprofileLoginTv, mFmYisuprofileLoginPolicytv,
@@ -216,7 +213,6 @@ public class CVOldProfileYisuView extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         // Tracing enter and exit are paired around the switch. No case returns early, so the exit
         // call is always reached.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             // The login text and the policy text both start login.
             case R.id.fm_yisuprofile_login_tv:
@@ -305,7 +301,6 @@ public class CVOldProfileYisuView extends LinearLayout implements View.OnClickLi
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public void setListener(ProfileClickListener listener) {

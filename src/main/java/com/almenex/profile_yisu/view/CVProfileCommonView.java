@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 
 import com.almenex.profile.model.MemberProgressCenterInfo;
 import com.almenex.profile_yisu.listener.ProfileActionListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.entity.GuestDetailInfo;
@@ -26,7 +24,6 @@ import java.util.List;
  * Profile section with four number cells (coupons, points, balance, wallet) above a grid of
  * shortcut entries. All clicks are forwarded to a ProfileActionListener.
  */
-@NBSInstrumented
 public class CVProfileCommonView extends LinearLayout implements View.OnClickListener {
     private CVTwoLineTextView mFmYisuprofileCardnumTv;
     private CVTwoLineTextView mFmYisuprofilePointnumTv;
@@ -154,105 +151,85 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
         mFmYisuprofileCollect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onCollectionClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mFmYisuprofileFriend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onShareAppClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mFmYisuprofileInvoice.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onUsualListClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         mFmYisuprofilePerson.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onUsualPersonClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mFmYisuprofileSetting.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onSettingsClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         mFmYisuprofileFeedBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onFeedbackClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         mFmYisuprofileEvaluate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onMemberCommentClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mFmYisuProfileMember.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onMemberPlanClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mFmYisuprofileLook.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onRecentlyViewedClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         mFmYisuprofileRecent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null) {
                     listener.onRecentCheckInClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         // All entries share one LayoutParams instance with the computed width.
@@ -276,7 +253,6 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.fm_yisuprofile_cardnumTv:
                 if (listener != null) {
@@ -299,7 +275,6 @@ public class CVProfileCommonView extends LinearLayout implements View.OnClickLis
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

@@ -32,8 +32,6 @@ import com.almenex.profile_yisu.listener.ProfileActionListener;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.widget.iconfont.ICFontTextView;
 import com.almenex.widget.memberRight.CVProfileMemberRightItemView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ImageCache;
@@ -50,7 +48,6 @@ import java.util.Map;
  * notice row and a flowing grid of member rights. The data setters may be called repeatedly and
  * update only what changed.
  */
-@NBSInstrumented
 public class CVProfileMemberView extends LinearLayout implements View.OnClickListener {
     private View view;
     private Context context;
@@ -248,7 +245,6 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
     public void onClick(View view) {
         // The click tracing enter and exit calls wrap the whole dispatch, so they stay paired for
         // every view id.
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()){
             case R.id.fm_yisuprofilemember_userimg:
                 if(listener!=null){
@@ -261,7 +257,6 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public void setMemberInfo(final MemberProgressCenterInfo info){
@@ -295,9 +290,7 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
                 noShowLin.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         WebPageLauncher.openPage(context,info.getNoticeLink());
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }else{
@@ -384,27 +377,21 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
             mUpgradeHintTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     WebPageLauncher.openPage(context,info.getPolicyEntranceLink());
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
             mUpgradeArrowImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     WebPageLauncher.openPage(context,info.getPolicyEntranceLink());
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
             mUpgradeMemberTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     WebPageLauncher.openPage(context,info.getPolicyEntranceLink());
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

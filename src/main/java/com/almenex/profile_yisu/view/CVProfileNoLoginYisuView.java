@@ -18,7 +18,6 @@ import com.almenex.main.model.MemberNotLoginEntity;
 import com.almenex.profile_yisu.listener.ProfileActionListener;
 import com.almenex.utils.PrefKeys;
 import com.almenex.widget.scrollview.HeadZoomScrollView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.JsonUtils;
@@ -92,11 +91,9 @@ public class CVProfileNoLoginYisuView extends LinearLayout {
         mFmYisuprofileNologinLogintv.setOnClickListener(new OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                NBSEventTraceEngine.onClickEventEnter(v, this);
                                                                 if (null != listener) {
                                                                     listener.onLoginClick();
                                                                 }
-                                                                NBSEventTraceEngine.onClickEventExit();
                                                             }
                                                         }
         );

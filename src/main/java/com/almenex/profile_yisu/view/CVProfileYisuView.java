@@ -21,8 +21,6 @@ import com.almenex.widget.iconfont.ICFontTextView;
 import com.almenex.widget.refresh.header.RefreshCommonHeaderView;
 import com.almenex.widget.scrollview.CommonScrollView;
 import com.almenex.widget.scrollview.ScrollChangedListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
@@ -40,7 +38,6 @@ import java.util.Map;
  * background tag image, a compact bar shown after scrolling, and either member content or an empty
  * state.
  */
-@NBSInstrumented
 public class CVProfileYisuView extends LinearLayout implements View.OnClickListener {
     private String TAG = CVProfileYisuView.class.getSimpleName();
     private Context context;
@@ -220,7 +217,6 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // The trace enter and exit calls wrap every click, including ids that match no case.
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.fm_yisuprofile_commonbar_userimg:
                 if (null != listener) {
@@ -233,7 +229,6 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private ProfileActionListener listener;

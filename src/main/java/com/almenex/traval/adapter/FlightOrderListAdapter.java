@@ -14,8 +14,6 @@ import com.almenex.traval.FlightUtils;
 import com.almenex.traval.entity.AirTicketOrderInfo;
 import com.almenex.traval.entity.FlightListInfo;
 import com.almenex.traval.entity.OrderInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 import java.text.SimpleDateFormat;
@@ -269,7 +267,6 @@ public class FlightOrderListAdapter extends BaseAdapter {
 		return timeSb.toString();
 	}
 
-	@NBSInstrumented
 	public class OrderClickListener implements View.OnClickListener {
 		private OrderInfo order;
 
@@ -279,7 +276,6 @@ public class FlightOrderListAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View view) {
-			NBSEventTraceEngine.onClickEventEnter(view, this);
 			if (view.getId() == R.id.flight_oder_item_fl) {
 				listener.onOrderAction(order, DETAIL_TYPE);
 			} else if (view.getId() == R.id.flight_action_tv) {
@@ -287,7 +283,6 @@ public class FlightOrderListAdapter extends BaseAdapter {
 			} else if (view.getId() == R.id.flight_action_delete_tv) {
 				listener.onOrderAction(order, DELETE_TYPE);
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	}
 

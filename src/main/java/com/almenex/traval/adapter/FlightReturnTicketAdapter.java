@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.traval.entity.AirTicketNo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.List;
@@ -83,12 +82,10 @@ public class FlightReturnTicketAdapter extends BaseAdapter {
         returnTicketItemHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Only the model is toggled; the icon changes on the next bind. listener must be
                 // non-null.
                 airTicketNo.onClick = !airTicketNo.onClick;
                 listener.onSelectionChanged();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         return convertView;

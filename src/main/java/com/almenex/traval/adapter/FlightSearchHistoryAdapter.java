@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almenex.traval.entity.FlyQueryData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
 
@@ -85,12 +84,10 @@ public class FlightSearchHistoryAdapter extends BaseAdapter {
         historyItemHolder.descText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // A null listener is tolerated; the tap is then ignored.
                 if (listener != null) {
                     listener.onHistoryClick(queryData);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         return convertView;

@@ -31,8 +31,6 @@ import com.almenex.traval.presenter.UserInfoPresenter;
 import com.almenex.traval.view.DirectionListView;
 import com.almenex.traval.view.FlightBenPopuWindow;
 import com.almenex.traval.view.FlightRulePopuWindow;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -51,7 +49,6 @@ import org.json.JSONException;
  * Cabin picker for one flight, with two tabs: cabins whose SeatClass is 0, and all others.
  * howMarch decides which header is shown and where booking goes next.
  */
-@NBSInstrumented
 public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheckAdapter>
     implements View.OnClickListener, AirBertchCheckAdapter.BertchCheckListener,
     UserInfoPresenter.UserInfoListener, CabinPresenter.CabinListener,
@@ -343,8 +340,6 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Cabin taps arrive through the adapter's onCheckBertch. This method only reports the tap to
     // tracing.
-    NBSEventTraceEngine.onItemClickEnter(view, position, this);
-    NBSEventTraceEngine.onItemClickExit();
   }
 
 
@@ -448,7 +443,6 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
 
   @Override
   public void onClick(View v) {
-    NBSEventTraceEngine.onClickEventEnter(v, this);
     // typeMode 0 marks the SeatClass 0 tab, 1 the other tab.
     if (v.getId() == R.id.internaltab) {
       typeMode = 0;
@@ -469,7 +463,6 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
         showEmptyView(null);
       }
     }
-    NBSEventTraceEngine.onClickEventExit();
   }
 
   private void showListView() {

@@ -27,8 +27,6 @@ import com.almenex.traval.presenter.CityDataLoader;
 import com.almenex.traval.presenter.QueryCityPresenter;
 import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.almenex.traval.entity.QueryCityAirportResponseBody;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -52,7 +50,6 @@ import org.json.JSONException;
  * City picker dialog for flights or trains; isFly picks the data source, the history key and the
  * search rules. Picks go to OnCitySelectedListener with the cityType given at creation.
  */
-@NBSInstrumented
 public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements TextWatcher, View.OnClickListener, AMapLocationListener, FlightCityListAdapter.CityCheckListener, QueryCityPresenter.CityListener {
 
 
@@ -134,9 +131,7 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
         txtkeycancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }
@@ -200,7 +195,6 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         FlightBase_CityAirport selItem = null;
         // Rows that return null from the adapter (headers or placeholders) leave selItem null and
         // are ignored.
@@ -216,7 +210,6 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
                 onGetCityListener.onCitySelected(selItem, cityType);
             dismiss();
         }
-        NBSEventTraceEngine.onItemClickExit();
     }
 
 
@@ -314,7 +307,6 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         if (view.getId() == R.id.edit_key_rl) //展开输入框
             showSearchView();
         else if (view.getId() == R.id.home_search_cancelTV) {    //取消输入框
@@ -326,7 +318,6 @@ public class AirTravalCityCheckFragment extends BaseQueryCityFragment implements
             big_search_rl.setVisibility(View.GONE);
             DisplayUtils.hideKeyboard(searchET, activity);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -31,8 +31,6 @@ import com.almenex.traval.entity.QueryCityAirportResponseBody;
 import com.almenex.traval.presenter.FlyPointQuery;
 import com.almenex.traval.presenter.QueryCityPresenter;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -54,7 +52,6 @@ import org.json.JSONException;
  * Flight search form. It holds the departure and arrival airports and the date, saves the last
  * query, swaps cities with an animation, and shows a points tip.
  */
-@NBSInstrumented
 public class FlySelectFragment extends BaseFragment implements View.OnClickListener, Animation.AnimationListener,
         QueryCityPresenter.CityListener, FlyPointQuery.FlyPointListener {
     protected boolean isCreated = false;
@@ -292,7 +289,6 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // pickingCityType 1 means departure and 2 means arrival. The picker hands it back as
         // pickType.
         if (v.getId() == R.id.change_city_image) {
@@ -322,7 +318,6 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
                 WebPageLauncher.openPage(activity, pointEntity.jmpUrl);
             }
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void showLoginDialog() {

@@ -13,8 +13,6 @@ import com.almenex.traval.activity.FlyTravalListActivity;
 import com.almenex.traval.adapter.FlyTravalListAdapter;
 import com.almenex.traval.entity.FlightInfo;
 import com.almenex.traval.entity.FlightListGroup;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -25,7 +23,6 @@ import java.util.List;
  * Flight list for one leg. When isNotOnWay is true it is a round trip; howMarch 1 is the outbound
  * leg and 2 the return.
  */
-@NBSInstrumented
 public class FlyTravalListFragment extends BaseTravalListFragment<FlyTravalListAdapter> implements FlyTravalListAdapter.OnFlightItemClickListener {
     private String pageNumStr = "";
 
@@ -159,8 +156,6 @@ public class FlyTravalListFragment extends BaseTravalListFragment<FlyTravalListA
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
-        NBSEventTraceEngine.onItemClickExit();
     }
 
     @Override

@@ -23,8 +23,6 @@ import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.almenex.traval.entity.FlyQueryData;
 import com.almenex.traval.entity.QueryCityAirportResponseBody;
 import com.gallalia.widget.SwitchButton;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.AppPreferences;
@@ -45,7 +43,6 @@ import java.util.List;
 /**
  * 火车票查询主页
  */
-@NBSInstrumented
 public class TrainSelectFragment extends BaseFragment implements View.OnClickListener, Animation.AnimationListener, CityDataLoader.Callback {
 	private SelectRoomDateFragment dateFragment;
 	private View rootView;
@@ -252,7 +249,6 @@ public class TrainSelectFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v.getId() == R.id.change_city_image) {
 			startSwapAnimation();
 		} else if (v.getId() == R.id.from_city_name_text) {
@@ -270,22 +266,18 @@ public class TrainSelectFragment extends BaseFragment implements View.OnClickLis
 			// failure shows a message and stops the search.
 			if (fromAirport == null || TextUtils.isEmpty(fromAirport.CityName)) {
 				DialogHelper.showMessage(activity, "出发城市不为空");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			if (toAirport == null || TextUtils.isEmpty(toAirport.CityName)) {
 				DialogHelper.showMessage(activity, "出发城市不为空");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			if (fromAirport.CityName.equals(toAirport.CityName)) {
 				DialogHelper.showMessage(activity, "出发城市和到达城市不能相同");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			openTrainList();
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	/**

@@ -10,7 +10,6 @@ import com.almenex.traval.order.entity.DeliverInfo;
 import com.almenex.traval.order.entity.FlightSegment;
 import com.almenex.traval.order.entity.OrderCreateRequestBody;
 import com.almenex.traval.order.entity.Traveler;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
  * Turns the booking form state into an OrderCreateRequestBody; toJson builds it and converts it
  * into an org.json object.
  */
-@NBSInstrumented
 public class OrderRequestBuilder {
 
     private List<FlightInfo> flightInfos;

@@ -10,7 +10,6 @@ import com.almenex.traval.request.entity.RequestBody;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.almenex.traval.request.entity.TravalRequestInfo;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.entity.GuestInfo;
@@ -24,7 +23,6 @@ import org.json.JSONObject;
  * Sends a cancel request for an order and passes the server's Result flag and message to the
  * listener.
  */
-@NBSInstrumented
 public class CancelOrderPresenter extends BaseTravelCallback{
 
     public CancelOrderListener listener;

@@ -5,13 +5,11 @@ import android.content.Context;
 
 import com.almenex.traval.entity.QueryCityAirportResponseBody;
 import com.almenex.traval.entity.TrainCityInfo;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.entity.AppEntity;
 
-@NBSInstrumented
 public class CityDataLoader {
     private Context context;
     private Dialog dialog;

@@ -12,7 +12,6 @@ import com.almenex.traval.request.entity.RequestValue;
 import com.almenex.traval.request.entity.TravalRequestInfo;
 import com.almenex.traval.request.response.QueryCityAirportResponse;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -25,7 +24,6 @@ import org.json.JSONException;
  * Loads the city and airport list. A JSON copy cached in preferences under "fly_chache_data" is
  * used first, and a network request is sent only when that cache is empty.
  */
-@NBSInstrumented
 public class QueryCityPresenter extends BaseTravelCallback {
     public CityListener listener;
     public Context context3;

@@ -6,7 +6,6 @@ import com.almenex.traval.request.entity.RequestBody;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.TravalRequestInfo;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.StringUtils;
@@ -19,7 +18,6 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class TravalHttpRequest {
     /**
      * Read once when the class loads. If AppEntity has no instance at that moment, every URL is

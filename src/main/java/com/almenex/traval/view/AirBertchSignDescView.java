@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 public class AirBertchSignDescView extends LinearLayout {
@@ -53,11 +52,9 @@ public class AirBertchSignDescView extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (tagClickListener != null) {
                     tagClickListener.onTagClick(tag);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -19,7 +17,6 @@ import java.util.List;
 /**
  * 说明：通用列表控件
  */
-@NBSInstrumented
 public class BaseListLay extends LinearLayout implements View.OnClickListener, View.OnTouchListener{
 
     // 条目View容器
@@ -176,11 +173,9 @@ public class BaseListLay extends LinearLayout implements View.OnClickListener, V
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Rapid repeat clicks are dropped. The trace exit is still called before returning, so
         // every enter has a matching exit.
         if (DisplayUtils.isFastDoubleClick()) {
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
         if (onReservingListener != null) {
@@ -198,7 +193,6 @@ public class BaseListLay extends LinearLayout implements View.OnClickListener, V
             }
             onReservingListener.onReserving(obj);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

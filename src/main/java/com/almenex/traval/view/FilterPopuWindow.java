@@ -16,15 +16,12 @@ import android.widget.PopupWindow;
 import com.almenex.traval.entity.FilterGroup;
 import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.almenex.traval.entity.FlightListGroup;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 import java.util.List;
 
 /*筛选条件视图*/
 @SuppressLint("NewApi")
-@NBSInstrumented
 public class FilterPopuWindow extends PopupWindow implements
 		OnClickListener,FilterViewLinearLayout.OnPopupWindowDismissListener {
 
@@ -141,7 +138,6 @@ public class FilterPopuWindow extends PopupWindow implements
 
 	@Override
 	public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v.getId() == R.id.flight_fliter_content) {
 			if (listener != null) {
 				listener.onContentClick();
@@ -166,7 +162,6 @@ public class FilterPopuWindow extends PopupWindow implements
 				listener.onConfirm(resultGroups, sortType, havaSortBayCheck(resultGroups));
 			}
 		}
-        NBSEventTraceEngine.onClickEventExit();
 	}
 
 	public void closePopupWinodw() {

@@ -17,8 +17,6 @@ import com.almenex.traval.adapter.FilterParentListAdapter;
 import com.almenex.traval.entity.FilterGroup;
 import com.almenex.traval.entity.FilterItem;
 import com.almenex.traval.fragment.FlyTravalDialogfragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -29,7 +27,6 @@ import java.util.List;
 /**
  * 航班筛选栏视图
  */
-@NBSInstrumented
 public class FilterViewLinearLayout extends LinearLayout implements AdapterView.OnItemClickListener,FilterChilderListAdapter.ChildTagClickListener {
 
 	private List<FilterGroup> filterList; //航班过滤视图列表
@@ -128,7 +125,6 @@ public class FilterViewLinearLayout extends LinearLayout implements AdapterView.
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// Both lists share this listener, so the list id decides whether a group or an option was
 		// clicked.
 		if(parent.getId() == R.id.flight_filter_left_lv){
@@ -164,7 +160,6 @@ public class FilterViewLinearLayout extends LinearLayout implements AdapterView.
 				}
 			}
 		}
-		NBSEventTraceEngine.onItemClickExit();
 	}
 
 	/**

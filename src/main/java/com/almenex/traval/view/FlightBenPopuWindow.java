@@ -9,15 +9,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * 机票弹出窗，点击内容区域或返回键关闭
  *
  */
-@NBSInstrumented
 public class FlightBenPopuWindow extends PopupWindow 
 				implements View.OnClickListener,View.OnKeyListener  {
 
@@ -75,11 +72,9 @@ public class FlightBenPopuWindow extends PopupWindow
 
 	@Override
 	public void onClick(View v) {	
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if(v.getId() == R.id.flight_rule_ll_content){
 			closePopupWinodw();
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

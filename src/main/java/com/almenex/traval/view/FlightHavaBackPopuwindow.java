@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.traval.FlightUtils;
 import com.almenex.traval.entity.FlightInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
 
@@ -26,7 +24,6 @@ import java.util.List;
  *
  *
  */
-@NBSInstrumented
 public class FlightHavaBackPopuwindow extends PopupWindow 
 				implements View.OnClickListener {
 
@@ -180,11 +177,9 @@ public class FlightHavaBackPopuwindow extends PopupWindow
 
 	@Override
 	public void onClick(View v) {	
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if(v.getId() == R.id.flight_hava_back_content_ll){
 			closePopupWinodw();
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	/**

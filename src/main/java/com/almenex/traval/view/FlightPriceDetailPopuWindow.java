@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.almenex.traval.entity.FlightCoupon;
 import com.almenex.traval.entity.QueryFlightCouponResponseBody;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 import java.util.List;
@@ -24,7 +22,6 @@ import java.util.List;
 /**
  * 描述：价格详情
  */
-@NBSInstrumented
 public class FlightPriceDetailPopuWindow  extends PopupWindow implements View.OnClickListener {
 
     private View view;
@@ -258,14 +255,12 @@ public class FlightPriceDetailPopuWindow  extends PopupWindow implements View.On
     public void onClick(View v) {
         // The enter and exit calls bracket the handler for the instrumentation engine. Keep the
         // exit call reachable from every branch.
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         if (v.getId() == R.id.parent_layout||
                 v.getId() == R.id.myScroll){
 
         }else if(v.getId() == R.id.flight_close_popu){
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 }

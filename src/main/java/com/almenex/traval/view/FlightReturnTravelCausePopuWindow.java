@@ -12,14 +12,11 @@ import android.widget.RelativeLayout;
 
 import com.almenex.traval.adapter.FlightReturnTravelCauseAdapter;
 import com.almenex.traval.entity.RefundItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * 描述：退票原因
  */
-@NBSInstrumented
 public class FlightReturnTravelCausePopuWindow extends PopupWindow implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 
@@ -34,12 +31,10 @@ public class FlightReturnTravelCausePopuWindow extends PopupWindow implements Vi
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         // A tap on the outer container around the list closes the popup.
         if(v.getId() == R.id.return_content_rl){
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public void setOnGetReturnTravelCauseListener(OnTravelCauseSelectedListener listener){
@@ -100,7 +95,6 @@ public class FlightReturnTravelCausePopuWindow extends PopupWindow implements Vi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view,position,this);
         if (adapter != null){
             RefundItem refundItem = adapter.getItem(position);
             // The listener is called without a null check, so it must be set before any item can
@@ -108,6 +102,5 @@ public class FlightReturnTravelCausePopuWindow extends PopupWindow implements Vi
             listener.onCauseSelected(refundItem,isOwnCheck);
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import com.almenex.traval.entity.ChangeRuleSearchResponseBody;
 import com.almenex.traval.entity.PolicyRule;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
-@NBSInstrumented
 public class FlightRulePopuWindow extends PopupWindow implements View.OnClickListener,View.OnKeyListener{
     private View view;
     private Context context;
@@ -32,12 +29,10 @@ public class FlightRulePopuWindow extends PopupWindow implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         // A tap on the outer container closes the popup.
         if(v.getId() == R.id.flight_rule_ll_content){
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public FlightRulePopuWindow(Context context){

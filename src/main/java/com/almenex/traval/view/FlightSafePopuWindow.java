@@ -9,11 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
-@NBSInstrumented
 public class FlightSafePopuWindow  extends PopupWindow implements View.OnClickListener {
 
     private LinearLayout flight_safe_ll;
@@ -90,11 +87,9 @@ public class FlightSafePopuWindow  extends PopupWindow implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         // A tap on the container closes the popup.
         if (v.getId() ==R.id.flight_safe_ll){
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -10,11 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
-@NBSInstrumented
 public class FlightTelPopupWindow extends PopupWindow implements View.OnClickListener,View.OnKeyListener {
 
     private View view;
@@ -27,7 +24,6 @@ public class FlightTelPopupWindow extends PopupWindow implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         // A tap on the outer container closes the popup.
         if(v.getId() == R.id.flight_rule_ll_content){
             closePopupWinodw();
@@ -41,7 +37,6 @@ public class FlightTelPopupWindow extends PopupWindow implements View.OnClickLis
                 listener.onTelSelected("4000-000-002");
             }
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     public FlightTelPopupWindow(Context context){

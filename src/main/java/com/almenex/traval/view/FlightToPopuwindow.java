@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.traval.FlightUtils;
 import com.almenex.traval.entity.FlightInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +21,6 @@ import java.text.SimpleDateFormat;
 /**
  * 往程航班详细描述界面
  */
-@NBSInstrumented
 public class FlightToPopuwindow extends PopupWindow implements View.OnClickListener {
 
     private LayoutInflater inflater;
@@ -147,12 +144,10 @@ public class FlightToPopuwindow extends PopupWindow implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.flight_to_detail_content_ll) {
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -9,14 +9,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * Full-screen popup built once in the constructor. It closes on back or on a tap on its container.
  */
-@NBSInstrumented
 public class FlyCouponUserDescPoupwindow extends PopupWindow implements View.OnClickListener {
 
     private Context context;
@@ -73,12 +70,10 @@ public class FlyCouponUserDescPoupwindow extends PopupWindow implements View.OnC
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.flight_safe_ll) {
             closePopupWinodw();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.profile.model.MemberRightEntity;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.R;
 
@@ -64,7 +63,6 @@ public class CVProfileMemberRightItemView extends LinearLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (isMoreItem) {
                     WebPageLauncher.openPage(CVProfileMemberRightItemView.this.context, moreRightsLink);
                 } else {
@@ -75,7 +73,6 @@ public class CVProfileMemberRightItemView extends LinearLayout {
                         DialogHelper.getInstance().showTitledDialog(context, null, null, rightEntity.getRightsDesc(), -1, Gravity.CENTER).show();
                     }
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -110,10 +109,8 @@ public class ShortCutPopupWindow extends PopupWindow {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     dismiss();
                     item.callback.onItemClick();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             mLayout.addView(textView);

@@ -5,13 +5,10 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Click span that draws in a colour resource without underline.
  */
-@NBSInstrumented
 public class ColorClickSpan extends ClickableSpan {
     View.OnClickListener listener;
     private Context context;
@@ -35,10 +32,8 @@ public class ColorClickSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // The trace enter/exit calls bracket the click even when the listener is null.
-        NBSEventTraceEngine.onClickEventEnter(widget, this);
         if (listener != null)
             listener.onClick(widget);
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 }

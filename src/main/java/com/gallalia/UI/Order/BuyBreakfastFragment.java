@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.almenex.htrip.model.HtripBreakfastPayInfo;
 import com.almenex.htrip.response.BreakfastOrderResponse;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseDialogFragment;
@@ -49,7 +48,6 @@ import org.json.JSONObject;
  * or both). It reports the outcome through BreakfastCallback or, in standalone mode, places the
  * order itself.
  */
-@NBSInstrumented
 public class BuyBreakfastFragment extends BaseDialogFragment implements View.OnClickListener
 {
     /**

@@ -17,8 +17,6 @@ import com.almenex.hotel.goods.model.CancelGoodsInfo;
 import com.almenex.permission.PermissionHelper;
 import com.almenex.utils.AppLogger;
 import com.netease.nim.uikit.permission.MPermission;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.DialogUtils;
 import com.gallalia.Common.JsonUtils;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
  * Dialog that cancels an order and then any booked product. On success it refunds exchange points,
  * clears the user session, notifies the listener and closes itself.
  */
-@NBSInstrumented
 public class CancelOrderFragment extends BaseDialogFragment implements View.OnClickListener{
 
 	private CancelListener cancelListener;
@@ -92,7 +89,6 @@ public class CancelOrderFragment extends BaseDialogFragment implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btnCancel:
 			TalkingDataTracker.trackEvent(activity, pageNumStr, "001");
@@ -101,7 +97,6 @@ public class CancelOrderFragment extends BaseDialogFragment implements View.OnCl
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	// gives back the points spent on a point-exchange order and caches the guest

@@ -21,7 +21,6 @@ import com.almenex.common.dialog.DialogHelper;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.ValidatorUtils;
 import com.almenex.utils.ViewStyleUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -151,9 +150,7 @@ public class EditNameFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					togglePasswordVisibility();
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 		}
@@ -168,10 +165,8 @@ public class EditNameFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 
 				if (!btnModifyName.isEnabled()) {
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 
@@ -179,7 +174,6 @@ public class EditNameFragment extends BaseFragment {
 				// argument is always the literal "True".
 				final String name = edtName.getText().toString();
 				if (!validateName(name)) {
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 
@@ -196,27 +190,22 @@ public class EditNameFragment extends BaseFragment {
 								getFragmentManager().popBackStackImmediate();
 							}
 						}).show();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		accountDeleteBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				edtName.setText(null);
 				edtName.requestFocus();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		passwordDeleteBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				edtPassword.setText(null);
 				edtPassword.requestFocus();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -180,9 +179,7 @@ public class EditOnlyModifyNameFragment extends BaseFragment{
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					togglePasswordVisibility();
-					NBSEventTraceEngine.onClickEventExit();
 				}
 				
 			});
@@ -197,20 +194,16 @@ public class EditOnlyModifyNameFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// A click is dropped while the button is disabled.
 				if(!modifyNameBtn.isEnabled()) {
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				String name = nameEdit.getText().toString();
 			
 				if(!validateName(name)) {
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				updateGuest();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -218,11 +211,9 @@ public class EditOnlyModifyNameFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// Clearing the text fires nameWatcher, which hides this button again.
 				nameEdit.setText(null);
 				nameEdit.clearFocus();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -230,10 +221,8 @@ public class EditOnlyModifyNameFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				passwordEdit.setText(null);
 				passwordEdit.clearFocus();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -35,7 +33,6 @@ import org.json.JSONObject;
  * Collects the SMS code for a bound bank card payment. Sending the code and running the countdown
  * happen here, while the entered code goes to CheckCodeListener.
  */
-@NBSInstrumented
 public class GetBindbankCheckNumDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 	private Button btnCancel, btnOk, lblBankTime;
 	private TextView txtPayPrice, txtbankdecs, txtPhone;
@@ -190,7 +187,6 @@ public class GetBindbankCheckNumDialogFragment extends BaseDialogFragment implem
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.img_tip:
 			// The first tap shows the tips and the second hides them, alternating on the parity of
@@ -213,13 +209,11 @@ public class GetBindbankCheckNumDialogFragment extends BaseDialogFragment implem
 		case R.id.btnBankYes:
 			// With no network the tap is ignored, and no message is shown here.
 			if (DisplayUtils.isNetworkUnavailable()) {
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			String code = txtBankPwd.getText().toString().trim();
 			if(TextUtils.isEmpty(code)){
 				DialogHelper.toast(activity, "验证码不能为空");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			hideKeyboard(txtBankPwd);
@@ -232,7 +226,6 @@ public class GetBindbankCheckNumDialogFragment extends BaseDialogFragment implem
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	int tipClickCount = 0;

@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.SharedPreferenceUtil;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
  * 获取短信验证码（支付使用）
  *
  */
-@NBSInstrumented
 public class GetCheckNumDialogFragment extends BaseDialogFragment implements View.OnClickListener 
 {
 
@@ -189,7 +186,6 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		//点击事件
 		case R.id.tip_img:
@@ -215,7 +211,6 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 
 		case R.id.btnYes:
 			if(DisplayUtils.isFastDoubleClick()){
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}			
 			String validNum = txtPwd.getText().toString().trim();
@@ -233,7 +228,6 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 			break;
 
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	@Override

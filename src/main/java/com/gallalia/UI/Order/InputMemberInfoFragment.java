@@ -24,8 +24,6 @@ import com.almenex.common.dialog.MyUrlSpan;
 import com.almenex.common.dialog.PrivacyDialogHelper;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -45,7 +43,6 @@ import org.json.JSONObject;
 /**
  * 注册
  */
-@NBSInstrumented
 public class InputMemberInfoFragment extends EditNameFragment implements
 		View.OnClickListener {
 	private ImageView captchaImage;// 验证码图片
@@ -155,7 +152,6 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The agreement box is checked first, so no input check runs and no request is
 				// sent until it is ticked.
 				if (privacyCheckBox.isChecked()) {
@@ -171,7 +167,6 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 									ToastUtils.showRes(activity, R.string.msg_144);
 									// This early return still pairs the trace enter call with an
 									// exit.
-									NBSEventTraceEngine.onClickEventExit();
 									return;
 								}
 							}
@@ -186,7 +181,6 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 				} else {
 					ToastUtils.show(getContext(),"您需同意协议才可完成注册");
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}
@@ -538,7 +532,6 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.imgAuthCode:// 刷新验证码
 			requestCaptcha();
@@ -546,6 +539,5 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
 /**
  * 修改后的发票选择使用说明页
  */
-@NBSInstrumented
 public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SelectInvoiceTitleFragment.InvoiceTitleListener
 {
     public interface InvoiceSelectListener
@@ -204,7 +201,6 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v)
             {
-                NBSEventTraceEngine.onClickEventEnter(v,this);
                 if (IschangeData())
                 {// 如果有数据改变触发提示
                     DialogHelper.getInstance().showTwoTextButtons(activity, null, null, getResources().getString(R.string.save_invoice_msg), "不保存", new DialogInterface.OnClickListener()
@@ -230,7 +226,6 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
                 {
                     closeCurrentPage();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -240,10 +235,8 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v)
             {
-                NBSEventTraceEngine.onClickEventEnter(v,this);
                 // 保存事件
                 saveAction();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -648,7 +641,6 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v)
     {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         switch (v.getId())
         {
             // Opens the title picker on the shared list with flagged=false. The choice comes back
@@ -658,7 +650,6 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
                 DisplayUtils.showFragment(getFragmentManager(), SelectInvoiceFragmentV2.this, SelectInvoiceTitleFragment.newInstanceFlagged(list, SelectInvoiceFragmentV2.this, currentInvoice, false), true);
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

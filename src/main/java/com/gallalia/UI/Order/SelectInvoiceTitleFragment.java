@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.home.homeview.HomeItemBar;
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -33,7 +31,6 @@ import org.json.JSONObject;
 /**
  * 发票抬头Fragment
  */
-@NBSInstrumented
 public class SelectInvoiceTitleFragment extends BaseFragment implements
         View.OnClickListener {
     /**
@@ -167,7 +164,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
      */
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (v.getId() == R.id.defaultPayWay_list) {
             getFragmentManager().popBackStack();
         } else if (privateMode) {
@@ -179,7 +175,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
         } else {
             submitNewTitle();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**
@@ -247,7 +242,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
             actionBar.setOnClickActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (privateMode) {
                         if (privateInvoiceListener != null) {
                             privateInvoiceListener.SelectPrivateInvoiceEntityTitle(
@@ -255,7 +249,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                             getFragmentManager().popBackStack();
                         }
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             populatePrivateEntities(payWayList);
@@ -385,7 +378,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
         privateSelector = new PrivateInvoiceSelector(layoutsArray2, false);
     }
 
-    @NBSInstrumented
     private class PrivateInvoiceSelector implements View.OnClickListener {
         LinearLayout[] itemLayouts;
         private boolean singleSelect;
@@ -400,7 +392,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
 
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             LinearLayout layout = (LinearLayout) view;
             for (int i = 0; i < itemLayouts.length; i++) {
                 LinearLayout itemLayout = itemLayouts[i];
@@ -431,12 +422,10 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                     }
                 }
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
 
     }
 
-    @NBSInstrumented
     private class InvoiceTitleSelector implements View.OnClickListener {
         LinearLayout[] itemLayouts;
         private boolean singleSelect;
@@ -451,7 +440,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
 
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             LinearLayout layout = (LinearLayout) view;
             for (int i = 0; i < itemLayouts.length; i++) {
                 LinearLayout itemLayout = itemLayouts[i];
@@ -486,7 +474,6 @@ public class SelectInvoiceTitleFragment extends BaseFragment implements
                     }
                 }
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
 
     }

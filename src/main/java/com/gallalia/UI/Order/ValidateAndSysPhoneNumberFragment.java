@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -30,7 +28,6 @@ import com.gallalia.entity.GuestInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class ValidateAndSysPhoneNumberFragment extends BaseFragment implements
 		View.OnClickListener {
 	private TextView statusText;
@@ -125,7 +122,6 @@ public class ValidateAndSysPhoneNumberFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		AppLogger.logDebug("dev", "下一步被点击" + passwordMode);
 		switch (v.getId()) {
 		case R.id.btnPhoneOrPassWordNext:
@@ -147,7 +143,6 @@ public class ValidateAndSysPhoneNumberFragment extends BaseFragment implements
 			}
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

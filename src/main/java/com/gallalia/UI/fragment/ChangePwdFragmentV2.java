@@ -22,8 +22,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -39,7 +37,6 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickListener {
     private EditText pwdEdit;
     private ImageView showPwdButton;
@@ -348,7 +345,6 @@ public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view)
     {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId())
         {
             case R.id.btnChangePwd: // change password
@@ -379,7 +375,6 @@ public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickLis
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     TextWatcher textWatcher = new TextWatcher() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -149,7 +148,6 @@ public class LetterFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id)
             {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 Letter letter = letters.get(position);
                 if (letter != null)
                 {
@@ -158,7 +156,6 @@ public class LetterFragment extends BaseFragment
                     letters.set(position, letter);
                     adapter.setData(letters);
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
     }

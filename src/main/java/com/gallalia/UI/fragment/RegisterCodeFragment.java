@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.almenex.common.TalkingDataTracker;
 import com.almenex.customview.PrivacyPopup;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -59,7 +57,6 @@ import org.json.JSONObject;
 /**
  * 注册账号，发送验证码和验证按钮是分开的
  */
-@NBSInstrumented
 public class RegisterCodeFragment extends BaseFragment implements View.OnClickListener, PositionListener {
 	
 	private ActionBar actionBar;
@@ -192,11 +189,9 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The action bar action behaves the same as the resend button.
 				requestVerificationCode(false);
 				updateSendButton(true, "获取验证码");
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}
@@ -513,7 +508,6 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btnNext:
 			TalkingDataTracker.trackEvent(activity, pageNumStr, "002");
@@ -567,7 +561,6 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 
 	}
 	

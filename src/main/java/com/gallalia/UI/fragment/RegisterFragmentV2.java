@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -42,7 +40,6 @@ import org.json.JSONObject;
 /**
  * 手机快捷登陆V2
  */
-@NBSInstrumented
 public class RegisterFragmentV2 extends BaseFragment implements View.OnClickListener{
 	private ActionBar actionBar;
 	public EditText edtPhone;
@@ -130,10 +127,8 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View view) {
-				NBSEventTraceEngine.onClickEventEnter(view, this);
 				fromCheckout = true;
 				onNextClick();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}
@@ -233,10 +228,8 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				returnResult();
 				popup.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -245,11 +238,9 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				enterChangePwdMode();
 				goToRegisterCode();
 				popup.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		Button mCancelButton = (Button) popup.findViewById(R.id.btnCancel);
@@ -257,9 +248,7 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				popup.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -283,13 +272,11 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				DisplayUtils.addFragment(getFragmentManager(), 
 						RegisterFragmentV2.this, 
 						RegisterCodeFragment.newInstanceWithThirdParty(edtPhone.getText().toString(), false, null ,edtInvitationCode !=null ? edtInvitationCode.getText().toString() : "",fromCheckout), 
 						android.R.id.content, "", true);
 				popup.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -297,9 +284,7 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				popup.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		
@@ -365,7 +350,6 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 	
 	@Override
 	public void onClick(View view) {
-		NBSEventTraceEngine.onClickEventEnter(view, this);
 		switch (view.getId()) {
 		case R.id.imgInvitationCode:
 			imgInvitationCode.setVisibility(View.GONE);
@@ -377,7 +361,6 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	private void onNextClick(){

@@ -14,8 +14,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogFactory;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -41,7 +39,6 @@ import com.gallalia.widget.LoadingRetryListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class SelfCheckOutFragment extends BaseFragment implements View.OnClickListener {
 	
 	private TextView checkoutText, checkinDateText, checkoutDateText, roomKindText, roomNameText, roomCostText, roomBillText, roomCheckoutDateText;
@@ -292,7 +289,6 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v == nextButton && checkOutInfo != null) {
 			dialog = DialogHelper.showLoadingText(getActivity(), getResources().getString(R.string.MSG_MYHTINNS_028));
 			dialog.setCancelable(true);
@@ -302,7 +298,6 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 		} else if (v == billRow) {
 			showInvoiceSelector();
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	private void showInvoiceSelector(){

@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import com.almenex.main.Main2Activity;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.R;
 import com.gallalia.entity.HoteListComment;
 import com.gallalia.main.CommentActivity;
 
-@NBSInstrumented
  public class SelfCheckOutSuccessFragment extends BaseFragment  implements View.OnClickListener {
      /**
       * Public no-argument constructor, which the framework needs to re-create the fragment; pass
@@ -86,11 +83,9 @@ import com.gallalia.main.CommentActivity;
         actionBar.setOnClickActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Opens the main screen without finishing the current activity.
                 Intent intent = new Intent(activity, Main2Activity.class);
                 startActivity(intent);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -140,7 +135,6 @@ import com.gallalia.main.CommentActivity;
     public void onClick(View v) {
         // The enter and exit trace calls must stay paired; no branch returns early, so exit is
         // always reached.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         Intent intent;
         switch (v.getId()){
             case R.id.btnComment:
@@ -165,6 +159,5 @@ import com.gallalia.main.CommentActivity;
                 activity.finish();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -36,7 +36,6 @@ import com.almenex.permission.PermissionHelper;
 import com.almenex.utils.FileUtils;
 import com.vellavan.NimUtils;
 import com.netease.nim.uikit.permission.MPermission;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -69,7 +68,6 @@ import java.util.concurrent.locks.ReentrantLock;
  * 设置界面碎片类
  * 
  */
-@NBSInstrumented
 public class SetFragment_New extends BaseFragment implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener, LogOutCallback {
 	protected ActionBar actionBar;// 上方工作条

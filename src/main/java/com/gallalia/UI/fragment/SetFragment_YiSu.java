@@ -29,8 +29,6 @@ import com.almenex.profile_yisu.view.CVSingleLandView;
 import com.almenex.utils.CacheSizeCalculator;
 import com.vellavan.NimUtils;
 import com.netease.nim.uikit.permission.MPermission;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -54,7 +52,6 @@ import java.io.File;
  * Settings screen: about, rate in market, clear cache, check for updates and logout. Click,
  * request and logout callbacks all come back to this one object.
  */
-@NBSInstrumented
 public class SetFragment_YiSu extends BaseFragment implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener,LogOutCallback {
 	
@@ -132,14 +129,12 @@ public class SetFragment_YiSu extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// Back in the action bar finishes the whole host activity with RESULT_OK, not just
 				// this fragment.
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.activity_back_in,
 						R.anim.activity_back_out);
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 
@@ -149,7 +144,6 @@ public class SetFragment_YiSu extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 
 		switch (v.getId()) {
 		case R.id.fm_yisusetting_about:
@@ -250,7 +244,6 @@ public class SetFragment_YiSu extends BaseFragment implements
 			break;
 		}
 
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	 /**

@@ -9,8 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.PrefHelper;
@@ -23,7 +21,6 @@ import java.util.concurrent.locks.ReentrantLock;
  * 通用设置界面
  *
  */
-@NBSInstrumented
 @SuppressWarnings("deprecation")
 public class SetGeneralFragment extends BaseFragment implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -61,7 +58,6 @@ public class SetGeneralFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.clearCacheLay:
 			ImageLoader cache = ImageLoader.getInstance();
@@ -73,7 +69,6 @@ public class SetGeneralFragment extends BaseFragment implements
 			break;
 
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

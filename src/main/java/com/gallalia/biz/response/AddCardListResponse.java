@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.AddCard;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 /**
  * Holds the "list" array of a reply as AddCard items.
  */
-@NBSInstrumented
 public class AddCardListResponse extends BaseResponse {
     private List<AddCard> addCards;
 

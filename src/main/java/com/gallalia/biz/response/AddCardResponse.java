@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.AddCard;
 
@@ -9,7 +8,6 @@ import org.json.JSONObject;
 /**
  * Parses the "obj" field of a reply into one AddCard.
  */
-@NBSInstrumented
 public class AddCardResponse extends BaseResponse {
     private AddCard addCard;
 

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
@@ -8,7 +7,6 @@ import com.gallalia.entity.AppEntity;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class AppConfigResponse extends BaseResponse {
     private AppEntity appConfig = null;
 

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.almenex.base.AlmeNexJsonObject;
 import com.almenex.common.AppStateManager;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.GuestInfo;
@@ -12,7 +11,6 @@ import com.gallalia.entity.GuestInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class BaseResponse<T> {
     private static final String TAG = BaseResponse.class.getSimpleName();
     protected int resultType;

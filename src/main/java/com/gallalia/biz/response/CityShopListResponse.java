@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.CityShopEntity;
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 /**
  * 获取门店列表
  */
-@NBSInstrumented
 public class CityShopListResponse extends BaseResponse {
 	
 	/**

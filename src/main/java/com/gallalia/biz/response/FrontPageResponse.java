@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.google.gson.Gson;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
@@ -9,7 +8,6 @@ import com.gallalia.entity.FrontPageInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class FrontPageResponse extends BaseResponse {
     private FrontPageInfo frontPageInfo;
 

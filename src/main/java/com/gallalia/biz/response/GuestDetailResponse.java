@@ -1,13 +1,11 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.MyApplication;
 import com.gallalia.entity.GuestDetailInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class GuestDetailResponse extends BaseResponse {
     private GuestDetailInfo guestDetail = new GuestDetailInfo();
     /**

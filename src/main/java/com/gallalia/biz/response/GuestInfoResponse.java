@@ -1,13 +1,11 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.MyApplication;
 import com.gallalia.entity.GuestInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class GuestInfoResponse extends BaseResponse {
     private GuestInfo guestInfo = new GuestInfo();
     private boolean saveCache = true;

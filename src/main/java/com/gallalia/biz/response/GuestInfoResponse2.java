@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.MyApplication;
@@ -8,7 +7,6 @@ import com.gallalia.entity.GuestInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class GuestInfoResponse2 extends BaseResponse {
     private GuestInfo guestInfo = new GuestInfo();
     private boolean cacheEnabled = true;

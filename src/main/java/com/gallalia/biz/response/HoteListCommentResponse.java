@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.HoteListComment;
 
@@ -12,7 +11,6 @@ import org.json.JSONObject;
 /**
  * Holds one page of hotel comments and the total comment count.
  */
-@NBSInstrumented
 public class HoteListCommentResponse extends BaseResponse {
     private List<HoteListComment> comments;
     // 总的评论条数

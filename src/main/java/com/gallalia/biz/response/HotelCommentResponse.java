@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.HotelCommentResult;
 
@@ -9,7 +8,6 @@ import org.json.JSONObject;
 /**
  * Maps the whole reply onto HotelCommentResult.
  */
-@NBSInstrumented
 public class HotelCommentResponse extends BaseResponse {
     private HotelCommentResult hotelComment;
 

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.HotelInfo;
 
@@ -10,7 +9,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class HotelInfoListResponse extends BaseResponse {
     /**
      * Starts empty, so getHotelInfos does not return null when "list" is absent or the call fails.

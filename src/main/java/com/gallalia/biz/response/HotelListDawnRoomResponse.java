@@ -3,7 +3,6 @@ package com.gallalia.biz.response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.almenex.utils.LogUtils;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.HotelInfo;
 import com.gallalia.entity.HotelListDawnRoomInfo;
@@ -17,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("unused")
-@NBSInstrumented
 public class HotelListDawnRoomResponse extends BaseResponse {
     // 酒店信息数据，json数据中是value
     private List<HotelInfo> hotels;

@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.profile.model.HourAlete;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 /**
  * 获取提醒列表
  */
-@NBSInstrumented
 public class HourAleteListResponse extends BaseResponse {
 	
 	/**

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.InnerPayments;
 
@@ -9,7 +8,6 @@ import org.json.JSONObject;
 /**
  * Parses the "obj" field of a reply into one InnerPayments.
  */
-@NBSInstrumented
 public class InnerPaymentsResponse extends BaseResponse {
     private InnerPayments innerPayments;
 

@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.InvoiceTitle;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 /**
  * 获取发票信息列表
  */
-@NBSInstrumented
 public class InvoiceTitleResponse extends BaseResponse {
 	
 	private List<InvoiceTitle> invoiceTitleList = new ArrayList<InvoiceTitle>();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.Letter;
@@ -14,7 +13,6 @@ import org.json.JSONObject;
 /**
  * 获取私信列表
  */
-@NBSInstrumented
 public class LetterListResponse extends BaseResponse {
 	
 	/**

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.LetterStatus;
@@ -10,7 +9,6 @@ import org.json.JSONObject;
 /**
  * 私信状态
  */
-@NBSInstrumented
 public class LetterStatusResponse extends BaseResponse {
 	
 	private LetterStatus letterStatus;

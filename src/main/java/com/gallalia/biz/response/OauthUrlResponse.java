@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.OauthURL;
 
@@ -9,7 +8,6 @@ import org.json.JSONObject;
 /**
  * 获取授权链接返回数据
  */
-@NBSInstrumented
 public class OauthUrlResponse extends BaseResponse {
     /**
      * Starts non-null, so the getter has a value when nothing is parsed.

@@ -1,13 +1,11 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.OrderInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class OrderInfoResponse extends BaseResponse {
     private OrderInfo orderInfo;
 

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.MemberRightInfo;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 /**
  * 获得订单信息
  */
-@NBSInstrumented
 public class OrderNewInfoResponse extends BaseResponse {
 	
 	private OrderNewInfo orderNewInfo;

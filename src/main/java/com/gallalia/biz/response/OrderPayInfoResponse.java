@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -9,7 +8,6 @@ import com.gallalia.entity.OrderPayInfo;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class OrderPayInfoResponse extends BaseResponse {
     private OrderPayInfo orderPayInfo;
 

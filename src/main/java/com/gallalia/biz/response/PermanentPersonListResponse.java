@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.PermanentPerson;
@@ -11,7 +10,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class PermanentPersonListResponse extends BaseResponse {
 
     private List<PermanentPerson> permanentPersons = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.hotel.selfselectroom.mode.RecommendChamber;
 
@@ -12,7 +11,6 @@ import org.json.JSONObject;
 /**
  * Holds the "list" array of a reply as RecommendChamber items.
  */
-@NBSInstrumented
 public class RecommendChamberListResponse extends BaseResponse {
     private List<RecommendChamber> recommendChambers;
 

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.RoomPrice;
 
@@ -12,7 +11,6 @@ import org.json.JSONObject;
 /**
  * Holds the "list" array of a reply as RoomPrice items.
  */
-@NBSInstrumented
 public class RoomPriceListResponse extends BaseResponse {
     private List<RoomPrice> roomPrices;
 

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.ThirdParty;
 
@@ -10,7 +9,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class ThirdPartyListResponse extends BaseResponse {
     /**
      * Starts empty, so the getter returns a list, not null, when the call fails or "list" is

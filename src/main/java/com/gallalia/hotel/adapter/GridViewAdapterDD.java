@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.QMUI.layout.QMUIFrameLayout;
 import com.almenex.new_hotel.view.widget.HotelDetailImageView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.entity.AppEntity;
@@ -109,7 +108,6 @@ public class GridViewAdapterDD extends BaseAdapter
       @Override
       public void onClick(View paramView)
       {
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
         Intent localIntent = new Intent(GridViewAdapterDD.this.ctx, HotelDetailViewPhotosActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("imglist", (Serializable)GridViewAdapterDD.this.imgAllList);
@@ -123,7 +121,6 @@ public class GridViewAdapterDD extends BaseAdapter
         // transition.
         if ((GridViewAdapterDD.this.ctx instanceof Activity))
           ((Activity)GridViewAdapterDD.this.ctx).overridePendingTransition(R.anim.alpha_show, R.anim.alpha_hide);
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     return paramView;

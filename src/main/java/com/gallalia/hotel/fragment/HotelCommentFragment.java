@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.model.HotelCommentDetail;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -391,9 +390,7 @@ public class HotelCommentFragment extends BaseFragment implements
 			tvMoreTip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					setViewEllipsize(contentView, tvMoreTip);
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 		}
@@ -407,12 +404,10 @@ public class HotelCommentFragment extends BaseFragment implements
 			tvMoreTip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					singleLine = false;
 					contentView.setEllipsize(null);
 					contentView.setSingleLine(singleLine);
 					tvMoreTip.setVisibility(View.GONE);
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 		}
@@ -437,7 +432,6 @@ public class HotelCommentFragment extends BaseFragment implements
 	private View.OnClickListener tagClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			NBSEventTraceEngine.onClickEventEnter(v, this);
 			HotelReviewTag localHotelReviewTag = (HotelReviewTag) v.getTag();
 			// Tapping the tag that is already selected does nothing. This listener offers no way
 			// back to the unfiltered list.
@@ -467,7 +461,6 @@ public class HotelCommentFragment extends BaseFragment implements
 				HotelCommentFragment.this
 						.loadComments(3);
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 

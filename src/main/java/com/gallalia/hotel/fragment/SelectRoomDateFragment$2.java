@@ -2,14 +2,11 @@ package com.gallalia.hotel.fragment;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Cancel button. Only the room listener is told when both are set. The toast is hidden first
  * because it is created with the maximum duration and would outlive the dialog.
  */
-@NBSInstrumented
 class SelectRoomDateFragment$2 implements View.OnClickListener {
     final SelectRoomDateFragment this$0;
 
@@ -19,7 +16,6 @@ class SelectRoomDateFragment$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         if (this.this$0.toast != null)
             this.this$0.toast.hide();
         // The flight listener is notified only when no room listener is set.
@@ -29,6 +25,5 @@ class SelectRoomDateFragment$2 implements View.OnClickListener {
             this.this$0.flightDateListener.onCancel();
         }
         this.this$0.dismiss();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -3,14 +3,11 @@ package com.gallalia.hotel.fragment;
 import android.view.View;
 
 import com.almenex.common.dialog.DialogHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Info button. The dialog shows the booking limits for the current mode; only the message text
  * differs between flight and room.
  */
-@NBSInstrumented
 class SelectRoomDateFragment$3 implements View.OnClickListener {
     final SelectRoomDateFragment this$0;
 
@@ -20,7 +17,6 @@ class SelectRoomDateFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         String str;
         if (this.this$0.isFlight) {
             str = "支持预订180日之内的机票";
@@ -28,6 +24,5 @@ class SelectRoomDateFragment$3 implements View.OnClickListener {
             str = "仅支持预订90日之内的房间；一张订单最多连续预订60晚";
         }
         DialogHelper.showConfirm(this.this$0.context, null, str, "知道了", null).show();
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

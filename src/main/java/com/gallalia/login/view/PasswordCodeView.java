@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.almenex.common.EventTracker;
 import com.almenex.utils.ViewUtils;
 import com.almenex.utils.handler.DelayedRunner;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -36,7 +34,6 @@ import com.gallalia.widget.edittext.SpaceEditText;
  * Phone-and-password login form. Login first checks the number with VerifyMobilePresenter, then
  * logs in through LoginPresenter; an image captcha row appears once a captcha bitmap is cached.
  */
-@NBSInstrumented
 public class PasswordCodeView extends LinearLayout implements View.OnClickListener, LoginPresenter.LoginCallback {
 
 	private View view;
@@ -232,7 +229,6 @@ public class PasswordCodeView extends LinearLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-	    NBSEventTraceEngine.onClickEventEnter(v,this);
         switch (v.getId()){
 			case R.id.account_delete_btn:// 清除登录名
 				txtAccount.setText(null);
@@ -249,7 +245,6 @@ public class PasswordCodeView extends LinearLayout implements View.OnClickListen
 			case R.id.btnLogin:// 登录
                 // Every early return must call onClickEventExit to pair with the enter call above.
                 if (DisplayUtils.isFastDoubleClick()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
 				if(listener!=null)
@@ -264,12 +259,10 @@ public class PasswordCodeView extends LinearLayout implements View.OnClickListen
 				}
 				if (TextUtils.isEmpty(txtAccount.getContentText())) {
 					ToastUtils.showRes(context, R.string.login_usernam_hint);
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				if (!DisplayUtils.isMobileNumber(txtAccount.getContentText())) {
 					ToastUtils.showRes(context, R.string.str_442);
-					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
 				// The login itself happens in OnVerfySuccess, once the number passes the check.
@@ -290,7 +283,6 @@ public class PasswordCodeView extends LinearLayout implements View.OnClickListen
 			passwordPersenter.requestCaptcha();
 				break;
         }
-        NBSEventTraceEngine.onClickEventExit();
 	}
 	int size1, sizeHighLight1;// 下滑线粗细
 	int color1, colorHighLight1;// 下滑线高亮

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.almenex.common.TalkingDataTracker;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.gallalia.Common.AppPreferences;
@@ -29,7 +27,6 @@ import com.gallalia.entity.WeixinUserInfo;
 import com.gallalia.login.presenter.ThirdPartyLoginPresenter;
 import com.gallalia.wxapi.WXEntryActivity;
 
-@NBSInstrumented
 public class ThridPlatformView extends LinearLayout implements View.OnClickListener, ThirdPartyLoginPresenter.ThirdPartyCallback {
 
     private OnWxResponsereceiver wxReceiver;
@@ -110,11 +107,9 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btnQQ:
                 if (DisplayUtils.isFastDoubleClick()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (listener != null) {
@@ -141,7 +136,6 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
 
             case R.id.btnWeixin:
                 if (DisplayUtils.isFastDoubleClick()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (listener != null) {
@@ -158,7 +152,6 @@ public class ThridPlatformView extends LinearLayout implements View.OnClickListe
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.utils.handler.DelayedRunner;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -24,7 +22,6 @@ import com.gallalia.R;
 import com.gallalia.login.presenter.VerifyMobilePresenter;
 import com.gallalia.widget.edittext.SpaceEditText;
 
-@NBSInstrumented
 public class VerficationCodeView extends LinearLayout implements View.OnClickListener, VerifyMobilePresenter.VerifyCallback {
 
     private Button btn;
@@ -131,11 +128,9 @@ public class VerficationCodeView extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_logincode_btn:
                 if (DisplayUtils.isFastDoubleClick()) {
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 if (listener != null) {
@@ -154,7 +149,6 @@ public class VerficationCodeView extends LinearLayout implements View.OnClickLis
                         // 校验出错时按有效号码继续
                     }
                     if (invalid) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     AppPreferences.putString2("DEFAULT_ACCOUNT", phone);
@@ -173,7 +167,6 @@ public class VerficationCodeView extends LinearLayout implements View.OnClickLis
                 txtAccount.requestFocus();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
     /*---------------------验证码登陆end---------------------*/
 

@@ -24,8 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -61,7 +59,6 @@ import org.json.JSONObject;
  * Collects CVN, expiry, phone and SMS code for a card. businessType chooses binding, first credit
  * payment (2, 20) or common payment (10).
  */
-@NBSInstrumented
 public class BankNumCheckFragment extends BaseFragment implements View.OnClickListener {
 
 	private EditText etCVN, edtDate, etPhone, etPwd;
@@ -378,7 +375,6 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 	
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		int id = v.getId();
 		switch (id) {
 		case R.id.imgValidity:
@@ -427,7 +423,6 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	private void parseExpiry() {
@@ -551,12 +546,10 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onClick(View view) {
-				NBSEventTraceEngine.onClickEventEnter(view, this);
 				AppLogger.logError("h1", "年：" + selectedYear.year + "  月 " + selectedMonth.month);
 				expiryTime.year = selectedYear.year;
 				expiryTime.month = selectedMonth.month;
 				popupWindow.dismiss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		// 在底部显示

@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.almenex.widget.iconfont.ICFontTextView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -24,7 +22,6 @@ import com.gallalia.R;
  * Shows a title and body over the whole screen. The close icon is the only way out, because the
  * back key and touches on the surrounding area are both consumed.
  */
-@NBSInstrumented
 public class PayPreLicVerifyDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     private TextView titleView;
@@ -116,7 +113,6 @@ public class PayPreLicVerifyDialogFragment extends BaseDialogFragment implements
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.dialog_paylicver_img:
                 dismiss();
@@ -124,7 +120,6 @@ public class PayPreLicVerifyDialogFragment extends BaseDialogFragment implements
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

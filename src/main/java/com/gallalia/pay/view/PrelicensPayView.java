@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.common.KeyboardVisibilityListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -27,7 +25,6 @@ import com.gallalia.entity.CreditAuthEntity;
  * Lets the user enter a pre-authorization amount and pick a UnionPay credit card. When the
  * keyboard hides, the amount is rounded and clamped to [minprice, maxprice].
  */
-@NBSInstrumented
 public class PrelicensPayView extends LinearLayout implements View.OnClickListener {
 
     private LinearLayout lices_pay_card;
@@ -165,7 +162,6 @@ public class PrelicensPayView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Without a listener, only closing the notice has any effect. Closing uses INVISIBLE, so
         // the row keeps its space.
         switch (v.getId()) {
@@ -184,7 +180,6 @@ public class PrelicensPayView extends LinearLayout implements View.OnClickListen
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.utils.ValidatorUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.Common.UserSession;
@@ -35,7 +33,6 @@ import com.gallalia.entity.OrderPayWebAlipayInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClickListener,RequestCallback2{
     private Context  mContext;
     private View  view;
@@ -145,7 +142,6 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v,this);
         switch (v.getId()){
             case  R.id.prelices_verify_retxt://重新获取  验证码
                 // Resend is allowed only with a bound mobile. The button stays disabled until the
@@ -162,7 +158,6 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
                 if (TextUtils.isEmpty(editText.getText()))
                 {
                     errorMsg.setText("请填写验证码");
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 HotelOrderPay(editText.getText().toString());
@@ -170,7 +165,6 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
                 okClickTxt.setEnabled(false);
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
 

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.BankInfo;
@@ -64,7 +63,6 @@ public class ThridPayWayView extends LinearLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				NBSEventTraceEngine.onItemClickEnter(view, position, this);
 				// Rows at or past banklist.size(), such as footer rows, are ignored. Only entries
 				// copied into banklist can be picked.
 				if (position >= 0 && position < banklist.size()) {
@@ -73,7 +71,6 @@ public class ThridPayWayView extends LinearLayout {
 						listener.onBankPay(banklist.get(position));
 					}
 				}
-				NBSEventTraceEngine.onItemClickExit();
 			}
 		});
 	}
@@ -139,11 +136,9 @@ public class ThridPayWayView extends LinearLayout {
 			footerView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					if (listener != null) {
 						listener.onPayStart();
 					}
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 			paywayLv.addFooterView(footerView);

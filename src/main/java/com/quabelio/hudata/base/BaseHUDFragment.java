@@ -6,15 +6,11 @@ import android.text.TextUtils;
 
 import com.quabelio.hudata.HudTracker;
 import com.quabelio.hudata.config.TrackConfig;
-import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 /**
  * Fragment基类<br/>
  * 功能：自动在浮出栈顶时发送页面浏览埋点；在页面沉入后台后记录为来源页面
  */
-@NBSInstrumented
 public class BaseHUDFragment extends Fragment {
     /**
      * If null or empty, no page-view event is sent and prePageId becomes "-1" when leaving the
@@ -61,7 +57,6 @@ public class BaseHUDFragment extends Fragment {
     public void onPause() {
         // The session is stopped before super.onPause(), so isVisible() reflects the state before
         // the pause.
-        NBSFragmentSession.getInstance().fragmentSessionStopped(getClass().getName(),isVisible());
         super.onPause();
         if (!TextUtils.isEmpty(pageNum)) {
             TrackConfig.prePageId = pageNum;
@@ -74,13 +69,11 @@ public class BaseHUDFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NBSTraceEngine.startTracing(getClass().getName());
     }
 
     @Override
     public void onStart() {
         // The session is started before super.onStart(), mirroring the stop call in onPause.
-        NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName());
         super.onStart();
     }
 }

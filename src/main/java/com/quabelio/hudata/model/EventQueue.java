@@ -15,7 +15,6 @@ import com.quabelio.hudata.model.database.RecordDao;
 import com.quabelio.hudata.model.entity.LOGEnum;
 import com.quabelio.hudata.net.DataUploader;
 import com.quabelio.hudata.thread.ThreadPool;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.List;
@@ -105,7 +104,6 @@ public class EventQueue {
         });
     }
 
-    @NBSInstrumented
     static class PollHandler extends Handler {
 
         Lock lock = new ReentrantLock();

@@ -9,7 +9,6 @@ import com.quabelio.hudata.util.NetworkUtil;
 import com.quabelio.hudata.model.database.RecordDao;
 import com.quabelio.hudata.thread.ThreadPool;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
 /**
  * 埋点数据上传器
  */
-@NBSInstrumented
 public class DataUploader {
     /**
      * 获取开关配置<br/>

@@ -11,12 +11,10 @@ import com.quabelio.hudata.util.Logger;
 import com.quabelio.hudata.util.NetworkUtil;
 import com.quabelio.hudata.model.entity.LOGEnum;
 import com.quabelio.hudata.model.prefs.PreferenceStore;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class PayloadBuilder {
     /**
      * Builds the upload object with env, page and user sections, and adds track only when event is

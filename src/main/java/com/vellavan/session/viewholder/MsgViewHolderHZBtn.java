@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.session.extension.HZBtnAttachment;
 import com.netease.nim.uikit.session.viewholder.MsgViewHolderBase;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -45,11 +44,9 @@ public class MsgViewHolderHZBtn extends MsgViewHolderBase {
         btnTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (getMsgAdapter().getEventListener() != null) {
                     getMsgAdapter().getEventListener().onCustomClick(btnTV,message);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -17,15 +17,12 @@ import com.almenex.widget.dialogfragment.BaseCenterDialogFragment;
 import com.almenex.widget.recycleview.DividerItemDecoration;
 import com.vellavan.model.YKFCustomerNeed;
 import com.vellavan.model.YKFCustomerNeeds;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@NBSInstrumented
 public class CallToolsServiceFragment extends BaseCenterDialogFragment implements View.OnClickListener {
 
     private RecyclerView recyclerView;
@@ -114,7 +111,6 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
     @Override
     public void onClick(View view) {
         // Enter and exit bracket the whole switch; no branch returns early, so exit always runs.
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.fragment_centercallservice_ok:
                 if (services == null || submitListener == null) {
@@ -162,6 +158,5 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
                 dismiss();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

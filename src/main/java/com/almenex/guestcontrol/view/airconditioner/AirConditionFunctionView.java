@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.g_2;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -144,7 +143,6 @@ public class AirConditionFunctionView extends RelativeLayout {
             mImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (v.getTag() != null
                             && v.getTag() instanceof DeviceConfigItem && listener != null) {
                         // The selection is reported before the collapse starts. type is the value
@@ -152,7 +150,6 @@ public class AirConditionFunctionView extends RelativeLayout {
                         listener.onItemSelected((DeviceConfigItem) v.getTag(), type);
                     }
                     startUnExpandAnim();
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 

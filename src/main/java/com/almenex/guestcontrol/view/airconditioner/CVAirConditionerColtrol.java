@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.g_2;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
 import com.almenex.guestcontrol.model.DeviceItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -135,12 +134,10 @@ public class CVAirConditionerColtrol extends RelativeLayout {
         @Override
         public void onClick(View v) {
             // Every return path below must call onClickEventExit to pair with this enter.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.windSelectIv:
                     //风速
                     if(deviceData == null || CommonUtils.isEmpty(deviceData.getConfigs())) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     List<DeviceConfigItem> windList = new ArrayList<>();
@@ -152,7 +149,6 @@ public class CVAirConditionerColtrol extends RelativeLayout {
                     }
                     // A picker needs at least two choices; with fewer the click does nothing.
                     if (CommonUtils.isEmpty(windList) || windList.size() < 2) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -162,7 +158,6 @@ public class CVAirConditionerColtrol extends RelativeLayout {
                 case R.id.modeSelectIv:
                     //模式
                     if(deviceData == null || CommonUtils.isEmpty(deviceData.getConfigs())) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     List<DeviceConfigItem> modelList = new ArrayList<>();
@@ -174,7 +169,6 @@ public class CVAirConditionerColtrol extends RelativeLayout {
                     }
 
                     if (CommonUtils.isEmpty(modelList) || modelList.size() < 2) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -194,7 +188,6 @@ public class CVAirConditionerColtrol extends RelativeLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -16,8 +16,6 @@ import com.almenex.home.wifi.listener.FailureListener;
 import com.almenex.home.wifi.persenter.WifiTeamInfo;
 import com.almenex.utils.AppLogger;
 import com.vellavan.session.SessionHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.StringUtils;
@@ -28,7 +26,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 /**
  * 用户连接WiFi失败的情况
  */
-@NBSInstrumented
 public class WifiConnFailureView extends LinearLayout implements View.OnClickListener {
     /**
      * true means wifi is switched off. Set by setState and read in onClick to choose between
@@ -164,7 +161,6 @@ public class WifiConnFailureView extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         // The enter and exit calls bracket the whole handler, so onClickEventExit must stay
         // reachable on every path.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.layout_wififail_btn://立即开启wifi
                 if (wifiState) {//未开启wifi
@@ -186,6 +182,5 @@ public class WifiConnFailureView extends LinearLayout implements View.OnClickLis
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
@@ -84,13 +83,11 @@ public class WifiConnSuccessView extends LinearLayout {
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // The context must be an AbstractBaseActivity, or the cast throws
                 // ClassCastException. ToastUtils.enabled is set back to true before the page
                 // closes.
                 ToastUtils.enabled = true;
                 ((AbstractBaseActivity) context).finish();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

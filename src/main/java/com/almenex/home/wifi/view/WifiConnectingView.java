@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.home.wifi.listener.ConnectListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -60,10 +59,8 @@ public class WifiConnectingView extends LinearLayout {
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null)
                     listener.onConnectClick();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         image1 = (ReSetCheckWifiView) findViewById(R.id.layout_wifiimage1);

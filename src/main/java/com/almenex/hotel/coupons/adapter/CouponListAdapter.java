@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.hotel.coupons.model.EcouponItem77;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -264,12 +263,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          // the coupon.
          this.typeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-               NBSEventTraceEngine.onClickEventEnter(v, this);
                // getAdapterPosition can return NO_POSITION (-1) during layout changes or after
                // removal, hence the range check before indexing.
                int position = CouponViewHolder.this.getAdapterPosition();
                if (CommonUtils.isEmpty(CouponListAdapter.this.items) || position < 0 || position >= CouponListAdapter.this.items.size()) {
-                  NBSEventTraceEngine.onClickEventExit();
                   return;
                }
 
@@ -282,15 +279,12 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                   }
                }
 
-               NBSEventTraceEngine.onClickEventExit();
             }
          });
          view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-               NBSEventTraceEngine.onClickEventEnter(v, this);
                int position = CouponViewHolder.this.getAdapterPosition();
                if (CommonUtils.isEmpty(CouponListAdapter.this.items) || position < 0 || position >= CouponListAdapter.this.items.size()) {
-                  NBSEventTraceEngine.onClickEventExit();
                   return;
                }
 
@@ -300,7 +294,6 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                   CouponListAdapter.this.listener.onItemClick(CouponViewHolder.this.getAdapterPosition());
                }
 
-               NBSEventTraceEngine.onClickEventExit();
             }
          });
       }

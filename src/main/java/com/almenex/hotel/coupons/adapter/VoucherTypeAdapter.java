@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g_2;
 import com.almenex.hotel.coupons.model.BenefitGroupItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -146,14 +145,12 @@ public class VoucherTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The trace enter and exit calls wrap the listener call and must stay paired.
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null){
                         // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the
                         // tab's position is pending an update, and that value is passed to the
                         // listener unchanged.
                         listener.onItemClick(getAdapterPosition());
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

@@ -10,7 +10,6 @@ import com.almenex.hotel.order.createorder.model.OverseaPriceItem;
 import com.almenex.hotel.order.createorder.model.SaveOrderDayPrice;
 import com.almenex.hotel.order.createorder.model.SaveOrderGuestInfo;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 /**
  * 海外 下单列表所需请求的参数
  */
-@NBSInstrumented
 public class OverseaSaveOrderNeedParams implements Serializable {
     /**
      * Not set by the constructor. It is sent only when it is non-empty and a bookingFormDto is

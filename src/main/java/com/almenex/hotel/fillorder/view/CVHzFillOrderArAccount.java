@@ -18,7 +18,6 @@ import com.almenex.hotel.common.CVSelectedItemHalfPopSimple;
 import com.almenex.hotel.common.HZHalfPopSimpleItemInfo;
 import com.almenex.hotel.fillorder.model.CompanyArApproverData;
 import com.almenex.hotel.fillorder.model.CompanyArApproverItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -96,12 +95,10 @@ public class CVHzFillOrderArAccount extends LinearLayout {
     selectApproverView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         // The click is forwarded only when approval is required.
         if(isNeedApprove&&null!= cvHzFillOrderArAccountListener){
           cvHzFillOrderArAccountListener.onApproverClick();
         }
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
 

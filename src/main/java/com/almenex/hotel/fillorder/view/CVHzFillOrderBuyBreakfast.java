@@ -17,7 +17,6 @@ import com.almenex.hotel.coupons.model.EcouponItem77;
 import com.almenex.hotel.fillorder.model.FillOrderBuyBreakfast77;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -88,7 +87,6 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
   OnClickListener onClickListener = new OnClickListener() {
     @Override
     public void onClick(View view) {
-      NBSEventTraceEngine.onClickEventEnter(view, this);
       switch (view.getId()){
         case R.id.cvBuyBreakfastMinusIv:
           minusBreakfast();
@@ -98,7 +96,6 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
           // when plusBreakfast is called.
           if (currentBuyBreakfastNum >= canBuyMaxNum) {
             ToastUtils.showRes(mContext, R.string.str_586);
-            NBSEventTraceEngine.onClickEventExit();
             return;
           }
           if(buyBreakfastListener!=null){
@@ -106,7 +103,6 @@ public class CVHzFillOrderBuyBreakfast extends LinearLayout {
           }
           break;
       }
-      NBSEventTraceEngine.onClickEventExit();
     }
   };
 

@@ -21,7 +21,6 @@ import com.almenex.hotel.fillorder.model.TipsTemplet;
 import com.gallalia.widget.SwitchButton;
 import com.almenex.utils.DecimalMath;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -119,8 +118,6 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
         popContentView.setOnClickListener(new OnClickListener() {//避免点击popContentView关闭popView
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }
@@ -362,7 +359,6 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHzFillOrderBuyMemberCardContent://点击区域
                     refreshPopWinData();
@@ -414,7 +410,6 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
                     closeBuyMemberCardPopWin();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -438,12 +433,10 @@ public class CVHzFillOrderBuyMemberCard extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         if (v.getTag() != null && v.getTag() instanceof MemberTypeListItem) {
                             MemberTypeListItem item = (MemberTypeListItem) v.getTag();
                             clickMemeberCardItem(v, item);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
                 buyCardPopContentLayout.addView(view);

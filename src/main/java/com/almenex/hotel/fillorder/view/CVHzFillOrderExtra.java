@@ -33,7 +33,6 @@ import com.almenex.new_hotel.Entity.DailyPrice;
 import com.gallalia.widget.SwitchButton;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
@@ -157,7 +156,6 @@ public class CVHzFillOrderExtra extends LinearLayout {
         public void onClick(View v) {
             // The trace enter and exit calls bracket the whole switch; every path must still reach
             // the exit call.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             int id = v.getId();
             switch (id) {
                 case R.id.cvHzFillOrderExtraEcouponView: {
@@ -194,7 +192,6 @@ public class CVHzFillOrderExtra extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

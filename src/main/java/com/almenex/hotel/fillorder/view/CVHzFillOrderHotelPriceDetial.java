@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.almenex.hotel.fillorder.adapter.HotelOrderPriceDetialAdapter;
 import com.almenex.hotel.fillorder.model.OrderPriceDetialItemData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -59,12 +58,10 @@ public class CVHzFillOrderHotelPriceDetial extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 hideView();
                 if (priceDetialLisetner != null) {
                     priceDetialLisetner.onDetailDismissed();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -21,7 +21,6 @@ import com.almenex.hotel.order.createorder.popupwindow.SelectPersonPopupwindow;
 import com.almenex.profile.passenger.PassengerListLoader;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
@@ -208,7 +207,6 @@ public class CVHzFillOrderPersonInfoEditView extends LinearLayout implements Pas
         public void onClick(View v) {
             // Every path out of onClick must reach onClickEventExit, including the early return
             // below.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHZFillOrderPersonOneSelfTv:
                     ToastUtils.showRes(mContext.getApplicationContext(), R.string.msg_169);
@@ -229,7 +227,6 @@ public class CVHzFillOrderPersonInfoEditView extends LinearLayout implements Pas
                     // toast as tapping the fixed name is shown.
                     if (isOneSelf) {
                         ToastUtils.showRes(mContext.getApplicationContext(), R.string.msg_169);
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     // The loader is created once and reused. Its result arrives through
@@ -246,7 +243,6 @@ public class CVHzFillOrderPersonInfoEditView extends LinearLayout implements Pas
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.hotel.fillorder.model.GiftPack;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.GuestInfo;
@@ -120,7 +119,6 @@ public class CVHzFillOrderPersonInfoNormalView extends LinearLayout{
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHzFillOrderPersonNormalEditModeIv:
                 case R.id.cvHZFillOrderPersonNormalPersonEditContent:
@@ -135,7 +133,6 @@ public class CVHzFillOrderPersonInfoNormalView extends LinearLayout{
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

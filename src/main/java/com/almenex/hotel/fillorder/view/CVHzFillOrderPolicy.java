@@ -16,7 +16,6 @@ import com.bumptech.glide.g_2;
 import com.almenex.hotel.fillorder.model.CanclePolicyInfo;
 import com.almenex.hotel.fillorder.model.LowRateGuarantee;
 import com.almenex.widget.iconfont.ICFontTextView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -148,7 +147,6 @@ public class CVHzFillOrderPolicy extends LinearLayout{
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHzFillOrderPolicyDownArrowIv:
                 case R.id.cvHzFillOrderPolicyContentView:
@@ -177,7 +175,6 @@ public class CVHzFillOrderPolicy extends LinearLayout{
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

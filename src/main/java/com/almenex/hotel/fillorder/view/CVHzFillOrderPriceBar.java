@@ -15,7 +15,6 @@ import com.almenex.common.TalkingDataTracker;
 import com.almenex.hotel.fillorder.model.MemberTypeListItem;
 import com.almenex.new_hotel.Entity.DailyPrice;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -249,7 +248,6 @@ public class CVHzFillOrderPriceBar extends LinearLayout {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			NBSEventTraceEngine.onClickEventEnter(v, this);
 			switch (v.getId()) {
 				case R.id.cvHzFillOrderPriceBarDetail:
 					if (orderPriceBarListener != null) {
@@ -259,7 +257,6 @@ public class CVHzFillOrderPriceBar extends LinearLayout {
 				case R.id.cvHzFillOrderPriceBarSubmitTv:
 				    // ignore repeated taps on submit
 				    if (DisplayUtils.isFastDoubleClick()) {
-				        NBSEventTraceEngine.onClickEventExit();
 				        return;
                     }
 					TalkingDataTracker.trackEvent(mContext, pageNumStr, "010");
@@ -268,7 +265,6 @@ public class CVHzFillOrderPriceBar extends LinearLayout {
 					}
 					break;
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 

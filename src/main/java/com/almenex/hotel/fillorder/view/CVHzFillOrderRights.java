@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.almenex.hotel.fillorder.model.BenefitsInfoItem;
 import com.almenex.hotel.fillorder.model.MemberBenifitsInfo;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.widget.flow.FlowLayout;
@@ -66,12 +65,10 @@ public class CVHzFillOrderRights extends LinearLayout {
         editPersonInfoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // If no listener is set, the tap does nothing beyond the trace calls.
                 if (cvHzFillOrderRightsListener != null) {
                     cvHzFillOrderRightsListener.onEditPersonInfoClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

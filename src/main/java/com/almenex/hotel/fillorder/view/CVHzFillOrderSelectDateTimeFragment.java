@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.almenex.hotel.order.createorder.adapter.GotoHotelTimeAdapter;
 import com.almenex.widget.dialogfragment.BaseBottomDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -106,12 +105,10 @@ public class CVHzFillOrderSelectDateTimeFragment extends BaseBottomDialogFragmen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // The position indexes arrivalTimes, which is the same list handed to the adapter.
                 selectedTime = arrivalTimes.get(position);
                 adapter.setSelectItem(selectedTime);
                 updateOverKeepTip();
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         initTitleBar();
@@ -121,13 +118,11 @@ public class CVHzFillOrderSelectDateTimeFragment extends BaseBottomDialogFragmen
         getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if(selectListener != null){
                     // This may be null if nothing was preselected and no row was tapped.
                     selectListener.onArrivalTimeSelected(selectedTime);
                 }
                 dismissAllowingStateLoss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         setTitle(getString(R.string.str_191));

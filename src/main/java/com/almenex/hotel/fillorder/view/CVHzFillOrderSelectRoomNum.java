@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.almenex.hotel.fillorder.adapter.HotelOrderSelectedRoomNumAdapter;
 import com.almenex.widget.dialogfragment.BaseBottomDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -118,7 +117,6 @@ public class CVHzFillOrderSelectRoomNum extends BaseBottomDialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // Rows map to counts one-based: row 0 gives 1 room, row 2 gives 3 rooms.
                 selectedNum = position + 1;
                 if (selectListener != null) {
@@ -129,7 +127,6 @@ public class CVHzFillOrderSelectRoomNum extends BaseBottomDialogFragment {
                 // dismissAllowingStateLoss avoids the exception that a plain dismiss throws once
                 // the host state has been saved.
                 dismissAllowingStateLoss();
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         setTitle(R.string.str_140);

@@ -13,7 +13,6 @@ import com.almenex.common.dialog.DialogHelper;
 import com.almenex.hotel.coupons.model.EcouponItem77;
 import com.almenex.hotel.fillorder.adapter.SelecterVoucherAdapter;
 import com.almenex.hotel.fillorder.model.BenefitsTicketsDesc;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -43,7 +42,6 @@ public class CVHzFillOrderVoucher extends PopupWindow {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHzFillOrderVoucherCancelTv:
                     dismiss();
@@ -60,7 +58,6 @@ public class CVHzFillOrderVoucher extends PopupWindow {
                     // With no rules description the tap is ignored. The trace exit is called
                     // before returning so enter and exit stay paired.
                     if (benefitsTicketsDesc == null) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     View ruleContentView = LayoutInflater.from(mContext).inflate(R.layout.cv_voucher_rule_pop_content, null);
@@ -82,7 +79,6 @@ public class CVHzFillOrderVoucher extends PopupWindow {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -111,7 +107,6 @@ public class CVHzFillOrderVoucher extends PopupWindow {
         voucherLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 if (!CommonUtils.isEmpty(benefitsListItems)) {
                     // Single-select toggle. The old state is read before all flags are cleared, so
                     // tapping the selected coupon leaves none selected, and at most one is ever
@@ -125,7 +120,6 @@ public class CVHzFillOrderVoucher extends PopupWindow {
                     // The adapter is given the whole list again, so every row redraws its flag.
                     voucherAdapter.setBenefitsListItems(benefitsListItems);
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         setContentView(voucherView);

@@ -21,7 +21,6 @@ import com.almenex.hotel.order.createorder.model.BookingFormDto;
 import com.almenex.hotel.order.createorder.model.CreditCardInfo;
 import com.almenex.hotel.order.createorder.model.GuaranteeInfo;
 import com.almenex.widget.dialog.YearMonthPickerDialog;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -64,7 +63,6 @@ public class CVOverseaCreditCardInfo extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvOverseaCreditSelectCardTypeTv:
                     selectCreditCardType();
@@ -77,7 +75,6 @@ public class CVOverseaCreditCardInfo extends LinearLayout {
                     break;
 
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

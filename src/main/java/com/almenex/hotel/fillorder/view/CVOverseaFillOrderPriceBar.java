@@ -15,7 +15,6 @@ import com.almenex.hotel.order.createorder.model.OverseaPriceItem;
 import com.almenex.hotel.order.createorder.model.PayWidgetEntity;
 import com.almenex.utils.DecimalMath;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -102,7 +101,6 @@ public class CVOverseaFillOrderPriceBar extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHzFillOrderPriceBarSubmitTv:
                     if (orderPriceBarListener != null) {
@@ -116,7 +114,6 @@ public class CVOverseaFillOrderPriceBar extends LinearLayout {
                     break;
 
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

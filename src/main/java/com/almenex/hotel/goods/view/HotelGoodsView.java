@@ -22,8 +22,6 @@ import com.almenex.widget.iconfont.ICFontTextView;
 import com.almenex.widget.imageview.SmallCommonRoundImageView;
 import com.almenex.widget.textview.ColorClickSpan;
 import com.almenex.widget.textview.ExpandBottomTextView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -36,7 +34,6 @@ import com.gallalia.pay.view.widget.PriceTextView;
  * the view fields are null. Type 2 picks the line layout and any other value picks the card
  * layout. Fields that belong only to the other layout stay null.
  */
-@NBSInstrumented
 public class HotelGoodsView extends LinearLayout implements View.OnClickListener{
     private Context context;
     private View view;
@@ -245,7 +242,6 @@ public class HotelGoodsView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Every branch must reach onClickEventExit below, so no case may return early.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.item_hotelgoods_add:
             case R.id.item_hotelgoods_addoneimg:
@@ -320,7 +316,6 @@ public class HotelGoodsView extends LinearLayout implements View.OnClickListener
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**
@@ -429,14 +424,12 @@ public class HotelGoodsView extends LinearLayout implements View.OnClickListener
             ColorClickSpan colorClickSpan=new ColorClickSpan(getContext(), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if(DialogHelper.isContextValid(context)){
                         if(type==line_type){
 
                         }
                         HotelGoodsNoticeDialogFragment.newInstance(goods.getProductDetailImage(),goods.getProductDetailText()).show(((AbstractBaseActivity)context).getSupportFragmentManager().beginTransaction(), "HotelGoodsNoticeDialogFragment");
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             } ,R.color.color_999999);
            spannableString.setSpan(colorClickSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

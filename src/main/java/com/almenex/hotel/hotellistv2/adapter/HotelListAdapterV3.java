@@ -19,7 +19,6 @@ import com.almenex.hotel.hotellistv2.model.HotelListCommonItemData;
 import com.almenex.hotel.model.HotelListAdvertising;
 import com.almenex.hotel.view.CVHotelListBigItem;
 import com.almenex.hotel.view.CVHotelListItemV3;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -180,14 +179,12 @@ public class HotelListAdapterV3 extends BaseAdapter {
                 adHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // The advert is read from the list at click time, not at bind time.
                         // gotoWebView does nothing when the link URL is empty.
                         HotelListAdvertising clickedAd = commonItemDatas.get(position).getAdvertising();
                         if (clickedAd != null) {
                             gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, clickedAd.getLinkUrl(), null, null);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
                 break;

@@ -20,7 +20,6 @@ import com.almenex.hotel.hotellistv2.filter.model.SearchItemCommonGroup;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemCommonItem;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemResult;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.UserSession;
@@ -122,18 +121,15 @@ public class CVHotelFilterCommonList extends LinearLayout{
         leftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // Mark the clicked row before the middle and right columns are rebuilt for it.
                 leftListAdapter.setSetClickPos(position);
                 onClickLeftLvItem(position);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
         middleLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // Store the group first so that later right-column clicks toggle items inside this
                 // group.
                 midLvItemIndex = position;
@@ -147,14 +143,12 @@ public class CVHotelFilterCommonList extends LinearLayout{
                     rightListAdapter.setData(appSearchDatas.get(leftLvItemIndex).getSecondLevelItems().get(position).getThridListCommonItemDatas(),
                             appSearchDatas.get(leftLvItemIndex).getFilterType());
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
         rightLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
                 // Assumes appSearchDatas holds an item at leftLvItemIndex, which is the case
                 // whenever the right column was filled from it.
@@ -170,7 +164,6 @@ public class CVHotelFilterCommonList extends LinearLayout{
                 // Redraw the left column so each category's selected mark follows the toggled
                 // option and any area types cleared by the handlers.
                 leftListAdapter.setData(appSearchDatas);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 

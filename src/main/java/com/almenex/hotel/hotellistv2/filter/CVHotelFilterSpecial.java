@@ -16,7 +16,6 @@ import com.almenex.hotel.hotellistv2.filter.adapter.FilterSpecialAdapter;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemConfigurableGroup;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemConfigurableItem;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemResult;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
@@ -109,9 +108,7 @@ public class CVHotelFilterSpecial extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 hideViewAnim();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -165,7 +162,6 @@ public class CVHotelFilterSpecial extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHotelFilterSpecialClearTv:
                     clearSelectedTags();
@@ -174,7 +170,6 @@ public class CVHotelFilterSpecial extends LinearLayout {
                     confirmSearch();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

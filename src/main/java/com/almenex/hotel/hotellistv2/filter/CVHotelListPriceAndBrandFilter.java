@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemHotelStyleGroup;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemResult;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
@@ -112,8 +111,6 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
         cvHotelListPriceFilter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -122,9 +119,7 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 hideViewAnim();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -155,7 +150,6 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             switch (view.getId()) {
                 // Clear puts the slider back to the full default range and drops the brand
                 // selection. Nothing is reported to the listener until OK is pressed.
@@ -204,7 +198,6 @@ public class CVHotelListPriceAndBrandFilter extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

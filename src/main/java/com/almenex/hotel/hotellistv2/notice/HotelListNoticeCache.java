@@ -1,6 +1,5 @@
 package com.almenex.hotel.hotellistv2.notice;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -10,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@NBSInstrumented
 public class HotelListNoticeCache {
     private HotelListNoticeCache() {
 

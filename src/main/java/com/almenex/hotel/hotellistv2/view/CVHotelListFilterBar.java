@@ -19,7 +19,6 @@ import com.almenex.hotel.hotellistv2.filter.model.SearchItemConfigurableGroup;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemConfigurableGroupList;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemConfigurableItem;
 import com.almenex.hotel.hotellistv2.filter.model.SearchItemResult;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -129,12 +128,10 @@ public class CVHotelListFilterBar extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             // Clicks are dropped during a fast double click or while hotels are being requested.
             // onClickEventExit is still called before returning, so every enter has a matching
             // exit.
             if (DisplayUtils.isFastDoubleClick() || isRequestHotels) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             switch (view.getId()) {
@@ -151,7 +148,6 @@ public class CVHotelListFilterBar extends LinearLayout {
                     showPopView(3);
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

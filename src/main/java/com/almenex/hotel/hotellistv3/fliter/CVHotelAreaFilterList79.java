@@ -13,7 +13,6 @@ import com.almenex.hotel.hotellistv3.fliter.adapter.FilterLeftListAdapter79;
 import com.almenex.hotel.hotellistv3.fliter.adapter.FilterMiddleListAdapter79;
 import com.almenex.hotel.hotellistv3.fliter.adapter.FilterRightListAdapter79;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -108,18 +107,15 @@ public class CVHotelAreaFilterList79 extends LinearLayout {
         leftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NBSEventTraceEngine.onItemClickEnter(view, i, this);
                 // The left highlight is set before onClickLeftLvItem rebuilds the middle and right
                 // columns for the new group.
                 leftListAdapter.setSetClickPos(i);
                 onClickLeftLvItem(i);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         middleLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NBSEventTraceEngine.onItemClickEnter(view, i, this);
                 // Stored even when the guard below fails. A later right-column click uses this row
                 // without checking it again.
                 midLvItemIndex = i;
@@ -129,14 +125,12 @@ public class CVHotelAreaFilterList79 extends LinearLayout {
                 if (!CommonUtils.isEmpty(allowAreaFilterData) && !CommonUtils.isEmpty(allowAreaFilterData.get(leftLvItemIndex).getChildren()) && (i >= 0 && i < allowAreaFilterData.get(leftLvItemIndex).getChildren().size())) {
                     rightListAdapter.setData(allowAreaFilterData.get(leftLvItemIndex).getChildren().get(i).getChildren());
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
         rightLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NBSEventTraceEngine.onItemClickEnter(view, i, this);
                 // Each click re-checks the group's shape, because the group decides whether
                 // midLvItemIndex is used at all.
                 if (isHaveThridLevel(allowAreaFilterData.get(leftLvItemIndex))) { // 有三级菜单
@@ -150,7 +144,6 @@ public class CVHotelAreaFilterList79 extends LinearLayout {
                 // The left adapter is reloaded with the same list so its rows show the group state
                 // that was just changed.
                 leftListAdapter.setData(allowAreaFilterData);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.hotellistv3.fliter.model.FilterData;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.R;
 import com.gallalia.widget.LoadingView;
@@ -99,7 +98,6 @@ public class CVHotelFilterArea79 extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             switch (view.getId()) {
                 // Clear only resets the selections. The panel stays open.
                 case R.id.cvHotelFilterAreaClearTv: // 清空按钮
@@ -117,7 +115,6 @@ public class CVHotelFilterArea79 extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -167,9 +164,7 @@ public class CVHotelFilterArea79 extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 hideViewAnim();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         setVisibility(VISIBLE);

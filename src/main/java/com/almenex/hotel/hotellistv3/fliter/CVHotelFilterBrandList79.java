@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.almenex.hotel.hotellistv3.fliter.adapter.FilterLeftListAdapter79;
 import com.almenex.hotel.hotellistv3.fliter.adapter.FilterRightListAdapter79;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.Common.CommonUtils;
 
@@ -76,18 +75,15 @@ public class CVHotelFilterBrandList79 extends LinearLayout {
         leftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 leftLvItemIndex = position;
                 // Marks the clicked row as the active group in the left list.
                 leftListAdapter.setSetClickPos(position);
                 onClickLeftLvItem(position);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         rightLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 //点击选中效果处理
                 List<FilterItemData> children = brandFilterData.get(leftLvItemIndex).getChildren();
                 // Toggles the child in the group shown on the right, so leftLvItemIndex must
@@ -106,7 +102,6 @@ public class CVHotelFilterBrandList79 extends LinearLayout {
                 // The left list is refreshed too, so the group's check state follows the child
                 // toggle.
                 leftListAdapter.setData(brandFilterData);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.almenex.hotel.hotellistv3.notice.adapter.HotelListQuickTagDiscountPopItemAdapter;
 import com.almenex.hotel.hotellistv3.notice.model.ActivityContentItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -76,7 +75,6 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
         contentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // Ignores clicks that arrive before showViewAnim has supplied a list, and
                 // positions outside it.
                 if (!CommonUtils.isEmpty(activityContents) && position >= 0 && position < activityContents.size()) {
@@ -86,7 +84,6 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
                     activityContentItem.setSelected(!activityContentItem.isSelected());
                     popItemAdapter.setActivityContents(activityContents);
                 }
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
     }
@@ -109,7 +106,6 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHotelListDiscountPopClearTv://清空筛选
                     clearSelecedFilters();
@@ -127,7 +123,6 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -140,12 +135,10 @@ public class CVHotelListQuickTagDiscountPop extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (popListener != null) {
                     popListener.onDismiss();
                 }
                 hideViewAnim();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

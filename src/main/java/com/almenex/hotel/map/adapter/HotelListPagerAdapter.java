@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.almenex.hotel.callback.HotelItemListener;
 import com.almenex.hotel.view.CVHotelListItemV3;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.entity.HotelInfo;
@@ -91,12 +90,10 @@ public class HotelListPagerAdapter extends PagerAdapter {
         cvHotelAdItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (listener!=null) {
                     // This reports the position captured when the page was built.
                     listener.onItemClick(position);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         container.addView(cvHotelAdItem);

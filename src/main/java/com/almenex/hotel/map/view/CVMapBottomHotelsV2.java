@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.almenex.hotel.callback.HotelItemListener;
 import com.almenex.hotel.map.adapter.HotelListPagerAdapter;
 import com.almenex.hotel.order.createorder.model.HotelCollectionResult;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.UI.BaseActivity;
@@ -103,11 +102,9 @@ public class CVMapBottomHotelsV2 extends LinearLayout {
         locationIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (listener != null) {
                     listener.onLocationClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         hotelListRv.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -118,13 +115,11 @@ public class CVMapBottomHotelsV2 extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                NBSEventTraceEngine.onPageSelectedEnter(position, this);
                 if (listener != null) {
                     // This relies on hotelInfos matching the adapter's list, and setData fills
                     // both from the same input.
                     listener.onHotelSelected(hotelInfos.get(position));
                 }
-                NBSEventTraceEngine.onPageSelectedExit();
             }
 
             @Override

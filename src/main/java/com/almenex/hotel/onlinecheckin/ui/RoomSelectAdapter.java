@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.almenex.hotel.onlinecheckin.model.RoomEntity;
 import com.almenex.hotel.onlinecheckin.ui.holder.RoomViewHolder;
 import com.almenex.hotel.order.bookingsuccess.view.CVItemSelectView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +54,11 @@ public class RoomSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         roomViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 // Only the add entry triggers moreClick; taps on room entries do nothing beyond
                 // tracing.
                 if (room.isAdd && listener != null) {
                     listener.moreClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -15,7 +15,6 @@ import com.almenex.hotel.order.shareorder.model.OrderShareAlertData;
 import com.almenex.hotel.order.shareorder.model.OrderShareModel;
 import com.almenex.hotel.order.shareorder.model.OrderShareResultListModel;
 import com.almenex.hotel.order.shareorder.model.ShareOrdersModel;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -148,11 +147,9 @@ public class FMShareOrderResultList extends BaseFragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Repeated fast taps are dropped. onClickEventExit must still run on this early return
             // to pair with onClickEventEnter.
             if (DisplayUtils.isFastDoubleClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             if (v.getId() == R.id.errorRefreshBtnTV) {
@@ -176,7 +173,6 @@ public class FMShareOrderResultList extends BaseFragment {
                     activity.startActivity(intent);
                 }
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 }

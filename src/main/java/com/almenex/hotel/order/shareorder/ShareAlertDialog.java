@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.order.shareorder.model.OrderShareAlertData;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -117,11 +116,9 @@ public class ShareAlertDialog extends Dialog {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.orderShareAcceptTv:
                     if (alertData == null) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     // Alert type 2 opens the redirect page and closes the dialog itself without
@@ -129,7 +126,6 @@ public class ShareAlertDialog extends Dialog {
                     if (alertData.getAlertType() == 2) {
                         openWebView(alertData.getRedirectUrl());
                         ShareAlertDialog.this.dismiss();
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     if (listener != null)
@@ -140,7 +136,6 @@ public class ShareAlertDialog extends Dialog {
                         listener.onNotAccept();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

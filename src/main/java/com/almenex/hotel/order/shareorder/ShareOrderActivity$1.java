@@ -2,15 +2,12 @@ package com.almenex.hotel.order.shareorder;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 
 /**
  * Click handler for ShareOrderActivity. It drops fast repeat taps and passes the rest to
  * this$0.handleClick().
  */
-@NBSInstrumented
 class ShareOrderActivity$1
   implements View.OnClickListener
 {
@@ -24,14 +21,11 @@ class ShareOrderActivity$1
   @Override
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     if (DisplayUtils.isFastDoubleClick())
     {
       // Exit must pair with the enter call on every return path.
-      NBSEventTraceEngine.onClickEventExit();
       return;
     }
     this$0.handleClick();
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

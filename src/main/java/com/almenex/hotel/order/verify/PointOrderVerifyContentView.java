@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -126,7 +125,6 @@ public class PointOrderVerifyContentView extends LinearLayout implements
 	OnClickListener onClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			NBSEventTraceEngine.onClickEventEnter(v, this);
 			switch (v.getId()) {
 			case R.id.custom_dialog_point_order_sms_verify_time_tv_id: {
 				pointOrderVerifyPresenter.requestVerifyCode();
@@ -136,7 +134,6 @@ public class PointOrderVerifyContentView extends LinearLayout implements
 			default:
 				break;
 			}
-			NBSEventTraceEngine.onClickEventExit();
 		}
 	};
 

@@ -38,7 +38,6 @@ import com.almenex.model.MarketTextInfo;
 import com.almenex.model.city.CityInfo;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.DateUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -369,7 +368,6 @@ public class CVHotelSearchPageOne extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHotelSearchPageOneKeyword://点击 常规查询
                     clickGoCommonSearch();
@@ -396,13 +394,11 @@ public class CVHotelSearchPageOne extends LinearLayout {
                         }
                     }
                     if (selectedFilterTypeItem == null || getSelectedSourceType() == 3) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
                     changeCheckInTime();//改变入住时间
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

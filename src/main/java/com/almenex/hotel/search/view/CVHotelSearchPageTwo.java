@@ -24,7 +24,6 @@ import com.almenex.home.model.MemberSimpleInfo;
 import com.almenex.hotel.search.adapter.HotelSearchListAdapterV2;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.almenex.widget.slidepanel.SlidingUpPanelLayout;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -157,16 +156,13 @@ public class CVHotelSearchPageTwo extends LinearLayout {
         hotelsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // Taps that arrive while the sliding panel is being dragged are ignored, so a drag
                 // does not open a hotel. The exit trace still runs before returning so every enter
                 // is paired with an exit.
                 if (slideLayoutState == SlidingUpPanelLayout.PanelState.DRAGGING) {
-                    NBSEventTraceEngine.onItemClickExit();
                     return;
                 }
                 gotoHotelDetail(position);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
 
@@ -380,7 +376,6 @@ public class CVHotelSearchPageTwo extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvHotelSearchPageTwoHistoryTab:
                     // Tapping the tab already shown does nothing apart from closing the click
@@ -428,7 +423,6 @@ public class CVHotelSearchPageTwo extends LinearLayout {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -21,7 +21,6 @@ import com.almenex.traval.entity.FlyQueryData;
 import com.almenex.traval.fragment.AirTravalCityCheckFragment;
 import com.almenex.traval.presenter.FlightSearchQuery;
 import com.almenex.utils.LogUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.StringUtils;
@@ -64,7 +63,6 @@ public class CVAddFlightFliter extends LinearLayout
     @Override
     public void onClick(View paramAnonymousView)
     {
-      NBSEventTraceEngine.onClickEventEnter(paramAnonymousView, this);
       switch (paramAnonymousView.getId())
       {
       case R.id.act_htrip_start_city_tv_id:
@@ -79,7 +77,6 @@ public class CVAddFlightFliter extends LinearLayout
       default:
         break;
       }
-      NBSEventTraceEngine.onClickEventExit();
     }
   };
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -24,7 +23,6 @@ public class CVAddHtripPopWindow extends PopupWindow
     @Override
     public void onClick(View paramAnonymousView)
     {
-      NBSEventTraceEngine.onClickEventEnter(paramAnonymousView, this);
       switch (paramAnonymousView.getId())
       {
       // Root backdrop tap: dismiss.
@@ -49,7 +47,6 @@ public class CVAddHtripPopWindow extends PopupWindow
       default:
         break;
       }
-      NBSEventTraceEngine.onClickEventExit();
     }
   };
 

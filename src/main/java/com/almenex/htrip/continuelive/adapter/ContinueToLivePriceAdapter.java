@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.HotelRoomDetail;
@@ -98,11 +97,9 @@ public class ContinueToLivePriceAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The enter and exit trace calls must stay paired around the listener call.
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (null != continueToLivePriceAdapterLisntener) {
                         continueToLivePriceAdapterLisntener.onHelpClick();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }else if("1".equals(hotelRoomDetail.ShowQuestonMarkAboutPointPromotion) || hotelRoomDetail.IsQuestionMark){
@@ -110,7 +107,6 @@ public class ContinueToLivePriceAdapter extends BaseAdapter {
             viewHolder.helpIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (null != continueToLivePriceAdapterLisntener) {
                         String title ="温馨提示";
                         List<String> details= null;
@@ -137,7 +133,6 @@ public class ContinueToLivePriceAdapter extends BaseAdapter {
                         }
                         continueToLivePriceAdapterLisntener.onQuestionMarkClick(position,details,title,style);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }
@@ -184,11 +179,9 @@ public class ContinueToLivePriceAdapter extends BaseAdapter {
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (null != continueToLivePriceAdapterLisntener) {
                         continueToLivePriceAdapterLisntener.onRoomClick(position);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         } else {

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almenex.hotel.model.RoomInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.RoomPrice;
@@ -68,11 +67,9 @@ public class VipPricePopup {
             public void onClick(View arg0) {
                 // The trace enter and exit calls bracket the click, so every path through the
                 // handler must reach the exit call.
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g_2;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.ElectronicCouponModel;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -86,11 +85,9 @@ public class CouponRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             iconIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if(!CommonUtils.isEmpty(coupons)&&coupons.get(getAdapterPosition()).getLinkUrl()!=null) {
                         openWebPage(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, coupons.get(getAdapterPosition()).getLinkUrl(), coupons.get(getAdapterPosition()).getName(), "");
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

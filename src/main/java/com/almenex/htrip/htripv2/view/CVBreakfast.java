@@ -13,7 +13,6 @@ import com.almenex.common.dialog.DialogHelper;
 import com.almenex.common.dialog.view.DialogCustomStyleMessageView;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BreakfastModule;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BringBreakfastModule;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -61,7 +60,6 @@ public class CVBreakfast extends LinearLayout {
         breakfastPackageTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if(breakfastModule.getBringBreakfastModule()!=null) {
                     BringBreakfastModule bringBreakfastModule = breakfastModule.getBringBreakfastModule();
                     if(bringBreakfastModule.getState()!=1){
@@ -74,7 +72,6 @@ public class CVBreakfast extends LinearLayout {
                         }
                     }
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BringBreakfastModule;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 public class CVBreakfastPackage extends LinearLayout {
@@ -17,7 +16,6 @@ public class CVBreakfastPackage extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.breakfastPackageMinusIv:
                     currentPackageNum -- ;
@@ -36,7 +34,6 @@ public class CVBreakfastPackage extends LinearLayout {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
     private TextView titleTv;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -95,7 +94,6 @@ public class CVCommentStar extends LinearLayout {
         public void onClick(View v) {
             // The trace enter and exit calls wrap the whole handler. Keep them paired if an early
             // return is added.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cvCommentStarA:
                     starNum = 1;
@@ -154,7 +152,6 @@ public class CVCommentStar extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 }

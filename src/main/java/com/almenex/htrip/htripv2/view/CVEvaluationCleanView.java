@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.htrip.htripv2.model.CleanerAward;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.GuestInfo;
@@ -233,7 +232,6 @@ public class CVEvaluationCleanView extends LinearLayout {
     View.OnClickListener awardItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // 积分选择中：获取当前的标签是否为selected，如果不是则要遍历所有标签，要将原来的置为不选中，当前的置为选中
             if (!v.isSelected()) {
                 for (int i = 0; i < evaluate_fm_awardcleaner_id.getChildCount(); i++) {
@@ -242,7 +240,6 @@ public class CVEvaluationCleanView extends LinearLayout {
                 v.setSelected(true);
             }
             selectedIntegral = (String) v.getTag();
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -250,7 +247,6 @@ public class CVEvaluationCleanView extends LinearLayout {
     View.OnClickListener improveItemClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Multiple choice: tags are kept in tap order and removed by string equality when a
             // chip is deselected.
             v.setSelected(!v.isSelected());
@@ -258,7 +254,6 @@ public class CVEvaluationCleanView extends LinearLayout {
                 selectedImproveclean.add((String) v.getTag());
             else
                 selectedImproveclean.remove(v.getTag());
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

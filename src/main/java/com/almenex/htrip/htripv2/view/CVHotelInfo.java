@@ -13,7 +13,6 @@ import com.bumptech.glide.g_2;
 import com.almenex.htrip.htripv2.model.ScenarioDetail;
 import com.almenex.htrip.multiphtrip.model.hotel.HotelSimpleInfo;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -85,19 +84,15 @@ public class CVHotelInfo extends LinearLayout {
         guideView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 gotoAppHotelMap();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
         roomPhotoIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (listener != null)
                     listener.onRoomPhotoClick();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

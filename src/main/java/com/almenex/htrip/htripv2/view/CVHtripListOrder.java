@@ -16,7 +16,6 @@ import com.almenex.htrip.multiphtrip.model.hotel.HotelSimpleInfo;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioAdvertising;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioListHeader;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -184,21 +183,17 @@ public class CVHtripListOrder extends LinearLayout {
             guideView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null) {
                         listener.onGuideClick();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null) {
                         listener.onItemClick();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

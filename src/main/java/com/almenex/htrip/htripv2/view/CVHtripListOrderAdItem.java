@@ -17,7 +17,6 @@ import com.bumptech.glide.g_2;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioAdvertising;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioListHeader;
 import com.almenex.traval.activity.FlyTravalActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -81,11 +80,9 @@ public class CVHtripListOrderAdItem extends LinearLayout {
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (scenarioAdvertising == null) {
                     // Exit must pair with the Enter call on every path, including this early
                     // return.
-                    NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 // A non-empty link URL wins over the ad type.
@@ -108,7 +105,6 @@ public class CVHtripListOrderAdItem extends LinearLayout {
                         mContext.startActivity(intent);
                     }
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
     }

@@ -13,7 +13,6 @@ import com.almenex.htrip.multiphtrip.model.HZOrderInfo;
 import com.almenex.htrip.multiphtrip.model.travel.TravelScenariolListHeader;
 import com.almenex.htrip.multiphtrip.view.CVPassengerInfo;
 import com.almenex.traval.FlightUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -218,7 +217,6 @@ public class CVHtripListTravel extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Enter and exit bracket the whole dispatch, so every path must reach the exit call.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.htripListTravelShuttleTrainTv:
                     // With no listener set, the click is dropped.
@@ -254,7 +252,6 @@ public class CVHtripListTravel extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

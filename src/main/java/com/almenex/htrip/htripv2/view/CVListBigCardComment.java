@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.almenex.common.KeyboardVisibilityListener;
 import com.almenex.htrip.htripv2.model.ScenarioRecommendOperation;
 import com.almenex.widget.ScrollViewInViewPager;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -180,7 +179,6 @@ public class CVListBigCardComment extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.htripListCommentNextIv:
                     if (listener != null) {
@@ -192,7 +190,6 @@ public class CVListBigCardComment extends LinearLayout {
                     // failure shows a toast and returns, and exit is called before every early
                     // return so enter and exit stay paired.
                     if (scenarioRecommendOperation == null) {
-                        NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
 
@@ -205,7 +202,6 @@ public class CVListBigCardComment extends LinearLayout {
                             // Uses the hotel's default title text, or str_465 when that is blank
                             // or absent.
                             ToastUtils.show(mContext, CommonUtils.isBlank(toast) ? mContext.getString(R.string.str_465) : toast);
-                            NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
                     }
@@ -213,12 +209,10 @@ public class CVListBigCardComment extends LinearLayout {
                     if (scenarioRecommendOperation.getCleanerAward() != null) {
                         if (evaluateModuleView.getSelectedStarNum() <= 0) {
                             ToastUtils.show(mContext, mContext.getString(R.string.str_466));
-                            NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
                         if (evaluateModuleView.needSelectedIntegral() && CommonUtils.isEmpty(evaluateModuleView.getSelectedIntegral())) {
                             ToastUtils.show(mContext, mContext.getString(R.string.str_468));
-                            NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
                     }
@@ -246,7 +240,6 @@ public class CVListBigCardComment extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.almenex.hotel.onlinecheckin.CVOnlineCheckinMain;
 import com.almenex.htrip.htripv2.model.ScenarioRecommendOperation;
 import com.almenex.htrip.multiphtrip.model.hotel.HotelSimpleInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
@@ -142,7 +141,6 @@ public class CVListBigCardOnlineCheckIn extends LinearLayout {
         public void onClick(View v) {
             // The enter and exit trace calls wrap all of the click handling, so the tracing agent
             // sees one event per click. Any new case must stay between them.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.bigCardOnLineCheckinNextIv:
                     if (listener != null){
@@ -152,7 +150,6 @@ public class CVListBigCardOnlineCheckIn extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 }

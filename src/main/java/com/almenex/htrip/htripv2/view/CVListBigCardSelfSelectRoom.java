@@ -20,7 +20,6 @@ import com.almenex.selfselectroom.CheckInRoomPresenter;
 import com.almenex.selfselectroom.GetCheckInUrlResp;
 import com.almenex.selfselectroom.SelectRoomResultResp;
 import com.almenex.utils.BrandUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.ToastUtils;
@@ -115,7 +114,6 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.htripListSelfSelectRoomNextIv:
                     if (listener != null){
@@ -154,7 +152,6 @@ public class CVListBigCardSelfSelectRoom extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -29,7 +29,6 @@ import com.almenex.htrip.multiphtrip.model.hotel.richdetail.SelfCheckInModule;
 import com.almenex.selfselectroom.CheckInRoomPresenter;
 import com.almenex.selfselectroom.GetCheckInUrlResp;
 import com.almenex.selfselectroom.SelectRoomResultResp;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.Common.UserSession;
@@ -92,11 +91,9 @@ public class CVSelfService extends LinearLayout {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				NBSEventTraceEngine.onItemClickEnter(view, position, this);
 				// Clicks may arrive after items changed, so positions are checked first. The exit
 				// trace call is made before returning so every enter call is paired with an exit.
 				if (CommonUtils.isEmpty(items) || position < 0 || position >= items.size()) {
-					NBSEventTraceEngine.onItemClickExit();
 					return;
 				}
 				// 企业服务项
@@ -133,7 +130,6 @@ public class CVSelfService extends LinearLayout {
 						buyBreakfastDialog();
 					}
 				}
-				NBSEventTraceEngine.onItemClickExit();
 			}
 		});
 	}

@@ -16,7 +16,6 @@ import com.almenex.hwallet.coupon.entity.BaseCouponEntity;
 import com.almenex.hwallet.coupon.entity.CouponTypeEntity;
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -211,12 +210,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				@Override
 				public void onClick(View v)
 				{
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					if(listener !=null)
 					{
 						listener.onActionClick();
 					}
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 
@@ -225,12 +222,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				@Override
 				public void onClick(View v)
 				{
-					NBSEventTraceEngine.onClickEventEnter(v, this);
 					if(listener !=null)
 					{
 						listener.onItemClick(getAdapterPosition());
 					}
-					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
 		}

@@ -15,8 +15,6 @@ import com.almenex.home.entity.HotelMessageEntity;
 import com.almenex.new_hotel.Entity.hotelbasicinfo.HotelBasicInfo;
 import com.almenex.new_hotel.view.widget.HotelDetailImageView;
 import com.almenex.utils.WebPageLauncher;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.hotel.model.FacilityItem;
@@ -27,7 +25,6 @@ import java.util.List;
  * * 类描述：酒店详情横版页面
  */
 
-@NBSInstrumented
 public class HotelDetailLandFacilitiesView extends LinearLayout implements View.OnClickListener {
 
     private HotelDetailImageView imageView;
@@ -105,7 +102,6 @@ public class HotelDetailLandFacilitiesView extends LinearLayout implements View.
     public void onClick(View v) {
         // The trace enter and exit calls bracket the handler, so the exit call must be reached on
         // every path.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.hotel_landfacilitiesll:
             case R.id.hotel_landfacilitiestxt:
@@ -123,7 +119,6 @@ public class HotelDetailLandFacilitiesView extends LinearLayout implements View.
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**
@@ -164,9 +159,7 @@ public class HotelDetailLandFacilitiesView extends LinearLayout implements View.
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 gotoFacilitiesActivity();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

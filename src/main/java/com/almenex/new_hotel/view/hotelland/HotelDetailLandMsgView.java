@@ -38,8 +38,6 @@ import com.almenex.utils.AutoSizeText;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.widget.recycleview.banner.BannerOptions;
 import com.almenex.widget.recycleview.banner.RecyclerBannerView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -61,7 +59,6 @@ import java.util.List;
  * distances and brand logo. Text data and images load separately, and each result fills its own
  * part of the view.
  */
-@NBSInstrumented
 public class HotelDetailLandMsgView extends LinearLayout implements View.OnClickListener, HotelDetailLandImageAdapter.OnItemClickListener, HotelBasicInfoLoader.BasicInfoListener, BannerOptions.BannerSelectListener {
     private Context context;
     private String pageNumStr;
@@ -213,7 +210,6 @@ public class HotelDetailLandMsgView extends LinearLayout implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.layout_hotelmsg_fractionlin:
                 gotoServiceComment();
@@ -237,7 +233,6 @@ public class HotelDetailLandMsgView extends LinearLayout implements View.OnClick
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**
@@ -487,9 +482,7 @@ public class HotelDetailLandMsgView extends LinearLayout implements View.OnClick
                     brandimg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NBSEventTraceEngine.onClickEventEnter(view, this);
                             WebPageLauncher.openPage(context, imageInfo.IndexLogoInfo.IndexLogoDirectUrl);
-                            NBSEventTraceEngine.onClickEventExit();
                         }
                     });
                 } else {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.HoteListComment;
@@ -100,11 +99,9 @@ public class HotelCommentedAdapter extends BaseAdapter {
             holder.hotelInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (onHotelCommentAdapterListener != null) {
                         onHotelCommentAdapterListener.onItemClick(position);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }
@@ -116,12 +113,10 @@ public class HotelCommentedAdapter extends BaseAdapter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 flag = false;
                 textView.setEllipsize(null);
                 textView.setSingleLine(flag);
                 view.setVisibility(View.GONE);
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
     }
@@ -197,7 +192,6 @@ public class HotelCommentedAdapter extends BaseAdapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (moreView.getVisibility() == View.VISIBLE) {
                     flag = false;
                     textView.setEllipsize(null);
@@ -209,7 +203,6 @@ public class HotelCommentedAdapter extends BaseAdapter {
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     moreView.setVisibility(View.VISIBLE);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

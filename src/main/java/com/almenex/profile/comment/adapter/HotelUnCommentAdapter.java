@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.OrderInfo;
@@ -91,9 +90,7 @@ public class HotelUnCommentAdapter extends BaseAdapter {
             holder.commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     onHotelUnCommentAdapterListener.onItemClick2(position);
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

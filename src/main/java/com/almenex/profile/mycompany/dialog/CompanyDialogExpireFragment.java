@@ -14,15 +14,12 @@ import android.widget.TextView;
 
 import com.almenex.profile.mycompany.MyCompanyActivity;
 import com.almenex.profile.view.ErrorView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.R;
 
 /**
  * Dialog that either closes or opens MyCompanyActivity.
  */
-@NBSInstrumented
 public class CompanyDialogExpireFragment extends BaseDialogFragment implements View.OnClickListener {
 
     private TextView submitView;
@@ -89,7 +86,6 @@ public class CompanyDialogExpireFragment extends BaseDialogFragment implements V
     public void onClick(View v) {
         // The enter and exit trace calls must stay paired, and a return inside the switch would
         // skip the exit.
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             // 关闭
             case R.id.dialog_myconpany_close:
@@ -105,6 +101,5 @@ public class CompanyDialogExpireFragment extends BaseDialogFragment implements V
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -24,8 +24,6 @@ import com.almenex.profile.mycompany.ui.MyCompanyInactivatedActivity;
 import com.almenex.profile.view.ErrorView;
 import com.almenex.utils.CompanyMemberConfig;
 import com.almenex.utils.UserCompanyRightSorter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.R;
 
@@ -38,7 +36,6 @@ import java.util.Map;
  * Dialog showing a company's name, member level and at most three rights, with a button leading to
  * MyCompanyInactivatedActivity.
  */
-@NBSInstrumented
 public class CompanyDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     private TextView                       companyNameView;
@@ -211,7 +208,6 @@ public class CompanyDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             // 关闭
             case R.id.dialog_myconpany_close:
@@ -228,7 +224,6 @@ public class CompanyDialogFragment extends BaseDialogFragment implements View.On
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void initIconMap() {

@@ -22,8 +22,6 @@ import com.almenex.profile.view.ErrorView;
 import com.almenex.utils.CompanyMemberConfig;
 import com.almenex.utils.WebPageLauncher;
 import com.almenex.utils.UserCompanyRightSorter;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.R;
 
@@ -36,7 +34,6 @@ import java.util.Map;
  * Dialog showing a company's name, member level and at most three rights, with an invite button
  * shown only when an invite link exists.
  */
-@NBSInstrumented
 public class CompanyUpGradeDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     ErrorView closeView;
@@ -208,7 +205,6 @@ public class CompanyUpGradeDialogFragment extends BaseDialogFragment implements 
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             // 关闭
             case R.id.dialog_myconpany_close:
@@ -226,7 +222,6 @@ public class CompanyUpGradeDialogFragment extends BaseDialogFragment implements 
             default:
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void initIconMap() {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.profile.order.model.CustomServiceOrde;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -62,12 +61,10 @@ public class CVOrderDetailCustomService  extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The listener is optional, so taps before setListener do nothing.
 				if(listener != null) {
 					listener.onCustomServiceClick();
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}

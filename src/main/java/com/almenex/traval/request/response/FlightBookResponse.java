@@ -6,13 +6,11 @@ import com.almenex.traval.request.entity.FlightBookInfo;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 
 /**
  * Parses the flight booking reply into flightBookInfo.
  */
-@NBSInstrumented
 public class FlightBookResponse extends TravalResponseParser {
 
 

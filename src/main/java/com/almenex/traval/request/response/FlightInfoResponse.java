@@ -6,7 +6,6 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 /**
  * Parses the flight info reply. The body sits nested under a FlightInfo key, not at the top level.
  */
-@NBSInstrumented
 public class FlightInfoResponse extends TravalResponseParser {
 
 

@@ -6,14 +6,12 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
 /**
  * Parses the flight search reply into flightSearchBody.
  */
-@NBSInstrumented
 public class FlightSearchResponse extends TravalResponseParser {
 
 

@@ -6,13 +6,11 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 
 /**
  * Parses the order list reply into orderList.
  */
-@NBSInstrumented
 public class OrderListResponse extends TravalResponseParser {
 
 

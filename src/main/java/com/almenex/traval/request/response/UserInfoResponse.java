@@ -6,13 +6,11 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.JsonUtils;
 
 /**
  * Parses the user info reply into userInfo.
  */
-@NBSInstrumented
 public class UserInfoResponse extends TravalResponseParser {
 
 

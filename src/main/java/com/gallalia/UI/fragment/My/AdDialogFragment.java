@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.CommonUtils;
@@ -31,7 +29,6 @@ import java.util.Map;
 /**
  * AD DialogFragment
  */
-@NBSInstrumented
 public class AdDialogFragment extends BaseDialogFragment implements View.OnClickListener, PositionListener {
 
     private String url;
@@ -75,13 +72,11 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.close_webview_btn:
                 closeDialog();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     protected void configureWebView(WebView webView) {

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -194,7 +193,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
 
                     if (viewHolder.recognitionEt.getText().toString().trim().length() > 0) {
                         DialogHelper.getInstance().showTwoTextButtons(context, null, null, "删除纳税人识别号后方可填写", "取消", null, "删除", new DialogInterface.OnClickListener() {
@@ -207,14 +205,12 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                         }).show();
                     }
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             viewHolder.recognitionEt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
 
                     if (viewHolder.socialCreditCodeEt.getText().toString().trim().length() > 0) {
                         DialogHelper.getInstance().showTwoTextButtons(context, null, null, "删除统一社会信用代码后方可填写", "取消", null, "删除", new DialogInterface.OnClickListener() {
@@ -226,7 +222,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                         }).show();
                     }
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
@@ -236,7 +231,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
 
                     if (viewHolder.socialCreditCodeEt.getText().toString().trim().length() > 0) {
                         DialogHelper.getInstance().showTwoTextButtons(context, null, null, "删除统一社会信用代码后方可填写", "取消", null, "删除", new DialogInterface.OnClickListener() {
@@ -248,7 +242,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                         }).show();
                     }
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
@@ -256,7 +249,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
 
                     if (viewHolder.recognitionEt.getText().toString().trim().length() > 0) {
                         DialogHelper.getInstance().showTwoTextButtons(context, null, null, "删除纳税人识别号后方可填写", "取消", null, "删除", new DialogInterface.OnClickListener() {
@@ -267,7 +259,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                         }).show();
                     }
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
@@ -276,7 +267,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
 
                     // Every field is stored trimmed, empty strings included.
                     String nameStr = viewHolder.companyNameEt.getText().toString().trim();
@@ -318,7 +308,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                     }
                     listener.onTitleSelected(title);
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
             // 清空发票抬头
@@ -326,7 +315,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                 @Override
                 public void onClick(View view) {
 
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     // Fields are set to "" rather than null. The adapter does not call
                     // notifyDataSetChanged here; the whole list goes to the listener.
                     title.TaxpayerName = "";
@@ -338,7 +326,6 @@ public class AddInvoiceAdapter extends BaseAdapter  {
                     title.TaxpayerNo = "";
                     listener.onTitlesChanged(list);
 
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 

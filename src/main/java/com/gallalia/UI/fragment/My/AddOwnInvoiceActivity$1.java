@@ -3,8 +3,6 @@ package com.gallalia.UI.fragment.My;
 import android.view.View;
 
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.Common.ToastUtils;
@@ -13,7 +11,6 @@ import com.gallalia.Common.ToastUtils;
  * Save handler for the invoice title. Trimmed, non-blank text is stored and the screen closes with
  * RESULT_OK. Blank input only shows a toast and keeps the screen open.
  */
-@NBSInstrumented
 class AddOwnInvoiceActivity$1
   implements View.OnClickListener
 {
@@ -26,7 +23,6 @@ class AddOwnInvoiceActivity$1
 
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     if (!StringUtils.isEmptyText(this.activity.invoiceTitleEdit.getText().toString().trim()))
     {
       // The key carries the member prefix, so each member keeps a separate saved title.
@@ -38,6 +34,5 @@ class AddOwnInvoiceActivity$1
     {
       ToastUtils.show(this.activity, "发票抬头不能为空");
     }
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -2,14 +2,11 @@ package com.gallalia.UI.fragment.My;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Confirm handler. All work is in onConfirmClick, placed between the paired trace enter and exit
  * calls.
  */
-@NBSInstrumented
 class AddPeopleActivity$1
   implements View.OnClickListener
 {
@@ -22,8 +19,6 @@ class AddPeopleActivity$1
 
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.activity.onConfirmClick();
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -2,12 +2,9 @@ package com.gallalia.UI.fragment.My;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
-@NBSInstrumented
 class AddPeopleActivity$2
   implements View.OnClickListener
 {
@@ -20,7 +17,6 @@ class AddPeopleActivity$2
 
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     // The keyboard is hidden before the close check, so it is dismissed even when interceptClose
     // keeps the screen open.
     DisplayUtils.hideKeyboard(this.activity.context);
@@ -30,6 +26,5 @@ class AddPeopleActivity$2
       this.activity.finish();
       this.activity.overridePendingTransition(0, R.anim.slide_out_from_bottom_300);
     }
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.almenex.profile.order.HotelOrderDetailFragment;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -34,7 +32,6 @@ import org.json.JSONObject;
  * Company-card order lookup. It shows the guest's name, sends the entered order number to the
  * order-detail endpoint and opens the detail fragment for the result.
  */
-@NBSInstrumented
 public class Boking_MemberCenterFragment extends BaseFragment
   implements View.OnClickListener, LogOutCallback
 {
@@ -66,12 +63,10 @@ public class Boking_MemberCenterFragment extends BaseFragment
 
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     // Clicks on disabled views are ignored. The trace exit runs on every return path, so enter and
     // exit stay paired.
     if (!view.isEnabled())
     {
-      NBSEventTraceEngine.onClickEventExit();
       return;
     }
     switch (view.getId())
@@ -83,13 +78,11 @@ public class Boking_MemberCenterFragment extends BaseFragment
       // Blank or whitespace-only input sends no request.
       if (TextUtils.isEmpty(orderNumber))
       {
-        NBSEventTraceEngine.onClickEventExit();
         return;
       }
       queryOrder(orderNumber);
       break;
     }
-    NBSEventTraceEngine.onClickEventExit();
   }
 
   private void queryOrder(String orderNumber)

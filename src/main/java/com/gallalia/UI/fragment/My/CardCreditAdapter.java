@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almenex.hwallet.model.CreditDetailInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.text.DecimalFormat;
@@ -121,10 +120,8 @@ public class CardCreditAdapter extends BaseAdapter
     {
       public void onClick(View clickedView)
       {
-        NBSEventTraceEngine.onClickEventEnter(clickedView, this);
         if (CardCreditAdapter.this.listener != null)
           CardCreditAdapter.this.listener.onInvoiceClick(creditInfo);
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     return view;

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -29,7 +27,6 @@ import org.json.JSONObject;
  * Password change screen with old password, new password and an image captcha. The captcha is
  * fetched when the view opens and again when the image is tapped.
  */
-@NBSInstrumented
 public class ChangePasswordFragment extends BaseFragment
   implements View.OnClickListener
 {
@@ -60,9 +57,7 @@ public class ChangePasswordFragment extends BaseFragment
     {
       public void onClick(View view)
       {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         ChangePasswordFragment.this.loadAuthCode();
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     this.actionBar = ((ActionBar)this.view.findViewById(R.id.actionBar));
@@ -72,9 +67,7 @@ public class ChangePasswordFragment extends BaseFragment
     {
       public void onClick(View view)
       {
-        NBSEventTraceEngine.onClickEventEnter(view, this);
         ChangePasswordFragment.this.submitChange();
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     // A captcha is requested as soon as the view exists. Unlike the change request, it goes
@@ -199,7 +192,6 @@ public class ChangePasswordFragment extends BaseFragment
 
   public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(view, this);
     // The tag marks the new password as currently shown in plain text
     if (this.newPasswordEdit.getTag() == null)
     {
@@ -217,6 +209,5 @@ public class ChangePasswordFragment extends BaseFragment
       this.newPasswordEdit.requestLayout();
       this.showButton.setText(R.string.show);
     }
-    NBSEventTraceEngine.onClickEventExit();
   }
 }

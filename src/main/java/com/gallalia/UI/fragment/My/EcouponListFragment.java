@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.weibo.sdk.utils.Utility;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
@@ -40,7 +38,6 @@ import org.json.JSONObject;
 /**
  * 优惠券列表，支持绑定券号.
  */
-@NBSInstrumented
 public class EcouponListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     /**
      * Request ids tell the two responses apart in onResponseSuccess; any id other than
@@ -71,10 +68,8 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 PromotionTicketListFragment ticketListFragment = new PromotionTicketListFragment();
                 DisplayUtils.addFragment(getFragmentManager(), EcouponListFragment.this, ticketListFragment, android.R.id.content, null, true);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         couponBtn = (Button) view.findViewById(R.id.mycoupon_btn);
@@ -82,9 +77,7 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 bind();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         // After recreation the list is read back from the "DATA" key that onSaveInstanceState
@@ -224,7 +217,6 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Hides the coupon input keyboard before the rules page opens over this screen.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.view.getWindowToken(), 0);
@@ -264,7 +256,6 @@ public class EcouponListFragment extends BaseFragment implements AdapterView.OnI
         // listener that parses the callback.
         WebViewFragment webViewFragment = WebViewFragment.newInstance(roomInfo.CouponRulesURL, roomInfo.name, roomInfo.CallbackURL, true, onCallBackListener, pageNumStr);
         DisplayUtils.addFragment(getFragmentManager(), this, webViewFragment, android.R.id.content, null, true);
-        NBSEventTraceEngine.onItemClickExit();
 
     }
 

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -32,7 +30,6 @@ import org.json.JSONObject;
 /**
  * 填写、修改邮箱.
  */
-@NBSInstrumented
 public class EditEmailFragment extends BaseFragment implements View.OnClickListener, TextWatcher {
     private LinearLayout oldEmailLayout;
     private TextView oldEmailView;
@@ -93,7 +90,6 @@ public class EditEmailFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
         case R.id.btnYes:
             // The empty check runs first so that missing input gets its own message before the
@@ -101,13 +97,11 @@ public class EditEmailFragment extends BaseFragment implements View.OnClickListe
             if (TextUtils.isEmpty(emailEdit.getText().toString())) {
                 DialogHelper.showMessage(activity, getResources().getString(R.string.MSG_MYHTINNS_081));
                 emailEdit.requestFocus();
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             if (!isValidEmail(emailEdit.getText().toString())) {
                 DialogHelper.showMessage(activity, getResources().getString(R.string.email_vaild));
                 emailEdit.requestFocus();
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             newEmail = emailEdit.getText().toString();
@@ -131,7 +125,6 @@ public class EditEmailFragment extends BaseFragment implements View.OnClickListe
         default:
             break;
         }
-        NBSEventTraceEngine.onClickEventExit();
 
     }
 

@@ -22,8 +22,6 @@ import com.almenex.main.LoginActivity;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.WebPageLauncher;
 import com.vellavan.NimUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.BaseFragment;
@@ -48,7 +46,6 @@ import com.gallalia.memberCenter.ThirdPlatfromBindActivity;
 /**
  * 统一登录页面
  */
-@NBSInstrumented
 public class LoginFragment extends BaseDialogFragment implements View.OnClickListener, PositionListener, PasswordCodeView.PasswordCodeListener {
 
     private VerficationCodeView verificationCodeView;
@@ -273,11 +270,9 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // Once a user is logged in, every click is ignored. The trace exit is still recorded, so
         // enter and exit stay paired.
         if (UserSession.isLoggedIn()) {
-            NBSEventTraceEngine.onClickEventExit();
             return;
         }
         switch (v.getId()) {
@@ -343,7 +338,6 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
                 }
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -32,7 +30,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class MyBankCardFragment extends BaseFragment implements View.OnClickListener ,AdapterView.OnItemClickListener,BankCardAdapter.DeleteListener,SlideView.OnSlideListener{
 
 	private ActionBar actionBar;
@@ -223,7 +220,6 @@ public class MyBankCardFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.add_bank_card_ll:// 添加新卡
 			addBankCard();
@@ -232,7 +228,6 @@ public class MyBankCardFragment extends BaseFragment implements View.OnClickList
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	private void addBankCard() {
@@ -253,7 +248,6 @@ public class MyBankCardFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         deleteAddCArd = cardList.get(position);
         com.almenex.common.dialog.DialogManager.getInstance().showTwoTextButtons(activity, null, null, "", "", null, "", new DialogInterface.OnClickListener() {
             @Override
@@ -261,7 +255,6 @@ public class MyBankCardFragment extends BaseFragment implements View.OnClickList
                 deleteCard(deleteAddCArd);
             }
         }).show();
-        NBSEventTraceEngine.onItemClickExit();
     }
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

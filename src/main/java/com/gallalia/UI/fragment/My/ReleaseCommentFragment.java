@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
  * Form for posting a comment on one hotel, with four rows of five rating buttons. On success it
  * notifies the requester, shows a toast and pops the back stack.
  */
-@NBSInstrumented
 public class ReleaseCommentFragment extends BaseFragment implements OnClickListener {
 
 	private TextView hotelNameView, checkInDateView;
@@ -159,9 +156,7 @@ public class ReleaseCommentFragment extends BaseFragment implements OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				submitComment();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 
@@ -245,7 +240,6 @@ public class ReleaseCommentFragment extends BaseFragment implements OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		boolean buttonClicked = false;
 		int currentId = v.getId();
 		int row = 0;
@@ -289,7 +283,6 @@ public class ReleaseCommentFragment extends BaseFragment implements OnClickListe
 		}
 
 		highlightRating(ratingItem, row);
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	/**

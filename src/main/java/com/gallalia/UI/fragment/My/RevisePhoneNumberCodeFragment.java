@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
@@ -45,7 +43,6 @@ import org.json.JSONObject;
  * Two-step mobile change screen. phoneType "oldPhone" sends and checks a code for the current
  * account; "newPhone" does the same for newPhoneNumber and then stores it locally.
  */
-@NBSInstrumented
 public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.OnClickListener {
 
 	private View rootView;
@@ -140,7 +137,6 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btnNext:
 			// Both checks run before combining, so a click with an invalid code still records the
@@ -159,7 +155,6 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	@Override
@@ -242,10 +237,8 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 			
 			@Override
 			public void onClick(View view) {
-				NBSEventTraceEngine.onClickEventEnter(view, this);
 				sendVerificationCode(phoneType, false);
 				startCountdown();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		

@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.almenex.common.dialog.DialogHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.R;
 import com.gallalia.biz.response.BaseResponse;
@@ -24,7 +22,6 @@ import com.gallalia.memberCenter.ValidateSysPhoneNumberActivity;
  * Entry to the mobile change. The user either confirms the current number through the validation
  * screen or calls customer service.
  */
-@NBSInstrumented
 public class RevisePhoneNumberFragment extends BaseFragment implements View.OnClickListener {
 	
 	private View rootView;
@@ -76,7 +73,6 @@ public class RevisePhoneNumberFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.revise_for_call_btn: //拨打电话
 			callCustomerService();
@@ -91,7 +87,6 @@ public class RevisePhoneNumberFragment extends BaseFragment implements View.OnCl
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 	
 	@Override

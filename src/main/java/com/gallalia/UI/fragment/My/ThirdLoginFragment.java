@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableRow;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -29,7 +27,6 @@ import org.json.JSONObject;
  * Binds a third-party login (uid and authCode) to an existing account using mobile and password.
  * An image captcha is shown when the server asks for one.
  */
-@NBSInstrumented
 public class ThirdLoginFragment extends BaseFragment implements View.OnClickListener {
 
 	private EditText mobileInput;
@@ -90,8 +87,6 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		// Saved state overrides the newInstance values, which are lost when the system recreates
@@ -127,18 +122,15 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v == submitButton) {
 			if (TextUtils.isEmpty(mobileInput.getText())) {
 				DialogHelper.showResMessage(activity, R.string.MSG_MYHTINNS_001);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			String account = mobileInput.getText().toString();
 
 			if (TextUtils.isEmpty(passwordInput.getText())) {
 				DialogHelper.showResMessage(activity, R.string.MSG_MYHTINNS_002);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			String password = passwordInput.getText().toString();
@@ -147,7 +139,6 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 			if (authCodeRow.getVisibility() == View.VISIBLE &&
 					TextUtils.isEmpty(authCodeInput.getText())) {
 				DialogHelper.showResMessage(getActivity(), R.string.MSG_MYHTINNS_083);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			// Sent as "captcha" even when the row is hidden, in which case it is usually empty.
@@ -177,7 +168,6 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
 		} else if (v == authCodeImage) {
 			loadCaptcha();
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

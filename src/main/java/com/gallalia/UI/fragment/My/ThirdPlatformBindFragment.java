@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.almenex.common.dialog.ConfirmDialogHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.R;
 import com.gallalia.auth.OAuthApiFactory.ThirdPartyType;
@@ -69,9 +68,7 @@ public class ThirdPlatformBindFragment extends BaseFragment implements PositionL
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				showExitDialog();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		bottomButton = (Button) view.findViewById(R.id.bottomBtn);
@@ -79,7 +76,6 @@ public class ThirdPlatformBindFragment extends BaseFragment implements PositionL
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				FragmentTransaction transaction = getChildFragmentManager()
 						.beginTransaction();
 				// Switching from register (0) to login (1). The login page is created and added on
@@ -124,7 +120,6 @@ public class ThirdPlatformBindFragment extends BaseFragment implements PositionL
 				// This lets the switch commit even after state has been saved, but such a change
 				// may not survive recreation.
 				transaction.commitAllowingStateLoss();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		FragmentTransaction transaction = getChildFragmentManager()

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 
 import com.almenex.common.EventTracker;
 import com.almenex.common.dialog.ConfirmDialogHelper;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -37,7 +35,6 @@ import org.json.JSONObject;
  * @className： ThirdPlatformBindFragment_CheckPhoneNum
  * @description： 第三方平台登陆校验手机号
  */
-@NBSInstrumented
 public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 		implements View.OnClickListener, PositionListener {
 	/**
@@ -80,9 +77,7 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 			
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				showExitDialog();
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		thirdIcon = (ImageView) view.findViewById(R.id.third_img);
@@ -211,7 +206,6 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btnNext:
 			// The event is tracked before validation, so rejected taps are counted too.
@@ -219,21 +213,18 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 			// Every early return calls onClickEventExit, keeping it paired with the
 			// onClickEventEnter above.
 			if (!nextButton.isEnabled()) {
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			// Kept in a field so onResponseSuccess passes on the same number that was verified.
 			phoneNumber=phoneInput.getText().toString().trim();
 			if(TextUtils.isEmpty(phoneNumber)){
 				DialogHelper.toast(activity, "手机号不能为空！");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			// Only a minimum of 11 characters is checked here; longer input or non-digits go to
 			// the server as typed.
 			if(phoneNumber.length()<11){
 				DialogHelper.toast(activity, "手机号长度为11位！");
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			requestVerifyMobile(phoneNumber);
@@ -245,7 +236,6 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 		default:
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	@Override

@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -33,7 +31,6 @@ import org.json.JSONObject;
  * @className： ThirdRegisterFragment
  * @description：第三方注册页面
  */
-@NBSInstrumented
 public class ThirdRegisterFragment extends BaseFragment implements
 		View.OnClickListener {
 	private EditText mobileInput;
@@ -146,10 +143,8 @@ public class ThirdRegisterFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Ignores clicks on disabled views, such as the code button during its countdown.
 		if (!v.isEnabled()) {
-			NBSEventTraceEngine.onClickEventExit();
 			return;
 		}
 
@@ -160,14 +155,12 @@ public class ThirdRegisterFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(mobile)) {
 				DialogHelper.showResMessage(activity,
 						R.string.MSG_MYHTINNS_005);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			// Requires exactly 11 characters and must also pass UserSession.isValidMobile.
 			if (mobile.length() != 11 || !UserSession.isValidMobile(mobile)) {
 				DialogHelper.showResMessage(activity,
 						R.string.MSG_MYHTINNS_017);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			voiceRetryCount++;
@@ -181,7 +174,6 @@ public class ThirdRegisterFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(checkCodeInput.getText())) {
 				DialogHelper.showResMessage(activity,
 						R.string.MSG_MYHTINNS_033);
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			String nameStr = realNameInput.getText().toString().trim();
@@ -191,13 +183,11 @@ public class ThirdRegisterFragment extends BaseFragment implements
 				DialogHelper.showResMessage(activity,
 						R.string.MSG_MYHTINNS_0041);
 				realNameInput.requestFocus();
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			if (TextUtils.isEmpty(passwordInput.getText())) {
 				DialogHelper.toastRes(activity, R.string.MSG_MYHTINNS_002);
 				passwordInput.requestFocus();
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			dialog = DialogHelper.showLoadingText(getActivity(), getResources()
@@ -230,7 +220,6 @@ public class ThirdRegisterFragment extends BaseFragment implements
 			}
 			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	/**

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.almenex.common.UmengTracker;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -268,12 +267,10 @@ public class UsualHotelFragment extends BaseFragment {
             holder.contentView.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         Intent intent = new Intent(activity, BaseNewHotelDetailActivity.class);
                         intent.putExtra("hotelID",getItem(((Integer) view.getTag()).intValue()).hotelID);
                         intent.putExtra("source","常住酒店列表页");
                         startActivity(intent);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 }
             );

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.almenex.home.homeview.HomeItemBar;
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
 import com.almenex.profile.qrcode.QRCodeCreateActivity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.InvoiceTitle;
@@ -174,9 +173,7 @@ public class UsualInvoiceAdapter extends BaseAdapter{
 		holder.holder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
 				onDeleteListener.onDelete(position);
-                NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 
@@ -187,12 +184,10 @@ public class UsualInvoiceAdapter extends BaseAdapter{
 		holder.qrcodeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
 				Intent intent = new Intent(context.getActivity(), QRCodeCreateActivity.class);
 				intent.putExtra("QRCodeText", finalQRCodeText);
 				intent.putExtra("invoiceTitle", finalTitle);
 				context.startActivity(intent);
-                NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		// The returned row is the head layout, not the SlideView.

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almenex.utils.MaskUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.MailAddress;
@@ -128,10 +127,8 @@ public class UsualMailAddressAdapter extends BaseAdapter{
 		holder.holder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The position is the one captured when this row was bound.
 				onDeleteListener.onDelete(position);
-                NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		return slideView;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.almenex.profile.model.CardCodeNumber;
 import com.almenex.utils.MaskUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -129,9 +128,7 @@ public class UsualPeopleAdapter extends BaseAdapter{
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				onDeleteListener.onDelete(position);
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		return slideView;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.g_2;
 import com.almenex.home.entity.QuickFilterTag;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -136,14 +135,12 @@ public class FilterBrandListAdapter
         @Override
         public void onClick(View view)
         {
-          NBSEventTraceEngine.onClickEventEnter(view, this);
           // The adapter never changes brand.isCheck itself. The listener must update the list and
           // call notifyBrandsStatesChanged, or the next bind restores the old state at line 368.
           Boolean isChecked = Boolean.valueOf(checkBox.isChecked());
           if (FilterBrandListAdapter.this.onFilterBrandListAdapterListener != null) {
             FilterBrandListAdapter.this.onFilterBrandListAdapterListener.onBrandChecked(position, isChecked);
           }
-          NBSEventTraceEngine.onClickEventExit();
         }
       });
       // Ids must stay unique within one row for the lookup above to work.

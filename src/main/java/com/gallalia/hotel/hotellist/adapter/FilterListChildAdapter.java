@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.base.ServiceAndSelectChilder;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.AirportStation;
@@ -363,11 +362,9 @@ public class FilterListChildAdapter
       @Override
       public void onClick(View clickedView)
       {
-        NBSEventTraceEngine.onClickEventEnter(clickedView, this);
         if (FilterListChildAdapter.this.adapterClickListener != null) {
           FilterListChildAdapter.this.adapterClickListener.onItemClick(position);
         }
-        NBSEventTraceEngine.onClickEventExit();
       }
     });
     return view;

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.hotel.hotellist.model.CityAreaGroup;
 
@@ -104,12 +103,10 @@ public class FilterListParentAdapter extends BaseAdapter
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               NBSEventTraceEngine.onClickEventEnter(v, this);
                // With no listener the click does nothing, but the trace exit still runs.
                if(adapterClickListener != null){
                    adapterClickListener.onItemClick(position);
                }
-               NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.hotel.selfselectroom.mode.RecommendChamber;
@@ -171,14 +170,12 @@ public class SelfSelectRoomAdapter extends BaseAdapter {
         viewHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (null != selfSelectRoomAdapterClickListener) {
                     // The final position captured here is the one bound on this pass. Because the
                     // listener is set again on every bind, a recycled row reports its current
                     // position.
                     selfSelectRoomAdapterClickListener.onItemClick(position);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -186,11 +183,9 @@ public class SelfSelectRoomAdapter extends BaseAdapter {
         viewHolder.checkedStateIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (null != selfSelectRoomAdapterClickListener) {
                     selfSelectRoomAdapterClickListener.onItemClick(position);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 
@@ -198,11 +193,9 @@ public class SelfSelectRoomAdapter extends BaseAdapter {
         viewHolder.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (null != selfSelectRoomAdapterClickListener) {
                     selfSelectRoomAdapterClickListener.onCommentClick(position);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         return convertView;

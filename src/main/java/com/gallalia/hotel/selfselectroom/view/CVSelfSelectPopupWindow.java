@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -119,7 +118,6 @@ public class CVSelfSelectPopupWindow extends PopupWindow {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.self_select_room_popup_window_rootview_id:
                 case R.id.self_select_room_popup_window_iv_id:
@@ -131,7 +129,6 @@ public class CVSelfSelectPopupWindow extends PopupWindow {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -202,11 +201,9 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // The trace enter and exit calls wrap the handler. Keep them paired.
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (payListener != null) {
                         payListener.onBankPayFailed(bankInfo);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         } else {
@@ -215,11 +212,9 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     if (moreClickListener != null) {
                         moreClickListener.onPayState();
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

@@ -1,6 +1,5 @@
 package com.gallalia.pay.commonpay.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
@@ -10,7 +9,6 @@ import org.json.JSONObject;
 /**
  * 组合支付信息
  */
-@NBSInstrumented
 public class MixPayInfoResponse extends BaseResponse {
 
 	/**

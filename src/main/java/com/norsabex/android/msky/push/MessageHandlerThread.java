@@ -5,9 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
 public final class MessageHandlerThread extends Thread {
     final UMPushMessageReceiver receiver;
     private Context context;

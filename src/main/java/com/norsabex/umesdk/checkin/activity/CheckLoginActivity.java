@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.ckisdk.view.OptionPicker;
 import com.norsabex.ckisdk.view.SystemTitle;
 import com.norsabex.umesdk.activity.AbstractActivity;
@@ -33,7 +31,6 @@ import java.util.List;
 /**
  * 收集用户登录信息Activity
  */
-@NBSInstrumented
 public class CheckLoginActivity extends AbstractActivity implements
         View.OnClickListener {
 
@@ -303,7 +300,6 @@ public class CheckLoginActivity extends AbstractActivity implements
      */
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (v.getId() == R.id.btn_next) {
             String ticket = ticketInput.getText().toString();
             String phone = phoneInput.getText().toString();
@@ -353,6 +349,5 @@ public class CheckLoginActivity extends AbstractActivity implements
             }
         }
         // This must pair with onClickEventEnter on every path through the method.
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.ckisdk.view.SystemTitle;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.flightstatus.R;
@@ -22,7 +20,6 @@ import com.norsabex.umesdk.flightstatus.R;
  * 保存我的常客卡信息
  * 
  */
-@NBSInstrumented
 public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity implements View.OnClickListener,
         View.OnKeyListener {
 
@@ -64,7 +61,6 @@ public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity impleme
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (v.getId() == R.id.ll_airline) {
 
             // This reuses this activity's own Intent, so the cardType and cardNum extras are
@@ -86,7 +82,6 @@ public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity impleme
 
             if (TextUtils.isEmpty(cardType)) {
                 Toast.makeText(this, "请选择您的常客卡类型", Toast.LENGTH_LONG).show();
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
 
@@ -94,7 +89,6 @@ public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity impleme
 
             if (TextUtils.isEmpty(cardNo)) {
                 Toast.makeText(this, "请填写您的常客卡号", Toast.LENGTH_LONG).show();
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
 
@@ -107,7 +101,6 @@ public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity impleme
             finish();
 
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /*

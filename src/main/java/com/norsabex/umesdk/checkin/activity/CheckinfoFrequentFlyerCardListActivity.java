@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.ckisdk.view.SystemTitle;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
@@ -25,7 +23,6 @@ import java.util.List;
  * 常客卡列表信息
  * 
  */
-@NBSInstrumented
 public class CheckinfoFrequentFlyerCardListActivity extends AbstractActivity implements
         View.OnClickListener {
 
@@ -37,7 +34,6 @@ public class CheckinfoFrequentFlyerCardListActivity extends AbstractActivity imp
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         // The tag must be the Integer row position set by the adapter. It indexes ffpList, so the
         // handler must have filled ffpList before any row can be tapped.
         Integer position = (Integer) v.getTag();
@@ -50,7 +46,6 @@ public class CheckinfoFrequentFlyerCardListActivity extends AbstractActivity imp
         intent.putExtra("frequentFlyerCard", frequentFlyerCard);
         setResult(RESULT_OK, intent);
         finish();
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /*

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.ckisdk.view.SystemTitle;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.checkin.adapter.CheckinTravelListAdapter;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
  * 值机行程列表信息
  * 
  */
-@NBSInstrumented
 public class CheckinfoListActvity extends AbstractActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
@@ -51,8 +48,6 @@ public class CheckinfoListActvity extends AbstractActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /*
@@ -94,7 +89,6 @@ public class CheckinfoListActvity extends AbstractActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // 获取点击的行程对象
         selectedTravelInfo = (S2cCheckinTravelInfo) parent
                 .getItemAtPosition(position);
@@ -124,6 +118,5 @@ public class CheckinfoListActvity extends AbstractActivity implements View.OnCli
             Toast.makeText(getApplicationContext(), "客票状态错误", Toast.LENGTH_LONG)
                     .show();
         }
-        NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -7,14 +7,12 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.umesdk.flightstatus.data.s2c.S2cAirportFlyStatus;
 
 /**
  * 接收handler消息并刷新界面
  * 
  */
-@NBSInstrumented
 class AirportActivity$1 extends Handler {
 
     /**

@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
@@ -20,7 +19,6 @@ import com.norsabex.umesdk.flightstatus.data.s2c.S2cAirportHome;
  * 机场信息页面
  * 
  */
-@NBSInstrumented
 public class AirportStaticActivity extends AbstractActivity {
 
 	/**

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
@@ -35,7 +34,6 @@ import java.util.List;
  * 关注航班列表页面
  * 
  */
-@NBSInstrumented
 public class FlightAttentionActivity extends AbstractActivity {
 
 	/**

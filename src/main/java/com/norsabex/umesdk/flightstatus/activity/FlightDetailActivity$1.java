@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.umesdk.flightstatus.data.s2c.AttentionData;
 import com.norsabex.umesdk.flightstatus.data.s2c.S2cFlyStatusOrFlyList;
 import com.norsabex.umesdk.flightstatus.data.s2c.S2cSearchFlyByCode;
@@ -18,7 +17,6 @@ import com.norsabex.umesdk.helper.Tools;
  * Page client for the flight detail screen. After each load it hands data to the page's render()
  * and installs the prompt-based jsInterface bridge.
  */
-@NBSInstrumented
 class FlightDetailActivity$1 extends WebViewClient {
     final FlightDetailActivity activity;
     private String pageOrigin;

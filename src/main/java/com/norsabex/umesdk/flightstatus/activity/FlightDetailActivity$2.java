@@ -8,13 +8,11 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Receives the page's bridge calls, which arrive as prompt() messages holding JSON with func and
  * args.
  */
-@NBSInstrumented
 class FlightDetailActivity$2 extends WebChromeClient {
     final FlightDetailActivity activity;
 

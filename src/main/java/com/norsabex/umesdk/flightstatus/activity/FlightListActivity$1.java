@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.umesdk.flightstatus.data.s2c.AttentionData;
 import com.norsabex.umesdk.helper.Tools;
 
@@ -18,7 +17,6 @@ import java.io.Serializable;
  * Page client for the flight list. On load it renders the list passed in the intent or starts a
  * fetch, then installs the jsInterface bridge.
  */
-@NBSInstrumented
 class FlightListActivity$1 extends WebViewClient {
     final FlightListActivity activity;
     private String pageOrigin;

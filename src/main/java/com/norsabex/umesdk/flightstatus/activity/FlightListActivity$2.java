@@ -8,12 +8,10 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Handles bridge calls from the list page, sent as prompt() messages.
  */
-@NBSInstrumented
 class FlightListActivity$2 extends WebChromeClient {
     final FlightListActivity activity;
 

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norsabex.umesdk.flightstatus.data.s2c.AttentionData;
 import com.norsabex.umesdk.flightstatus.data.s2c.S2cSearchFlyStatusPage;
 import com.norsabex.umesdk.helper.Tools;
@@ -16,7 +15,6 @@ import com.norsabex.umesdk.helper.Tools;
 /**
  * Turns search results delivered as messages into page updates.
  */
-@NBSInstrumented
 class FlightListActivity$3 extends Handler {
     final FlightListActivity activity;
 

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.ArrayList;
@@ -17,7 +16,6 @@ import java.util.List;
  * <p>
  * 数据库操作类
  */
-@NBSInstrumented
 public class RecordDao {
 
     /**

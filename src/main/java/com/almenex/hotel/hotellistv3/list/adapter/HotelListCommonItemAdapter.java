@@ -9,7 +9,6 @@ import com.almenex.common.HeaderFooterAdapter;
 import com.almenex.hotel.callback.HotelItemListener;
 import com.almenex.hotel.hotellistv3.list.model.HotelListCommonItemData79;
 import com.almenex.hotel.hotellistv3.list.view.CVHotelListCommonItem79;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 
 import java.util.ArrayList;
@@ -68,13 +67,11 @@ public class HotelListCommonItemAdapter extends HeaderFooterAdapter<HotelListCom
                 public void onClick(View view) {
                     // The enter and exit trace calls bracket the handler. Keep the exit call on
                     // every path so each enter is matched.
-                    NBSEventTraceEngine.onClickEventEnter(view, this);
                     if (listener != null) {
                         // positions are shifted by one when a header view is present
                         int tmpPostion = getHeaderView() == null ? getAdapterPosition() : getAdapterPosition() - 1;
                         listener.onItemClick(tmpPostion);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

@@ -28,7 +28,6 @@ import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfoTagItem;
 import com.almenex.hotel.view.HZLinearLayoutManager;
 import com.almenex.hotel.view.HotelListImagesRecycleView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -182,11 +181,9 @@ public class CVHotelListBigItem79
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				NBSEventTraceEngine.onClickEventEnter(view, this);
 				if (itemV3Listener != null) {
 					itemV3Listener.onItemClick();
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 	}

@@ -20,7 +20,6 @@ import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfoTagItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -107,11 +106,9 @@ public class CVHotelListCommonItem79 extends LinearLayout {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (null != itemV3Listener) {
                     itemV3Listener.onItemClick();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -18,7 +18,6 @@ import com.almenex.hotel.hotellistv3.fliter.FilterDataLoader;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterData;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
 import com.almenex.hotel.hotellistv3.list.model.QuickTagFilterItem79;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -160,10 +159,8 @@ public class CVHotelListFilterBar79 extends LinearLayout {
         @Override
         public void onClick(View v) {
             // The trace enter/exit calls must stay paired, so the early return also calls exit.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Clicks are ignored while a hotel request is in flight or when they come too fast.
             if (DisplayUtils.isFastClick() || isRequestHotels) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             switch (v.getId()) {
@@ -180,7 +177,6 @@ public class CVHotelListFilterBar79 extends LinearLayout {
                     showPopView(3);
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

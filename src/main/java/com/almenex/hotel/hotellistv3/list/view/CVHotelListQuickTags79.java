@@ -10,7 +10,6 @@ import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
 import com.almenex.hotel.hotellistv3.list.model.QuickTagFilterItem79;
 import com.almenex.hotel.hotellistv3.notice.CVHotelListQuickTagDiscountPop;
 import com.almenex.hotel.hotellistv3.notice.model.ActivityContentItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -273,7 +272,6 @@ public class CVHotelListQuickTags79 extends LinearLayout {
                         public void onClick(View v) {
                             // Every path must reach onClickEventExit so enter and exit stay
                             // paired.
-                            NBSEventTraceEngine.onClickEventEnter(v, this);
                             if (v instanceof CVHotelLisQuickTagItem79 && v.getTag() != null && v.getTag() instanceof QuickTagFilterItem79) {
                                 QuickTagFilterItem79 tagData = (QuickTagFilterItem79) v.getTag();
                                 CVHotelLisQuickTagItem79 quickTagItem79 = (CVHotelLisQuickTagItem79) v;
@@ -309,7 +307,6 @@ public class CVHotelListQuickTags79 extends LinearLayout {
                                     onTageCheckedChanged(!isSelected, tagData);
                                 }
                             }
-                            NBSEventTraceEngine.onClickEventExit();
                         }
                     });
                 }

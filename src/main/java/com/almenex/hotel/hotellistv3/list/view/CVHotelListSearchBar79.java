@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.common.TalkingDataTracker;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -126,10 +125,8 @@ public class CVHotelListSearchBar79 extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // The early return must still call onClickEventExit to keep enter and exit paired.
             if (DisplayUtils.isFastDoubleClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
 
@@ -162,7 +159,6 @@ public class CVHotelListSearchBar79 extends LinearLayout {
                 default:
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

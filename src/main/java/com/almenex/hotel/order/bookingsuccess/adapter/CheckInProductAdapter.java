@@ -14,7 +14,6 @@ import com.almenex.hotel.order.bookingsuccess.model.checkin.CheckInProductEntity
 import com.almenex.hotel.order.bookingsuccess.model.checkin.CheckInProductInfo;
 import com.almenex.hotel.order.callback.ProductChangeListener;
 import com.almenex.utils.DecimalMath;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 
@@ -85,18 +84,15 @@ public class CheckInProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             productHolder.noticeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (listener != null) {
                         listener.onRemarkChanged(entity.Remark);
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
             productHolder.addIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     int count = entity.currentCount + 1;
                     // Keeps the count within 0..MaxAmount; e.g. with MaxAmount 3 and count 3, a
                     // tap shows the limit toast instead of going to 4.
@@ -111,14 +107,12 @@ public class CheckInProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         ToastUtils.showWithFallback(context, "商品可购买上限为" + entity.MaxAmount + "件");
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
 
             productHolder.subIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     int count = entity.currentCount - 1;
                     // Never goes below zero; at zero a tap changes nothing and no listener call is
                     // made.
@@ -130,7 +124,6 @@ public class CheckInProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             listener.onProductChanged();
                         }
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

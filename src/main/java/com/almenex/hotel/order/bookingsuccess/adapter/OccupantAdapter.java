@@ -13,7 +13,6 @@ import com.almenex.hotel.order.bookingsuccess.adapter.holder.OccupantPersonHolde
 import com.almenex.hotel.order.bookingsuccess.adapter.holder.PermanentPersonHolder;
 import com.almenex.hotel.order.bookingsuccess.view.CVItemSelectView;
 import com.almenex.hotel.order.callback.PersonSelectListener;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 import com.gallalia.entity.PermanentPerson;
 
@@ -86,7 +85,6 @@ public class OccupantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (person.isAdd) {
                         if (listener != null) {
                             listener.moreClick();
@@ -97,7 +95,6 @@ public class OccupantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             listener.selectedClick(person, false);
                         }
                     }
-                    NBSEventTraceEngine.onClickEventExit();
                 }
             });
         }

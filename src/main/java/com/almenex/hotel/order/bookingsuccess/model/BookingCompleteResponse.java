@@ -1,6 +1,5 @@
 package com.almenex.hotel.order.bookingsuccess.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
@@ -10,7 +9,6 @@ import org.json.JSONObject;
 /**
  * Fills bookingCompleteInfo from the "obj" payload only when the base parse reports success.
  */
-@NBSInstrumented
 public class BookingCompleteResponse extends BaseResponse
 {
     private BookingCompleteInfo bookingCompleteInfo;

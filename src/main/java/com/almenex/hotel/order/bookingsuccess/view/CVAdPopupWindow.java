@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -68,7 +67,6 @@ public class CVAdPopupWindow extends PopupWindow {
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 case R.id.cv_ad_popup_window_bg_iv_id:
                     closePopupWindow();
@@ -86,7 +84,6 @@ public class CVAdPopupWindow extends PopupWindow {
                     closePopupWindow();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

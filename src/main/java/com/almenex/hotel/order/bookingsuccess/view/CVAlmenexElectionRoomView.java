@@ -25,8 +25,6 @@ import com.almenex.new_hotel.hoteldetail.request.HotelTimeRoomLoader;
 import com.almenex.selfselectroom.CheckInRoomPresenter;
 import com.almenex.selfselectroom.GetCheckInUrlResp;
 import com.almenex.selfselectroom.SelectRoomResultResp;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
@@ -40,7 +38,6 @@ import java.util.List;
 /**
  * 预订成功页自助选房视图
  */
-@NBSInstrumented
 public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnClickListener, HotelTimeRoomLoader.TimeRoomListener
 {
 
@@ -321,7 +318,6 @@ public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnCl
 	@Override
 	public void onClick(View v)
 	{
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		if (v.getId() == R.id.hotel_submit_check_room_tv)
 		{ //提交
 			if (selectRoomsNum.size() == 0)
@@ -338,7 +334,6 @@ public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnCl
 		{ //h5自助选房
 			if (data == null || StringUtils.isEmptyText(data.RoomMapSelectRoomUrl))
 			{
-				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
 			gotoH5SelectRoom();
@@ -354,7 +349,6 @@ public class CVAlmenexElectionRoomView extends LinearLayout implements View.OnCl
                 listener.onSelectRoomAction(SELECT_ROOM_PAY_FOR_SUCCESS);
 			}
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	/**

@@ -13,8 +13,6 @@ import com.bumptech.glide.g_2;
 import com.almenex.customview.adapter.CVPrivateServiceAdapter;
 import com.almenex.customview.model.CustomService;
 import com.almenex.customview.model.CustomServiceItem;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -26,7 +24,6 @@ import java.io.Serializable;
 /**
  * 预订成功页百宝箱服务入口
  */
-@NBSInstrumented
 public class CVAlmenexTreasureView extends LinearLayout implements View.OnClickListener
 {
 	private LinearLayout fm_htrip_private_service_gv_id;
@@ -109,7 +106,6 @@ public class CVAlmenexTreasureView extends LinearLayout implements View.OnClickL
 	@Override
 	public void onClick(View v)
 	{
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		Object tag = v.getTag();
 
 		// Only the icons built in setTreasureLL carry a CustomServiceItem tag, so only they open a
@@ -119,7 +115,6 @@ public class CVAlmenexTreasureView extends LinearLayout implements View.OnClickL
 			CustomServiceItem tagItem = (CustomServiceItem) tag;
 			gotoWebView(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, tagItem.Linkurl, "百宝箱", "预订成功页");
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 
 	private void gotoWebView(Context context, int fragmentKind, String linkUrl, String aTitle, String aSource)

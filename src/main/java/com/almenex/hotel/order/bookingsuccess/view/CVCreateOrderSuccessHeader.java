@@ -24,7 +24,6 @@ import com.almenex.hotel.order.bookingsuccess.model.AliCreditAuthInfo;
 import com.almenex.hotel.order.bookingsuccess.model.BookingCompleteLocalDataInfo;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.widget.iconfont.ICFontTextView;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -521,7 +520,6 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
         public void onClick(View v) {
             // The trace enter and exit calls bracket the whole switch. The break inside the nested
             // branch only leaves the switch, so the exit call still runs.
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()) {
                 // The exit transition is applied right after finish so that it takes effect for
                 // this close.
@@ -569,7 +567,6 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
                     }
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

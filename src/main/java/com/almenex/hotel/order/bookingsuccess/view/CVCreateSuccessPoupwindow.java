@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.almenex.hotel.order.bookingsuccess.model.GetBookCompleteAlertInfo;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -76,11 +75,9 @@ public class CVCreateSuccessPoupwindow extends PopupWindow {
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Rapid repeat clicks are dropped. The exit trace call runs before the early return so
             // every enter call is paired with an exit.
             if (DisplayUtils.isFastClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             switch (v.getId()) {
@@ -100,7 +97,6 @@ public class CVCreateSuccessPoupwindow extends PopupWindow {
                     closePopupWindow();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.almenex.hotel.order.callback.Refresher;
 import com.almenex.model.PriceTextViewInfo;
 import com.almenex.widget.layoutmanager.FullyLinearLayoutManager;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.pay.view.widget.PriceTextView;
@@ -85,13 +84,11 @@ public class MoneyDetailPopupView extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
                 // Hiding comes before onRefresh, so the listener already sees isShowing() as
                 // false.
                 hideView();
                 if (null != listener)
                     listener.onRefresh();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.InvoiceTitle;
@@ -109,19 +108,15 @@ public class InvoiceCheckAdapter extends BaseAdapter {
                 holder.editIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         // Both listeners are called without a null check, so the constructor needs
                         // non-null listeners.
                         editClickListener.editClick(position, false);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
                 holder.clickLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         checkClickListener.checkClick(position, false);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }
@@ -131,17 +126,13 @@ public class InvoiceCheckAdapter extends BaseAdapter {
                 holder.editIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         editClickListener.editClick(position, true);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
                 holder.clickLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         checkClickListener.checkClick(position, true);
-                        NBSEventTraceEngine.onClickEventExit();
                     }
                 });
             }

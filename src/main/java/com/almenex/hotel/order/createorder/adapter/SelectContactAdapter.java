@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.almenex.utils.AppConstants;
 import com.almenex.utils.TextMaskUtils;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.Common.ToastUtils;
@@ -119,11 +118,9 @@ public class SelectContactAdapter extends BaseAdapter {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Untagged views are ignored. Every return path must call onClickEventExit to pair
             // with the enter call.
             if (v.getTag(R.id.contact_item_checkbox_ll) == null) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             // All three clickable views store the position under the checkbox layout id. getView
@@ -155,7 +152,6 @@ public class SelectContactAdapter extends BaseAdapter {
                     }
                 }
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

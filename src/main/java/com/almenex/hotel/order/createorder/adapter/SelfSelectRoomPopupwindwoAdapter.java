@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 
@@ -111,14 +110,12 @@ public class SelfSelectRoomPopupwindwoAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				NBSEventTraceEngine.onClickEventEnter(v, this);
 				if (selfSelectRoomPopupwindwoAdapterListener != null)
 				{
 					// Only the position is reported; selectedRoomHobbys is not changed here, so
 					// the checked state after the next bind comes from the next setData call.
 					selfSelectRoomPopupwindwoAdapterListener.onHobbySelected(position);
 				}
-				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		return convertView;

@@ -1,13 +1,11 @@
 package com.almenex.hotel.order.createorder.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class DigitalInvoiceDescResult extends BaseResponse {
 
     public DigitalInvoiceDesc digitalInvoiceDesc;

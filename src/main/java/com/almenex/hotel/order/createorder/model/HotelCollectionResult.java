@@ -1,6 +1,5 @@
 package com.almenex.hotel.order.createorder.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
@@ -12,7 +11,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@NBSInstrumented
 public class HotelCollectionResult extends BaseResponse {
 
     public List<CollectHotel> collectHotels;

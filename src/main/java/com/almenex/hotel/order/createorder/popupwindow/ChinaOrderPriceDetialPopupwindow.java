@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.almenex.hotel.fillorder.model.CardOrderInfo;
 import com.almenex.hotel.order.createorder.adapter.ChinaOrderPriceAdapter;
 import com.almenex.utils.PriceCalculator;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
 import com.gallalia.entity.BuyBreakfastResult;
@@ -81,9 +80,7 @@ public class ChinaOrderPriceDetialPopupwindow extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 closePopupWinodw();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         // return键触发关闭popupwindow

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 import java.util.List;
@@ -71,7 +70,6 @@ public class FirstOrderDescPoupWindow extends PopupWindow {
 
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             if (v.getId() == R.id.ok_first_order_ll) {
                 // Confirm reports "1" and cancel reports "-1"; the popup is dismissed after the
                 // callback returns.
@@ -81,7 +79,6 @@ public class FirstOrderDescPoupWindow extends PopupWindow {
                 listener.onCancel("-1");
                 poupDismiss();
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.R;
 
 /**
@@ -67,7 +66,6 @@ public class CVNumberInputView extends RelativeLayout {
         numberInputLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 numberInputET.setFocusable(true);
                 numberInputET.setFocusableInTouchMode(true);
                 numberInputET.requestFocus();
@@ -75,7 +73,6 @@ public class CVNumberInputView extends RelativeLayout {
                 InputMethodManager imm = (InputMethodManager) CVNumberInputView.this.ctx.getSystemService(Context
                         .INPUT_METHOD_SERVICE);
                 imm.showSoftInput(numberInputET, 0);
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
 

@@ -22,7 +22,6 @@ import com.almenex.hotel.order.shareorder.model.OrderShareMember;
 import com.almenex.widget.RoundCornerTopRightBGView;
 import com.almenex.widget.iconfont.ICFontTextView;
 import com.almenex.widget.textview.ClickableLinkMovementMethod;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.MessageUtils;
 import com.gallalia.Common.UserSession;
@@ -83,11 +82,9 @@ public class CVShareOrderEditItemView extends RelativeLayout {
     private View.OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Rapid repeat taps are dropped. The trace exit is called before returning so enter
             // and exit stay paired.
             if (UserSession.isFastDoubleClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             switch (v.getId()) {
@@ -109,7 +106,6 @@ public class CVShareOrderEditItemView extends RelativeLayout {
                             popTipContent, Gravity.CENTER, 3).show();
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 
@@ -218,13 +214,11 @@ public class CVShareOrderEditItemView extends RelativeLayout {
                 sb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        NBSEventTraceEngine.onClickEventEnter(view, this);
                         // The span passes tipTV itself, whose id matches neither case, so the
                         // click falls to the default branch and shows the tip dialog.
                         if (CVShareOrderEditItemView.this.clickListener != null) {
                             CVShareOrderEditItemView.this.clickListener.onClick(view);
                         }
-                        NBSEventTraceEngine.onClickEventExit();
                     }
 
                     // Left empty so the clickable part keeps the normal text style instead of link
@@ -253,7 +247,6 @@ public class CVShareOrderEditItemView extends RelativeLayout {
     View.OnClickListener checkClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            NBSEventTraceEngine.onClickEventEnter(view, this);
             switch (view.getId()) {
                 case R.id.cbVip1:
                     selectedVipCard(vip1, vip2, true);
@@ -262,7 +255,6 @@ public class CVShareOrderEditItemView extends RelativeLayout {
                     selectedVipCard(vip2, vip1, false);
                     break;
             }
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
 

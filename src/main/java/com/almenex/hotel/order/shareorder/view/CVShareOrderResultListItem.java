@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almenex.hotel.order.shareorder.model.ShareResultItemModel;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.gallalia.Common.UserSession;
 import com.gallalia.R;
 import com.gallalia.auth.ShareApiUtils;
@@ -133,14 +132,11 @@ public class CVShareOrderResultListItem extends LinearLayout {
     OnClickListener weiXinNotifyClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            NBSEventTraceEngine.onClickEventEnter(v, this);
             // Rapid repeat taps are dropped, closing the trace before returning.
             if (UserSession.isFastDoubleClick()) {
-                NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             shareByWeiXinFriend();
-            NBSEventTraceEngine.onClickEventExit();
         }
     };
     private void shareByWeiXinFriend() {

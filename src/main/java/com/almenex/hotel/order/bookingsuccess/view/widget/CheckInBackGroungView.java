@@ -17,14 +17,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.gallalia.R;
 
 /**
  * Paints a gradient bitmap filling the view, then a white shape along the bottom edge cut by a
  * downward curve.
  */
-@NBSInstrumented
 public class CheckInBackGroungView extends View {
 
     private Context context;
