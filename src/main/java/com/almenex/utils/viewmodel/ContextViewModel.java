@@ -1,6 +1,6 @@
 package com.almenex.utils.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.ViewModel;
 
-public class ContextViewModel extends o {
+public class ContextViewModel extends ViewModel {
 }
