@@ -194,7 +194,7 @@ public class AppPreferences {
         // The key is activityID_memberID, so "A1" and "1001" give "A1_1001". Nothing is saved if
         // either id is blank.
         if (!StringUtils.isBlank(activityMembership.getActivityID()) && !StringUtils.isBlank(activityMembership.getMemberID()))
-            putString2(activityMembership.getActivityID() + "_" + activityMembership.getMemberID(), com.alibaba.fastjson.a_2.toJSONString(activityMembership));
+            putString2(activityMembership.getActivityID() + "_" + activityMembership.getMemberID(), com.alibaba.fastjson.JSON.toJSONString(activityMembership));
     }
 
     /**
@@ -215,7 +215,7 @@ public class AppPreferences {
         if (!StringUtils.isBlank(activityID) && !StringUtils.isBlank(memberID)) {
             String keyStr = getString2(activityID + "_" + memberID, null);
             if (!StringUtils.isBlank(keyStr)) {
-                activityMembership = com.alibaba.fastjson.a_2.parseObject(keyStr, HomeActivityIconMembership.class);
+                activityMembership = com.alibaba.fastjson.JSON.parseObject(keyStr, HomeActivityIconMembership.class);
             }
         }
         return activityMembership;
