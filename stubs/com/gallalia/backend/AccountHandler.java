@@ -1,4 +1,4 @@
-// Stand-in backend paths of the account part: login by SMS code or password (+ image captcha),
+// Stand-in backend, account paths: login by SMS code or password (+ image captcha),
 // registration, password reset (and the forgot-password page that sends it), third-party login and binding, settings, notice switches and the
 // member's own lists (frequent guests, invoice titles, addresses, hotels, coupons, letters).
 package com.gallalia.backend;

@@ -1,4 +1,4 @@
-// Stand-in backend, analytics part's paths: the usage tracker's switch and batch upload (its own
+// Stand-in backend, analytics paths: the usage tracker's switch and batch upload (its own
 // tracking host in the app, pointed here by the gallalia.tracking setting) and the buried-point
 // events the app sends through ApiClient. Received events are kept in the tables "traces" and
 // "dataTraces"; the apps that may track are in analytics.json.

@@ -2,7 +2,7 @@
 // that speaks the envelope AlmeNexResponseHandler and BaseResponse decode
 // ({ResultType, Message, obj, list, CurrentServiceTime, RefreshedToken}), over an in-memory Store
 // seeded from seed.json. Requests are POSTs of a JSON body (ApiClient); GET query parameters are
-// read the same way. Each part registers its paths in its own <Part>Handler.register().
+// read the same way. Each area of the app registers its paths in its own <Area>Handler.register().
 package com.gallalia.backend;
 
 import com.google.gson.Gson;
@@ -51,7 +51,6 @@ public final class Backend {
         AccountHandler.register();
         TravelHandler.register();
         MessagingHandler.register();
-        // one line per part: <Part>Handler.register();
     }
 
     /** Handles one path. Runs on the server's single thread, so the store needs no locking. */

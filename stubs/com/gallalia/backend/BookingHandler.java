@@ -1,4 +1,4 @@
-// Stand-in backend, booking part's paths: the fill-order form (with the member cards a guest below
+// Stand-in backend, booking paths: the fill-order form (with the member cards a guest below
 // the top level may buy), arrival times, usable coupons and benefit tickets, placing an inland or
 // overseas order (priced from the seeded room prices and stored in the orders table; a member card
 // bought with it raises the guest's level), company-account pay, SMS codes for member data and points

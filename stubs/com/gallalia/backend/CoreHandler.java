@@ -1,4 +1,4 @@
-// Stand-in backend, core part's paths: the app's start config, auto-login (token refresh) and the
+// Stand-in backend, core paths: the app's start config, auto-login (token refresh) and the
 // image captcha.
 package com.gallalia.backend;
 

@@ -1,4 +1,4 @@
-// Stand-in backend, hotel-detail part's paths: a hotel's basic info and photos, its reviews (paged,
+// Stand-in backend, hotel-detail paths: a hotel's basic info and photos, its reviews (paged,
 // filtered by tag), room types with prices for the chosen dates (normal and hour rooms, and a
 // points-exchange rate in points a night where the price has one), the member price ladder of a
 // room, calendar tips, room goods, recommended hour rooms, and choosing a room number for an order (recommended rooms, lock, assignment check, unlock, H5 picker).

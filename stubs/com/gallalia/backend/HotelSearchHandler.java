@@ -1,4 +1,4 @@
-// Stand-in backend, hotel-search part's paths: city list, hotel list (filtered by city, dates,
+// Stand-in backend, hotel-search paths: city list, hotel list (filtered by city, dates,
 // price, brand, area, facilities, keyword and sort, paged), its filter config and quick tags, the
 // guest's stayed / favourite / company hotels and recently viewed ids, the low-price pop-up and the
 // late-night room check. Hotels, rooms and prices come from seed.json; filter config, tags and

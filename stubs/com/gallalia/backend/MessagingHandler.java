@@ -1,4 +1,4 @@
-// Stand-in backend, messaging part's paths: the member's IM account and stay teams, messages sent
+// Stand-in backend, messaging paths: the member's IM account and stay teams, messages sent
 // over HTTP, the room's devices with their status and control, and the in-stay service requests
 // (service list, history, batch commit), over messaging.json.
 package com.gallalia.backend;

@@ -1,4 +1,4 @@
-// Stand-in backend, pay-wallet part's paths: balances (points, red bag, stored-value card), pay
+// Stand-in backend, pay-wallet paths: balances (points, red bag, stored-value card), pay
 // information and ways, mixed payment of hotel and common orders (inner balances are deducted at
 // once; a third-party share only opens a pending payment, which the billing stand-ins never
 // complete), credit-card binding and first payment, stored-value recharge and its invoice,

@@ -1,4 +1,4 @@
-// Stand-in backend, profile-trips part's paths: the member page (guest info, wallet, coupons,
+// Stand-in backend, profile-trips paths: the member page (guest info, wallet, coupons,
 // rights, progress, upgrade layer, share data, avatar, company), hotel orders (list by tab and
 // sort, detail, cancel, delete), reviews (form, submit, pending and written lists), company
 // membership, frequent guests, and the trips tab (trip list, flights added and deleted, stay

@@ -1,4 +1,4 @@
-// Stand-in backend, start-home part's paths: the loading screen's market text, the main screen's
+// Stand-in backend, start-home paths: the loading screen's market text, the main screen's
 // home feed, bubble and pop-ups, the Found feed with likes and shares, "want to live", keyword
 // search, the located city, a hotel's description, gift bags and the hotel Wi-Fi, over
 // starthome.json and seed.json. "{base}" in seeded URLs becomes this server's own address.

@@ -1,5 +1,5 @@
 // Stand-in backend's in-memory data: the tables of seed.json (cities, hotels, rooms, prices,
-// guests, appConfig ...) as Gson trees, plus sessions and issued codes. Each part reads and changes
+// guests, appConfig ...) as Gson trees, plus sessions and issued codes. Each handler reads and changes
 // its own tables; a table that seed.json lacks starts empty.
 package com.gallalia.backend;
 

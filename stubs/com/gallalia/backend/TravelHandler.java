@@ -1,4 +1,4 @@
-// Stand-in backend, travel part's paths: the flight service that TravalHttpRequest posts to
+// Stand-in backend, travel paths: the flight service that TravalHttpRequest posts to
 // (FlightHost; envelope {Head:{SessionId,ResultCode,ResultMsg}, ResponseBody}): cities and
 // airports, flight search by route and date, cabins and rules, the travel login, coupons, orders
 // (create, list, detail, cancel, refund, delivery bill and invoice, delete) and the travel advert;

@@ -1,4 +1,4 @@
-// Stand-in backend, widgets-web part's paths: the privacy-policy consent (asked and agreed per
+// Stand-in backend, widgets-web paths: the privacy-policy consent (asked and agreed per
 // guest, or per device for a guest not signed in), the member code a web page shows, and the
 // sign-in of a web page's temporary token or service ticket, and logging out.
 package com.gallalia.backend;
