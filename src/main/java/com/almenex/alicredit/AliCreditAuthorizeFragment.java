@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.DialogHelper;
@@ -110,8 +110,8 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
         AppEntity appEntity = AppEntity.GetInstance(activity);
         if (appEntity != null && !TextUtils.isEmpty(appEntity.AliCreditLiveBanner1)) {
             bannerView = (ImageView) view.findViewById(R.id.alicreditbanner);
-            g_2.a(activity).a(appEntity.AliCreditLiveBanner1).a(DiskCacheStrategy.ALL)
-                    .e(R.drawable.alicredithelp).b(R.drawable.alicredithelp).a(bannerView);
+            Glide.with(activity).load(appEntity.AliCreditLiveBanner1).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.alicredithelp).placeholder(R.drawable.alicredithelp).into(bannerView);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -160,7 +160,7 @@ public class NoHotelEmptyViewStyle2 extends LinearLayout {
     public void setResData(String iconUrl, String des, String subDes) {
 
         if (DialogHelper.isActivityUsable(mContext) && !CommonUtils.isEmpty(iconUrl)){
-            g_2.b(mContext).a(iconUrl).d().e().a(iconIv);
+            Glide.with(mContext).load(iconUrl).centerCrop().crossFade().into(iconIv);
         }
 
         if (!CommonUtils.isEmpty(des)) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -82,7 +82,7 @@ public class CVBlockImageItem extends LinearLayout {
         if (null != mContext) {
             if (!DialogHelper.isActivityDestroyed(mContext)) {
                 if (!CommonUtils.isEmpty(imgUrl)) {
-                    g_2.b(mContext).a(imgUrl).b(R.drawable.bg_home_default_long).e(R.drawable.bg_home_default_long).d().e().a().a(imageView);
+                    Glide.with(mContext).load(imgUrl).placeholder(R.drawable.bg_home_default_long).error(R.drawable.bg_home_default_long).centerCrop().crossFade().dontAnimate().into(imageView);
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -105,7 +105,7 @@ public class ServiceTopView extends LinearLayout {
         // it visible again.
         personImg.setVisibility(GONE);
         if (DialogHelper.isActivityAlive(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).a().a(background);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(background);
         }
     }
 
@@ -115,11 +115,11 @@ public class ServiceTopView extends LinearLayout {
         // nothing.
         if (DialogHelper.isActivityAlive(context)) {
             if ("1".equals(type)) {//呼叫服务
-                g_2.b(context).a(R.drawable.callservice_backgroung).a(DiskCacheStrategy.RESULT).a().a(background);
-                g_2.b(context).a(R.drawable.callservice_person).a(DiskCacheStrategy.RESULT).a(imageWidth, imageHeight).a(personImg);
+                Glide.with(context).load(R.drawable.callservice_backgroung).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(background);
+                Glide.with(context).load(R.drawable.callservice_person).diskCacheStrategy(DiskCacheStrategy.RESULT).override(imageWidth, imageHeight).into(personImg);
             } else {//借用工具
-                g_2.b(context).a(R.drawable.calltools_backgroung).a(DiskCacheStrategy.RESULT).a().a(background);
-                g_2.b(context).a(R.drawable.calltools_person).a(DiskCacheStrategy.RESULT).a(imageWidth, imageHeight).a(personImg);
+                Glide.with(context).load(R.drawable.calltools_backgroung).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(background);
+                Glide.with(context).load(R.drawable.calltools_person).diskCacheStrategy(DiskCacheStrategy.RESULT).override(imageWidth, imageHeight).into(personImg);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -102,7 +102,7 @@ public class CVAlmenexServiceAdapter extends BaseAdapter {
         holder.icon.setVisibility(View.VISIBLE);
         // No image load is started while the activity is finishing.
         if (context != null && !DialogHelper.isActivityFinishing(context)) {
-            g_2.b(context).a(connector.ImgUrl).a(holder.icon);
+            Glide.with(context).load(connector.ImgUrl).into(holder.icon);
         }
 
         // An empty FacilityName marks a padding cell added by setData.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.customview.model.CustomServiceItem;
 import com.gallalia.Common.CommonUtils;
@@ -89,8 +89,8 @@ public class CVPrivateServiceAdapter extends BaseAdapter {
         if (context == null || DialogHelper.isActivityFinishing(context) || CommonUtils.isEmpty(connector.LargeImgUrl)) {
             holder.icon.setImageResource(R.drawable.icon_trans);
         } else {
-            g_2.b(context).a(connector.LargeImgUrl)
-                    .a(WIDTH_SIZE, HEIGHT_SIZE).a(DiskCacheStrategy.SOURCE).b(R.drawable.bg_default_a).e(R.drawable.bg_default_a).e().a(holder.icon);
+            Glide.with(context).load(connector.LargeImgUrl)
+                    .override(WIDTH_SIZE, HEIGHT_SIZE).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.bg_default_a).error(R.drawable.bg_default_a).crossFade().into(holder.icon);
         }
 
         return convertView;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.guestcontrol.model.DeviceItem;
@@ -89,9 +89,9 @@ public class CVDoorLockControlView extends LinearLayout implements SlideLockView
 		// Skipped when the context is null or its activity is finishing, so no image load starts
 		// on a closing screen.
 		if (context != null&&!ActivityUtils.isActivityFinishing(context)) {
-			g_2.b(context).a("")
-					.a(DiskCacheStrategy.ALL).e().d().a().e(R.drawable.icon_opendoor).b(R.drawable.icon_opendoor)
-					.a(slidelockview.imageView);
+			Glide.with(context).load("")
+					.diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().centerCrop().dontAnimate().error(R.drawable.icon_opendoor).placeholder(R.drawable.icon_opendoor)
+					.into(slidelockview.imageView);
 		}
 	}
 
@@ -115,9 +115,9 @@ public class CVDoorLockControlView extends LinearLayout implements SlideLockView
 		if (deviceItem != null && deviceItem.getDoorLock()!= null) {
 			tel = deviceItem.getDoorLock().getTel();
 			if (context != null&&!ActivityUtils.isActivityFinishing(context) && slidelockview != null && slidelockview.imageView != null) {
-				g_2.b(context).a(deviceItem.getDoorLock().getLog())
-						.a(DiskCacheStrategy.ALL).e().d().a().e(R.drawable.icon_opendoor).b(R.drawable.icon_opendoor)
-						.a(slidelockview.imageView);
+				Glide.with(context).load(deviceItem.getDoorLock().getLog())
+						.diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().centerCrop().dontAnimate().error(R.drawable.icon_opendoor).placeholder(R.drawable.icon_opendoor)
+						.into(slidelockview.imageView);
 
 			}
 		}

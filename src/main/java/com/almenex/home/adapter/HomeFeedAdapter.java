@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.home.entity.DataListObj;
 import com.almenex.home.video.MPlayerTextureVideoView;
 import com.almenex.home.view.CVHomeFoundView;
@@ -146,13 +146,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (item.Main != null) {
             if (!CommonUtils.isBlank(item.Main.MainImgUrl)) {
                 if (DialogHelper.isActivityUsable(context)) {
-                    g_2.b(context).a(item.Main.MainImgUrl).a(true).e().d().a(holder.videoView.getCoverIV());
+                    Glide.with(context).load(item.Main.MainImgUrl).skipMemoryCache(true).crossFade().centerCrop().into(holder.videoView.getCoverIV());
                 }
 
                 if (!CommonUtils.isBlank(item.Main.TextImgUrl)) {
                     holder.textImageView.setVisibility(View.VISIBLE);
                     if (DialogHelper.isActivityUsable(context)) {
-                        g_2.b(context).a(item.Main.TextImgUrl).a(true).e().d().a(holder.textImageView);
+                        Glide.with(context).load(item.Main.TextImgUrl).skipMemoryCache(true).crossFade().centerCrop().into(holder.textImageView);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.home.model.WantToLiveBasicInfoObj;
 import com.almenex.home.model.WantToLiveHotel;
 import com.almenex.widget.flowlinesize.LineFlowLayout;
@@ -290,7 +290,7 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.iconView.setVisibility(View.VISIBLE);
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(info.getTitleImage()).a(holder.iconView);
+                Glide.with(context).load(info.getTitleImage()).into(holder.iconView);
             }
             if (CommonUtils.isBlank(info.getSubtitleText())) {
                 holder.subtitleView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.levelView.setVisibility(View.VISIBLE);
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(info.getRankImage()).a(holder.levelView);
+                Glide.with(context).load(info.getRankImage()).into(holder.levelView);
             }
             holder.rootLayout.setVisibility(View.VISIBLE);
             holder.cityView.setText(info.getSelectedCityName());
@@ -378,7 +378,7 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.iconLayout.setVisibility(View.VISIBLE);
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(hotel.getHotelImage()).a(holder.iconView);
+                Glide.with(context).load(hotel.getHotelImage()).into(holder.iconView);
             }
             drawLevels(holder.levelLayout, hotel.getWantRank());
             bindTags(holder.tagLayout, hotel.getSpecialTags());

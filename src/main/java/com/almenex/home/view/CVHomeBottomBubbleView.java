@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.AppStateManager;
 import com.almenex.home.entity.HomeActivityIconMembership;
 import com.almenex.home.model.BottomBubbleConfig;
@@ -415,10 +415,10 @@ public class CVHomeBottomBubbleView extends LinearLayout implements RequestCallb
             home_bottom_bubble_iv.setVisibility(View.VISIBLE);
             // The icon loads only while the context's activity is still usable.
             if (DialogHelper.isActivityUsable(getContext())) {
-                g_2.b(getContext()).a(showIcon)
-                        .d()
-                        .e()
-                        .a(home_bottom_bubble_iv);
+                Glide.with(getContext()).load(showIcon)
+                        .centerCrop()
+                        .crossFade()
+                        .into(home_bottom_bubble_iv);
             }
         }
         if(CommonUtils.isBlank(showTitle)){

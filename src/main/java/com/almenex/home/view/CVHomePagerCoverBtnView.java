@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.home.entity.HomeLoginStyleObj;
 import com.almenex.home.entity.HomeSearchListObj;
 import com.almenex.home.entity.HomeSearchStyleObj;
@@ -132,9 +132,9 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                 // either way.
                 if (DialogHelper.isActivityUsable(ctx)) {
                     if (!CommonUtils.isBlank(strUrl)) {
-                        g_2.b(ctx).a(strUrl).b(R.drawable.default_head_home).d().e().a(headIV);
+                        Glide.with(ctx).load(strUrl).placeholder(R.drawable.default_head_home).centerCrop().crossFade().into(headIV);
                     } else if (isDefaultColor) {
-                        g_2.b(ctx).a(R.drawable.default_head_home).d().e().a(headIV);
+                        Glide.with(ctx).load(R.drawable.default_head_home).centerCrop().crossFade().into(headIV);
                     }
                 }
             }
@@ -174,11 +174,11 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
 
             if (!CommonUtils.isBlank(scanQrCodeUrl)) {
                 if (DialogHelper.isActivityUsable(ctx)) {
-                    g_2.b(ctx)
-                            .a(scanQrCodeUrl)
-                            .e()
-                            .d()
-                            .a(homeHeaderScanQrcodeView);
+                    Glide.with(ctx)
+                            .load(scanQrCodeUrl)
+                            .crossFade()
+                            .centerCrop()
+                            .into(homeHeaderScanQrcodeView);
                 }
             }
 
@@ -188,11 +188,11 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                 this.searchStyleObj = styleObj;
                 if (!CommonUtils.isBlank(styleObj.MainIcon)) {
                     if (DialogHelper.isActivityUsable(ctx)) {
-                        g_2.b(ctx)
-                                .a(styleObj.MainIcon)
-                                .e()
-                                .d()
-                                .a(homeSearchIV);
+                        Glide.with(ctx)
+                                .load(styleObj.MainIcon)
+                                .crossFade()
+                                .centerCrop()
+                                .into(homeSearchIV);
                     }
                 }
                 if (!CommonUtils.isBlank(styleObj.DefaultText)) {
@@ -227,11 +227,11 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
                 }
                 if (!CommonUtils.isBlank(styleObj.WhiteLine)) {
                     if (DialogHelper.isActivityUsable(ctx)) {
-                        g_2.b(ctx)
-                                .a(styleObj.WhiteLine)
-                                .e()
-                                .d()
-                                .a(homeSearchBottomLine);
+                        Glide.with(ctx)
+                                .load(styleObj.WhiteLine)
+                                .crossFade()
+                                .centerCrop()
+                                .into(homeSearchBottomLine);
                     }
                 }
 

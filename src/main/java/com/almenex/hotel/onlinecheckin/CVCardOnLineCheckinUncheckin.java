@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckInModule;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckinTag;
 import com.gallalia.Common.CommonUtils;
@@ -112,7 +112,7 @@ public class CVCardOnLineCheckinUncheckin extends RelativeLayout {
         // has a URL. Otherwise the icon keeps its layout default.
         if(DialogHelper.isActivityUsable(mContext)){
             if(!CommonUtils.isEmpty(onlineCheckinTag.getImgUrl())){
-                g_2.b(mContext).a(onlineCheckinTag.getImgUrl()).d().e().a(iconIv);
+                Glide.with(mContext).load(onlineCheckinTag.getImgUrl()).centerCrop().crossFade().into(iconIv);
             }
         }
         TextView desTv = rootView.findViewById(R.id.onLineCheckinDesItemTextTv);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.hwallet.model.AlmeNexProduct;
 import com.gallalia.Common.CommonUtils;
@@ -81,16 +81,16 @@ public class HWalletGridViewAdapter extends BaseAdapter {
         // No image load starts when the product has no url or the context activity is no longer
         // usable.
         if (null != product && !CommonUtils.isEmpty(product.imgUrl) && DialogHelper.isActivityUsable(context)) {
-            g_2.b(context)
-                    .a(product.imgUrl)
-                    .a(WIDTH_SIZE, HEIGHT_SIZE)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.bg_default_d)
-                    .e(R.drawable.bg_default_d)
-                    .e()
-                    .d()
-                    .b()
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(product.imgUrl)
+                    .override(WIDTH_SIZE, HEIGHT_SIZE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.bg_default_d)
+                    .error(R.drawable.bg_default_d)
+                    .crossFade()
+                    .centerCrop()
+                    .dontTransform()
+                    .into(holder.imageView);
         }
 
         return convertView;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.main.model.BottomList;
 import com.almenex.utils.AlmenexUtils;
 import com.gallalia.Common.CommonUtils;
@@ -406,8 +406,8 @@ public class NavigationButton extends FrameLayout {
             // Loads the network image only while DialogHelper.isActivityUsable reports the context
             // usable; the built-in drawable is passed as well.
             if (DialogHelper.isActivityUsable(getContext())) {
-                g_2.b(getContext()).a(isSelected ? bitmapSelected : bitmapUnSelected)
-                        .b(isSelected ? defBitmapSelected : defBitmapUnSelected).d().e().a(iconIv);
+                Glide.with(getContext()).load(isSelected ? bitmapSelected : bitmapUnSelected)
+                        .placeholder(isSelected ? defBitmapSelected : defBitmapUnSelected).centerCrop().crossFade().into(iconIv);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.QMUI.layout.QMUILinearLayout;
 import com.almenex.main.model.HomeEntraceConfigInfo;
@@ -103,11 +103,11 @@ public class CVHomePeranentView extends LinearLayout {
         mViewPeranenttitle.setText(title);
         mViewPeranentdes.setText(des);
 
-        g_2.b(context)
-                .a(image)
-                .a(DiskCacheStrategy.RESULT)
-                .a()
-                .a(mViewPeranentimage);
+        Glide.with(context)
+                .load(image)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .dontAnimate()
+                .into(mViewPeranentimage);
     }
 
 
@@ -125,9 +125,9 @@ public class CVHomePeranentView extends LinearLayout {
         mViewPeranentdes.setBackgroundResource(R.color.color_f0f0f0);
 
 
-        g_2.b(context)
-                .a(R.drawable.bg_round_f0f0f0)
-                .a(mViewPeranentimage);
+        Glide.with(context)
+                .load(R.drawable.bg_round_f0f0f0)
+                .into(mViewPeranentimage);
     }
 
 

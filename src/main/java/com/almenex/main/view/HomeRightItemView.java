@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.main.model.NavItemBuilder;
 import com.almenex.model.MarketTextInfo;
 import com.gallalia.Common.DialogHelper;
@@ -97,10 +97,10 @@ public class HomeRightItemView extends LinearLayout {
             // The image request is skipped when DialogHelper.isActivityUsable(context) is false;
             // the text is still set.
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context)
-                        .a(homeAugmentEntity.getIcon())
-                        .e(lable)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(homeAugmentEntity.getIcon())
+                        .error(lable)
+                        .into(imageView);
             }
 
             textView.setText(homeAugmentEntity.getText());

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.common.TalkingDataTracker;
 import com.almenex.hotel.model.HotelCommentDetail;
@@ -175,7 +175,7 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
         // This one params object, with 8dp left and right margins, is shared by every tag view
         // added to flowAttrLayout.
         layoutParams.setMargins(leftMargin, 0, leftMargin, 0);
-        g_2.b(context).a(R.drawable.icon_yisudefault).a(five_img);
+        Glide.with(context).load(R.drawable.icon_yisudefault).into(five_img);
     }
 
 
@@ -322,8 +322,8 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
                             // The ImageView is added even when the activity is unusable; it just
                             // stays without a loaded image.
                             if (DialogHelper.isActivityUsable(context)) {
-                                g_2.b(context).a(tagEntity.Url).a(DiskCacheStrategy.SOURCE)
-                                        .b(R.drawable.cleanlylevel3).e().d().a(imageView);
+                                Glide.with(context).load(tagEntity.Url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(R.drawable.cleanlylevel3).crossFade().centerCrop().into(imageView);
                             }
                             flowAttrLayout.addView(imageView);
                         }
@@ -432,8 +432,8 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
                     }
                 }
                 if (DialogHelper.isActivityUsable(context)) {
-                    g_2.b(context).a(showImage).a(DiskCacheStrategy.RESULT)
-                            .e().d().a().b(R.drawable.icon_yisudefault).e(R.drawable.icon_yisudefault).a(five_img);
+                    Glide.with(context).load(showImage).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .crossFade().centerCrop().dontAnimate().placeholder(R.drawable.icon_yisudefault).error(R.drawable.icon_yisudefault).into(five_img);
                 }
                 if (hotelHeaderInfo.Others != null && hotelHeaderInfo.Others.size() > 0) {
                     // The label is the number of images in Others, e.g. 12 gives "12张".

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.main.model.MemberNotLoginEntity;
 import com.almenex.profile_yisu.listener.ProfileActionListener;
@@ -212,9 +212,9 @@ public class CVProfileNoLoginYisuView extends LinearLayout {
             }else {
                 mFmYisuprofileNologinLogintv.setText("注册/登录");
             }
-            g_2.b(context).a(entity.getBackgroundImage()).a(DiskCacheStrategy.ALL).e(R.drawable.bg_mine_nologinbg).b(R.drawable.bg_mine_nologinbg).a(mFmYisuprofileNologinImage);
+            Glide.with(context).load(entity.getBackgroundImage()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.bg_mine_nologinbg).placeholder(R.drawable.bg_mine_nologinbg).into(mFmYisuprofileNologinImage);
         }else {
-            g_2.b(context).a(R.drawable.bg_mine_nologinbg).a(mFmYisuprofileNologinImage);
+            Glide.with(context).load(R.drawable.bg_mine_nologinbg).into(mFmYisuprofileNologinImage);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.QMUI.layout.QMUIPriorityLinearLayout;
 import com.almenex.profile.model.MemberProgressCenterInfo;
@@ -263,7 +263,7 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
             cvProfileCommonView.setUserInfo(memberInfo);
             cvProfileMemberView.setMemberInfo(memberInfo);
             mFmYisuprofileCommonbarNametv.setText(memberInfo.getMemberName());
-            g_2.b(context).a(memberInfo.getHeadImageUrl()).a(DiskCacheStrategy.RESULT).b(R.drawable.default_head).e(R.drawable.default_head).a(mFmYisuprofileCommonbarUserimg);
+            Glide.with(context).load(memberInfo.getHeadImageUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_head).error(R.drawable.default_head).into(mFmYisuprofileCommonbarUserimg);
             if (null != context) {
                 // The level text sits between two icon-font strings from resources.
                 mFmYisuprofileCommonbarLeveltv.setText(context.getString(R.string.iconfont010) + memberInfo.getMemberLevel() + context.getString(R.string.iconfont009));
@@ -293,7 +293,7 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
             GuestDetailInfo guestInfo = GuestDetailInfo.GetInstance();
             if (guestInfo != null) {
                 mFmYisuprofileCommonbarNametv.setText(guestInfo.Name);
-                g_2.b(context).a(guestInfo.MemberHead).a(DiskCacheStrategy.RESULT).b(R.drawable.default_head).e(R.drawable.default_head).a(mFmYisuprofileCommonbarUserimg);
+                Glide.with(context).load(guestInfo.MemberHead).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.default_head).error(R.drawable.default_head).into(mFmYisuprofileCommonbarUserimg);
                 if (null != context) {
                     mFmYisuprofileCommonbarLeveltv.setText(context.getString(R.string.iconfont010) + guestInfo.MmemberLevelDesc + context.getString(R.string.iconfont009));
                 }

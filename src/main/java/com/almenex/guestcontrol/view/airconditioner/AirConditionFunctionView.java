@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -129,7 +129,7 @@ public class AirConditionFunctionView extends RelativeLayout {
             mImageView.setBackgroundResource(R.drawable.selector_light_gray_blue);
             if (DialogHelper.isActivityUsable(mContext)) {
                 // Images are only loaded while the activity is usable.
-                g_2.b(mContext).a(deviceConfigs.get(i).getIcon()).b().d().e().a(mImageView);
+                Glide.with(mContext).load(deviceConfigs.get(i).getIcon()).dontTransform().centerCrop().crossFade().into(mImageView);
             }
             mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             //初始位置

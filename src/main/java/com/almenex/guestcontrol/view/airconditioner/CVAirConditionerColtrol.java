@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.guestcontrol.model.DeviceConfigItem;
 import com.almenex.guestcontrol.model.DeviceItem;
 import com.gallalia.Common.CommonUtils;
@@ -244,7 +244,7 @@ public class CVAirConditionerColtrol extends RelativeLayout {
             return;
         }
         if (DialogHelper.isActivityUsable(mContext)) {
-            g_2.b(mContext).a(url).d().e().a(imageView);
+            Glide.with(mContext).load(url).centerCrop().crossFade().into(imageView);
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.home.model.NewUserGuideObj;
 import com.almenex.home.model.Type1Obj;
 import com.almenex.home.model.Type2Obj;
@@ -224,7 +224,7 @@ public class NewUserGuideDialogFragment extends BaseCenterDialogFragment {
         if (!DialogHelper.isActivityUsable(context)) {
             return;
         }
-        g_2.b(context).a(imgUrl).a(imageView);
+        Glide.with(context).load(imgUrl).into(imageView);
     }
 
     /**
@@ -307,8 +307,8 @@ public class NewUserGuideDialogFragment extends BaseCenterDialogFragment {
             TextView txtTv = (TextView) rightsItem.findViewById(R.id.new_user_guide_rightsitem_tv);
 
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(item.ImgUrl)
-                        .a(imgIv);
+                Glide.with(context).load(item.ImgUrl)
+                        .into(imgIv);
             }
             txtTv.setText(item.Text);
 

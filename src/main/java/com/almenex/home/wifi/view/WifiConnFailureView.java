@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.almenex.home.wifi.listener.FailureListener;
 import com.almenex.home.wifi.persenter.WifiTeamInfo;
@@ -121,9 +121,9 @@ public class WifiConnFailureView extends LinearLayout implements View.OnClickLis
             // The avatar load is skipped when isActivityUsable returns false. The texts and
             // visibility are still updated.
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(teamInfo.HeadImgUrl).l()
-                        .a(new Transformation[]{new RoundedCornersTransformation(context, DisplayUtils.dip2px(context.getResources(), 50), 0)})
-                        .a(chatImg);
+                Glide.with(context).load(teamInfo.HeadImgUrl).asBitmap()
+                        .transform(new Transformation[]{new RoundedCornersTransformation(context, DisplayUtils.dip2px(context.getResources(), 50), 0)})
+                        .into(chatImg);
             }
             chatmsgTxt.setText(teamInfo.Message);
             chatBtn.setText(teamInfo.ButtonText);

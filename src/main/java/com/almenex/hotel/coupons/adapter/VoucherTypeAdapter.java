@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.coupons.model.BenefitGroupItem;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -97,7 +97,7 @@ public class VoucherTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             BenefitGroupItem item = items.get(position);
             holder1.titleView.setText(item.getName());
             if (DialogHelper.isActivityUsable(context))
-                g_2.b(context).a(item.getIcon()).d().e().a(holder1.iconView);
+                Glide.with(context).load(item.getIcon()).centerCrop().crossFade().into(holder1.iconView);
             // INVISIBLE rather than GONE keeps the badge's space, so the tab does not shift when
             // the count drops to 0.
             holder1.selectNumView.setVisibility(item.getSelectVoucherNum() > 0 ? View.VISIBLE : View.INVISIBLE);

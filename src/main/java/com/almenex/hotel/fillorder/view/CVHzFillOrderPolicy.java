@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.fillorder.model.CanclePolicyInfo;
 import com.almenex.hotel.fillorder.model.LowRateGuarantee;
 import com.almenex.widget.iconfont.ICFontTextView;
@@ -118,8 +118,8 @@ public class CVHzFillOrderPolicy extends LinearLayout{
         if (lowRateGuarantee != null) {
             lowPriceRootView.setVisibility(View.GONE);
             if (DialogHelper.isActivityUsable(mContext)) {
-                g_2.b(mContext).a(lowRateGuarantee.getUrl()).b(R.drawable.icon_lowest_price).e(R.drawable.icon_lowest_price)
-                        .e().d().b().a(lowPriceIconIv);
+                Glide.with(mContext).load(lowRateGuarantee.getUrl()).placeholder(R.drawable.icon_lowest_price).error(R.drawable.icon_lowest_price)
+                        .crossFade().centerCrop().dontTransform().into(lowPriceIconIv);
             }
             lowPriceTitleTv.setText(lowRateGuarantee.getTitle());
             StringBuilder contentSb = new StringBuilder();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -58,7 +58,7 @@ public class HotelGoodsHeaderView extends LinearLayout{
         // Only the image load is skipped when the context is no longer valid. The title is still
         // set, so the old image can sit beside a new title.
         if(DialogHelper.isContextValid(context)){
-            g_2.b(context).a(url).e(R.drawable.hello_smile).b(R.drawable.hello_smile).a( DiskCacheStrategy.ALL).a(imageView);
+            Glide.with(context).load(url).error(R.drawable.hello_smile).placeholder(R.drawable.hello_smile).diskCacheStrategy( DiskCacheStrategy.ALL).into(imageView);
         }
         textView.setText(title);
 

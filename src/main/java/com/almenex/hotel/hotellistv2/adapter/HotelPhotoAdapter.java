@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.HeaderFooterAdapter;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -63,15 +63,15 @@ public class HotelPhotoAdapter extends HeaderFooterAdapter<String> {
             }
             // The request uses the application context, but it runs only after the activity
             // usability check above passes.
-            g_2.b(MyApplication.getInstance())
-                    .a(imageUrl)
-                    .a(itemWidth, itemHeight)
-                    .e(R.drawable.bg_default_j)
-                    .b(R.drawable.bg_default_j)
-                    .d()
-                    .e()
-                    .a()
-                    .a(((PhotoHolder) holder).imageView);
+            Glide.with(MyApplication.getInstance())
+                    .load(imageUrl)
+                    .override(itemWidth, itemHeight)
+                    .error(R.drawable.bg_default_j)
+                    .placeholder(R.drawable.bg_default_j)
+                    .centerCrop()
+                    .crossFade()
+                    .dontAnimate()
+                    .into(((PhotoHolder) holder).imageView);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.HeaderFooterAdapter;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckinGuideItem;
 import com.gallalia.Common.CommonUtils;
@@ -61,11 +61,11 @@ public class OnlineCheckinGuideAdapter extends HeaderFooterAdapter<OnlineCheckin
             if (!DialogHelper.isActivityUsable(context)) {
                 return;
             }
-            g_2.b(context)
-                .a(item.getImgUrl())
-                .e()
-                .d()
-                    .a(itemViewHolder.picView);
+            Glide.with(context)
+                .load(item.getImgUrl())
+                .crossFade()
+                .centerCrop()
+                    .into(itemViewHolder.picView);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.search.model.LowPriceListItem;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -78,12 +78,12 @@ public class CVHotelSearchPageOneLowPricePopAdapter extends BaseAdapter {
         boolean has = DialogHelper.isActivityUsable(context);
 
         if (has) {
-            g_2.b(context).a(data.getIcon())
-                    .b(R.drawable.f9f9f9_circle)
-                    .e(R.drawable.f9f9f9_circle)
-                    .d()
-                    .e()
-                    .a(holder.icon);
+            Glide.with(context).load(data.getIcon())
+                    .placeholder(R.drawable.f9f9f9_circle)
+                    .error(R.drawable.f9f9f9_circle)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.icon);
         }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.search.adapter.CVHotelSearchPageOneLowPricePopAdapter;
 import com.almenex.hotel.search.model.LowPriceData;
 import com.gallalia.Common.LoadingDialogs;
@@ -59,7 +59,7 @@ public class CVHoteSearchPageOneLowPricePop extends LinearLayout {
         // The list is filled first, so it still updates when canShow returns false; only the top
         // image load is skipped then.
         if (LoadingDialogs.canShow(mContex)) {
-            g_2.b(mContex).a(data.getTitleImage()).d().e().a(topImgBg);
+            Glide.with(mContex).load(data.getTitleImage()).centerCrop().crossFade().into(topImgBg);
         }
     }
 }

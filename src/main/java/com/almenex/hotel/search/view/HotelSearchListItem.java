@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
@@ -103,11 +103,11 @@ public class HotelSearchListItem extends LinearLayout {
                     }
                 }
 
-                g_2.b(mContext).a(url)
-                        .b(R.drawable.bg_default_i)
-                        .e(R.drawable.bg_default_i_error)
-                        .a().d().e()
-                        .a(hotelIv);
+                Glide.with(mContext).load(url)
+                        .placeholder(R.drawable.bg_default_i)
+                        .error(R.drawable.bg_default_i_error)
+                        .dontAnimate().centerCrop().crossFade()
+                        .into(hotelIv);
             } else {
                 hotelIv.setImageResource(R.drawable.bg_default_i);
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.ElectronicCouponModel;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.CommonUtils;
@@ -59,7 +59,7 @@ public class CouponRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.changeTv.setText(couponModel.getButtonName());
         if (ActivityUtils.isActivityUsable(context))
         {
-            g_2.b(context).a(couponModel.getAppIcon()).b(R.drawable.bg_default_g).e(R.drawable.bg_default_g).e().d().a().a(viewHolder.iconIv);
+            Glide.with(context).load(couponModel.getAppIcon()).placeholder(R.drawable.bg_default_g).error(R.drawable.bg_default_g).crossFade().centerCrop().dontAnimate().into(viewHolder.iconIv);
         }else {
             viewHolder.iconIv.setImageResource(R.drawable.bg_default_g);
         }

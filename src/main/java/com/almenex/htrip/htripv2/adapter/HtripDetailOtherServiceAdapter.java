@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.OtherService;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -75,12 +75,12 @@ public class HtripDetailOtherServiceAdapter extends BaseAdapter {
         // the URL is non-empty and the context passes the usability check, otherwise the default
         // drawable.
         if (DialogHelper.isActivityUsable(this.context) && !CommonUtils.isEmpty(item.getIconUrl())) {
-            g_2.b(this.context).a(item.getIconUrl())
-                .b(R.drawable.bg_default_b)
-                .e(R.drawable.bg_default_b)
-                .d()
-                .e()
-                .a(viewHolder.icon);
+            Glide.with(this.context).load(item.getIconUrl())
+                .placeholder(R.drawable.bg_default_b)
+                .error(R.drawable.bg_default_b)
+                .centerCrop()
+                .crossFade()
+                .into(viewHolder.icon);
         } else {
             viewHolder.icon.setImageResource(R.drawable.bg_default_b);
         }

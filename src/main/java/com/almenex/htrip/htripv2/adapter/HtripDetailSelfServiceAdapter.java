@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.multiphtrip.model.hotel.richdetail.BaseModule;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -74,12 +74,12 @@ public class HtripDetailSelfServiceAdapter extends BaseAdapter {
         // Both branches set the icon so a recycled row never keeps the previous item's image; the
         // default drawable is used when the URL is empty or the context fails the usability check.
         if (!CommonUtils.isEmpty(item.getIconUrl()) && DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(item.getIconUrl())
-                .b(R.drawable.bg_default_b)
-                .e(R.drawable.bg_default_b)
-                .e()
-                .d()
-                .a(viewHolder.icon);
+            Glide.with(context).load(item.getIconUrl())
+                .placeholder(R.drawable.bg_default_b)
+                .error(R.drawable.bg_default_b)
+                .crossFade()
+                .centerCrop()
+                .into(viewHolder.icon);
         } else {
             viewHolder.icon.setImageResource(R.drawable.bg_default_b);
         }

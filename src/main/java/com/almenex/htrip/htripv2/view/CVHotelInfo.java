@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.htripv2.model.ScenarioDetail;
 import com.almenex.htrip.multiphtrip.model.hotel.HotelSimpleInfo;
 import com.almenex.utils.AlmenexUtils;
@@ -153,14 +153,14 @@ public class CVHotelInfo extends LinearLayout {
                     // The load runs only when the activity is usable. Otherwise roomPhotoIv keeps
                     // whatever it showed before.
                     if (DialogHelper.isActivityUsable(mContext))
-                        g_2.b(mContext)
-                                .a(roomPhoto)
-                                .b(R.drawable.bg_default_g)
-                                .e(R.drawable.bg_default_error)
-                                .a()
-                                .d()
-                                .e()
-                                .a(roomPhotoIv);
+                        Glide.with(mContext)
+                                .load(roomPhoto)
+                                .placeholder(R.drawable.bg_default_g)
+                                .error(R.drawable.bg_default_error)
+                                .dontAnimate()
+                                .centerCrop()
+                                .crossFade()
+                                .into(roomPhotoIv);
                 } else {
                     roomPhotoIv.setImageResource(R.drawable.bg_default_error);
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.multiphtrip.model.HZOrderInfo;
 import com.almenex.htrip.multiphtrip.model.hotel.HotelSimpleInfo;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioAdvertising;
@@ -170,8 +170,8 @@ public class CVHtripListOrder extends LinearLayout {
                             roomPhoto += ".675-375.jpg";
                         }
                     }
-                    g_2.b(mContext).a(roomPhoto).b(R.drawable.bg_default_g).
-                            e(R.drawable.bg_default_error).a().d().e().a
+                    Glide.with(mContext).load(roomPhoto).placeholder(R.drawable.bg_default_g).
+                            error(R.drawable.bg_default_error).dontAnimate().centerCrop().crossFade().into
                             (hotelRoomIv);
                 } else {
                     hotelRoomIv.setImageResource(R.drawable.bg_default_error);

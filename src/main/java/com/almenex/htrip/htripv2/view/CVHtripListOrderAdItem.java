@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioAdvertising;
 import com.almenex.htrip.multiphtrip.model.hotel.ScenarioListHeader;
 import com.almenex.traval.activity.FlyTravalActivity;
@@ -118,7 +118,7 @@ public class CVHtripListOrderAdItem extends LinearLayout {
         if (data != null) {
             //设置logo
             if (DialogHelper.isActivityUsable(mContext)) {
-                g_2.b(mContext).a(data.getImageUrl()).d().e().a().a(imageView);
+                Glide.with(mContext).load(data.getImageUrl()).centerCrop().crossFade().dontAnimate().into(imageView);
             }
             //设置title
             titleTv.setText(data.getTitle());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
 
@@ -44,8 +44,8 @@ public class HotelDetailLandErrorFooterView extends LinearLayout {
         // Images are requested only while isActivityUsable(context) holds. Otherwise both image
         // views stay empty.
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(Integer.valueOf(R.drawable.bg_default_landbrand)).a(true).a(imageView1);
-            g_2.b(context).a(Integer.valueOf(R.drawable.bg_default_landspecial)).a(true).a(imageView2);
+            Glide.with(context).load(Integer.valueOf(R.drawable.bg_default_landbrand)).skipMemoryCache(true).into(imageView1);
+            Glide.with(context).load(Integer.valueOf(R.drawable.bg_default_landspecial)).skipMemoryCache(true).into(imageView2);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.R;
@@ -54,7 +54,7 @@ public class HotelDetailLandFacilitiesItem extends LinearLayout {
      */
     public void setFacilitiesData(String imgUrl, String name) {
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(imgUrl).a(DiskCacheStrategy.SOURCE).a(imageView);
+            Glide.with(context).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
         nameTxt.setText(name);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.new_hotel.Entity.hotelbasicinfo.HotelRateGuranteeEntity;
 import com.gallalia.Common.DialogHelper;
@@ -71,7 +71,7 @@ public class HotelDetailGuaranteeView extends LinearLayout {
             // The icon is requested only while the context passes DialogHelper.isActivityUsable.
             // DiskCacheStrategy.SOURCE keeps the original download in the disk cache.
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(entity.url).a(DiskCacheStrategy.SOURCE).b(R.drawable.hotel_detailguarantee).e().d().b().a(icon);
+                Glide.with(context).load(entity.url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.hotel_detailguarantee).crossFade().centerCrop().dontTransform().into(icon);
             }
         } else {
             setShow(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.base.BaseViewHolder;
 import com.almenex.profile.mycompany.model.CompanyRecommendEntity;
@@ -36,10 +36,10 @@ public class CompanyRecommendHolder extends BaseViewHolder<CompanyRecommendEntit
         // whatever it showed before. DiskCacheStrategy.ALL caches both the source and the
         // transformed image.
         if (DialogHelper.isActivityUsable(context))
-            g_2.b(context)
-                    .a(item.ImgUrl)
-                    .a(DiskCacheStrategy.ALL)
-                    .a().d()
-                    .a(image);
+            Glide.with(context)
+                    .load(item.ImgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate().centerCrop()
+                    .into(image);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.home.entity.QuickFilterTag;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -152,11 +152,11 @@ public class FilterBrandListAdapter
     if (!DialogHelper.isActivityFinishing(this.context)) {
       if (brand.isCheck)
       {
-        g_2.b(this.context).a(brand.ImgChecked2x).d().d().c().a(imageView);
+        Glide.with(this.context).load(brand.ImgChecked2x).centerCrop().centerCrop().fitCenter().into(imageView);
       }
       else
       {
-        g_2.b(this.context).a(brand.ImgUnchecked2x).d().d().c().a(imageView);
+        Glide.with(this.context).load(brand.ImgUnchecked2x).centerCrop().centerCrop().fitCenter().into(imageView);
       }
     }
     itemView.setLayoutParams(params);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -120,7 +120,7 @@ public class FilterRightListAdapter79 extends BaseAdapter {
             // The image is only requested while DialogHelper reports the context's activity as
             // usable.
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(itemData.getIcon()).d().e().c().a(holder.iconView);
+                Glide.with(context).load(itemData.getIcon()).centerCrop().crossFade().fitCenter().into(holder.iconView);
             }
         }
 

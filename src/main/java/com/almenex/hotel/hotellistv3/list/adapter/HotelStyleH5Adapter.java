@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.common.HeaderFooterAdapter;
@@ -69,13 +69,13 @@ public class HotelStyleH5Adapter extends HeaderFooterAdapter<HotelStyleH5Item79>
 
             ((HeaderViewHolder) holder).imageView.setLayoutParams(params);
 
-            g_2.b(MyApplication.getInstance()).a(item.getImageUrl())
-                    .l().a(DecodeFormat.PREFER_ARGB_8888).a(imageViewWidth, itemHeight)
-                    .a(true).a(DiskCacheStrategy.SOURCE).b(R.drawable.bg_default_g)
-                    .a(R.drawable.bg_default_g)
-                    .c().d()
-                    .a()
-                    .a(((HeaderViewHolder) holder).imageView);
+            Glide.with(MyApplication.getInstance()).load(item.getImageUrl())
+                    .asBitmap().format(DecodeFormat.PREFER_ARGB_8888).override(imageViewWidth, itemHeight)
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.bg_default_g)
+                    .error(R.drawable.bg_default_g)
+                    .fitCenter().centerCrop()
+                    .dontAnimate()
+                    .into(((HeaderViewHolder) holder).imageView);
 
         }
     }

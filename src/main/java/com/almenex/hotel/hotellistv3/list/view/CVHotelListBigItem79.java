@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.HeaderFooterAdapter;
 import com.almenex.hotel.hotellistv2.adapter.HotelPhotoAdapter;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
@@ -217,11 +217,11 @@ public class CVHotelListBigItem79
 
 			if (!CommonUtils.isEmpty(hotelInfoV3.getSmartHotelIcon())) {
 				if (DialogHelper.isActivityUsable(mContext)) {
-					g_2.b(mContext)
-							.a(hotelInfoV3.getSmartHotelIcon())
-							.d()
-							.d()
-							.a(intelligentIconIv);
+					Glide.with(mContext)
+							.load(hotelInfoV3.getSmartHotelIcon())
+							.centerCrop()
+							.centerCrop()
+							.into(intelligentIconIv);
 				}
 
 				intelligentIconIv.setVisibility(View.VISIBLE);
@@ -240,11 +240,11 @@ public class CVHotelListBigItem79
 			if (!CommonUtils.isEmpty(hotelInfoV3.getHotelBrandLogo())) {
 				brandIv.setVisibility(View.VISIBLE);
 				if (DialogHelper.isActivityUsable(mContext)) {
-					g_2.b(mContext)
-							.a(hotelInfoV3.getHotelBrandLogo())
-							.d()
-							.e()
-							.a(brandIv);
+					Glide.with(mContext)
+							.load(hotelInfoV3.getHotelBrandLogo())
+							.centerCrop()
+							.crossFade()
+							.into(brandIv);
 				}
 			} else {
 				brandIv.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfoTagItem;
@@ -160,11 +160,11 @@ public class CVHotelListCommonItem79 extends LinearLayout {
         }
         // This checks the same condition as URL building, so a load starts only while it holds.
         if (DialogHelper.isActivityUsable(mContext)) {
-            g_2.b(mContext).a(imgUrl)
-                    .a(DiskCacheStrategy.ALL).d().a().e()
-                    .b(R.drawable.bg_default_h)//本地的占位图
-                    .e(R.drawable.bg_default_h)//本地失败的占位图
-                    .a(oneImageView);
+            Glide.with(mContext).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().crossFade()
+                    .placeholder(R.drawable.bg_default_h)//本地的占位图
+                    .error(R.drawable.bg_default_h)//本地失败的占位图
+                    .into(oneImageView);
         }
 
         // An empty or unparseable low price leaves 0, and that hides the price block.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.common.HeaderFooterAdapter;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.hotel.hotellistv2.notice.HotelListNoticeCache;
@@ -161,7 +161,7 @@ public class CVHotelListHeader79 extends LinearLayout {
                 discountAdSubTitleTv.setText(noticeContentItem.getText());
                 // The icon is not loaded once the activity is no longer usable.
                 if (ActivityUtils.isActivityUsable(mContext)) {
-                    g_2.b(mContext).a(noticeContentItem.getIcon()).d().e().a(discountAdImageIv);
+                    Glide.with(mContext).load(noticeContentItem.getIcon()).centerCrop().crossFade().into(discountAdImageIv);
                 }
                 this.currentShowNoticeItem = noticeContentItem;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
 import com.almenex.hotel.hotellistv3.list.model.HotelInfoTagItem;
 import com.gallalia.Common.ActivityUtils;
@@ -134,10 +134,10 @@ public class CVHotelListItem79 extends LinearLayout {
                     imageUrl = hotel.getImage() + ".250-240.jpg";//250*240
                 }
             }
-            g_2.b(mContext).a(imageUrl)
-                    .b(R.drawable.bg_default_h)
-                    .e(R.drawable.bg_default_h)
-                    .a().d().e().a(hotelIv);
+            Glide.with(mContext).load(imageUrl)
+                    .placeholder(R.drawable.bg_default_h)
+                    .error(R.drawable.bg_default_h)
+                    .dontAnimate().centerCrop().crossFade().into(hotelIv);
         } else {
             hotelIv.setImageResource(R.drawable.bg_default_h);
         }

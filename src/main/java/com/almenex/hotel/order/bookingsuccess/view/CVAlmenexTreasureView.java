@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.customview.adapter.CVPrivateServiceAdapter;
 import com.almenex.customview.model.CustomService;
 import com.almenex.customview.model.CustomServiceItem;
@@ -98,8 +98,8 @@ public class CVAlmenexTreasureView extends LinearLayout implements View.OnClickL
 		// The image load is skipped while the host activity is finishing.
 		if (!ActivityUtils.isActivityFinishing(context))
 		{
-			g_2.b(context)
-					.a(resString).b(R.drawable.bg_default_g).e(R.drawable.bg_default_error).a().d().e().a(icon_iv);
+			Glide.with(context)
+					.load(resString).placeholder(R.drawable.bg_default_g).error(R.drawable.bg_default_error).dontAnimate().centerCrop().crossFade().into(icon_iv);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.onlinecheckin.ActOnlineCheckinGuide;
 import com.almenex.hotel.onlinecheckin.model.OnlineCheckinTag;
 import com.almenex.hotel.order.bookingsuccess.adapter.CheckinTagAdapter;
@@ -151,14 +151,14 @@ public class CVHripQuickServiceView extends LinearLayout{
         if(!DialogHelper.isContextAvailable(context))
             return;
 
-        // Loads through g_2 using the application context rather than the view's own context.
-        g_2.b(context.getApplicationContext())
-                .a(imageUrl)
-                .e(R.drawable.checkin_statusimg)
-                .b(R.drawable.checkin_statusimg)
-                .a()
-                .d()
-                .a(imageView);
+        // Loads through Glide using the application context rather than the view's own context.
+        Glide.with(context.getApplicationContext())
+                .load(imageUrl)
+                .error(R.drawable.checkin_statusimg)
+                .placeholder(R.drawable.checkin_statusimg)
+                .dontAnimate()
+                .centerCrop()
+                .into(imageView);
     }
 
     public void setText(String content){
