@@ -18,8 +18,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.hzshare.WBShareActivity;
 import com.almenex.model.ShareWXMiniProgramInfo;
 import com.almenex.utils.AppLogger;
@@ -163,18 +164,18 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
      */
     private void loadPictureThenShare() {
         if (shareContent != null && shareContent.sharePic == null && shareContent.picUrl != null) {
-            g_2.a(activity)
-                    .a(shareContent.picUrl)
-                    .l()
-                    .a(new h<Bitmap>() {
+            Glide.with(activity)
+                    .load(shareContent.picUrl)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             shareContent.sharePic = resource;
                             onPlatformSelected(clickedId);
                         }
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             onPlatformSelected(clickedId);
                         }
                     });
@@ -200,19 +201,19 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                     // at once without waiting for the load.
                     if (shareContent.sharePic == null) {
                         clickedId = view.getId();
-                        g_2.a(activity)
-                                .a(shareContent.picUrl)
-                                .l()
-                                .a(new h<Bitmap>() {
+                        Glide.with(activity)
+                                .load(shareContent.picUrl)
+                                .asBitmap()
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         shareContent.sharePic = resource;
                                         onPlatformSelected(clickedId);
                                     }
 
                                     @Override
-                                    public void a(Exception e, Drawable errorDrawable) {
-                                        super.a(e, errorDrawable);
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        super.onLoadFailed(e, errorDrawable);
                                         onPlatformSelected(clickedId);
                                     }
                                 });
@@ -690,12 +691,12 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.b(MyApplication.getInstance())
-                            .a(imageUrl)
-                            .l()
-                            .a(new h<Bitmap>() {
+                    Glide.with(MyApplication.getInstance())
+                            .load(imageUrl)
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     Message msg = new Message();
                                     msg.arg1 = scene;
                                     msg.what = 200;
@@ -731,8 +732,8 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     AppLogger.logError("shareDebug", "分享微信图片的url失败::");
                                     Message msg = new Message();
                                     msg.what = 200;
@@ -1056,19 +1057,19 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                 if (shareContent.sharePic == null) {
                     // Both callbacks go on to share, so a failed load still shares without a
                     // picture.
-                    g_2.a(activity)
-                            .a(shareContent.picUrl)
-                            .l()
-                            .a(new h<Bitmap>() {
+                    Glide.with(activity)
+                            .load(shareContent.picUrl)
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     shareContent.sharePic = resource;
                                     dispatchShare(platform);
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     dispatchShare(platform);
                                 }
                             });

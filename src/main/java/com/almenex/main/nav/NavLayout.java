@@ -16,10 +16,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.common.AppStateManager;
 import com.almenex.common.dialog.DialogHelper;
 import com.almenex.hello.FMHello;
@@ -151,11 +151,11 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 				// activity is only set in setup, so an image background sent before setup is
 				// skipped.
 				if (activity != null && ActivityUtils.isActivityUsable(activity)) {
-					g_2.b(activity).a(data.BottomBackground.BottomBackgroundImgUrl).d().e()
-							.a(new h<b_2>() {
+					Glide.with((Context) activity).load(data.BottomBackground.BottomBackgroundImgUrl).centerCrop().crossFade()
+							.into(new SimpleTarget<GlideDrawable>() {
 
 								@Override
-								public void a(b_2 drawable, c_2<? super b_2> animation) {
+								public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
 									// The image view becomes visible only after a drawable
 									// arrives. Until then, the previous background stays.
 									if (drawable != null) {

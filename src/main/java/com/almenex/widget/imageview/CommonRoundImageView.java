@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.new_hotel.view.hotelland.HotelDetailLandErrorMsgView;
 import com.almenex.widget.CommonImageView;
 import com.gallalia.Common.DialogHelper;
@@ -97,7 +97,7 @@ public class CommonRoundImageView extends LinearLayout {
         imageView.setVisibility(VISIBLE);
         imageView.setRadius(rardius);
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(imageView);
         }
     }
 
@@ -106,7 +106,7 @@ public class CommonRoundImageView extends LinearLayout {
      */
     public void setDefaultImageView(String url) {
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(imageView);
         }
     }
 
@@ -130,7 +130,7 @@ public class CommonRoundImageView extends LinearLayout {
             imageView.setRightBottomRadius(DisplayUtils.dp2pxRes(context.getResources(), rightBottomRadius));
         }
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(simpleTarget);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
@@ -141,7 +141,7 @@ public class CommonRoundImageView extends LinearLayout {
     public void setImageView(String url, int rardius) {
         imageView.setRadius(rardius);
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(simpleTarget);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
@@ -158,9 +158,9 @@ public class CommonRoundImageView extends LinearLayout {
      * One target per view, so a later request's result replaces the view state set by an earlier
      * one.
      */
-    h<b_2> simpleTarget = new h<b_2>() {
+    SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
         @Override
-        public void a(b_2 bitmap, c_2<? super b_2> glideAnimation) {
+        public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
             // Load results can arrive after the activity is gone; the views are then left
             // untouched.
             if (!DialogHelper.isActivityUsable(context)) {
@@ -176,7 +176,7 @@ public class CommonRoundImageView extends LinearLayout {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             if (!DialogHelper.isActivityUsable(context)) {
                 return;
 

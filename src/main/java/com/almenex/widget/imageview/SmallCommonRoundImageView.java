@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
@@ -62,13 +62,13 @@ public class SmallCommonRoundImageView extends LinearLayout {
     public void setDefaultImageView(String url, int rardius) {
         imageView.setRadius(rardius);
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(imageView);
         }
     }
 
     public void setDefaultImageView(String url) {
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(imageView);
         }
     }
 
@@ -92,7 +92,7 @@ public class SmallCommonRoundImageView extends LinearLayout {
             imageView.setRightBottomRadius(DisplayUtils.dp2pxRes(context.getResources(), rightBottomRadius));
         }
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(simpleTarget);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
@@ -103,7 +103,7 @@ public class SmallCommonRoundImageView extends LinearLayout {
     public void setImageView(String url, int rardius) {
         imageView.setRadius(rardius);
         if (DialogHelper.isActivityUsable(context)) {
-            g_2.b(context).a(url).a(DiskCacheStrategy.RESULT).e().d().a().a(simpleTarget);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
@@ -120,9 +120,9 @@ public class SmallCommonRoundImageView extends LinearLayout {
 
 
 
-    h<b_2> simpleTarget = new h<b_2>() {
+    SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
         @Override
-        public void a(b_2 bitmap, c_2<? super b_2> glideAnimation) {
+        public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
             // Results arriving after the activity is gone are ignored.
             if (!DialogHelper.isActivityUsable(context)) {
                 return;
@@ -133,7 +133,7 @@ public class SmallCommonRoundImageView extends LinearLayout {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             if (!DialogHelper.isActivityUsable(context)) {
                 return;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.almenex.utils.AppLogger;
 import com.gallalia.Common.DialogHelper;
 
@@ -40,11 +40,11 @@ public class GifImageLoader {
         imageView = new ImageView(contextRef.get());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        g_2.b(contextRef.get()).a(url)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new f<String, b_2>() {
+        Glide.with(contextRef.get()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                         // The listener is read when the result arrives, so a callback set after
                         // load still receives it.
@@ -55,7 +55,7 @@ public class GifImageLoader {
                     }
 
                     @Override
-                    public boolean a(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         AppLogger.logDebug("GIF", "缓存成功+onResourceReady");
                         if (listener != null) {
                             listener.onResourceReady(resource);
@@ -63,7 +63,7 @@ public class GifImageLoader {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     public GifImageLoader setCallback(GifLoadCallback listener) {
@@ -74,7 +74,7 @@ public class GifImageLoader {
     public interface GifLoadCallback {
         void onLoadFailed();
 
-        void onResourceReady(b_2 gifDrawable);
+        void onResourceReady(GlideDrawable gifDrawable);
     }
 
     public void clear() {

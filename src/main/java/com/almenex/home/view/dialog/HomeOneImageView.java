@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AutoSizeText;
 import com.almenex.utils.RoundedCornerTransformation;
@@ -94,10 +94,10 @@ public class HomeOneImageView extends LinearLayout {
 
     private int dp068;
 
-    h<Bitmap> simpleTarget = new h<Bitmap>() {
+    SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
         // 设置大图
         @Override
-        public void a(final Bitmap resource, c_2<? super Bitmap> animation) {
+        public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
             // Scale factor that fits the bitmap to 76% of screen width. For example, on a 1080 px
             // wide screen with a 750 px wide bitmap: 820.8 / 750 ≈ 1.094.
             double percent = DisplayUtils.getScreenWidth(context) * 0.76 / resource.getWidth();
@@ -180,7 +180,7 @@ public class HomeOneImageView extends LinearLayout {
 
         // On a failed load nothing is shown and onImageLoaded never fires.
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
         }
     };
@@ -196,12 +196,12 @@ public class HomeOneImageView extends LinearLayout {
         }
         // No load starts, and so no callback fires, when the activity is not usable.
         if (DialogHelper.isActivityUsable(context))
-            g_2.b(context)
-                    .a(url)//设置图片路径
-                    .l()  // 加载动图 也显示静态图
-                    .a(true)
-                    .a()
-                    .a(new RoundedCornerTransformation(context, 2))
-                    .a(simpleTarget);
+            Glide.with(context)
+                    .load(url)//设置图片路径
+                    .asBitmap()  // 加载动图 也显示静态图
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .transform(new RoundedCornerTransformation(context, 2))
+                    .into(simpleTarget);
     }
 }

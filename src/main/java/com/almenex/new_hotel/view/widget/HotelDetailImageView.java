@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.new_hotel.view.hotelland.HotelDetailLandErrorMsgView;
 import com.almenex.widget.CommonImageView;
 import com.gallalia.Common.DialogHelper;
@@ -109,8 +109,8 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
        if (DialogHelper.isActivityUsable(context)){
-           g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).
-                   e().d().a().a(simpleTarget);
+           Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).
+                   crossFade().centerCrop().dontAnimate().into(simpleTarget);
        }
 
     }
@@ -136,9 +136,9 @@ public class HotelDetailImageView extends LinearLayout {
             }
         }
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(new f[]{new RoundedCornersTransformation(context, radius, 0, cornerType)}).
-                    a(DiskCacheStrategy.RESULT).d().a().
-                    a(imageView);
+            Glide.with(context).load(src).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, radius, 0, cornerType)}).
+                    diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().dontAnimate().
+                    into(imageView);
         }
 
     }
@@ -162,8 +162,8 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).
-                    e().d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
 
     }
@@ -183,8 +183,8 @@ public class HotelDetailImageView extends LinearLayout {
 
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).
-                    e().d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
 
     }
@@ -202,8 +202,8 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).
-                    e().d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
 
     }
@@ -250,10 +250,10 @@ public class HotelDetailImageView extends LinearLayout {
            }
 
            if (DialogHelper.isActivityUsable(context) ){
-               g_2.b(context).
-                       a(src).
-                       a(DiskCacheStrategy.RESULT).
-                      e().d().a().a(simpleTarget);
+               Glide.with(context).
+                       load(src).
+                       diskCacheStrategy(DiskCacheStrategy.RESULT).
+                      crossFade().centerCrop().dontAnimate().into(simpleTarget);
            }
 
        }
@@ -280,8 +280,8 @@ public class HotelDetailImageView extends LinearLayout {
 
         if (context!=null){
             if (DialogHelper.isActivityUsable(context)){
-                g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).
-                        e().d().a().a(simpleTarget);
+                Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).
+                        crossFade().centerCrop().dontAnimate().into(simpleTarget);
             }
         }
 
@@ -310,8 +310,8 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT)
-                    .e(R.drawable.bg_default_error).e().d().a().a(imageView);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .error(R.drawable.bg_default_error).crossFade().centerCrop().dontAnimate().into(imageView);
         }
     }
 
@@ -332,8 +332,8 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT)
-                    .e().d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
@@ -357,18 +357,18 @@ public class HotelDetailImageView extends LinearLayout {
         failureRes=errorRes;
 
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT)
-                    .e().d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .crossFade().centerCrop().dontAnimate().into(simpleTarget);
         }
 
     }
 
     //用来接取 展现图片失败后，展现错误图片
-    h<b_2> simpleTarget = new h<b_2>() {
+    SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
         // On success, hides the banner error image and the error layout, then shows the result
         // center-cropped.
         @Override
-        public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
             if (errorMsgView!=null&&errorMsgView.image!=null){
                 errorMsgView.image.setVisibility(INVISIBLE);
@@ -380,7 +380,7 @@ public class HotelDetailImageView extends LinearLayout {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             if (errorMsgView!=null&&errorMsgView.image!=null){
                 errorMsgView.image.setVisibility(INVISIBLE);
             }
@@ -406,8 +406,8 @@ public class HotelDetailImageView extends LinearLayout {
     public void setFlyImageView(String src) {
         // Loads the URL unchanged; no density suffix is appended.
         if (DialogHelper.isActivityUsable(context)){
-            g_2.b(context).a(src).a(DiskCacheStrategy.RESULT).e().
-                    d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().
+                    centerCrop().dontAnimate().into(simpleTarget);
         }
 
     }
@@ -420,8 +420,8 @@ public class HotelDetailImageView extends LinearLayout {
         if (DialogHelper.isActivityUsable(context)){
             // SOURCE caches the original download rather than the resized result that the other
             // loaders cache.
-            g_2.b(context).a(src).a(DiskCacheStrategy.SOURCE).e().
-                    d().a().a(simpleTarget);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().
+                    centerCrop().dontAnimate().into(simpleTarget);
         }
     }
 
