@@ -10,14 +10,14 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.f;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Stand-in for glide-transformations' RoundedCornersTransformation (Glide 3): rounds the corners
  * that the corner type names, leaving a margin around the image.
  */
-public class RoundedCornersTransformation extends BitmapTransformation implements f<Bitmap> {
+public class RoundedCornersTransformation extends BitmapTransformation implements Transformation<Bitmap> {
 
     public enum CornerType {
         ALL, TOP, BOTTOM, LEFT, RIGHT
