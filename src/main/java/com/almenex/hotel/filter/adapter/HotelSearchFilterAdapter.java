@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.filter.FilterType;
 import com.almenex.hotel.filter.model.AreaListGropItem;
 import com.almenex.hotel.filter.model.ListCommonItemData;
@@ -267,9 +267,9 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
             if (DialogHelper.isActivityUsable(context)) {
                 //左侧品牌
                 if(leftOne.isSelected()){//选中状态
-                    g_2.b(context).a(leftOne.getBrandSelectedImgUrl()).c().a(brandViewHolder.leftIconIv);
+                    Glide.with(context).load(leftOne.getBrandSelectedImgUrl()).fitCenter().into(brandViewHolder.leftIconIv);
                 }else{//正常状态
-                    g_2.b(context).a(leftOne.getBrandNormalImgUrl()).c().a(brandViewHolder.leftIconIv);
+                    Glide.with(context).load(leftOne.getBrandNormalImgUrl()).fitCenter().into(brandViewHolder.leftIconIv);
                 }
             }
             brandViewHolder.leftNameTv.setTextColor(leftOne.isSelected() ? context.getResources().getColor(R.color.color_common_purple) :context.getResources().getColor(R.color.color_666666));
@@ -291,9 +291,9 @@ public class HotelSearchFilterAdapter extends PinnedBaseExpandableAdapter implem
             if (currRightOne != null && !CommonUtils.isEmpty(currRightOne.getTitleNameStr())) {
                 if (DialogHelper.isActivityUsable(context)) {
                     if (currRightOne.isSelected()) {
-                        g_2.b(context).a(currRightOne.getBrandSelectedImgUrl()).d().e().c().a(brandViewHolder.rightIconIv);
+                        Glide.with(context).load(currRightOne.getBrandSelectedImgUrl()).centerCrop().crossFade().fitCenter().into(brandViewHolder.rightIconIv);
                     } else {
-                        g_2.b(context).a(currRightOne.getBrandNormalImgUrl()).d().e().c().a(brandViewHolder.rightIconIv);
+                        Glide.with(context).load(currRightOne.getBrandNormalImgUrl()).centerCrop().crossFade().fitCenter().into(brandViewHolder.rightIconIv);
                     }
                 }
                 brandViewHolder.rightNameTv.setText(currRightOne.getTitleNameStr());

@@ -163,7 +163,7 @@ public class CVHotelListHeaderV2 extends LinearLayout {
                 // The icon is loaded only when the context's activity is usable. The texts are set
                 // regardless.
                 if (ActivityUtils.isActivityUsable(mContext)) {
-                    com.bumptech.glide.g_2.b(mContext).a(item.getIcon()).d().e().a(discountAdImageIv);
+                    com.bumptech.glide.Glide.with(mContext).load(item.getIcon()).centerCrop().crossFade().into(discountAdImageIv);
                 }
 
                 currentShowNoticeItem = item;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almenex.new_hotel.Entity.hotelland.hotellandfootinfo.HoteldetailFooterListInfo;
 import com.almenex.new_hotel.adapter.HotelDetailLandFooterAdapter;
@@ -108,7 +108,7 @@ public class HotelDetailLandFooterItem extends LinearLayout implements MeasureyL
         if (item != null) {
             title.setText(item.GroupName);
             if (DialogHelper.isActivityUsable(context)) {
-                g_2.b(context).a(item.GroupIcon).a(DiskCacheStrategy.RESULT).a(icon);
+                Glide.with(context).load(item.GroupIcon).diskCacheStrategy(DiskCacheStrategy.RESULT).into(icon);
             }
 
             if (item.SpecialServiceList != null) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almenex.hotel.filter.model.ListCommonItemData;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -89,12 +89,12 @@ public class FilterRightListAdapter extends BaseAdapter {
                 // The image load is only started while DialogHelper.isActivityUsable(context)
                 // holds.
                 if (DialogHelper.isActivityUsable(context)) {
-                    g_2.b(context)
-                            .a(data.getBrandSelectedImgUrl())
-                            .d()
-                            .e()
-                            .c()
-                            .a(holder.iconImage);
+                    Glide.with(context)
+                            .load(data.getBrandSelectedImgUrl())
+                            .centerCrop()
+                            .crossFade()
+                            .fitCenter()
+                            .into(holder.iconImage);
                 }
                 // falls through: brand items also show the checkbox
             case 4:
