@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.DisplayUtils;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
@@ -78,7 +77,7 @@ public class BuriedPointUploader implements RequestCallback2 {
             params.put("dataTraceParam", jsonObject);
 
             if (jsonObject instanceof JSONObject) {
-                AppLogger.logDebug(TAG, NBSJSONObjectInstrumentation.toString(jsonObject));
+                AppLogger.logDebug(TAG, jsonObject.toString());
             } else {
                 AppLogger.logDebug(TAG, jsonObject.toString());
             }

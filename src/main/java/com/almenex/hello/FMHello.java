@@ -45,7 +45,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -469,7 +468,7 @@ public class FMHello extends WebViewFragment {
                             !CommonUtils.isEmpty(message.getContent())
                                     ? message.getContent() : message.getPushContent());
                     webView.loadUrl("javascript:receiveNewMessage("
-                            + NBSJSONObjectInstrumentation.toString(json) + ");");
+                            + json.toString() + ");");
                 } catch (JSONException e) {
                 }
             }
@@ -666,7 +665,7 @@ public class FMHello extends WebViewFragment {
             json.put("count", count + "");
             json.put("redDot", badge ? "1" : "0");
             webView.loadUrl("javascript:unreadMessage("
-                    + NBSJSONObjectInstrumentation.toString(json) + ");");
+                    + json.toString() + ");");
         } catch (JSONException e) {
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.almenex.common.AppStateManager;
 import com.almenex.traval.entity.FlightBase_CityAirport;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.Rc4Cipher;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.R;
@@ -401,7 +400,7 @@ public class FlightUtils {
 						baos.write(buf, 0, len);
 					}
 					byte data[] = baos.toByteArray();
-					craftTypeJson = NBSJSONObjectInstrumentation.init(new String(data));
+					craftTypeJson = new JSONObject(new String(data));
 					bis.close();
 					bis.close();
 					in.close();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.almenex.base.AlmeNexJsonObject;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.FileCache;
 import com.gallalia.Common.GzipUtils;
 import com.gallalia.Common.AlmenexException;
@@ -298,14 +297,14 @@ public class AlmeNexResponseHandler extends com.loopj.android.http.d {
 
 					if (saveResponseUrl.length() > 0) {
 						AppLogger.logError("zhs1", "saveResponseUrl = " + saveResponseUrl);
-						FileCache.writeCache(!(jObj instanceof JSONObject) ? jObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObj), saveResponseUrl);
+						FileCache.writeCache(jObj.toString(), saveResponseUrl);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		} else {
-			FileCache.writeCache(!(jObj instanceof JSONObject) ? jObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jObj), requestInfo.url);
+			FileCache.writeCache(jObj.toString(), requestInfo.url);
 		}
 	}
 

@@ -3,10 +3,11 @@ package com.gallalia.entity;
 import android.text.TextUtils;
 
 import com.almenex.profile.model.MemberInfoCompleteAdv;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.GuestDetailResponse;
+
+import org.json.JSONObject;
 
 public class GuestDetailInfo extends GuestInfo {
 
@@ -67,7 +68,7 @@ public class GuestDetailInfo extends GuestInfo {
 			
 			GuestDetailResponse r = new GuestDetailResponse();
             try {
-                r.parseJson(NBSJSONObjectInstrumentation.init(guestJson), null);
+                r.parseJson(new JSONObject(guestJson), null);
                 if(r.isSuccess())
                 {
                     instance = r.getGuestDetail();

@@ -7,11 +7,12 @@ import com.almenex.home.model.MemberSimpleInfo;
 import com.almenex.hotel.order.createorder.model.HotelCollectionResult;
 import com.quabelio.hudata.HudTracker;
 import com.vellavan.NimUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.GuestInfoResponse;
+
+import org.json.JSONObject;
 
 import java.io.Serializable;
 
@@ -105,7 +106,7 @@ public class GuestInfo implements Serializable {
 			
 			GuestInfoResponse r = new GuestInfoResponse();
             try {
-                r.parseWithCacheFlag(NBSJSONObjectInstrumentation.init(guestJson), false);
+                r.parseWithCacheFlag(new JSONObject(guestJson), false);
                 if(r.isSuccess())
                 {
                     instance = r.getGuestInfo();

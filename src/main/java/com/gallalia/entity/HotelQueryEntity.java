@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -314,11 +313,9 @@ public class HotelQueryEntity implements Parcelable {
 			e.printStackTrace();
 			return null;
 		}
-		// json is always a JSONObject here, so the instrumented toString is the branch that runs.
 		AppLogger.logError("h5",
 				"查询默认酒店参数："
-						+ (!(json instanceof JSONObject) ? json.toString()
-								: NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+						+ json.toString());
 		return json;
 	}
 	

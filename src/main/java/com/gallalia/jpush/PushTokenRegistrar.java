@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.biz.ApiClient;
@@ -71,7 +70,7 @@ public class PushTokenRegistrar implements RequestCallback2 {
 			ApiClient.sendRequest(context, request, PushRegisterData.class);
 			
 			// Logs the posted body at error level.
-			AppLogger.logError(TAG,">>PUSH_TOKEN>>" + (postData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)postData) : postData.toString()));
+			AppLogger.logError(TAG,">>PUSH_TOKEN>>" + postData.toString());
 			AppPreferences.putString("jpush_channelid", "JPush");
 			AppPreferences.putString("jpush_userid", pushToken);
 			

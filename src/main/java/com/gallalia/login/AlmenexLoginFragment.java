@@ -23,7 +23,6 @@ import com.almenex.common.AppStateManager;
 import com.almenex.common.dialog.DialogFactory;
 import com.almenex.utils.LogUtil;
 import com.almenex.utils.ViewUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.BaseFragment;
@@ -253,7 +252,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 					new GuestInfoResponse(), this);
 			ApiClient.sendRequest(activity, requestInfo);
 			LogUtil.debug("loginByMobileAndCheckno",
-					params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString());
+					params.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -402,7 +401,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 			params.put("mobileNo", accountEditText.getText().toString().trim());
 			// The server expects the strings "1" or "0" here, not a boolean.
 			params.put("needVoiceCode", needVoiceCode ? "1" : "0");
-			LogUtil.debug("tag", "-----------" + (params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString()));
+			LogUtil.debug("tag", "-----------" + params.toString());
 			RequestInfo requestInfo = new RequestInfo(7,
 					"/client/guest/GetMobileCheckNo/", params,
 					new BaseResponse(), this);

@@ -7,7 +7,6 @@ import com.almenex.customerneed.model.ToolsServiceInfo;
 import com.almenex.customerneed.model.ToolsServicePushInfo;
 import com.vellavan.model.YKFCustomerNeed;
 import com.vellavan.model.YKFCustomerNeeds;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.biz.RequestCallback2;
 import com.gallalia.biz.RequestInfo;
@@ -68,7 +67,7 @@ public class CommitNeedsRequester implements RequestCallback2 {
             needs.batch = batch;
             // The batch is serialized with fastjson and then parsed into a JSONObject. A
             // JSONException here is logged and nothing is sent.
-            JSONObject json = NBSJSONObjectInstrumentation.init(com.alibaba.fastjson.JSON.toJSONString(needs));
+            JSONObject json = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(needs));
             BaseResponse baseResponse = new BaseResponse<>();
             RequestInfo info = new RequestInfo(typeCommit, "/local/YKF/commitdemandsbatch/", json, baseResponse, this, true);
             ApiClient.sendRequest(context, info, ToolsMsgPullInfo.class);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.almenex.utils.AppLogger;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.entity.AppEntity;
@@ -123,9 +122,9 @@ public class PortalChecker {
 
             return;
         }
-        responseJson = NBSJSONObjectInstrumentation.init(responseString);
+        responseJson = new JSONObject(responseString);
         resultOk = "1".equals(responseJson.getString("result"));
-        AppLogger.logError("i", NBSJSONObjectInstrumentation.toString(responseJson));
+        AppLogger.logError("i", responseJson.toString());
     }
 
     public interface PortalCallback {

@@ -1,7 +1,6 @@
 package com.almenex.htrip.response;
 
 import com.almenex.htrip.model.HtripBreakfastPayInfo;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -30,10 +29,7 @@ public class BreakfastOrderResponse extends BaseResponse
       {
         JSONObject localJSONObject = paramJSONObject.getJSONObject("obj");
         if (localJSONObject != null) {
-          // localJSONObject is declared as JSONObject, so the instrumented toString branch is the
-          // one taken.
-          this.breakfastPayInfo = JsonUtils.parseJackson(!(localJSONObject instanceof JSONObject) ? localJSONObject.toString()
-              : NBSJSONObjectInstrumentation.toString((JSONObject)localJSONObject), HtripBreakfastPayInfo.class);
+          this.breakfastPayInfo = JsonUtils.parseJackson(localJSONObject.toString(), HtripBreakfastPayInfo.class);
         }
       }
     }

@@ -1,7 +1,6 @@
 package com.almenex.hwallet.coupon;
 
 import com.almenex.hwallet.coupon.entity.BaseCouponEntity;
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -29,7 +28,7 @@ public class CouponListResponse extends BaseResponse {
             // null.
             if (this.success && !responseObj.isNull("list")) {
                 JSONArray dataList = responseObj.getJSONArray("list");
-                coupons = JsonUtils.parseJacksonList(!(dataList instanceof JSONArray) ? dataList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) dataList), BaseCouponEntity.class);
+                coupons = JsonUtils.parseJacksonList(dataList.toString(), BaseCouponEntity.class);
             }
         } catch (Exception e) {
             // On a parse failure, coupons keeps its earlier value and resetState is called.

@@ -3,7 +3,6 @@ package com.almenex.hwallet.model;
 import android.content.Context;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.MyApplication;
@@ -83,7 +82,7 @@ public class CityListParser extends BaseResponse {
 			cities = loadCityListFromAssets(context);
 		} else {
 			try {
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(string);
+				JSONObject jsonObject = new JSONObject(string);
 				cities = parseCityList(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -123,7 +122,7 @@ public class CityListParser extends BaseResponse {
 	    List<City> cities = null;
 		try {
 			// A partly read or unreadable asset makes parsing throw, and null is returned.
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(sb.toString());
+			JSONObject jsonObject = new JSONObject(sb.toString());
 			cities = parseCityList(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,6 @@ package com.almenex.model.city;
 
 import android.text.TextUtils;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.entity.BaseCityInfo;
 import com.gallalia.widget.stickylistheader.HasPinyin;
 
@@ -95,9 +94,7 @@ public class CityInfo extends BaseCityInfo implements HasPinyin, Serializable {
                     .put("cityName", getCityName())
                     .put("cityNameEn", getCityNameEn())
                     .put("geoinfo", getGeoinfo());
-            // jsob is always a JSONObject here, so the instrumented toString branch is the one
-            // taken.
-            return !(jsob instanceof JSONObject) ? jsob.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsob);
+            return jsob.toString();
         } catch (JSONException e) {
             // toString never throws. On a JSON error it returns this fixed text instead.
             return "地图拼接失败";

@@ -10,7 +10,6 @@ import com.almenex.traval.order.entity.DeliverInfo;
 import com.almenex.traval.order.entity.FlightSegment;
 import com.almenex.traval.order.entity.OrderCreateRequestBody;
 import com.almenex.traval.order.entity.Traveler;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -99,7 +98,7 @@ public class OrderRequestBuilder {
         String jsonStr = JsonUtils.toJackson(requestBody);
         JSONObject jsonObject = null;
         try {
-            jsonObject = NBSJSONObjectInstrumentation.init(jsonStr);
+            jsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
 
         }

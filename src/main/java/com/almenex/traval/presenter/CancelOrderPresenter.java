@@ -10,7 +10,6 @@ import com.almenex.traval.request.entity.RequestBody;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.almenex.traval.request.entity.TravalRequestInfo;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.entity.GuestInfo;
 
@@ -62,7 +61,7 @@ public class CancelOrderPresenter extends BaseTravelCallback{
             return;
         }
         try {
-            JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(response.responseInfo.value);
+            JSONObject jsonResponse = new JSONObject(response.responseInfo.value);
             // A body without a boolean "Result" throws JSONException, which is logged and reported
             // to the listener as a failure.
             listener.onCancelOrder(jsonResponse.getBoolean("Result"), response.getHead().resultMsg);

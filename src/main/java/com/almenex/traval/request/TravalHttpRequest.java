@@ -6,7 +6,6 @@ import com.almenex.traval.request.entity.RequestBody;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.TravalRequestInfo;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.entity.AppEntity;
@@ -51,8 +50,8 @@ public class TravalHttpRequest {
      */
     public static StringEntity toEntity(JSONObject reqObj)
             throws UnsupportedEncodingException {
-        // Serialized through the instrumentation helper and encoded as UTF-8.
-        return new StringEntity(!(reqObj instanceof JSONObject) ? reqObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reqObj), "UTF-8");
+        // Serialized with toString and encoded as UTF-8.
+        return new StringEntity(reqObj.toString(), "UTF-8");
 
     }
 
@@ -82,7 +81,7 @@ public class TravalHttpRequest {
             AppLogger.logError("TravalHttpRequest", "TravalHttpRequestURL = " + requestUrl);
             if (request.requestBody != null && request.requestBody.params != null) {
                 JSONObject requestBodyJson = request.requestBody.params;
-                AppLogger.logError("TravalHttpRequest", "requestBodyJson = " + (!(requestBodyJson instanceof JSONObject) ? requestBodyJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) requestBodyJson)));
+                AppLogger.logError("TravalHttpRequest", "requestBodyJson = " + requestBodyJson.toString());
             }
 
             if (request.head != null) {
@@ -119,7 +118,7 @@ public class TravalHttpRequest {
             reqObj = new JSONObject();
             reqObj.put("Head", RequestHead.toJson(request.head));
             reqObj.put("RequestBody", request.requestBody.params);
-            AppLogger.logDebug("ldd", !(reqObj instanceof JSONObject) ? reqObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reqObj));
+            AppLogger.logDebug("ldd", reqObj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

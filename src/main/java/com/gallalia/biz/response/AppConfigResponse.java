@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.AppEntity;
@@ -20,7 +19,7 @@ public class AppConfigResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
-                String appConfigStr = NBSJSONObjectInstrumentation.toString(obj);
+                String appConfigStr = obj.toString();
                 this.appConfig = JsonUtils.parseJackson(appConfigStr, AppEntity.class);
                 AppPreferences.putString2("APPCONFIG", appConfigStr);
                 if (this.appConfig != null) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.AppUpdate;
 
@@ -19,7 +18,7 @@ public class AppUpdateResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
-                this.appUpdate = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), AppUpdate.class);
+                this.appUpdate = JsonUtils.parseJackson(obj.toString(), AppUpdate.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.ArrivalTime;
 
@@ -22,7 +21,7 @@ public class ArrivalTimeListResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("list")) {
                 JSONArray list = json.getJSONArray("list");
-                this.arrivalTimes = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), ArrivalTime.class);
+                this.arrivalTimes = JsonUtils.parseJacksonList(list.toString(), ArrivalTime.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.BreakfastTicketResult;
 
@@ -26,7 +25,7 @@ public class BreakfastTicketsResponse extends BaseResponse {
                 JSONObject jsonResult = json.getJSONObject("obj");
                 if (!jsonResult.isNull("Tickets")) {
                     JSONArray jsonArr = jsonResult.getJSONArray("Tickets");
-                    this.tickets = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(jsonArr), BreakfastTicketResult.class);
+                    this.tickets = JsonUtils.parseJacksonList(jsonArr.toString(), BreakfastTicketResult.class);
                 }
 
                 this.breakfastComments = jsonResult.getString("BreakfastComments");

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.CardData;
 
@@ -22,7 +21,7 @@ public class CardListResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("list")) {
                 JSONArray array = json.getJSONArray("list");
-                this.cards = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(array), CardData.class);
+                this.cards = JsonUtils.parseJacksonList(array.toString(), CardData.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.CardRechargePromotionInfo;
 
@@ -22,7 +21,7 @@ public class CardRechargePromotionListResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("list")) {
                 JSONArray jsonArr = json.getJSONArray("list");
-                this.cardRechargePromotions = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(jsonArr), CardRechargePromotionInfo.class);
+                this.cardRechargePromotions = JsonUtils.parseJacksonList(jsonArr.toString(), CardRechargePromotionInfo.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.Category;
 
@@ -22,7 +21,7 @@ public class CategoryListResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("list")) {
                 JSONArray list = json.getJSONArray("list");
-                this.categories = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), Category.class);
+                this.categories = JsonUtils.parseJacksonList(list.toString(), Category.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

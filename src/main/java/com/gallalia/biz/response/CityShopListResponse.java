@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.CityShopEntity;
 
@@ -30,7 +29,7 @@ public class CityShopListResponse extends BaseResponse {
     				
     				// The array is turned back into JSON text so Jackson can map each element to
     				// CityShopEntity.
-    				shopList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), CityShopEntity.class);
+    				shopList = JsonUtils.parseJacksonList(list.toString(), CityShopEntity.class);
     			}
     		}
     	} catch(Exception e) {

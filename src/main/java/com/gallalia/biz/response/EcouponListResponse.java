@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.EcouponInfo;
 
@@ -33,7 +32,7 @@ public class EcouponListResponse extends BaseResponse {
     				
     				// The list is replaced only if the whole array parses. If parsing throws, the
     				// previous list is kept.
-    				ecouponList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), EcouponInfo.class);
+    				ecouponList = JsonUtils.parseJacksonList(list.toString(), EcouponInfo.class);
     			}
     		}
     	} catch(Exception e) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.MyApplication;
 import com.gallalia.entity.GuestInfo;
@@ -22,7 +21,7 @@ public class GuestInfoResponse2 extends BaseResponse {
             if (this.resultType == 0 && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
                 if (obj != null) {
-                    this.guestInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), GuestInfo.class);
+                    this.guestInfo = JsonUtils.parseJackson(obj.toString(), GuestInfo.class);
                     if (this.guestInfo != null) {
                         MyApplication.sDefaultMode = this.guestInfo.OrderCount;
                         this.success = true;
@@ -30,7 +29,7 @@ public class GuestInfoResponse2 extends BaseResponse {
                     }
 
                     if (this.cacheEnabled) {
-                        GuestInfo.SaveCache(NBSJSONObjectInstrumentation.toString(obj));
+                        GuestInfo.SaveCache(obj.toString());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.HotelRoute;
 
@@ -28,7 +27,7 @@ public class HotelRouteListResponse extends BaseResponse {
     				JSONArray list = obj.getJSONArray("list");
     				
     				// A JSON array with no elements gives an empty list, not null.
-    				hotelRouteList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), HotelRoute.class);
+    				hotelRouteList = JsonUtils.parseJacksonList(list.toString(), HotelRoute.class);
     			}
     		}
     	} catch(Exception e) {

@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.profile.model.HourAlete;
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class HourAleteListResponse extends BaseResponse {
     				
     				// An empty JSON array gives an empty list here, which is different from the
     				// null above.
-    				hourAleteList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), HourAlete.class);
+    				hourAleteList = JsonUtils.parseJacksonList(list.toString(), HourAlete.class);
     			}
     		}
     	} catch(Exception e) {

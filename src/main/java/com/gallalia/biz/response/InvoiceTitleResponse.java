@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.hotel.order.createorder.model.PrivateInvoiceEntity;
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.InvoiceTitle;
 
@@ -31,9 +30,9 @@ public class InvoiceTitleResponse extends BaseResponse {
     				JSONArray list = jsonObj.getJSONArray("Normal");
     				// This assignment happens before "Special" is read. If "Special" then fails,
     				// this list keeps the new data while privateInvoiceList keeps its old value.
-    				invoiceTitleList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), InvoiceTitle.class);
+    				invoiceTitleList = JsonUtils.parseJacksonList(list.toString(), InvoiceTitle.class);
     				JSONArray privateInvoice = jsonObj.getJSONArray("Special");
-    				privateInvoiceList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(privateInvoice), PrivateInvoiceEntity.class);
+    				privateInvoiceList = JsonUtils.parseJacksonList(privateInvoice.toString(), PrivateInvoiceEntity.class);
     			}
     		}
     	} catch(Exception e) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.Letter;
 
@@ -28,7 +27,7 @@ public class LetterListResponse extends BaseResponse {
     			if (!obj.isNull("list")) {
     				JSONArray list = obj.getJSONArray("list");
     				// A null or missing "list" leaves the current list unchanged.
-    				letterList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), Letter.class);
+    				letterList = JsonUtils.parseJacksonList(list.toString(), Letter.class);
     			}
     		}
     	} catch(Exception e) {

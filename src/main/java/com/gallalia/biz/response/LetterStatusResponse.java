@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.LetterStatus;
 
@@ -23,7 +22,7 @@ public class LetterStatusResponse extends BaseResponse {
     				// an object; nothing is parsed then.
     				JSONObject tmpObj = obj.optJSONObject("obj");
     				if(tmpObj != null){
-    					letterStatus = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(tmpObj), LetterStatus.class);
+    					letterStatus = JsonUtils.parseJackson(tmpObj.toString(), LetterStatus.class);
     				}
     			}
     		}

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.MailAddress;
 
@@ -29,7 +28,7 @@ public class MailAddressListResponse extends BaseResponse {
     				JSONArray list = obj.getJSONArray("list");
     				// The field is replaced only after the whole array parses, so a failure leaves
     				// the earlier list in place.
-    				mailAddressList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), MailAddress.class);
+    				mailAddressList = JsonUtils.parseJacksonList(list.toString(), MailAddress.class);
     			}
     		}
     	} catch(Exception e) {

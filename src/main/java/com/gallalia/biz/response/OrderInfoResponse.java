@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.OrderInfo;
 
@@ -20,7 +19,7 @@ public class OrderInfoResponse extends BaseResponse {
             if (this.success && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
                 if (obj != null) {
-                    this.orderInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), OrderInfo.class);
+                    this.orderInfo = JsonUtils.parseJackson(obj.toString(), OrderInfo.class);
                 }
             }
         } catch (Exception e) {

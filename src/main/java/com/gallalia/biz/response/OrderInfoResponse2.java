@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.MemberRightInfo;
 import com.gallalia.entity.OrderInfo;
@@ -22,7 +21,7 @@ public class OrderInfoResponse2 extends BaseResponse {
     			if (!obj.isNull("obj")) {
     				JSONObject orderObj = obj.getJSONObject("obj");
     				
-    				orderInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(orderObj), OrderInfo.class);
+    				orderInfo = JsonUtils.parseJackson(orderObj.toString(), OrderInfo.class);
     			}
     		}
     	} catch(Exception e) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.OrderInfo;
 
@@ -28,7 +27,7 @@ public class OrderListResponse extends BaseResponse {
     				JSONArray list = obj.getJSONArray("list");
     				
     				// Each element maps to the same OrderInfo type used by OrderInfoResponse2.
-    				orderList = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(list), OrderInfo.class);
+    				orderList = JsonUtils.parseJacksonList(list.toString(), OrderInfo.class);
     			}
     		}
     	} catch(Exception e) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.MemberRightInfo;
 import com.gallalia.entity.OrderNewInfo;
@@ -22,7 +21,7 @@ public class OrderNewInfoResponse extends BaseResponse {
     			if (!obj.isNull("obj")) {
     				JSONObject orderObj = obj.getJSONObject("obj");
     				
-    				orderNewInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(orderObj), OrderNewInfo.class);
+    				orderNewInfo = JsonUtils.parseJackson(orderObj.toString(), OrderNewInfo.class);
     			}
     		}
     	} catch(Exception e) {

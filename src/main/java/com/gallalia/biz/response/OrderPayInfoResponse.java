@@ -1,7 +1,6 @@
 package com.gallalia.biz.response;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 import com.gallalia.entity.OrderPayInfo;
@@ -21,8 +20,8 @@ public class OrderPayInfoResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
-                this.orderPayInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), OrderPayInfo.class);
-                AppLogger.logDebug("", NBSJSONObjectInstrumentation.toString(obj) + ":" + this.orderPayInfo);
+                this.orderPayInfo = JsonUtils.parseJackson(obj.toString(), OrderPayInfo.class);
+                AppLogger.logDebug("", obj.toString() + ":" + this.orderPayInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.OrderPayWebAlipayInfo;
 
@@ -18,7 +17,7 @@ public class OrderPayWebAlipayResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject object = json.getJSONObject("obj");
-                this.orderPayWebAlipayInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(object), OrderPayWebAlipayInfo.class);
+                this.orderPayWebAlipayInfo = JsonUtils.parseJackson(object.toString(), OrderPayWebAlipayInfo.class);
                 this.success = true;
             }
         } catch (Exception e) {

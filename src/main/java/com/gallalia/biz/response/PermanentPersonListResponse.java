@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.PermanentPerson;
 
@@ -20,7 +19,7 @@ public class PermanentPersonListResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("list")) {
                 JSONArray array = json.getJSONArray("list");
-                this.permanentPersons = JsonUtils.parseJacksonList(NBSJSONArrayInstrumentation.toString(array), PermanentPerson.class);
+                this.permanentPersons = JsonUtils.parseJacksonList(array.toString(), PermanentPerson.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.PromotionInfo;
 
@@ -31,7 +30,7 @@ public class PromotionListResponse extends BaseResponse {
 					// If "list" is absent or parsing throws, this response's list stays
 					// empty.
 					promotionList = JsonUtils.parseJacksonList(
-			            NBSJSONArrayInstrumentation.toString(list), PromotionInfo.class);
+			            list.toString(), PromotionInfo.class);
 				}
 			}
 		} catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.GetReceiveTotalArrearageResult;
 
@@ -18,7 +17,7 @@ public class ReceiveTotalArrearageResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject object = json.getJSONObject("obj");
-                this.receiveTotalArrearage = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(object), GetReceiveTotalArrearageResult.class);
+                this.receiveTotalArrearage = JsonUtils.parseJackson(object.toString(), GetReceiveTotalArrearageResult.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

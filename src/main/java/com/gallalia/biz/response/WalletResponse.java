@@ -1,6 +1,5 @@
 package com.gallalia.biz.response;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.entity.WalletEntity;
 
@@ -19,7 +18,7 @@ public class WalletResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 JSONObject obj = json.getJSONObject("obj");
-                this.wallet = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), WalletEntity.class);
+                this.wallet = JsonUtils.parseJackson(obj.toString(), WalletEntity.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,6 @@ import com.quabelio.hudata.model.database.RecordDao;
 import com.quabelio.hudata.model.entity.LOGEnum;
 import com.quabelio.hudata.net.DataUploader;
 import com.quabelio.hudata.thread.ThreadPool;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.List;
 import java.util.Map;
@@ -77,9 +76,9 @@ public class EventQueue {
                                     TrackConfig.initCount = TrackConfig.initCount-100;
                                 }
                                 if(HudTracker.logLevel !=null && HudTracker.logLevel == LOGEnum.ALL){
-                                    Logger.log((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
+                                    Logger.log(objectData.toString());
                                 }
-                                RecordDao.saveRecord((objectData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)objectData) : objectData.toString()));
+                                RecordDao.saveRecord(objectData.toString());
                                 TrackConfig.initCount = TrackConfig.initCount + 1;
                                 // Resets the idle-round counter, so a poll loop that stopped is
                                 // restarted below.

@@ -9,7 +9,6 @@ import com.quabelio.hudata.util.NetworkUtil;
 import com.quabelio.hudata.model.database.RecordDao;
 import com.quabelio.hudata.thread.ThreadPool;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -79,7 +78,7 @@ public class DataUploader {
                             while ((line = br.readLine()) != null) {
                                 msgBuffer.append(line).append("\n");
                             }
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(msgBuffer.toString());
+                            JSONObject jsonObject = new JSONObject(msgBuffer.toString());
                             // The body must be JSON with code == 200 and a boolean "content". A
                             // missing key throws and falls into the catch block, which switches
                             // tracking off.

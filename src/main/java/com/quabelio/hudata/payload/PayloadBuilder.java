@@ -11,7 +11,6 @@ import com.quabelio.hudata.util.Logger;
 import com.quabelio.hudata.util.NetworkUtil;
 import com.quabelio.hudata.model.entity.LOGEnum;
 import com.quabelio.hudata.model.prefs.PreferenceStore;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -53,7 +52,7 @@ public class PayloadBuilder {
 					// Logs only when the level is exactly EVENT, not at ALL.
 					if (HudTracker.logLevel != null
 							&& HudTracker.logLevel == LOGEnum.EVENT) {
-						Logger.log(NBSJSONObjectInstrumentation.toString(pageObj) + ":" + NBSJSONObjectInstrumentation.toString(event));
+						Logger.log(pageObj.toString() + ":" + event.toString());
 					}
 				} catch (Exception e) {
 				}

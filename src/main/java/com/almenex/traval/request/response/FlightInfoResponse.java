@@ -6,7 +6,6 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 import org.json.JSONException;
@@ -34,7 +33,7 @@ public class FlightInfoResponse extends TravalResponseParser {
         // Only JSONException is caught, leaving flightInfo unchanged. Gson errors still propagate.
         try {
             if (jsonStr != null) {
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(jsonStr);
+                JSONObject jsonObject = new JSONObject(jsonStr);
                 Gson mGson = JsonUtils.getGson();
                 // getString yields the nested object as JSON text for Gson to decode. A missing
                 // key throws JSONException.

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.ActionBar;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -273,7 +272,7 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 			}
 			
 			json.put("needVoiceCode", voiceCode?"1":"0");
-			AppLogger.logDebug("tzk", NBSJSONObjectInstrumentation.toString(json));
+			AppLogger.logDebug("tzk", json.toString());
 			sendRequest(requestCodeType, "/client/guest/GetMobileCheckNo/", json, false);
 			
 		} catch (JSONException e) {
@@ -356,7 +355,7 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
     }
 	
 	private void sendRequest(int requestID, String url, JSONObject json, boolean showDialog) {
-		AppLogger.logDebug("tzk", "requesdID:"+requestID +"   json:"+NBSJSONObjectInstrumentation.toString(json));
+		AppLogger.logDebug("tzk", "requesdID:"+requestID +"   json:"+json.toString());
 		RequestInfo info = showDialog
 				? new RequestInfo(requestID, url, json, new BaseResponse(), this, true)
 				: new RequestInfo(requestID, url, json, new BaseResponse(), this);

@@ -1,6 +1,5 @@
 package com.gallalia.pay.commonpay.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -25,7 +24,7 @@ public class MixPayInfoResponse extends BaseResponse {
 				if (!jsonObj.isNull("obj")) {
 					JSONObject dataJsonObj = jsonObj.getJSONObject("obj");
 					if (dataJsonObj != null) {
-						mixPayInfo = JsonUtils.parseJackson(!(dataJsonObj instanceof JSONObject)?dataJsonObj.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)dataJsonObj), CommonMixPayInfo.class);
+						mixPayInfo = JsonUtils.parseJackson(dataJsonObj.toString(), CommonMixPayInfo.class);
 					}
 				}
 			}

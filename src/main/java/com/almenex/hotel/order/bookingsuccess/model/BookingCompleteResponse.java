@@ -1,6 +1,5 @@
 package com.almenex.hotel.order.bookingsuccess.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -27,7 +26,7 @@ public class BookingCompleteResponse extends BaseResponse
                 if (!jsonObject.isNull("obj"))
                 {
                     JSONObject obj = jsonObject.getJSONObject("obj");
-                    bookingCompleteInfo = JsonUtils.parseJackson(NBSJSONObjectInstrumentation.toString(obj), BookingCompleteInfo.class);
+                    bookingCompleteInfo = JsonUtils.parseJackson(obj.toString(), BookingCompleteInfo.class);
                 }
             }
         }

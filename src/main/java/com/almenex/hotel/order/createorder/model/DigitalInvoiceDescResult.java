@@ -1,6 +1,5 @@
 package com.almenex.hotel.order.createorder.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
 
@@ -19,7 +18,7 @@ public class DigitalInvoiceDescResult extends BaseResponse {
             if (success && !json.isNull("obj")) {
                 JSONObject jsonObj = json.getJSONObject("obj");
                 if (jsonObj != null) {
-                    digitalInvoiceDesc = JsonUtils.parseJackson(!(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj), DigitalInvoiceDesc.class);
+                    digitalInvoiceDesc = JsonUtils.parseJackson(jsonObj.toString(), DigitalInvoiceDesc.class);
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.almenex.hotel.order.createorder.model;
 
-import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.biz.response.BaseResponse;
@@ -31,11 +30,11 @@ public class HotelCollectionResult extends BaseResponse {
                 // A missing key leaves that list field null rather than empty.
                 if (jsonObj.has("Collection")) {
                     JSONArray moreJs = jsonObj.getJSONArray("Collection");
-                    collectHotels = JsonUtils.parseJacksonList(!(moreJs instanceof JSONArray) ? moreJs.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) moreJs), CollectHotel.class);
+                    collectHotels = JsonUtils.parseJacksonList(moreJs.toString(), CollectHotel.class);
                 }
                 if (jsonObj.has("OftenCheck")) {
                     JSONArray moreJs = jsonObj.getJSONArray("OftenCheck");
-                    oftenCheckHotels = JsonUtils.parseJacksonList(!(moreJs instanceof JSONArray) ? moreJs.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) moreJs), CollectHotel.class);
+                    oftenCheckHotels = JsonUtils.parseJacksonList(moreJs.toString(), CollectHotel.class);
                     // The ids are rebuilt only when "OftenCheck" is present. A response without it
                     // keeps the old ids, and an empty array clears them.
                     oftenCheckHotelIds.clear();
