@@ -44,7 +44,6 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -160,7 +159,7 @@ public class FMHello extends WebViewFragment {
                     String json = "";
                     if (roomDevList != null) {
                         Gson gson = JsonUtils.getGson();
-                        json = NBSGsonInstrumentation.toJson(gson, roomDevList);
+                        json = gson.toJson(roomDevList);
                     }
                     webView.loadUrl("javascript:" + callbackFunction + "(" + json + ");");
                 }

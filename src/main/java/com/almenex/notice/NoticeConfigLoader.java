@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.almenex.notice.model.NoticeLastReadList;
 import com.almenex.notice.model.UnreadCountList;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DisplayUtils;
@@ -65,8 +64,7 @@ public class NoticeConfigLoader implements RequestCallback2 {
             String lastString="";
             if (listread != null) {
                 Gson gson = JsonUtils.getGson();
-                lastString = !(gson instanceof Gson) ? gson.toJson(listread)
-                        : NBSGsonInstrumentation.toJson((Gson) gson, listread);
+                lastString = gson.toJson(listread);
                 // The last-read list is sent as a JSON string, not a nested object. The key is
                 // left out when nothing has been saved.
                 jsonObject.put("lastTypedMaxSerial", lastString);

@@ -16,7 +16,6 @@ import com.almenex.permission.PermissionHelper;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
 import com.almenex.webview.model.JtappData;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AnalyticsTracker;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
@@ -185,12 +184,7 @@ public class UrlIntentFactory  {
             return outIntent;
         }
         Gson gson = JsonUtils.getGson();
-        JtappData modelData = null;
-        if (gson instanceof Gson) {
-            modelData = NBSGsonInstrumentation.fromJson((Gson) gson, result, JtappData.class);
-        } else {
-            modelData = gson.fromJson(result, JtappData.class);
-        }
+        JtappData modelData = gson.fromJson(result, JtappData.class);
 
         if (modelData == null) {
             return outIntent;

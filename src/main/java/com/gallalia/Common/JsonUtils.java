@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -110,12 +109,7 @@ public class JsonUtils {
         if (!TextUtils.isEmpty(gsonJson)) {
             try {
                 Gson gson = getGson();
-                // getGson never returns null, so this test is always false and the instrumented
-                // path is taken.
-                if (!(gson instanceof Gson))
-                    obj = (List<T>) gson.fromJson(gsonJson, type);
-                else
-                    obj = (List<T>) NBSGsonInstrumentation.fromJson(gson, gsonJson, type);
+                obj = (List<T>) gson.fromJson(gsonJson, type);
             } catch (JsonSyntaxException e) {
                 AppLogger.logWarn("JackJsonUtils", e.getMessage());
             }
@@ -147,10 +141,7 @@ public class JsonUtils {
         } else {
             // Builds a fresh Gson per call instead of using the shared getGson instance.
             Gson gson = new Gson();
-            if (!(gson instanceof Gson))
-                jsonString = gson.toJson(data);
-            else
-                jsonString = NBSGsonInstrumentation.toJson(gson, data);
+            jsonString = gson.toJson(data);
         }
         return jsonString;
     }
@@ -162,10 +153,7 @@ public class JsonUtils {
             // type returns null.
             if (!"".equals(json)) {
                 Gson gson = new Gson();
-                if (!(gson instanceof Gson))
-                    t = gson.fromJson(json, type);
-                else
-                    t = NBSGsonInstrumentation.fromJson(gson, json, type);
+                t = gson.fromJson(json, type);
             }
         }
         return t;

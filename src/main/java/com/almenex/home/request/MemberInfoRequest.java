@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.almenex.home.model.BottomBubbleConfig;
 import com.almenex.home.model.MemberSimpleInfo;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.UserSession;
@@ -97,7 +96,7 @@ public class MemberInfoRequest implements RequestCallback2 {
                             // written for another member can be told apart.
                             newUserInfo.setMemberId(GuestInfo.GetInstance().MemberID);
                             Gson gson = JsonUtils.getGson();
-                            AppPreferences.putString2("MemberSimpleInfoData", gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, newUserInfo) : gson.toJson(newUserInfo));
+                            AppPreferences.putString2("MemberSimpleInfoData", gson.toJson(newUserInfo));
                         }
                         listener.onGetMemberInfo((MemberSimpleInfo)response.getData());
                     }

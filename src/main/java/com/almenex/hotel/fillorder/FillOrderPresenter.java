@@ -20,7 +20,6 @@ import com.almenex.hotel.goods.model.HotelGoodsUpdateModel;
 import com.almenex.htrip.TripAddedFlag;
 import com.almenex.new_hotel.Entity.DailyPrice;
 import com.almenex.new_hotel.Entity.HotelAdvanceOrderInfomationData;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DialogHelper;
@@ -333,7 +332,7 @@ public class FillOrderPresenter implements RequestCallback2 {
                 }
                 try {
                     Gson gson = JsonUtils.getGson();
-                    String jsonstr = NBSGsonInstrumentation.toJson(gson, galist);
+                    String jsonstr = gson.toJson(galist);
                     // The goods list goes in as a JSON string, not a nested array. If serialising
                     // fails, the key is left out while smallCommodityAmount is still sent.
                     json.put("smallCommodityInfos", jsonstr);

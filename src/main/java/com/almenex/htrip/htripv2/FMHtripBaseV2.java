@@ -37,7 +37,6 @@ import com.almenex.profile.comment.model.CommentResultRes;
 import com.almenex.selfselectroom.CheckInRoomPresenter;
 import com.almenex.selfselectroom.GetCheckInUrlResp;
 import com.almenex.selfselectroom.SelectRoomResultResp;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.ActivityUtils;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
@@ -673,7 +672,7 @@ public class FMHtripBaseV2 extends BaseFragment {
         String configStr = AppPreferences.getString("homeIndexData", null);
         if (!CommonUtils.isEmpty(configStr)) {
             Gson gson = new Gson();
-            homeConfig = NBSGsonInstrumentation.fromJson(gson, configStr, HomeConfig.class);
+            homeConfig = gson.fromJson(configStr, HomeConfig.class);
         }
         return homeConfig;
     }

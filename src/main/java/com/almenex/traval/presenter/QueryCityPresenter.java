@@ -11,7 +11,6 @@ import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
 import com.almenex.traval.request.entity.TravalRequestInfo;
 import com.almenex.traval.request.response.QueryCityAirportResponse;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -48,11 +47,7 @@ public class QueryCityPresenter extends BaseTravelCallback {
             TravalHttpRequest.send(context3, requestInfo);
         } else {
             Gson gson = JsonUtils.getGson();
-            // The instanceof test is true for any non-null gson, so the instrumented fromJson path
-            // is the one taken.
-            QueryCityAirportResponseBody queryCityAirportResponseBody = (QueryCityAirportResponseBody) (!(gson instanceof Gson)
-                    ? gson.fromJson(cacheOrder, QueryCityAirportResponseBody.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, cacheOrder, QueryCityAirportResponseBody.class));
+            QueryCityAirportResponseBody queryCityAirportResponseBody = gson.fromJson(cacheOrder, QueryCityAirportResponseBody.class);
             if (listener != null) {
                 listener.onGetFlightCity(queryCityAirportResponseBody, null);
             }

@@ -9,7 +9,6 @@ import com.almenex.hotel.order.createorder.model.OverseaDailyPrice;
 import com.almenex.hotel.order.createorder.model.OverseaPriceItem;
 import com.almenex.hotel.order.createorder.model.SaveOrderDayPrice;
 import com.almenex.hotel.order.createorder.model.SaveOrderGuestInfo;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
@@ -275,7 +274,7 @@ public class OverseaSaveOrderNeedParams implements Serializable {
                 Gson gson = JsonUtils.getGson();
                 OverseaSaveOrderInvoiceParams params = needParams.getInvoiceParams();
                 // The invoice is put in as a JSON string value, not as a nested object.
-                String paramsJson = !(gson instanceof Gson) ? gson.toJson(params) : NBSGsonInstrumentation.toJson((Gson) gson, params);
+                String paramsJson = gson.toJson(params);
                 requestJsonObj.put("invoiceInfo", paramsJson);
             }
 

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.ChangeRuleSearchResponseBody;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -33,7 +32,7 @@ public class ChangeRuleSearchResponse extends TravalResponseParser {
         // null on a new instance.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.changeRuleSearchBody = NBSGsonInstrumentation.fromJson(mGson, jsonStr, ChangeRuleSearchResponseBody.class);
+            this.changeRuleSearchBody = mGson.fromJson(jsonStr, ChangeRuleSearchResponseBody.class);
         }
     }
 }

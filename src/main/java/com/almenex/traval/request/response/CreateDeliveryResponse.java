@@ -5,7 +5,6 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.CreateDeliveryEntity;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -34,7 +33,7 @@ public class CreateDeliveryResponse extends TravalResponseParser {
         try {
             if (!StringUtils.isEmptyText(jsonStr)) {
                 Gson mGson = JsonUtils.getGson();
-                this.createDeliveryBody =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, CreateDeliveryEntity.class);
+                this.createDeliveryBody =  mGson.fromJson(jsonStr, CreateDeliveryEntity.class);
             }
         } catch (Exception e) {
         }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.DeleteOrderResponseBody;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class DeleteOrderResponse extends TravalResponseParser {
         // Empty text skips decoding. A decode error is not caught here and reaches the caller.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.deleteOrderBody = NBSGsonInstrumentation.fromJson(mGson, jsonStr, DeleteOrderResponseBody.class);
+            this.deleteOrderBody = mGson.fromJson(jsonStr, DeleteOrderResponseBody.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.FlightBannerInfo;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class FlightBannerResponse extends TravalResponseParser {
         // Empty text leaves flightBannerInfo untouched. Decode errors propagate to the caller.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.flightBannerInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightBannerInfo.class);
+            this.flightBannerInfo =  mGson.fromJson(jsonStr, FlightBannerInfo.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.FlightBookInfo;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 /**
@@ -31,7 +30,7 @@ public class FlightBookResponse extends TravalResponseParser {
         // Only null is screened here, so an empty string still reaches Gson.
         if (jsonStr != null) {
             Gson mGson = JsonUtils.getGson();
-            this.flightBookInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightBookInfo.class);
+            this.flightBookInfo =  mGson.fromJson(jsonStr, FlightBookInfo.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.FlightInfo;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 import org.json.JSONException;
@@ -37,7 +36,7 @@ public class FlightInfoResponse extends TravalResponseParser {
                 Gson mGson = JsonUtils.getGson();
                 // getString yields the nested object as JSON text for Gson to decode. A missing
                 // key throws JSONException.
-                this.flightInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonObject.getString("FlightInfo"), FlightInfo.class);
+                this.flightInfo =  mGson.fromJson(jsonObject.getString("FlightInfo"), FlightInfo.class);
             }
         } catch (JSONException e) {
         }

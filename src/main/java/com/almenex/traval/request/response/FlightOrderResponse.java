@@ -5,7 +5,6 @@ import com.almenex.traval.entity.FlightOrderInfo;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 /**
@@ -31,7 +30,7 @@ public class FlightOrderResponse extends TravalResponseParser {
         // Only null is screened here, so an empty string still reaches Gson.
         if (jsonStr != null) {
             Gson mGson = JsonUtils.getGson();
-            this.flightOrderInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightOrderInfo.class);
+            this.flightOrderInfo =  mGson.fromJson(jsonStr, FlightOrderInfo.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.FlightSearchResponseBody;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class FlightSearchResponse extends TravalResponseParser {
         // Empty text skips decoding, so flightSearchBody keeps its earlier value.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.flightSearchBody = NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightSearchResponseBody.class);
+            this.flightSearchBody = mGson.fromJson(jsonStr, FlightSearchResponseBody.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.FlightUpdateInvoiceInfo;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -34,7 +33,7 @@ public class FlightUpdateInvoiceResponse extends TravalResponseParser {
         try {
             if (!StringUtils.isEmptyText(jsonStr)) {
                 Gson mGson = JsonUtils.getGson();
-                this.flightUpdateInvoiceInfo = NBSGsonInstrumentation.fromJson(mGson, jsonStr, FlightUpdateInvoiceInfo.class);
+                this.flightUpdateInvoiceInfo = mGson.fromJson(jsonStr, FlightUpdateInvoiceInfo.class);
             }
         } catch (Exception e) {
         }

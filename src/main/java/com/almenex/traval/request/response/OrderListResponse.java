@@ -5,7 +5,6 @@ import com.almenex.traval.entity.OrderList;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 /**
@@ -31,7 +30,7 @@ public class OrderListResponse extends TravalResponseParser {
         // Only null is screened here, so an empty string is still handed to Gson.
         if (jsonStr != null) {
             Gson mGson = JsonUtils.getGson();
-            this.orderList =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, OrderList.class);
+            this.orderList =  mGson.fromJson(jsonStr, OrderList.class);
         }
     }
 }

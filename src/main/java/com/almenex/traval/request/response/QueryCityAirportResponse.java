@@ -5,7 +5,6 @@ import com.almenex.traval.entity.QueryCityAirportResponseBody;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class QueryCityAirportResponse extends TravalResponseParser {
         // Empty text skips decoding and leaves queryCityAirportBody as it was.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.queryCityAirportBody = NBSGsonInstrumentation.fromJson(mGson, jsonStr, QueryCityAirportResponseBody.class);
+            this.queryCityAirportBody = mGson.fromJson(jsonStr, QueryCityAirportResponseBody.class);
         }
     }
 }

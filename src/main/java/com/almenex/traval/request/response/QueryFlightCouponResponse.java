@@ -5,7 +5,6 @@ import com.almenex.traval.entity.QueryFlightCouponResponseBody;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class QueryFlightCouponResponse extends TravalResponseParser {
         // Empty text skips decoding and leaves queryFlightCouponBody as it was.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.queryFlightCouponBody = NBSGsonInstrumentation.fromJson(mGson, jsonStr, QueryFlightCouponResponseBody.class);
+            this.queryFlightCouponBody = mGson.fromJson(jsonStr, QueryFlightCouponResponseBody.class);
         }
     }
 }

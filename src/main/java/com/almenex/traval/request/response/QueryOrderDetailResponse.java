@@ -5,7 +5,6 @@ import com.almenex.traval.entity.QueryOrderDetailEntity;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -34,7 +33,7 @@ public class QueryOrderDetailResponse extends TravalResponseParser {
         try {
             if (!StringUtils.isEmptyText(jsonStr)) {
                 Gson mGson = JsonUtils.getGson();
-                this.queryOrderDetailEntity = NBSGsonInstrumentation.fromJson(mGson, jsonStr, QueryOrderDetailEntity.class);
+                this.queryOrderDetailEntity = mGson.fromJson(jsonStr, QueryOrderDetailEntity.class);
             }
         } catch (Exception e) {
         }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.ReturnOrderSignEntity;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 import com.gallalia.Common.StringUtils;
 
@@ -32,7 +31,7 @@ public class ReturnOrderSignResponse extends TravalResponseParser {
         // Empty text skips decoding. Decode errors are not caught here.
         if (!StringUtils.isEmptyText(jsonStr)) {
             Gson mGson = JsonUtils.getGson();
-            this.returnOrderSignEntity = NBSGsonInstrumentation.fromJson(mGson, jsonStr, ReturnOrderSignEntity.class);
+            this.returnOrderSignEntity = mGson.fromJson(jsonStr, ReturnOrderSignEntity.class);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.almenex.traval.entity.UserInfo;
 import com.almenex.traval.request.TravalResponseParser;
 import com.almenex.traval.request.entity.RequestHead;
 import com.almenex.traval.request.entity.RequestValue;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.gallalia.Common.JsonUtils;
 
 /**
@@ -31,7 +30,7 @@ public class UserInfoResponse extends TravalResponseParser {
         // Only null is screened here, so an empty string still reaches Gson.
         if (jsonStr != null) {
             Gson mGson = JsonUtils.getGson();
-            this.userInfo =  NBSGsonInstrumentation.fromJson(mGson, jsonStr, UserInfo.class);
+            this.userInfo =  mGson.fromJson(jsonStr, UserInfo.class);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 public final class MessageHandlerThread extends Thread {
     final UMPushMessageReceiver receiver;
@@ -24,10 +23,7 @@ public final class MessageHandlerThread extends Thread {
         String action = this.intent.getAction();
         String stringExtra = this.intent.getStringExtra("EXTRA");
         Gson gson = GsonHolder.getGson();
-        // getGson() never returns null, so the instrumented fromJson branch is the one taken.
-        UMPushMessage uMPushMessage = (UMPushMessage) (!(gson instanceof Gson) ?
-                gson.fromJson(stringExtra, UMPushMessage.class) :
-                NBSGsonInstrumentation.fromJson((Gson) gson, stringExtra, UMPushMessage.class));
+        UMPushMessage uMPushMessage = gson.fromJson(stringExtra, UMPushMessage.class);
         // The DEFAULT action is ignored after parsing.
         if (!"com.norsabex.android.msky.app.DEFAULT".equals(action)) {
             if ("com.norsabex.android.msky.app.NOTIFICATION_MESSAGEARRIVED".equals(action)) {

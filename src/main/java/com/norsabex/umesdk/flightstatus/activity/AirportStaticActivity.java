@@ -6,8 +6,6 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.gson.Gson;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
@@ -61,9 +59,7 @@ public class AirportStaticActivity extends AbstractActivity {
 				webView.loadUrl("javascript:render('"
 						+ UA
 						+ "','"
-						+ jsString(!(gson instanceof Gson) ? gson.toJson(data)
-								: NBSGsonInstrumentation.toJson((Gson) gson,
-										data)) + "')");
+						+ jsString(gson.toJson(data)) + "')");
 				break;
 			}
 		}

@@ -13,8 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
@@ -84,13 +82,8 @@ public class FlightAttentionActivity extends AbstractActivity {
 				// render takes UA, the status JSON, the attention JSON and 'true'. The handler
 				// uses the same shape for request 3.
 				webView.loadUrl("javascript:render('" + UA + "','"
-						+ jsString(!(gson instanceof Gson) ? gson
-								.toJson(new S2cFlyStatusOrFlyList())
-								: NBSGsonInstrumentation.toJson((Gson) gson,
-										new S2cFlyStatusOrFlyList())) + "','"
-						+ jsString(!(gson instanceof Gson) ? gson.toJson(Tools
-								.getAttentions()) : NBSGsonInstrumentation
-								.toJson((Gson) gson, Tools.getAttentions()))
+						+ jsString(gson.toJson(new S2cFlyStatusOrFlyList())) + "','"
+						+ jsString(gson.toJson(Tools.getAttentions()))
 						+ "','true')");
 			}
 		}
@@ -120,9 +113,7 @@ public class FlightAttentionActivity extends AbstractActivity {
 			// Only prompts whose text contains "jsInterface" count as calls. All others return
 			// false and keep the default prompt handling.
 			if (!TextUtils.isEmpty(message) && message.contains("jsInterface")) {
-				JSParamInf jsParamInf = (JSParamInf) (!(gson instanceof Gson) ? gson
-						.fromJson(message, JSParamInf.class) : NBSGsonInstrumentation
-						.fromJson((Gson) gson, message, JSParamInf.class));
+				JSParamInf jsParamInf = gson.fromJson(message, JSParamInf.class);
 				if (jsParamInf != null && jsParamInf.getFunc() != null) {
 					switch (jsParamInf.getFunc()) {
 					case "cancleAttentionService":
@@ -214,13 +205,9 @@ public class FlightAttentionActivity extends AbstractActivity {
 					webView.loadUrl("javascript:render('"
 							+ UA
 							+ "','"
-							+ jsString(!(gson instanceof Gson) ? gson.toJson(data)
-									: NBSGsonInstrumentation.toJson((Gson) gson,
-											data))
+							+ jsString(gson.toJson(data))
 							+ "','"
-							+ jsString(!(gson instanceof Gson) ? gson.toJson(Tools
-									.getAttentions()) : NBSGsonInstrumentation
-									.toJson((Gson) gson, Tools.getAttentions()))
+							+ jsString(gson.toJson(Tools.getAttentions()))
 							+ "','true')");
 				} else if (requestId >= REQ_REFRESH && requestId < 0) {
 					S2cFlyStatusOrFlyList data = (S2cFlyStatusOrFlyList) bundle
@@ -251,9 +238,7 @@ public class FlightAttentionActivity extends AbstractActivity {
 					webView.loadUrl("javascript:refreshPage('"
 							+ item
 							+ "','"
-							+ jsString(!(gson instanceof Gson) ? gson.toJson(data)
-									: NBSGsonInstrumentation.toJson((Gson) gson,
-											data)) + "')");
+							+ jsString(gson.toJson(data)) + "')");
 
 				} else if (requestId == 77) {
 					S2cCancelSubFs data = (S2cCancelSubFs) bundle
