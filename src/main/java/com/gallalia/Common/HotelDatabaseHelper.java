@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.almenex.hwallet.model.ScanCodeHistory;
-import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,13 +140,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String sql = "CREATE TABLE IF NOT EXISTS hotel_scan (_id INTEGER PRIMARY KEY AUTOINCREMENT, scan_title TEXT, "
 				+ "scan_url TEXT,hotel_userId TEXT)";
-		// This check is true for any non-null db, so the instrumented call is the path taken here
-		// and in every later pair like it.
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
-		}else{
-			db.execSQL(sql);
-		}
+		db.execSQL(sql);
 		
 		// hotel_search has no hotel_o column, unlike hotel_search_o below. hotel_search_ojx below
 		// uses hotel_ojx instead.
@@ -158,11 +151,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
 				+ "keywordBrandName,hotel_userId TEXT,"
 				+"citytype VARCHAR)";
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sqlSearch);
-		}else{
-			db.execSQL(sqlSearch);
-		}
+		db.execSQL(sqlSearch);
 		
 		String sqlSearcho = "CREATE TABLE IF NOT EXISTS hotel_search_o (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "areaCode TEXT, areaName TEXT,"
@@ -172,11 +161,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				+ "keywordBrandName,hotel_userId TEXT,"
 				+"citytype VARCHAR,hotel_o TEXT)";
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sqlSearcho);
-		}else{
-			db.execSQL(sqlSearcho);
-		}
+		db.execSQL(sqlSearcho);
 
 		String sqlSearchojx = "CREATE TABLE IF NOT EXISTS hotel_search_ojx (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "areaCode TEXT, areaName TEXT,"
@@ -185,107 +170,39 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
 				+ "keywordBrandName,hotel_userId TEXT,"
 				+"citytype VARCHAR,hotel_ojx TEXT)";
-		if(db instanceof SQLiteDatabase){
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sqlSearchojx);
-		}else{
-			db.execSQL(sqlSearchojx);
-			}
+		db.execSQL(sqlSearchojx);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCzHotelListSql);
-		}else{
-			db.execSQL(createCzHotelListSql);
-		}
+		db.execSQL(createCzHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createPpListSql);
-		}else{
-			db.execSQL(createPpListSql);
-		}
+		db.execSQL(createPpListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createJdListSql);
-		}else{
-			db.execSQL(createJdListSql);
-		}
+		db.execSQL(createJdListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHppListSql);
-		}else{
-			db.execSQL(createHppListSql);
-		}
+		db.execSQL(createHppListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createDbListSql);
-		}else{
-			db.execSQL(createDbListSql);
-		}
+		db.execSQL(createDbListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCsListSql);
-		}else{
-			db.execSQL(createCsListSql);
-		}
+		db.execSQL(createCsListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHcsListSql);
-		}else{
-			db.execSQL(createHcsListSql);
-		}
+		db.execSQL(createHcsListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createGeoListSql);
-		}else{
-			db.execSQL(createGeoListSql);
-		}
+		db.execSQL(createGeoListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,hzHotelListTable);
-		}else{
-			db.execSQL(hzHotelListTable);
-		}
+		db.execSQL(hzHotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,yagaoListTable);
-		}else{
-			db.execSQL(yagaoListTable);
-		}
+		db.execSQL(yagaoListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,h5ListTable);
-		}else{
-			db.execSQL(h5ListTable);
-		}
+		db.execSQL(h5ListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHotelListSql);
-		}else{
-			db.execSQL(createHotelListSql);
-		}
+		db.execSQL(createHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createBestHotelListSql);
-		}else{
-			db.execSQL(createBestHotelListSql);
-		}
+		db.execSQL(createBestHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCheapestHotelListSql);
-		}else{
-			db.execSQL(createCheapestHotelListSql);
-		}
+		db.execSQL(createCheapestHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHourTimeHotelListSql);
-		}else{
-			db.execSQL(createHourTimeHotelListSql);
-		}
+		db.execSQL(createHourTimeHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createGlobalHotelListSql);
-		}else{
-			db.execSQL(createGlobalHotelListSql);
-		}
+		db.execSQL(createGlobalHotelListSql);
 		
 	}
 
@@ -293,304 +210,125 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		 // hotel_scan is only created if absent and is never dropped, so scan history survives
 		 // upgrades.
-		 if(db instanceof SQLiteDatabase){
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS hotel_scan (_id INTEGER PRIMARY KEY AUTOINCREMENT, scan_title TEXT, scan_url TEXT,hotel_userId TEXT)");
-			 }else{
-				   db.execSQL("CREATE TABLE IF NOT EXISTS hotel_scan (_id INTEGER PRIMARY KEY AUTOINCREMENT, scan_title TEXT, scan_url TEXT,hotel_userId TEXT)");
-				  }
+		 db.execSQL("CREATE TABLE IF NOT EXISTS hotel_scan (_id INTEGER PRIMARY KEY AUTOINCREMENT, scan_title TEXT, scan_url TEXT,hotel_userId TEXT)");
 		
 				// An existing hotel_search only gains citytype here. A missing one is created with
 				// the full column list.
 				if (hasTable(db, "hotel_search")) {
 					if (!hasColumn(db, "hotel_search", "citytype")){
-						if(db instanceof SQLiteDatabase){
-							NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"alter table hotel_search add citytype VARCHAR");
-						 }else{
-								   db.execSQL("alter table hotel_search add citytype VARCHAR");
-								  }
+						db.execSQL("alter table hotel_search add citytype VARCHAR");
 					}
 				} else {
-					if(db instanceof SQLiteDatabase){
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-								+ "areaCode TEXT, areaName TEXT,"
-								+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-								+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-								+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-								+ "keywordBrandName,hotel_userId TEXT,"
-								+"citytype VARCHAR)");
-					 }else{
-						 db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-								+ "areaCode TEXT, areaName TEXT,"
-								+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-								+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-								+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-								+ "keywordBrandName,hotel_userId TEXT,"
-								+"citytype VARCHAR)");
-						}
+					db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+							+ "areaCode TEXT, areaName TEXT,"
+							+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
+							+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
+							+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
+							+ "keywordBrandName,hotel_userId TEXT,"
+							+"citytype VARCHAR)");
 				}	
 
 				if (hasTable(db, "hotel_search_o")) {
 					// Only citytype is checked. An existing hotel_search_o that lacks hotel_o does
 					// not get that column from this step.
 					if (!hasColumn(db, "hotel_search_o", "citytype")){
-						if(db instanceof SQLiteDatabase){
-							NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"alter table hotel_search_o add citytype VARCHAR");
-						 }else{
-								   db.execSQL("alter table hotel_search_o add citytype VARCHAR");
-								  }
+						db.execSQL("alter table hotel_search_o add citytype VARCHAR");
 					}
 				} else {
-					if(db instanceof SQLiteDatabase){
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS hotel_search_o (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
-								+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-								+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-								+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-								+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_o TEXT)");
-					 }else{
-						 db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search_o (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
-									+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-									+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-									+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-									+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_o TEXT)");
-						  }
-				}
-				
-				
-				if(db instanceof SQLiteDatabase){
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS hotel_search_ojx (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
+					db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search_o (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
 							+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
 							+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
 							+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-							+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_ojx TEXT)");
-				 }else{
-					 db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search_ojx (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
-								+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-								+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-								+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-								+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_ojx TEXT)");
-					  }
+							+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_o TEXT)");
+				}
+				
+				
+				db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search_ojx (_id INTEGER PRIMARY KEY AUTOINCREMENT,"+ "areaCode TEXT, areaName TEXT,"
+						+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
+						+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
+						+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
+						+ "keywordBrandName,hotel_userId TEXT," +"citytype VARCHAR,hotel_ojx TEXT)");
 
 		// Every lookup list table is dropped and rebuilt on any upgrade, so its rows are cleared
 		// and must be filled again afterwards. The drop-then-create order lets a changed column
 		// list take effect, since CREATE TABLE IF NOT EXISTS alone leaves an old table as it is.
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS czhotellist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS czhotellist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS czhotellist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCzHotelListSql);
-		}else{
-			 db.execSQL(createCzHotelListSql);
-		}
+		db.execSQL(createCzHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS pplist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS pplist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS pplist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createPpListSql);
-		}else{
-			db.execSQL(createPpListSql);
-		}
+		db.execSQL(createPpListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS jdlist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS jdlist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS jdlist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createJdListSql);
-		}else{
-			db.execSQL(createJdListSql);
-		}
+		db.execSQL(createJdListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS hpplist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS hpplist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS hpplist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHppListSql);
-		}else{
-			db.execSQL(createHppListSql);
-		}
+		db.execSQL(createHppListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS dblist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS dblist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS dblist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createDbListSql);
-		}else{
-			db.execSQL(createDbListSql);
-		}
+		db.execSQL(createDbListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS cslist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS cslist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS cslist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCsListSql);
-		}else{
-			db.execSQL(createCsListSql);
-		}
+		db.execSQL(createCsListSql);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS hcslist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS hcslist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS hcslist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHcsListSql);
-		}else{
-			db.execSQL(createHcsListSql);
-		}
+		db.execSQL(createHcsListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS geolist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS geolist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS geolist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createGeoListSql);
-		}else{
-			db.execSQL(createGeoListSql);
-		}
+		db.execSQL(createGeoListSql);
 
 		// hotel_search is dropped here after the earlier steps, so its rows never survive an
 		// upgrade and it ends with exactly the column list below. hotel_search_o, hotel_search_ojx
 		// and hotel_scan are not dropped, so they keep their rows.
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS hotel_search");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS hotel_search");
-		}
+		db.execSQL("DROP TABLE IF EXISTS hotel_search");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ "areaCode TEXT, areaName TEXT,"
-					+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-					+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-					+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-					+ "keywordBrandName,hotel_userId TEXT,"+"citytype VARCHAR)");
-		}else{
-			db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ "areaCode TEXT, areaName TEXT,"
-					+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
-					+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
-					+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
-					+ "keywordBrandName,hotel_userId TEXT,"+"citytype VARCHAR)");
-		}
+		db.execSQL("CREATE TABLE IF NOT EXISTS hotel_search (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ "areaCode TEXT, areaName TEXT,"
+				+ "areaType TEXT," + "checkInDate TEXT," + "checkOutDate TEXT," + "cityCode TEXT," + "cityName TEXT," + "zoneCode TEXT,distance TEXT,keywordGeo TEXT,"
+				+ "locationGeo TEXT,hotelID TEXT,hotelName TEXT,hotelStyle TEXT,keyword TEXT,"
+				+ "ActivityCode TEXT,HworldStyle TEXT,SortBy TEXT,cityNameRemark TEXT,"
+				+ "keywordBrandName,hotel_userId TEXT,"+"citytype VARCHAR)");
 		
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS hzhotellist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS hzhotellist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS hzhotellist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,hzHotelListTable);
-		}else{
-			db.execSQL(hzHotelListTable);
-		}
+		db.execSQL(hzHotelListTable);
 		
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS yagaolist");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS yagaolist");
-		}
+		db.execSQL("DROP TABLE IF EXISTS yagaolist");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,yagaoListTable);
-		}else{
-			db.execSQL(yagaoListTable);
-		}
+		db.execSQL(yagaoListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS h5list");
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS h5list");
-		}
+		db.execSQL("DROP TABLE IF EXISTS h5list");
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,h5ListTable);
-		}else{
-			db.execSQL(h5ListTable);
-		}
+		db.execSQL(h5ListTable);
 
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS " + hotelListTable);
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS " + hotelListTable);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + hotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHotelListSql);
-		}else{
-			db.execSQL(createHotelListSql);
-		}
+		db.execSQL(createHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS " + bestHotelListTable);
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS " + bestHotelListTable);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + bestHotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createBestHotelListSql);
-		}else{
-			db.execSQL(createBestHotelListSql);
-		}
+		db.execSQL(createBestHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS " + cheapestHotelListTable);
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS " + cheapestHotelListTable);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + cheapestHotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createCheapestHotelListSql);
-		}else{
-			db.execSQL(createCheapestHotelListSql);
-		}
+		db.execSQL(createCheapestHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS " + hourTimeHotelListTable);
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS " + hourTimeHotelListTable);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + hourTimeHotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createHourTimeHotelListSql);
-		}else{
-			db.execSQL(createHourTimeHotelListSql);
-		}
+		db.execSQL(createHourTimeHotelListSql);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,"DROP TABLE IF EXISTS " + globalHotelListTable);
-		}else{
-			db.execSQL("DROP TABLE IF EXISTS " + globalHotelListTable);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + globalHotelListTable);
 		
-		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,createGlobalHotelListSql);
-		}else{
-			db.execSQL(createGlobalHotelListSql);
-		}
+		db.execSQL(createGlobalHotelListSql);
 		
 	}
 
@@ -660,11 +398,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 			try {
 
 				String sql = "select count(*) from hotel_scan where hotel_userId='" + userid + "'";
-				if(database instanceof SQLiteDatabase){
-					c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
-				}else{
-					c = database.rawQuery(sql, null);
-				}
+				c = database.rawQuery(sql, null);
 				
 				// count(*) yields exactly one row, so this loop body runs once.
 				while (c != null && c.moveToNext()) {
@@ -676,24 +410,16 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 					if (count >= 10) {
 
 						String sq = "delete from hotel_scan" + " where _id=(select min(_id) from hotel_scan where hotel_userId='" + userid + "' )";
-						if(database instanceof SQLiteDatabase){
-							NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database,sq);
-						}else{
-							database.execSQL(sq);
-						}
+						database.execSQL(sq);
 					} else {
 						continue;
 					}
 
 				}
-				if(database instanceof SQLiteDatabase){
 				// The row goes into scantabeln, but the count and delete above always use
 				// hotel_scan. The 10-row cap therefore only holds when scantabeln is hotel_scan
 				// and cv carries the same hotel_userId.
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase)database, scantabeln, null, cv);
-				}else{
-					database.insert(scantabeln, null, cv);
-				}
+				database.insert(scantabeln, null, cv);
 				// If anything above throws, this line is skipped, so endTransaction rolls back
 				// both the delete and the insert. The exception is then dropped without any report
 				// to the caller.
@@ -724,11 +450,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				list = new ArrayList<ScanCodeHistory>();
 				String sql = "select * from hotel_scan where hotel_userId = '" + userid + "' order by _id desc";
-				if(database instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database,sql, null);
-				}else{
-					cursor = database.rawQuery(sql, null);
-				}
+				cursor = database.rawQuery(sql, null);
 				
 				while (cursor != null && cursor.moveToNext()) {
 					ScanCodeHistory item = new ScanCodeHistory();
@@ -761,11 +483,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				database.beginTransaction();
 				String userid = escapeQuotes(UserSession.getUserId());
 				String sql = "delete from hotel_scan where hotel_userId = '" + userid + "'";
-				if(database instanceof SQLiteDatabase){
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database,sql);
-				}else{
-					database.execSQL(sql);
-				}
+				database.execSQL(sql);
 				
 				database.setTransactionSuccessful();
 			} catch (Exception localException) {
@@ -787,11 +505,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			cursor = null;
 			String dbsql = "SELECT * FROM " + tablename + " LIMIT 0";
-			if(db instanceof SQLiteDatabase){
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,dbsql, null);
-			}else{
-				cursor = db.rawQuery(dbsql, null);
-			}
+			cursor = db.rawQuery(dbsql, null);
 			
 			if (cursor != null && cursor.getColumnIndex(columnName) != -1)
 				ret = true;
@@ -813,11 +527,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				// null name yields false without running a query, and any query error also yields
 				// false.
 				String dbsql = "select count(*) as c from sqlite_master where type ='table' and name ='" + tablename.trim() + "' ";
-				if(db instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,dbsql, null);
-				}else{
-					cursor = db.rawQuery(dbsql, null);
-				}
+				cursor = db.rawQuery(dbsql, null);
 
 				if (cursor.moveToNext()) {
 					int count = cursor.getInt(0);

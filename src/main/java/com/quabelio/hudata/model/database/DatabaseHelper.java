@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
@@ -18,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // _id grows with each insert, and data and upgradeDate both reject null.
         String createSQL = "create table if not exists HUDATA (_id integer primary key autoincrement ,data text not null,upgradeDate text not null)";
-        NBSSQLiteInstrumentation.execSQL(db, createSQL);
+        db.execSQL(createSQL);
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +31,7 @@ public class RecordDao {
                 // upgradeDate holds the insert time in epoch milliseconds, stored in a column
                 // declared as text.
                 contentValues.put("upgradeDate", System.currentTimeMillis());
-                NBSSQLiteInstrumentation.insert(db, "HUDATA", null, contentValues);
+                db.insert("HUDATA", null, contentValues);
             }
         } catch (Exception e) {
         } finally {
@@ -69,7 +67,7 @@ public class RecordDao {
                     // Each row takes its own timestamp, so rows in one batch can differ by a few
                     // milliseconds.
                     contentValues.put("upgradeDate", System.currentTimeMillis());
-                    NBSSQLiteInstrumentation.insert(db, "HUDATA", null, contentValues);
+                    db.insert("HUDATA", null, contentValues);
                 }
                 db.setTransactionSuccessful();
                 } finally {
@@ -95,7 +93,7 @@ public class RecordDao {
         Cursor cursor = null;
         try {
             String sql = "SELECT * FROM HUDATA";
-            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{});
+            cursor = db.rawQuery(sql, new String[]{});
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
@@ -134,7 +132,7 @@ public class RecordDao {
         Cursor cursor = null;
         try {
             String sql = "SELECT * FROM HUDATA";
-            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
+            cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             // This is the row count, and it stays 0 if the query throws.
             count = cursor.getCount();
@@ -158,7 +156,7 @@ public class RecordDao {
         DatabaseHelper helper = DatabaseManager.getInstance().getHelper();
         SQLiteDatabase db = helper.getWritableDatabase();
         // Having no where clause, this deletes every row.
-        NBSSQLiteInstrumentation.delete(db, "HUDATA", null, null);
+        db.delete("HUDATA", null, null);
     }
 
     /**
@@ -171,6 +169,6 @@ public class RecordDao {
         // SQLite, LIMIT 0 deletes nothing and a negative count means no limit, which deletes all
         // rows.
         String deleteLastSQL = "delete from HUDATA where _id in (select _id from HUDATA limit " + count + ")";
-        NBSSQLiteInstrumentation.execSQL(db, deleteLastSQL);
+        db.execSQL(deleteLastSQL);
     }
 }
