@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -44,7 +45,6 @@ import com.longshihan.permissionlibrary.Permission;
 import com.longshihan.permissionlibrary.PermissionCallback;
 import com.longshihan.permissionlibrary.PermissionRequester;
 import com.longshihan.permissionlibrary.PermissionUtils;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.BaseFragment;
 import com.gallalia.Common.CommonUtils;
@@ -593,7 +593,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
             // which is logged below.
             if (cropHelper != null) {
                 cropStream = activity.getContentResolver().openInputStream(cropHelper.getCropUri());
-                cropBitmap = NBSBitmapFactoryInstrumentation.decodeStream(cropStream);
+                cropBitmap = BitmapFactory.decodeStream(cropStream);
             }
         } catch (Exception ex) {
 

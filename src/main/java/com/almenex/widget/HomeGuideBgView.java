@@ -2,6 +2,7 @@ package com.almenex.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +13,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.R;
 
 /**
@@ -75,7 +75,7 @@ public class HomeGuideBgView extends View {
 
         // Both bitmaps are created anew on each draw and recycled at the end, so nothing is kept
         // between frames. createBitmap throws if the view has zero width or height.
-        starBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),R.drawable.ic_home_guide_star);
+        starBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.ic_home_guide_star);
 
         maskBitmap = Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);

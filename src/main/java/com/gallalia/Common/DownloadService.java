@@ -16,7 +16,6 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.gallalia.R;
 
 import java.io.File;
@@ -230,7 +229,7 @@ public class DownloadService extends Service {
         FileOutputStream fos = null;
         try {
             URL url = new URL(urlStr);
-            URLConnection conn = NBSInstrumentation.openConnection(url.openConnection());
+            URLConnection conn = url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             conn.connect();

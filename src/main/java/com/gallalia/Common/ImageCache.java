@@ -1,6 +1,7 @@
 package com.gallalia.Common;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -8,7 +9,6 @@ import android.os.StatFs;
 
 import com.alibaba.fastjson.JSON;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class ImageCache {
         try {
             InputStream inStream = (InputStream) new URL(url).getContent();
             try {
-                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inStream);
+                bitmap = BitmapFactory.decodeStream(inStream);
             } finally {
                 inStream.close();
             }
@@ -87,7 +87,7 @@ public class ImageCache {
         String fileName = URLEncoder.encode(url);
         Bitmap bitmap;
         if (isCachedFile(fileName))
-            bitmap = NBSBitmapFactoryInstrumentation.decodeFile(CACHE_DIR + "/" + fileName);
+            bitmap = BitmapFactory.decodeFile(CACHE_DIR + "/" + fileName);
         else {
             bitmap = downloadBitmap(url);
         }

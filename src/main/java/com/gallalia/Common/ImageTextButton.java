@@ -3,11 +3,11 @@ package com.gallalia.Common;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.R;
 
 public class ImageTextButton extends AppCompatButton {
@@ -26,7 +26,7 @@ public class ImageTextButton extends AppCompatButton {
 				R.drawable.infoicon);
 		gravity = styleTypedArray.getInt(
 				1, 1);
-		bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), resourceId);
+		bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 		styleTypedArray.recycle();
 	}
 
@@ -64,7 +64,7 @@ public class ImageTextButton extends AppCompatButton {
 	}
 	
 	public void setDrawable(int rescourceId) {
-		bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), rescourceId);
+		bitmap = BitmapFactory.decodeResource(getResources(), rescourceId);
 		invalidate();
 	}
 }

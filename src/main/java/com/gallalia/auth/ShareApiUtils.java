@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.almenex.hzshare.WBShareActivity;
 import com.almenex.model.ShareWXMiniProgramInfo;
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -708,7 +708,7 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                                             // (-1) is sent with no thumbnail.
                                             if (scene == 0 || scene == 1) {
                                                 try {
-                                                    msg.obj = compressBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.share_logo));
+                                                    msg.obj = compressBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.share_logo));
                                                 } catch (Exception ee) {
                                                     msg.obj = null;
                                                 }
@@ -719,7 +719,7 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                                     } catch (Exception e) {
                                         if (scene == 0 || scene == 1) {
                                             try {
-                                                msg.obj = compressBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.share_logo));
+                                                msg.obj = compressBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.share_logo));
                                             } catch (Exception ee) {
                                                 msg.obj = null;
                                             }
@@ -740,7 +740,7 @@ public class ShareApiUtils implements IWXAPIEventHandler, AuthCallback {
                                     msg.arg1 = scene;
                                     if (scene == 0 || scene == 1) {
                                         try {
-                                            msg.obj = compressBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.share_logo));
+                                            msg.obj = compressBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.share_logo));
                                         } catch (Exception ee) {
                                             msg.obj = null;
                                         }

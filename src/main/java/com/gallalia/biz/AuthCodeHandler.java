@@ -3,13 +3,13 @@ package com.gallalia.biz;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.almenex.loading.LoadingActivity;
 import com.almenex.utils.AppLogger;
 import com.almenex.utils.AlmenexUtils;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.AlmenexException;
 import com.gallalia.Common.ImageCache;
@@ -202,7 +202,7 @@ public class AuthCodeHandler extends com.loopj.android.http.c_2 {
 
 	private Bitmap toBitmap(byte[] data) {
 		if (data.length > 0) {
-			return NBSBitmapFactoryInstrumentation.decodeByteArray(data, 0, data.length);
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
 		}
 		return null;
 	}

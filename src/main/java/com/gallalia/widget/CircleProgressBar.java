@@ -3,6 +3,7 @@ package com.gallalia.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +20,6 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.R;
 
 /**
@@ -113,7 +113,7 @@ public class CircleProgressBar extends View
 		// 进度条上的图片
 		int resourceId = typedArray.getResourceId(R.styleable.CircleBarView_barProgressImage, R.drawable.icon_default_circleprogress);
 		// Decoded once here. The default drawable is used when the attribute is absent.
-		progressImage = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),resourceId);
+		progressImage = BitmapFactory.decodeResource(context.getResources(),resourceId);
 
 		// 初始化配置
 		typedArray.recycle();

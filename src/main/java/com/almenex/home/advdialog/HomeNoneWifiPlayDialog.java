@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.almenex.utils.AppLogger;
 import com.almenex.widget.dialogfragment.BaseFullDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.NetworkUtil;
 import com.gallalia.R;
@@ -121,7 +120,7 @@ public class HomeNoneWifiPlayDialog extends BaseFullDialogFragment {
                         URL picUrl = new URL(url);
                         pendingUrls.add(url);
                         // HEAD 请求只取文件大小，不下载内容
-                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(picUrl.openConnection());
+                        conn = (HttpURLConnection) picUrl.openConnection();
                         conn.setConnectTimeout(3000);
                         conn.setReadTimeout(3000);
                         conn.setRequestMethod("HEAD");

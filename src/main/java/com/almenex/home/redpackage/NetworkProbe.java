@@ -6,7 +6,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.almenex.utils.AppLogger;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -79,7 +78,7 @@ public class NetworkProbe {
                 HttpURLConnection connection = null;
                 try {
                     URL url = new URL("https://www.baidu.com");
-                    connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     AppLogger.logError("[HZWifi]", "HttpURLConnection1:" + connection.getResponseCode() + ":::::: " + connection.getHeaderField("Location"));
                     if (connection.getHeaderField("Location") != null) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almenex.widget.dialogfragment.BaseFullDialogFragment;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -140,7 +140,7 @@ public class ShotDialogFragment extends BaseFullDialogFragment implements View.O
             FileInputStream fis = new FileInputStream(shareFile);
             Bitmap decoded;
             try {
-                decoded = NBSBitmapFactoryInstrumentation.decodeStream(fis, null, null);
+                decoded = BitmapFactory.decodeStream(fis, null, null);
             } finally {
                 fis.close();
             }

@@ -8,7 +8,6 @@ import com.quabelio.hudata.util.Logger;
 import com.quabelio.hudata.util.NetworkUtil;
 import com.quabelio.hudata.model.database.RecordDao;
 import com.quabelio.hudata.thread.ThreadPool;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,7 +48,7 @@ public class DataUploader {
                         builder.append(HudTracker.getInstance().getAppId());
                         httpUrl += "?" + builder.toString();
                         URL url = new URL(httpUrl);
-                        conn = NBSInstrumentation.openConnection(url.openConnection());
+                        conn = url.openConnection();
                         if(conn instanceof HttpsURLConnection){
                             ((HttpsURLConnection)conn).setRequestMethod("GET");
                         } else if(conn instanceof HttpURLConnection){
@@ -169,7 +168,7 @@ public class DataUploader {
             String httpUrl = baseUrl + "/web/trace.gif";
             Logger.log(httpUrl);
             URL url = new URL(httpUrl);
-            conn = NBSInstrumentation.openConnection(url.openConnection());
+            conn = url.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) conn).setRequestMethod("POST");
             } else if (conn instanceof HttpURLConnection) {

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.gallalia.Common.BaseDialogFragment;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.Common.DensityUtil;
@@ -100,11 +99,7 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
         webSettings.setGeolocationDatabasePath(cachePath);
         CustomWebViewClient client = new CustomWebViewClient(activity);
 
-        if (!(webView instanceof WebView)) {
-            webView.setWebViewClient(client);
-        } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, client);
-        }
+        webView.setWebViewClient(client);
     }
 
     public String initCachePath() {

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
 import com.norsabex.umesdk.busz.Resp;
@@ -115,13 +114,6 @@ public class AirportStaticActivity extends AbstractActivity {
 		// loadUrl is asynchronous, so the client set below still receives onPageFinished for this
 		// page.
 		webView.loadUrl("file:///android_asset/src/pages/list/index.html");
-		WebView webview = webView;
-		WebViewClient webviewclient = webclient;
-		// webview is declared as WebView, so a non-null view always takes the NBS branch.
-		if (!(webview instanceof WebView))
-			webview.setWebViewClient(webviewclient);
-		else
-			NBSWebLoadInstrument.setWebViewClient((WebView) webview,
-					webviewclient);
+		webView.setWebViewClient(webclient);
 	}
 }

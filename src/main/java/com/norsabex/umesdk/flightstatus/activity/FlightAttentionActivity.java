@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
 import com.norsabex.umesdk.busz.Resp;
@@ -365,13 +364,7 @@ public class FlightAttentionActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webView.loadUrl("file:///android_asset/src/pages/search/index.html");
-		WebView webview = webView;
-		WebViewClient webviewclient = webclient;
-		if (!(webview instanceof WebView))
-			webview.setWebViewClient(webviewclient);
-		else
-			NBSWebLoadInstrument.setWebViewClient((WebView) webview,
-					webviewclient);
+		webView.setWebViewClient(webclient);
 		// The chrome client holds onJsPrompt, the page's only way to call native code.
 		webView.setWebChromeClient(wcclient);
 

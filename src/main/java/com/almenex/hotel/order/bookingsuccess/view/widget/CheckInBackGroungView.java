@@ -2,6 +2,7 @@ package com.almenex.hotel.order.bookingsuccess.view.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -16,7 +17,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.gallalia.R;
 
 /**
@@ -94,7 +94,7 @@ public class CheckInBackGroungView extends View {
             gradientDrawable.draw(canvas);
         } else {
             // Copied as mutable ARGB_4444 so every branch returns the same pixel format.
-            bitmap = NBSBitmapFactoryInstrumentation.decodeResource(this.getResources(), resId).copy(Bitmap.Config.ARGB_4444, true);
+            bitmap = BitmapFactory.decodeResource(this.getResources(), resId).copy(Bitmap.Config.ARGB_4444, true);
         }
         return bitmap;
     }
