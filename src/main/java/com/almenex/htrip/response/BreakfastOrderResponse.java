@@ -19,23 +19,23 @@ public class BreakfastOrderResponse extends BaseResponse
    * The base parse runs first because it sets success, which decides whether "obj" is read at all.
    */
   @Override
-  public void parseJson(JSONObject paramJSONObject, Object paramObject)
+  public void parseJson(JSONObject json, Object tag)
   {
-    super.parseJson(paramJSONObject, paramObject);
+    super.parseJson(json, tag);
     try
     {
       // A missing or JSON-null "obj" leaves breakfastPayInfo null without an error.
-      if ((this.success) && (!paramJSONObject.isNull("obj")))
+      if ((this.success) && (!json.isNull("obj")))
       {
-        JSONObject localJSONObject = paramJSONObject.getJSONObject("obj");
-        if (localJSONObject != null) {
-          this.breakfastPayInfo = JsonUtils.parseJackson(localJSONObject.toString(), HtripBreakfastPayInfo.class);
+        JSONObject obj = json.getJSONObject("obj");
+        if (obj != null) {
+          this.breakfastPayInfo = JsonUtils.parseJackson(obj.toString(), HtripBreakfastPayInfo.class);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       resetState();
     }
   }
