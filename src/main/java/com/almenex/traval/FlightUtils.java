@@ -627,16 +627,16 @@ public class FlightUtils {
 	 */
 	public static void replaceFragment(FragmentManager fm, Fragment f,
 			int containerId, String backName) {
-		FragmentTransaction localFragmentTransaction = fm.beginTransaction();
-		localFragmentTransaction.setCustomAnimations(R.anim.slide_in_right,
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(R.anim.slide_in_right,
 				R.anim.alpha, R.anim.alpha, R.anim.slide_out_right);
-		localFragmentTransaction.replace(containerId, f);
+		transaction.replace(containerId, f);
 		if ("fragment_back_name".equals(backName)) {
-			localFragmentTransaction.addToBackStack("fragment_back_name");
+			transaction.addToBackStack("fragment_back_name");
 		} else {
-			localFragmentTransaction.addToBackStack(null);
+			transaction.addToBackStack(null);
 		}
-		localFragmentTransaction.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public static String formatTimestamp(String timestamp) {
