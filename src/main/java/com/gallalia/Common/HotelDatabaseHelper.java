@@ -486,7 +486,7 @@ public class HotelDatabaseHelper extends SQLiteOpenHelper {
 				database.execSQL(sql);
 				
 				database.setTransactionSuccessful();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			} finally {
 				database.endTransaction();
 				getInstance().release();
