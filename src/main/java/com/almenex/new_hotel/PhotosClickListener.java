@@ -3,10 +3,6 @@ package com.almenex.new_hotel;
 import android.view.View;
 
 
-/**
- * The enter and exit calls bracket the delegated click so the trace engine sees them as one pair.
- * Keep new work between them.
- */
 class PhotosClickListener implements View.OnClickListener {
     final HotelDetailFooterViewPhotosActivity activity;
 

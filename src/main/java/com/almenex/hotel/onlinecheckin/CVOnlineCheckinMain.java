@@ -149,8 +149,7 @@ public class CVOnlineCheckinMain extends LinearLayout {
             mContent.setText(orderShareModel.getScenarioSubText());
             mShare.setText(orderShareModel.getScenarioButtonText());
 
-            // The extras hold the values passed to the setData call that built this card. The
-            // tracing enter/exit calls bracket the whole click.
+            // The extras hold the values passed to the setData call that built this card.
             mShare.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

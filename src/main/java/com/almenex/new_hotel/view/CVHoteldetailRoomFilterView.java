@@ -56,8 +56,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Rapid repeat taps are dropped, and the exit hook still runs so every enter is paired
-            // with an exit.
+            // Rapid repeat taps are dropped.
             if (DisplayUtils.isFastDoubleClick()) {
                 return;
             }

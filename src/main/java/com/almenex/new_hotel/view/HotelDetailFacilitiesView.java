@@ -85,8 +85,7 @@ public class HotelDetailFacilitiesView extends LinearLayout {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without info there is nothing to pass on. The trace exit is still paired with
-                // its enter before returning.
+                // Without info there is nothing to pass on.
                 if (info == null) {
                     return;
                 }

@@ -219,8 +219,6 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // The enter call must be matched by the exit call below, so every case ends in break
-        // rather than returning.
         switch (v.getId()) {
             case R.id.layout_hotelmsg_locationlin:
                 gotoHotelRouteActivity(basicInfo);

@@ -144,7 +144,6 @@ public class VoucherTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The trace enter and exit calls wrap the listener call and must stay paired.
                     if (listener != null){
                         // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the
                         // tab's position is pending an update, and that value is passed to the

@@ -154,8 +154,6 @@ public class CVHzFillOrderExtra extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The trace enter and exit calls bracket the whole switch; every path must still reach
-            // the exit call.
             int id = v.getId();
             switch (id) {
                 case R.id.cvHzFillOrderExtraEcouponView: {

@@ -205,8 +205,6 @@ public class CVHzFillOrderPersonInfoEditView extends LinearLayout implements Pas
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Every path out of onClick must reach onClickEventExit, including the early return
-            // below.
             switch (v.getId()) {
                 case R.id.cvHZFillOrderPersonOneSelfTv:
                     ToastUtils.showRes(mContext.getApplicationContext(), R.string.msg_169);

@@ -65,7 +65,7 @@ public class CVHzFillOrderRights extends LinearLayout {
         editPersonInfoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If no listener is set, the tap does nothing beyond the trace calls.
+                // If no listener is set, the tap does nothing.
                 if (cvHzFillOrderRightsListener != null) {
                     cvHzFillOrderRightsListener.onEditPersonInfoClick();
                 }

@@ -55,8 +55,7 @@ public class CVHzFillOrderVoucher extends PopupWindow {
                     break;
                 case R.id.cvHzFillOrderRightRulsTv:
 
-                    // With no rules description the tap is ignored. The trace exit is called
-                    // before returning so enter and exit stay paired.
+                    // With no rules description the tap is ignored.
                     if (benefitsTicketsDesc == null) {
                         return;
                     }

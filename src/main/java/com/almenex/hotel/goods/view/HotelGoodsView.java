@@ -241,7 +241,6 @@ public class HotelGoodsView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Every branch must reach onClickEventExit below, so no case may return early.
         switch (v.getId()) {
             case R.id.item_hotelgoods_add:
             case R.id.item_hotelgoods_addoneimg:

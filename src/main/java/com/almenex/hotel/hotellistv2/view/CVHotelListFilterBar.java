@@ -129,8 +129,6 @@ public class CVHotelListFilterBar extends LinearLayout {
         @Override
         public void onClick(View view) {
             // Clicks are dropped during a fast double click or while hotels are being requested.
-            // onClickEventExit is still called before returning, so every enter has a matching
-            // exit.
             if (DisplayUtils.isFastDoubleClick() || isRequestHotels) {
                 return;
             }

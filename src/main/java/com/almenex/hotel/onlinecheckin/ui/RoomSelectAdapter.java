@@ -54,8 +54,7 @@ public class RoomSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         roomViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the add entry triggers moreClick; taps on room entries do nothing beyond
-                // tracing.
+                // Only the add entry triggers moreClick; taps on room entries do nothing.
                 if (room.isAdd && listener != null) {
                     listener.moreClick();
                 }

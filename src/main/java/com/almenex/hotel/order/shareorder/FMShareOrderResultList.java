@@ -147,8 +147,7 @@ public class FMShareOrderResultList extends BaseFragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Repeated fast taps are dropped. onClickEventExit must still run on this early return
-            // to pair with onClickEventEnter.
+            // Repeated fast taps are dropped.
             if (DisplayUtils.isFastDoubleClick()) {
                 return;
             }

@@ -157,8 +157,7 @@ public class CVHotelSearchPageTwo extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps that arrive while the sliding panel is being dragged are ignored, so a drag
-                // does not open a hotel. The exit trace still runs before returning so every enter
-                // is paired with an exit.
+                // does not open a hotel.
                 if (slideLayoutState == SlidingUpPanelLayout.PanelState.DRAGGING) {
                     return;
                 }
@@ -378,8 +377,7 @@ public class CVHotelSearchPageTwo extends LinearLayout {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.cvHotelSearchPageTwoHistoryTab:
-                    // Tapping the tab already shown does nothing apart from closing the click
-                    // trace.
+                    // Tapping the tab already shown does nothing.
                     if (currentShowTab == SHOW_TAB_HISTORY_HOTLES) break;
                     removeListFooterView();//集团酒店隐藏上拉刷新入住记录
                     currentShowTab = SHOW_TAB_HISTORY_HOTLES;

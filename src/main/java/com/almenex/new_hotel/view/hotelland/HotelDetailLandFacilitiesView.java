@@ -100,8 +100,6 @@ public class HotelDetailLandFacilitiesView extends LinearLayout implements View.
 
     @Override
     public void onClick(View v) {
-        // The trace enter and exit calls bracket the handler, so the exit call must be reached on
-        // every path.
         switch (v.getId()) {
             case R.id.hotel_landfacilitiesll:
             case R.id.hotel_landfacilitiestxt:

@@ -65,8 +65,6 @@ public class HotelListCommonItemAdapter extends HeaderFooterAdapter<HotelListCom
             commonItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The enter and exit trace calls bracket the handler. Keep the exit call on
-                    // every path so each enter is matched.
                     if (listener != null) {
                         // positions are shifted by one when a header view is present
                         int tmpPostion = getHeaderView() == null ? getAdapterPosition() : getAdapterPosition() - 1;

@@ -176,8 +176,7 @@ public class CVHotelListBigItem79
 		slideGuideView = rootView.findViewById(R.id.cvHotelListBigItemSlideGuide);
 
 		density = DisplayUtils.getDensity(mContext);
-		// The whole row reports a click through the listener. The trace engine calls wrap the
-		// callback and must stay paired.
+		// The whole row reports a click through the listener.
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

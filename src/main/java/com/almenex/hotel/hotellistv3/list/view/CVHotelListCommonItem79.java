@@ -102,7 +102,7 @@ public class CVHotelListCommonItem79 extends LinearLayout {
         dp2 = DisplayUtils.dpToPx(mContext.getResources(), 4);
         dp1 = DisplayUtils.dpToPx(mContext.getResources(), 2);
         // The whole item is the click target. The click reaches the listener only if one has been
-        // set, and it is wrapped in the trace engine's enter and exit calls.
+        // set.
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

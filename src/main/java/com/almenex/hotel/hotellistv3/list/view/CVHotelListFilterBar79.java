@@ -158,7 +158,6 @@ public class CVHotelListFilterBar79 extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The trace enter/exit calls must stay paired, so the early return also calls exit.
             // Clicks are ignored while a hotel request is in flight or when they come too fast.
             if (DisplayUtils.isFastClick() || isRequestHotels) {
                 return;

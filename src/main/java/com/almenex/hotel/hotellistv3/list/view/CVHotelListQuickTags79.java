@@ -270,8 +270,6 @@ public class CVHotelListQuickTags79 extends LinearLayout {
                     quickTagItem79.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Every path must reach onClickEventExit so enter and exit stay
-                            // paired.
                             if (v instanceof CVHotelLisQuickTagItem79 && v.getTag() != null && v.getTag() instanceof QuickTagFilterItem79) {
                                 QuickTagFilterItem79 tagData = (QuickTagFilterItem79) v.getTag();
                                 CVHotelLisQuickTagItem79 quickTagItem79 = (CVHotelLisQuickTagItem79) v;

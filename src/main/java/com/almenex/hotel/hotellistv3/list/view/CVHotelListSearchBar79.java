@@ -125,7 +125,6 @@ public class CVHotelListSearchBar79 extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The early return must still call onClickEventExit to keep enter and exit paired.
             if (DisplayUtils.isFastDoubleClick()) {
                 return;
             }

@@ -518,8 +518,6 @@ public class CVCreateOrderSuccessHeader extends LinearLayout {
 
     OnClickListener onClickListener = new OnClickListener() {
         public void onClick(View v) {
-            // The trace enter and exit calls bracket the whole switch. The break inside the nested
-            // branch only leaves the switch, so the exit call still runs.
             switch (v.getId()) {
                 // The exit transition is applied right after finish so that it takes effect for
                 // this close.

@@ -75,8 +75,7 @@ public class CVCreateSuccessPoupwindow extends PopupWindow {
 
         @Override
         public void onClick(View v) {
-            // Rapid repeat clicks are dropped. The exit trace call runs before the early return so
-            // every enter call is paired with an exit.
+            // Rapid repeat clicks are dropped.
             if (DisplayUtils.isFastClick()) {
                 return;
             }

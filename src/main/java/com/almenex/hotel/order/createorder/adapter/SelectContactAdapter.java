@@ -118,8 +118,7 @@ public class SelectContactAdapter extends BaseAdapter {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Untagged views are ignored. Every return path must call onClickEventExit to pair
-            // with the enter call.
+            // Untagged views are ignored.
             if (v.getTag(R.id.contact_item_checkbox_ll) == null) {
                 return;
             }

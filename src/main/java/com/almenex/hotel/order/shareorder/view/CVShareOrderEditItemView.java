@@ -82,8 +82,7 @@ public class CVShareOrderEditItemView extends RelativeLayout {
     private View.OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Rapid repeat taps are dropped. The trace exit is called before returning so enter
-            // and exit stay paired.
+            // Rapid repeat taps are dropped.
             if (UserSession.isFastDoubleClick()) {
                 return;
             }

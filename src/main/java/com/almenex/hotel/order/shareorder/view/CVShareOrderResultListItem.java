@@ -132,7 +132,7 @@ public class CVShareOrderResultListItem extends LinearLayout {
     OnClickListener weiXinNotifyClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Rapid repeat taps are dropped, closing the trace before returning.
+            // Rapid repeat taps are dropped.
             if (UserSession.isFastDoubleClick()) {
                 return;
             }
