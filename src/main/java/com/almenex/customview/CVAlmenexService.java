@@ -61,8 +61,7 @@ public class CVAlmenexService extends LinearLayout {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks can arrive before setData or at a position past the list end, so they are
-        // ignored. The trace exit call must run on this early return too, so that every enter is
-        // paired with an exit.
+        // ignored.
         if (CommonUtils.isEmpty(almenexService) || position > almenexService.size() - 1) {
           return;
         }

@@ -60,7 +60,7 @@ public class CVPrivateServiceRecommendView extends LinearLayout {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Clicks are ignored before setData, when List is null or empty, and when the position is
-        // past the end of the list. The trace exit call still runs, so enter and exit stay paired.
+        // past the end of the list.
         if (customService == null || CommonUtils.isEmpty(customService.List) || position > customService.List.size() - 1) {
           return;
         }

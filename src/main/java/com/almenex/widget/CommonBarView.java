@@ -75,8 +75,7 @@ public class CommonBarView extends LinearLayout {
     }
 
     private void initListener() {
-        // Trace enter and exit bracket the listener call so the click is recorded. Without a
-        // listener the click does nothing.
+        // Without a listener the click does nothing.
         leftImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,8 +86,6 @@ public class ToolsSelectAdapter extends RecyclerView.Adapter {
                 //如果目标是非选中，那么就过滤下
                 if (!entity.isSelect && getSelectedItems().size() > (maxCount - 1)) {
                     ToastUtils.showWithFallback(context, "每次最多借" + maxCount + "个物品哦");
-                    // The trace exit pairs with the enter call on this early return as well as at
-                    // the end.
                     return;
                 }
 

@@ -166,8 +166,7 @@ public class CVLightsControlView extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // No data loaded yet. The exit call keeps the trace enter/exit calls paired on this early
-        // return.
+        // No data loaded yet.
         if (devicesInfos == null) {
             return;
         }

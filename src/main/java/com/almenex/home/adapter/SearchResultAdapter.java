@@ -170,8 +170,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onClick(View v) {
-        // The trace enter and exit calls bracket the whole handler, so the listener call must stay
-        // between them.
         if (null != listener) {
             // This is the position captured at bind time, unboxed from the Integer tag.
             int position = (int) v.getTag(R.layout.generalsearchv2_item1);

@@ -34,8 +34,6 @@ public class CVHomeDestinationOneImgView extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Enter and exit calls wrap all click handling, so every path must reach
-            // onClickEventExit and no early return may sit between them.
             switch (view.getId()){
                 case R.id.cv_home_destion_one_img_iv:
                     if(imageItem != null){

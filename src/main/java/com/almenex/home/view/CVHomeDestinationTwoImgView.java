@@ -36,8 +36,6 @@ public class CVHomeDestinationTwoImgView extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Enter and exit calls wrap all click handling, so every branch must reach
-            // onClickEventExit.
             switch (view.getId()){
                 case R.id.cv_home_destion_two_img_a_iv:
                     if(imageItemA != null){

@@ -517,8 +517,7 @@ public class CVHomeLikeLiveView extends RelativeLayout implements WantToLiveRequ
 
         @Override
         public void onClick(View v) {
-            // Fast repeated clicks are ignored. Every return path must call onClickEventExit to
-            // pair with the enter call.
+            // Fast repeated clicks are ignored.
             if (DisplayUtils.isFastClick()) {
                 return;
             }

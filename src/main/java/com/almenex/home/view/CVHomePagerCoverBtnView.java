@@ -401,8 +401,7 @@ public class CVHomePagerCoverBtnView extends RelativeLayout {
 
     /**
      * Shared by the top buttons and every business item. Clicks are dropped when no listener is
-     * set or isFastClick reports a repeat. The trace enter and exit calls bracket every path, as
-     * there is no early return.
+     * set or isFastClick reports a repeat.
      */
     View.OnClickListener businessClick = new View.OnClickListener() {
 

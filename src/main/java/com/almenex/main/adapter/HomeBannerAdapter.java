@@ -67,8 +67,6 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
         holder.bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The enter and exit calls bracket the click body; keep them paired and around all
-                // listener work.
                 if (clickListener != null) {
                     clickListener.onBannerClick(banners.get(position % banners.size()), position % banners.size());
                 }

@@ -459,8 +459,6 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                     cvPeranentView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Every exit path must pair onClickEventEnter with onClickEventExit,
-                            // including the early null return.
 
                             if(roomBean == null){
                                 return;

@@ -115,8 +115,6 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 
 	@Override
 	public void onClick(View view) {
-		// Every exit path must call onClickEventExit to pair with this enter, including the early
-		// returns.
 		if (!view.isEnabled()) {
 			return;
 		}

@@ -786,8 +786,7 @@ public class HotelOrderListFragment extends NeedVerifyBaseFragment
 
     @Override
     public void onClick(View v) {
-        // Repeated quick taps are ignored. The trace exit call has to run on this early return as
-        // well as at the end, so enter and exit stay paired.
+        // Repeated quick taps are ignored.
         if (UserSession.isFastClick()) {
             return;
         }

@@ -261,8 +261,7 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-		// Clicks are ignored while a request is busy. Every early return must call
-		// onClickEventExit to match the onClickEventEnter above.
+		// Clicks are ignored while a request is busy.
 		if (UserSession.isBusy()) {
 			return;
 		}

@@ -211,8 +211,6 @@ public class CVOldProfileYisuView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Tracing enter and exit are paired around the switch. No case returns early, so the exit
-        // call is always reached.
         switch (v.getId()) {
             // The login text and the policy text both start login.
             case R.id.fm_yisuprofile_login_tv:

@@ -243,8 +243,6 @@ public class CVProfileMemberView extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // The click tracing enter and exit calls wrap the whole dispatch, so they stay paired for
-        // every view id.
         switch (view.getId()){
             case R.id.fm_yisuprofilemember_userimg:
                 if(listener!=null){

@@ -216,7 +216,6 @@ public class CVProfileYisuView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // The trace enter and exit calls wrap every click, including ids that match no case.
         switch (view.getId()) {
             case R.id.fm_yisuprofile_commonbar_userimg:
                 if (null != listener) {

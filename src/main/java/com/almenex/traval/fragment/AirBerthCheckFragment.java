@@ -338,8 +338,7 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Cabin taps arrive through the adapter's onCheckBertch. This method only reports the tap to
-    // tracing.
+    // Cabin taps arrive through the adapter's onCheckBertch.
   }
 
 

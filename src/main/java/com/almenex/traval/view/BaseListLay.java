@@ -173,8 +173,7 @@ public class BaseListLay extends LinearLayout implements View.OnClickListener, V
 
     @Override
     public void onClick(View v) {
-        // Rapid repeat clicks are dropped. The trace exit is still called before returning, so
-        // every enter has a matching exit.
+        // Rapid repeat clicks are dropped.
         if (DisplayUtils.isFastDoubleClick()) {
             return;
         }

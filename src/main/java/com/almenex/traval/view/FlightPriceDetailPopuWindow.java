@@ -253,8 +253,6 @@ public class FlightPriceDetailPopuWindow  extends PopupWindow implements View.On
 
     @Override
     public void onClick(View v) {
-        // The enter and exit calls bracket the handler for the instrumentation engine. Keep the
-        // exit call reachable from every branch.
         if (v.getId() == R.id.parent_layout||
                 v.getId() == R.id.myScroll){
 

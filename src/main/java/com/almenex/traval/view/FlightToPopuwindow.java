@@ -138,10 +138,6 @@ public class FlightToPopuwindow extends PopupWindow implements View.OnClickListe
             this.dismiss();
     }
 
-    /**
-     * Enter and exit calls to the trace engine wrap the handler, so the exit call must stay
-     * reachable on every path.
-     */
     @Override
     public void onClick(View v) {
         int id = v.getId();

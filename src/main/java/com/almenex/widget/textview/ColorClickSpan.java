@@ -31,7 +31,6 @@ public class ColorClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        // The trace enter/exit calls bracket the click even when the listener is null.
         if (listener != null)
             listener.onClick(widget);
     }

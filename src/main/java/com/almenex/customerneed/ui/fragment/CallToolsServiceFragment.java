@@ -110,7 +110,6 @@ public class CallToolsServiceFragment extends BaseCenterDialogFragment implement
 
     @Override
     public void onClick(View view) {
-        // Enter and exit bracket the whole switch; no branch returns early, so exit always runs.
         switch (view.getId()) {
             case R.id.fragment_centercallservice_ok:
                 if (services == null || submitListener == null) {

@@ -133,7 +133,6 @@ public class CVAirConditionerColtrol extends RelativeLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Every return path below must call onClickEventExit to pair with this enter.
             switch (v.getId()) {
                 case R.id.windSelectIv:
                     //风速

@@ -159,8 +159,6 @@ public class WifiConnFailureView extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The enter and exit calls bracket the whole handler, so onClickEventExit must stay
-        // reachable on every path.
         switch (v.getId()) {
             case R.id.layout_wififail_btn://立即开启wifi
                 if (wifiState) {//未开启wifi

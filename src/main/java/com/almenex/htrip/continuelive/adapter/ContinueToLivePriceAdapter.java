@@ -96,7 +96,6 @@ public class ContinueToLivePriceAdapter extends BaseAdapter {
             viewHolder.helpIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The enter and exit trace calls must stay paired around the listener call.
                     if (null != continueToLivePriceAdapterLisntener) {
                         continueToLivePriceAdapterLisntener.onHelpClick();
                     }

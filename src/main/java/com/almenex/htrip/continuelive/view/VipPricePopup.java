@@ -65,8 +65,6 @@ public class VipPricePopup {
 
             @Override
             public void onClick(View arg0) {
-                // The trace enter and exit calls bracket the click, so every path through the
-                // handler must reach the exit call.
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }

@@ -92,8 +92,6 @@ public class CVCommentStar extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The trace enter and exit calls wrap the whole handler. Keep them paired if an early
-            // return is added.
             switch (v.getId()) {
                 case R.id.cvCommentStarA:
                     starNum = 1;

@@ -81,8 +81,6 @@ public class CVHtripListOrderAdItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (scenarioAdvertising == null) {
-                    // Exit must pair with the Enter call on every path, including this early
-                    // return.
                     return;
                 }
                 // A non-empty link URL wins over the ad type.

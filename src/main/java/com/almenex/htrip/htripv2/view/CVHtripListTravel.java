@@ -216,7 +216,6 @@ public class CVHtripListTravel extends LinearLayout {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Enter and exit bracket the whole dispatch, so every path must reach the exit call.
             switch (v.getId()) {
                 case R.id.htripListTravelShuttleTrainTv:
                     // With no listener set, the click is dropped.

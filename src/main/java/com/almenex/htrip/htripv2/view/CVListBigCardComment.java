@@ -187,8 +187,7 @@ public class CVListBigCardComment extends LinearLayout {
                     break;
                 case R.id.evaluate_fm_btn_confirm_id:
                     // Checks run in order: hotel rating, then star count, then integral. Each
-                    // failure shows a toast and returns, and exit is called before every early
-                    // return so enter and exit stay paired.
+                    // failure shows a toast and returns.
                     if (scenarioRecommendOperation == null) {
                         return;
                     }

@@ -139,8 +139,6 @@ public class CVListBigCardOnlineCheckIn extends LinearLayout {
     OnClickListener onClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The enter and exit trace calls wrap all of the click handling, so the tracing agent
-            // sees one event per click. Any new case must stay between them.
             switch (v.getId()) {
                 case R.id.bigCardOnLineCheckinNextIv:
                     if (listener != null){

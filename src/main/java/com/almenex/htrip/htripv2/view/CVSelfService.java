@@ -91,8 +91,7 @@ public class CVSelfService extends LinearLayout {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Clicks may arrive after items changed, so positions are checked first. The exit
-				// trace call is made before returning so every enter call is paired with an exit.
+				// Clicks may arrive after items changed, so positions are checked first.
 				if (CommonUtils.isEmpty(items) || position < 0 || position >= items.size()) {
 					return;
 				}

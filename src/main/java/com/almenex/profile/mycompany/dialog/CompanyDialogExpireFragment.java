@@ -84,8 +84,6 @@ public class CompanyDialogExpireFragment extends BaseDialogFragment implements V
 
     @Override
     public void onClick(View v) {
-        // The enter and exit trace calls must stay paired, and a return inside the switch would
-        // skip the exit.
         switch (v.getId()) {
             // 关闭
             case R.id.dialog_myconpany_close:
