@@ -27,7 +27,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageSelected(int position) {
-        // A null callback is allowed, and the trace Enter and Exit calls still pair up.
+        // A null callback is allowed.
         if (pageCallback != null) {
             pageCallback.setCurrentPoint(position);
         }

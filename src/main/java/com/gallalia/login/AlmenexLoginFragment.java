@@ -298,8 +298,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Fast repeat taps are ignored. Every return path must call onClickEventExit to close the
-		// trace begun above.
+		// Fast repeat taps are ignored.
 		if (DensityUtil.isFastDoubleClick()) {
 			return;
 		}

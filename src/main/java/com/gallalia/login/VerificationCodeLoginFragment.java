@@ -296,8 +296,6 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
 
     @Override
     public void onClick(View v) {
-        // The early return must still call onClickEventExit so every onClickEventEnter stays
-        // paired.
         if (DisplayUtils.isFastDoubleClick()) {
             return;
         }

@@ -238,8 +238,6 @@ public class CityListLay extends LinearLayout implements View.OnClickListener , 
 
     @Override
     public void onClick(View view) {
-        // The early return still calls onClickEventExit, so every enter call is paired with an
-        // exit.
         if(DisplayUtils.isFastDoubleClick()){
             return;
         }

@@ -142,7 +142,6 @@ public class LoadingView extends RelativeLayout {
                         ToastUtils.showRes(
                                 MyApplication.getInstance().getApplicationContext(),
                                 R.string.msg_208);
-                        // Trace enter and exit must be paired, so the early return exits too.
                         return;
                     }
                     listener.onReload();

@@ -165,8 +165,6 @@ public class InputMemberInfoFragment extends EditNameFragment implements
 								// it.
 								if (etImageCode.getText().toString().trim().length() < 4) {
 									ToastUtils.showRes(activity, R.string.msg_144);
-									// This early return still pairs the trace enter call with an
-									// exit.
 									return;
 								}
 							}

@@ -133,8 +133,6 @@ import com.gallalia.main.CommentActivity;
 
     @Override
     public void onClick(View v) {
-        // The enter and exit trace calls must stay paired; no branch returns early, so exit is
-        // always reached.
         Intent intent;
         switch (v.getId()){
             case R.id.btnComment:

@@ -243,7 +243,6 @@ public class PasswordCodeView extends LinearLayout implements View.OnClickListen
 				EditauthCode.requestFocus();
 				break;
 			case R.id.btnLogin:// 登录
-                // Every early return must call onClickEventExit to pair with the enter call above.
                 if (DisplayUtils.isFastDoubleClick()) {
                     return;
                 }

@@ -153,8 +153,6 @@ public class PrelicensSMSVerifyView extends LinearLayout implements View.OnClick
                 }
                 break;
             case R.id.prelices_verify_ok://确定  验证码
-                // The exit trace must run before this early return so that enter and exit calls
-                // stay paired.
                 if (TextUtils.isEmpty(editText.getText()))
                 {
                     errorMsg.setText("请填写验证码");

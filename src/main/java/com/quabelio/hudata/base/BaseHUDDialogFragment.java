@@ -34,8 +34,6 @@ public class BaseHUDDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        // The session is stopped before super.onPause(), so isVisible() reflects the state before
-        // the pause.
         super.onPause();
         if (!TextUtils.isEmpty(pageNum)) {
             TrackConfig.prePageId = pageNum;
@@ -52,7 +50,6 @@ public class BaseHUDDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-        // The session is started before super.onStart(), mirroring the stop call in onPause.
         super.onStart();
     }
 

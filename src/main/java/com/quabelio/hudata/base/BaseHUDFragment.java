@@ -55,8 +55,6 @@ public class BaseHUDFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // The session is stopped before super.onPause(), so isVisible() reflects the state before
-        // the pause.
         super.onPause();
         if (!TextUtils.isEmpty(pageNum)) {
             TrackConfig.prePageId = pageNum;
@@ -73,7 +71,6 @@ public class BaseHUDFragment extends Fragment {
 
     @Override
     public void onStart() {
-        // The session is started before super.onStart(), mirroring the stop call in onPause.
         super.onStart();
     }
 }

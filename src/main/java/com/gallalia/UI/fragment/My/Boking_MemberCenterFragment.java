@@ -63,8 +63,7 @@ public class Boking_MemberCenterFragment extends BaseFragment
 
   public void onClick(View view)
   {
-    // Clicks on disabled views are ignored. The trace exit runs on every return path, so enter and
-    // exit stay paired.
+    // Clicks on disabled views are ignored.
     if (!view.isEnabled())
     {
       return;

@@ -270,8 +270,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Once a user is logged in, every click is ignored. The trace exit is still recorded, so
-        // enter and exit stay paired.
+        // Once a user is logged in, every click is ignored.
         if (UserSession.isLoggedIn()) {
             return;
         }

@@ -210,8 +210,6 @@ public class ThirdPlatformBindFragment_CheckPhoneNum extends BaseFragment
 		case R.id.btnNext:
 			// The event is tracked before validation, so rejected taps are counted too.
 			EventTracker.trackEvent(activity, pageNumStr, "002");
-			// Every early return calls onClickEventExit, keeping it paired with the
-			// onClickEventEnter above.
 			if (!nextButton.isEnabled()) {
 				return;
 			}

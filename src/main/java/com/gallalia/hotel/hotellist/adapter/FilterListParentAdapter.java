@@ -103,7 +103,7 @@ public class FilterListParentAdapter extends BaseAdapter
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // With no listener the click does nothing, but the trace exit still runs.
+               // With no listener the click does nothing.
                if(adapterClickListener != null){
                    adapterClickListener.onItemClick(position);
                }

@@ -200,7 +200,6 @@ public class MixPayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bankViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The trace enter and exit calls wrap the handler. Keep them paired.
                     if (payListener != null) {
                         payListener.onBankPayFailed(bankInfo);
                     }

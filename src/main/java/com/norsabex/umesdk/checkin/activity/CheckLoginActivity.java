@@ -348,6 +348,5 @@ public class CheckLoginActivity extends AbstractActivity implements
 
             }
         }
-        // This must pair with onClickEventEnter on every path through the method.
     }
 }

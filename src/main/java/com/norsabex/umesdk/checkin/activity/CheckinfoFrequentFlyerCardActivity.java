@@ -76,8 +76,6 @@ public class CheckinfoFrequentFlyerCardActivity extends AbstractActivity impleme
 
         } else if (v.getId() == R.id.btn_next) {
 
-            // Each early return must call onClickEventExit itself, because the call at the end of
-            // the method is skipped.
             String cardType = cardTypeView.getText().toString();
 
             if (TextUtils.isEmpty(cardType)) {
