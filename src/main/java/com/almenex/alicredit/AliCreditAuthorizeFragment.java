@@ -58,9 +58,9 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
             memberName = args.getString("memberName");
@@ -69,7 +69,7 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
         if (listener == null && getActivity() instanceof AuthorizeListener) {
             listener = (AuthorizeListener) getActivity();
         }
-        view = paramLayoutInflater.inflate(R.layout.alicreditid_fragment, null);
+        view = inflater.inflate(R.layout.alicreditid_fragment, null);
         nameInput = (EditText) view.findViewById(R.id.alicreditauthorizeName);
         idInput = (EditText) view.findViewById(R.id.alicreditauthorizeID);
         submitButton = (Button) view.findViewById(R.id.alicreditauthorizeSubmit);
@@ -202,15 +202,15 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
     }
 
     TextWatcher inputWatcher = new TextWatcher() {
-        public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-                                      int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+        public void beforeTextChanged(CharSequence s,
+                                      int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence paramAnonymousCharSequence,
-                                  int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+        public void onTextChanged(CharSequence s,
+                                  int start, int before, int count) {
         }
 
-        public void afterTextChanged(Editable paramAnonymousEditable) {
+        public void afterTextChanged(Editable s) {
             if (!nameInput.isFocusable()) {
                 if (idInput.isFocused()) {
                     return;
@@ -220,16 +220,16 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
     };
 
     @Override
-    public boolean onBeforeRequest(int paramInt) {
+    public boolean onBeforeRequest(int requestCode) {
         // The loading dialog cannot be dismissed by touching outside it while the request runs.
         dialog = DialogHelper.showLoading(activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        return super.onBeforeRequest(paramInt);
+        return super.onBeforeRequest(requestCode);
     }
 
     @Override
-    public boolean onResponseSuccess(BaseResponse response, int paramInt) {
+    public boolean onResponseSuccess(BaseResponse response, int requestCode) {
         if (response.isSuccess()) {
             // The listener is notified before the back stack is popped. popBackStackImmediate
             // removes this fragment synchronously, and only when a fragment manager is still
@@ -245,14 +245,14 @@ public class AliCreditAuthorizeFragment extends BaseFragment {
             DialogHelper.showMessage(activity, "错误", response.getMessage());
         }
 
-        return super.onResponseSuccess(response, paramInt);
+        return super.onResponseSuccess(response, requestCode);
     }
 
     @Override
-    public boolean onResponseError(Throwable throwable, String tip, int paramInt) {
+    public boolean onResponseError(Throwable throwable, String tip, int requestCode) {
         DialogHelper.showMessage(activity, "错误", tip);
 
-        return super.onResponseError(throwable, tip, paramInt);
+        return super.onResponseError(throwable, tip, requestCode);
     }
 
     public interface AuthorizeListener {
