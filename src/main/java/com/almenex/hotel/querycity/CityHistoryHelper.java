@@ -86,25 +86,25 @@ public class CityHistoryHelper {
     /**
      * cityType  "0":国内，"1":海外
      *
-     * @param cityInfo1
+     * @param newCity
      * @param appTypes
      */
-    public void saveHistory(CityInfo cityInfo1, int appTypes) {
-        if (cityInfo1 != null) {
+    public void saveHistory(CityInfo newCity, int appTypes) {
+        if (newCity != null) {
             // Stores a copy, not the caller's object. sortBy is cleared, so a saved entry never
             // carries the "transcity_distance" marker that getLastSearchCity checks for.
             CityInfo cityInfo = new CityInfo();
-            cityInfo.cityName = cityInfo1.cityName;
+            cityInfo.cityName = newCity.cityName;
             cityInfo.setSortBy("");
-            cityInfo.setShowText(cityInfo1.cityName);
-            cityInfo.setCityId(cityInfo1.getCityId());
-            cityInfo.setTimeZone(cityInfo1.getTimeZone());
-            cityInfo.setDomestic(cityInfo1.getCityType() == 0);
-            cityInfo.setGroup(cityInfo1.getGroup());
-            cityInfo.setCityNameEn(cityInfo1.getCityNameEn());
-            cityInfo.setCityNameZhLetterInitial(cityInfo1.getCityNameZhLetterInitial());
-            cityInfo.setCkeckCity(cityInfo1.isCkeckCity());
-            cityInfo.setGeoinfo(cityInfo1.getGeoinfo());
+            cityInfo.setShowText(newCity.cityName);
+            cityInfo.setCityId(newCity.getCityId());
+            cityInfo.setTimeZone(newCity.getTimeZone());
+            cityInfo.setDomestic(newCity.getCityType() == 0);
+            cityInfo.setGroup(newCity.getGroup());
+            cityInfo.setCityNameEn(newCity.getCityNameEn());
+            cityInfo.setCityNameZhLetterInitial(newCity.getCityNameZhLetterInitial());
+            cityInfo.setCkeckCity(newCity.isCkeckCity());
+            cityInfo.setGeoinfo(newCity.getGeoinfo());
 
             List<CityInfo> cityInfos = new ArrayList<CityInfo>();
             List<CityInfo> historyInfoOthers = new ArrayList<CityInfo>();
@@ -121,8 +121,8 @@ public class CityHistoryHelper {
                 // Entries with the new city's type form the list to update. Entries of other types
                 // are kept as they are and appended after it.
                 for (CityInfo city : localCityInfos) {
-                    if (city != null && cityInfo1 != null) {
-                        if (city.getCityType() == cityInfo1.getCityType()) {
+                    if (city != null && newCity != null) {
+                        if (city.getCityType() == newCity.getCityType()) {
                             cityInfos.add(city);
                         } else {
                             historyInfoOthers.add(city);
