@@ -28,38 +28,38 @@ public class InlandOrderDetailLoader
   private InlandOrderDetailLoader.OrderDetailListener listener;
   public boolean loaded = false;
 
-  public InlandOrderDetailLoader(Context paramContext, InlandOrderDetailLoader.OrderDetailListener paramOrderDetailListener, Dialog paramDialog)
+  public InlandOrderDetailLoader(Context context, InlandOrderDetailLoader.OrderDetailListener listener, Dialog dialog)
   {
-    this.context = paramContext;
-    this.listener = paramOrderDetailListener;
-    this.dialog = paramDialog;
+    this.context = context;
+    this.listener = listener;
+    this.dialog = dialog;
   }
 
-  public void loadOrderDetail(String paramString)
+  public void loadOrderDetail(String resno)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("resno", paramString);
+      JSONObject params = new JSONObject();
+      params.put("resno", resno);
       // Request code 4 is the value onResponseSuccess matches on; change both together.
-      RequestInfo localRequestInfo = new RequestInfo(4, "/local/Resv/GetInlandOrderDetail/", localJSONObject, new OrderInfoResponse2(), this, true);
-      ApiClient.sendRequest(this.context, localRequestInfo);
+      RequestInfo requestInfo = new RequestInfo(4, "/local/Resv/GetInlandOrderDetail/", params, new OrderInfoResponse2(), this, true);
+      ApiClient.sendRequest(this.context, requestInfo);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public boolean onBeforeRequest(int paramInt)
+  public boolean onBeforeRequest(int requestCode)
   {
     return false;
   }
 
   @Override
-  public boolean onFinishRequest(int paramInt)
+  public boolean onFinishRequest(int requestCode)
   {
     // Skips the dismiss while the activity is finishing, so the dialog is not touched on a window
     // that is going away.
@@ -69,7 +69,7 @@ public class InlandOrderDetailLoader
   }
 
   @Override
-  public boolean onResponseAuthChange(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onResponseAuthChange(BaseResponse response, int requestCode)
   {
     return false;
   }
@@ -79,22 +79,22 @@ public class InlandOrderDetailLoader
    * loads.
    */
   @Override
-  public boolean onResponseError(Throwable paramThrowable, String paramString, int paramInt)
+  public boolean onResponseError(Throwable throwable, String message, int requestCode)
   {
     return false;
   }
 
   @Override
-  public boolean onResponseSuccess(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onResponseSuccess(BaseResponse response, int requestCode)
   {
     // A response that reaches here but is not marked successful produces no callback and no
     // message.
-    if (paramBaseResponse.isSuccess())
+    if (response.isSuccess())
     {
-      switch (paramInt)
+      switch (requestCode)
       {
       case 4:
-        this.listener.onOrderDetail(((OrderInfoResponse2)paramBaseResponse).getOrderInfo());
+        this.listener.onOrderDetail(((OrderInfoResponse2)response).getOrderInfo());
         break;
       default:
         break;
@@ -105,6 +105,6 @@ public class InlandOrderDetailLoader
 
   public static abstract interface OrderDetailListener
   {
-    public abstract void onOrderDetail(OrderInfo paramOrderInfo);
+    public abstract void onOrderDetail(OrderInfo orderInfo);
   }
 }
