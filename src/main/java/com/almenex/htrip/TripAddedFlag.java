@@ -16,8 +16,8 @@ public class TripAddedFlag
   /**
    * Set to true by ACTAddFlight$1 after a successful add, just before that activity finishes.
    */
-  public static void setTripAdded(boolean paramBoolean)
+  public static void setTripAdded(boolean added)
   {
-    tripAdded = paramBoolean;
+    tripAdded = added;
   }
 }
