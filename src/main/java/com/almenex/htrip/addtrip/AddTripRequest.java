@@ -26,43 +26,43 @@ public class AddTripRequest
   private Dialog dialog;
   private AddTripRequest.AddTripListener listener;
 
-  public AddTripRequest(Context paramContext, AddTripRequest.AddTripListener paramAddTripListener, Dialog paramDialog)
+  public AddTripRequest(Context context, AddTripRequest.AddTripListener listener, Dialog dialog)
   {
-    this.context = paramContext;
-    this.listener = paramAddTripListener;
-    this.dialog = paramDialog;
+    this.context = context;
+    this.listener = listener;
+    this.dialog = dialog;
   }
 
-  public void addAirTravel(AddAirTravelInfo paramAddAirTravelInfo)
+  public void addAirTravel(AddAirTravelInfo travelInfo)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("arriveCity", paramAddAirTravelInfo.getArriveCity());
-      localJSONObject.put("arriveStation", paramAddAirTravelInfo.getArriveStation());
-      localJSONObject.put("carrierCode", paramAddAirTravelInfo.getCarrierCode());
-      localJSONObject.put("carrierShortName", paramAddAirTravelInfo.getCarrierShortName());
-      localJSONObject.put("departCity", paramAddAirTravelInfo.getDepartCity());
-      localJSONObject.put("departStation", paramAddAirTravelInfo.getDepartStation());
-      localJSONObject.put("planArriveTime", paramAddAirTravelInfo.getPlanArriveTime());
-      localJSONObject.put("planDepartTime", paramAddAirTravelInfo.getPlanDepartTime());
-      localJSONObject.put("trainFlightNumber", paramAddAirTravelInfo.getTrainFlightNumber());
+      JSONObject params = new JSONObject();
+      params.put("arriveCity", travelInfo.getArriveCity());
+      params.put("arriveStation", travelInfo.getArriveStation());
+      params.put("carrierCode", travelInfo.getCarrierCode());
+      params.put("carrierShortName", travelInfo.getCarrierShortName());
+      params.put("departCity", travelInfo.getDepartCity());
+      params.put("departStation", travelInfo.getDepartStation());
+      params.put("planArriveTime", travelInfo.getPlanArriveTime());
+      params.put("planDepartTime", travelInfo.getPlanDepartTime());
+      params.put("trainFlightNumber", travelInfo.getTrainFlightNumber());
       // Request code 1 is the value onBeforeRequest and onResponseSuccess match on; change them
       // together.
-      RequestInfo localRequestInfo = new RequestInfo(1, "/local/Scenario/AddAirTravel/", localJSONObject, new BaseResponse(), this, true);
-      ApiClient.sendRequest(this.context, localRequestInfo);
+      RequestInfo requestInfo = new RequestInfo(1, "/local/Scenario/AddAirTravel/", params, new BaseResponse(), this, true);
+      ApiClient.sendRequest(this.context, requestInfo);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public boolean onBeforeRequest(int paramInt)
+  public boolean onBeforeRequest(int requestCode)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
     case 1:
       // When no dialog was passed in, a loading dialog is made on first use and reused on later
@@ -84,7 +84,7 @@ public class AddTripRequest
   }
 
   @Override
-  public boolean onFinishRequest(int paramInt)
+  public boolean onFinishRequest(int requestCode)
   {
     if ((this.dialog != null) && (this.dialog.isShowing()) && (DialogHelper.isActivityUsable(this.context))) {
       this.dialog.dismiss();
@@ -93,13 +93,13 @@ public class AddTripRequest
   }
 
   @Override
-  public boolean onResponseAuthChange(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onResponseAuthChange(BaseResponse response, int requestCode)
   {
     return false;
   }
 
   @Override
-  public boolean onResponseError(Throwable paramThrowable, String paramString, int paramInt)
+  public boolean onResponseError(Throwable throwable, String message, int requestCode)
   {
     // Dismisses here as well as in onFinishRequest; the isShowing check keeps the second call from
     // doing anything.
@@ -109,11 +109,11 @@ public class AddTripRequest
   }
 
   @Override
-  public boolean onResponseSuccess(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onResponseSuccess(BaseResponse response, int requestCode)
   {
-    if (paramBaseResponse.isSuccess())
+    if (response.isSuccess())
     {
-      switch (paramInt)
+      switch (requestCode)
       {
       case 1:
         // The listener may be null; a successful add then has no visible effect beyond the
@@ -130,7 +130,7 @@ public class AddTripRequest
     {
       // On a failed response the server's message is shown as a toast and the listener is not
       // called.
-      ToastUtils.show(this.context.getApplicationContext(), paramBaseResponse.getMessage());
+      ToastUtils.show(this.context.getApplicationContext(), response.getMessage());
     }
     return false;
   }
