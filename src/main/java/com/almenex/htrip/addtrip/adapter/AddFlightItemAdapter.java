@@ -34,10 +34,10 @@ public class AddFlightItemAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private Context mContext;
 
-  public AddFlightItemAdapter(Context paramContext)
+  public AddFlightItemAdapter(Context context)
   {
-    this.mContext = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.mContext = context;
+    this.inflater = LayoutInflater.from(context);
   }
 
   @Override
@@ -50,71 +50,71 @@ public class AddFlightItemAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.flightInfos.get(paramInt);
+    return this.flightInfos.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The item id is the position, so ids are only stable until the next setData.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // Rows are recycled: a new row is inflated only when there is no old view, and its ViewHolder
     // is kept in the view tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder();
-      paramView = this.inflater.inflate(R.layout.fly_traval_list_item, null);
-      localViewHolder.departTimeTv = ((TextView)paramView.findViewById(R.id.flight_lauche_hour_tv));
-      localViewHolder.arriveTimeTv = ((TextView)paramView.findViewById(R.id.flight_land_hour_tv));
-      localViewHolder.departAirportTv = ((TextView)paramView.findViewById(R.id.flight_lauche_airport_name_tv));
-      localViewHolder.arriveAirportTv = ((TextView)paramView.findViewById(R.id.flight_land_airport_name_tv));
-      localViewHolder.flightTypeTv = ((TextView)paramView.findViewById(R.id.flight_air_type_tv));
-      localViewHolder.selectIv = ((ImageView)paramView.findViewById(R.id.fly_travel_list_item_select_iv_id));
-      localViewHolder.priceLayout = ((LinearLayout)paramView.findViewById(R.id.priceLay));
-      paramView.setTag(localViewHolder);
+      holder = new ViewHolder();
+      convertView = this.inflater.inflate(R.layout.fly_traval_list_item, null);
+      holder.departTimeTv = ((TextView)convertView.findViewById(R.id.flight_lauche_hour_tv));
+      holder.arriveTimeTv = ((TextView)convertView.findViewById(R.id.flight_land_hour_tv));
+      holder.departAirportTv = ((TextView)convertView.findViewById(R.id.flight_lauche_airport_name_tv));
+      holder.arriveAirportTv = ((TextView)convertView.findViewById(R.id.flight_land_airport_name_tv));
+      holder.flightTypeTv = ((TextView)convertView.findViewById(R.id.flight_air_type_tv));
+      holder.selectIv = ((ImageView)convertView.findViewById(R.id.fly_travel_list_item_select_iv_id));
+      holder.priceLayout = ((LinearLayout)convertView.findViewById(R.id.priceLay));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    FlightInfo localFlightInfo = this.flightInfos.get(paramInt);
-    localViewHolder.departTimeTv.setText(FlightUtils.formatTime(localFlightInfo.DeptDateTime));
-    localViewHolder.arriveTimeTv.setText(FlightUtils.formatTime(localFlightInfo.ArrvDateTime));
+    FlightInfo flightInfo = this.flightInfos.get(position);
+    holder.departTimeTv.setText(FlightUtils.formatTime(flightInfo.DeptDateTime));
+    holder.arriveTimeTv.setText(FlightUtils.formatTime(flightInfo.ArrvDateTime));
     // The terminal id is appended to the airport name with no separator.
-    localViewHolder.departAirportTv.setText(localFlightInfo.DeptAirportName + localFlightInfo.DeptTerminalID);
-    localViewHolder.arriveAirportTv.setText(localFlightInfo.ArrvAirportName + localFlightInfo.ArrvTerminalID);
+    holder.departAirportTv.setText(flightInfo.DeptAirportName + flightInfo.DeptTerminalID);
+    holder.arriveAirportTv.setText(flightInfo.ArrvAirportName + flightInfo.ArrvTerminalID);
     // " | " and the flight type are added only when a type is present.
-    if (StringUtils.isEmptyText((CharSequence)localFlightInfo.flightType)) {
-      localViewHolder.flightTypeTv.setText(localFlightInfo.CarrierName + localFlightInfo.FlightNumber);
+    if (StringUtils.isEmptyText(flightInfo.flightType)) {
+      holder.flightTypeTv.setText(flightInfo.CarrierName + flightInfo.FlightNumber);
     } else {
-      localViewHolder.flightTypeTv.setText(localFlightInfo.CarrierName + localFlightInfo.FlightNumber + " | " + localFlightInfo.flightType);
+      holder.flightTypeTv.setText(flightInfo.CarrierName + flightInfo.FlightNumber + " | " + flightInfo.flightType);
     }
-    Drawable localDrawable = ContextCompat.getDrawable(this.mContext, FlightUtils.getAirlineLogoByCode(localFlightInfo.CarrierCode));
-    if (localDrawable != null)
+    Drawable logo = ContextCompat.getDrawable(this.mContext, FlightUtils.getAirlineLogoByCode(flightInfo.CarrierCode));
+    if (logo != null)
     {
       // setCompoundDrawables draws nothing unless bounds are set, so the logo gets bounds from its
       // minimum size first.
-      localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-      localViewHolder.flightTypeTv.setCompoundDrawables(localDrawable, null, null, null);
+      logo.setBounds(0, 0, logo.getMinimumWidth(), logo.getMinimumHeight());
+      holder.flightTypeTv.setCompoundDrawables(logo, null, null, null);
     }
     // 0 and 8 are View.VISIBLE and View.GONE; only the selected position shows the marker.
-    localViewHolder.selectIv.setVisibility(this.currentSelectindex == paramInt ? 0 : 8);
+    holder.selectIv.setVisibility(this.currentSelectindex == position ? 0 : 8);
     // The price area is always hidden in this list.
-    localViewHolder.priceLayout.setVisibility(8);
-    return paramView;
+    holder.priceLayout.setVisibility(8);
+    return convertView;
   }
 
-  public void setCurrentSelectItem(int paramInt)
+  public void setCurrentSelectItem(int position)
   {
-    this.currentSelectindex = paramInt;
+    this.currentSelectindex = position;
     notifyDataSetChanged();
   }
 
@@ -122,11 +122,11 @@ public class AddFlightItemAdapter extends BaseAdapter
    * The adapter keeps its own list: null or empty input just clears it, and later changes to the
    * caller's list do not reach the adapter.
    */
-  public void setData(List<FlightInfo> paramList)
+  public void setData(List<FlightInfo> flights)
   {
     this.flightInfos.clear();
-    if (!CommonUtils.isEmpty(paramList)) {
-      this.flightInfos.addAll(paramList);
+    if (!CommonUtils.isEmpty(flights)) {
+      this.flightInfos.addAll(flights);
     }
     notifyDataSetChanged();
   }
