@@ -61,9 +61,9 @@ public class CVAddFlightFliter extends LinearLayout
   View.OnClickListener onClickListener = new View.OnClickListener()
   {
     @Override
-    public void onClick(View paramAnonymousView)
+    public void onClick(View view)
     {
-      switch (paramAnonymousView.getId())
+      switch (view.getId())
       {
       case R.id.act_htrip_start_city_tv_id:
         CVAddFlightFliter.this.gotoCheckCityFragment(1);
@@ -80,34 +80,34 @@ public class CVAddFlightFliter extends LinearLayout
     }
   };
 
-  public CVAddFlightFliter(Context paramContext)
+  public CVAddFlightFliter(Context context)
   {
-    super(paramContext);
-    init(paramContext);
+    super(context);
+    init(context);
   }
 
   /**
    * Only this constructor sets a FragmentManager. With the others, the city and date pickers do
    * not open until setmFragmentManager is called.
    */
-  public CVAddFlightFliter(Context paramContext, FragmentManager paramFragmentManager, Dialog paramDialog)
+  public CVAddFlightFliter(Context context, FragmentManager fragmentManager, Dialog dialog)
   {
-    super(paramContext);
-    this.mFragmentManager = paramFragmentManager;
-    this.dialog = paramDialog;
-    init(paramContext);
+    super(context);
+    this.mFragmentManager = fragmentManager;
+    this.dialog = dialog;
+    init(context);
   }
 
-  public CVAddFlightFliter(Context paramContext, AttributeSet paramAttributeSet)
+  public CVAddFlightFliter(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    init(paramContext);
+    super(context, attrs);
+    init(context);
   }
 
-  public CVAddFlightFliter(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CVAddFlightFliter(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    init(paramContext);
+    super(context, attrs, defStyleAttr);
+    init(context);
   }
 
   /**
@@ -132,33 +132,33 @@ public class CVAddFlightFliter extends LinearLayout
    * 1 opens the departure picker and 2 opens the arrival picker; the same value comes back in
    * onCitySelected.
    */
-  private void gotoCheckCityFragment(int paramInt)
+  private void gotoCheckCityFragment(int cityType)
   {
-    AirTravalCityCheckFragment localAirTravalCityCheckFragment = AirTravalCityCheckFragment.GetInstance(new AirTravalCityCheckFragment.OnCitySelectedListener()
+    AirTravalCityCheckFragment fragment = AirTravalCityCheckFragment.GetInstance(new AirTravalCityCheckFragment.OnCitySelectedListener()
     {
       @Override
-      public void onCitySelected(FlightBase_CityAirport paramAnonymousFlightBase_CityAirport, int paramAnonymousInt)
+      public void onCitySelected(FlightBase_CityAirport newCity, int selectedType)
       {
-        if (paramAnonymousInt == 1)
+        if (selectedType == 1)
         {
-          CVAddFlightFliter.this.goFlightBase_CityAirport = paramAnonymousFlightBase_CityAirport;
+          CVAddFlightFliter.this.goFlightBase_CityAirport = newCity;
           CVAddFlightFliter.this.selectStartCityTv.setText(CVAddFlightFliter.this.goFlightBase_CityAirport.CityName);
         }
-        else if (paramAnonymousInt == 2)
+        else if (selectedType == 2)
         {
-          CVAddFlightFliter.this.toFlightBase_CityAirport = paramAnonymousFlightBase_CityAirport;
+          CVAddFlightFliter.this.toFlightBase_CityAirport = newCity;
           CVAddFlightFliter.this.selectArriveCityTv.setText(CVAddFlightFliter.this.toFlightBase_CityAirport.CityName);
         }
         CVAddFlightFliter.this.queryFlight();
       }
-    }, paramInt, this.pageNumStr, true);
+    }, cityType, this.pageNumStr, true);
     if (this.mFragmentManager != null)
     {
-      FragmentTransaction localFragmentTransaction = this.mFragmentManager.beginTransaction();
+      FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
       // Added with no container or tag. commitAllowingStateLoss lets the commit go through after
       // the activity's state is saved, where commit() would throw.
-      localFragmentTransaction.add(localAirTravalCityCheckFragment, null);
-      localFragmentTransaction.commitAllowingStateLoss();
+      transaction.add(fragment, null);
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -167,19 +167,19 @@ public class CVAddFlightFliter extends LinearLayout
     // Rapid repeated taps are dropped so only one date picker opens.
     if (!DisplayUtils.isFastClick())
     {
-      SelectRoomDateFragment localSelectRoomDateFragment = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.DateSelectListener()
+      SelectRoomDateFragment fragment = SelectRoomDateFragment.newInstance(new SelectRoomDateFragment.DateSelectListener()
       {
         @Override
-        public void onDateRangeSelected(Date paramAnonymousDate1, Date paramAnonymousDate2)
+        public void onDateRangeSelected(Date startDate, Date endDate)
         {
           // For a range, only the first date is used.
-          CVAddFlightFliter.this.onChangeDate(paramAnonymousDate1);
+          CVAddFlightFliter.this.onChangeDate(startDate);
         }
 
         @Override
-        public void onDateSelected(Date paramAnonymousDate)
+        public void onDateSelected(Date date)
         {
-          CVAddFlightFliter.this.onChangeDate(paramAnonymousDate);
+          CVAddFlightFliter.this.onChangeDate(date);
         }
 
         @Override
@@ -187,9 +187,9 @@ public class CVAddFlightFliter extends LinearLayout
       }, this.goDate, this.goDate, true, false, this.pageNumStr, false);
       if (this.mFragmentManager != null)
       {
-        FragmentTransaction localFragmentTransaction = this.mFragmentManager.beginTransaction();
-        localFragmentTransaction.add(localSelectRoomDateFragment, null);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
+        transaction.add(fragment, null);
+        transaction.commitAllowingStateLoss();
       }
     }
   }
@@ -197,10 +197,10 @@ public class CVAddFlightFliter extends LinearLayout
   /**
    * All view lookups must finish before the listeners are attached and initData runs.
    */
-  private void init(Context paramContext)
+  private void init(Context context)
   {
-    this.mContext = paramContext;
-    LayoutInflater.from(paramContext).inflate(R.layout.act_htrip_add_flight_header, this);
+    this.mContext = context;
+    LayoutInflater.from(context).inflate(R.layout.act_htrip_add_flight_header, this);
     this.flightNoEt = ((EditText)findViewById(R.id.act_htrip_start_search_flight_no_et_id));
     this.selectStartCityTv = ((TextView)findViewById(R.id.act_htrip_start_city_tv_id));
     this.selectArriveCityTv = ((TextView)findViewById(R.id.act_htrip_arrive_city_tv_id));
@@ -210,7 +210,7 @@ public class CVAddFlightFliter extends LinearLayout
     new KeyboardVisibilityListener(this).addKeyboardListener(new KeyboardVisibilityListener.KeyboardListener()
     {
       @Override
-      public void onKeyboardShown(int paramAnonymousInt)
+      public void onKeyboardShown(int keyboardHeight)
       {
         LogUtils.log(CVAddFlightFliter.TAG, "\u8f6f\u952e\u76d8\u6253\u5f00");
       }
@@ -228,7 +228,7 @@ public class CVAddFlightFliter extends LinearLayout
     this.flightNoEt.setOnEditorActionListener(new TextView.OnEditorActionListener()
     {
       @Override
-      public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
       {
         // Returning false leaves the editor action to default handling.
         return false;
@@ -253,7 +253,7 @@ public class CVAddFlightFliter extends LinearLayout
     // The checks use the displayed text, not the stored airports and date. Mode 0 needs both
     // cities and the date shown, and mode 1 needs a non-blank flight number and a date.
     if (((this.searchMode != 0) || ((!CommonUtils.isEmpty(this.selectStartCityTv.getText())) && (!CommonUtils.isEmpty(this.selectArriveCityTv.getText())) && (!CommonUtils.isEmpty(this.selectTimeTv.getText()))))
-        && ((this.searchMode != 1) || ((!CommonUtils.isEmpty((CharSequence)this.flightNoEt.getText().toString().trim())) && (!CommonUtils.isEmpty(this.selectTimeTv.getText())))))
+        && ((this.searchMode != 1) || ((!CommonUtils.isEmpty(this.flightNoEt.getText().toString().trim())) && (!CommonUtils.isEmpty(this.selectTimeTv.getText())))))
     {
       createOneQueryFlight();
       // The presenter is made once with the dialog current at that moment, so a later setDialog
@@ -267,25 +267,25 @@ public class CVAddFlightFliter extends LinearLayout
       this.queryFlightPresanter.setListener(new FlightSearchQuery.FlightSearchListener()
       {
         @Override
-        public void onFlightsLoaded(FlightSearchResponseBody paramAnonymousFlightSearchResponseBody, String paramAnonymousString, int paramAnonymousInt)
+        public void onFlightsLoaded(FlightSearchResponseBody body, String msg, int dataSource)
         {
           // A non-empty message is treated as an error. A message containing "connection timed
           // out" is replaced by a fixed toast, and the toast shows even without a listener.
-          if (!StringUtils.isEmptyText((CharSequence)paramAnonymousString))
+          if (!StringUtils.isEmptyText(msg))
           {
-            if (paramAnonymousString.contains("connection timed out")) {
+            if (msg.contains("connection timed out")) {
               ToastUtils.show(CVAddFlightFliter.this.mContext, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u5019\u5728\u8bd5\uff01");
             } else {
-              ToastUtils.show(CVAddFlightFliter.this.mContext, paramAnonymousString);
+              ToastUtils.show(CVAddFlightFliter.this.mContext, msg);
             }
             if (CVAddFlightFliter.this.listener != null) {
               CVAddFlightFliter.this.listener.onSearchModeChanged(queryMode);
             }
           }
-          else if ((CVAddFlightFliter.this.listener != null) && (paramAnonymousFlightSearchResponseBody != null)
-              && (paramAnonymousFlightSearchResponseBody.FlightListGroupList != null) && (paramAnonymousFlightSearchResponseBody.FlightListGroupList.size() > 0))
+          else if ((CVAddFlightFliter.this.listener != null) && (body != null)
+              && (body.FlightListGroupList != null) && (body.FlightListGroupList.size() > 0))
           {
-            CVAddFlightFliter.this.listener.onFlightResult(paramAnonymousFlightSearchResponseBody.FlightListGroupList, queryMode);
+            CVAddFlightFliter.this.listener.onFlightResult(body.FlightListGroupList, queryMode);
           }
           else if (CVAddFlightFliter.this.listener != null)
           {
@@ -297,47 +297,47 @@ public class CVAddFlightFliter extends LinearLayout
       {
         this.queryFlightPresanter.queryFlights(this.goFlyQueryData, 2, false);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public void onChangeDate(Date paramDate)
+  public void onChangeDate(Date date)
   {
     // A null date keeps the previous date but still runs a search.
-    if (paramDate != null)
+    if (date != null)
     {
-      this.goDate = paramDate;
+      this.goDate = date;
       this.selectTimeTv.setText(DisplayUtils.dateFormat.format(this.goDate) + "(" + FlightUtils.getDefaultWeekdayName(this.goDate) + ")");
     }
     queryFlight();
   }
 
-  public void setDialog(Dialog paramDialog)
+  public void setDialog(Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
 
-  public void setListener(SearchListener paramSearchListener)
+  public void setListener(SearchListener listener)
   {
-    this.listener = paramSearchListener;
+    this.listener = listener;
   }
 
-  public void setPageNum(String paramString)
+  public void setPageNum(String pageNum)
   {
-    this.pageNumStr = paramString;
+    this.pageNumStr = pageNum;
   }
 
   /**
    * Only switches which inputs are visible, with 0 as VISIBLE and 8 as GONE. It does not start a
    * search.
    */
-  public void setSearchMode(int paramInt)
+  public void setSearchMode(int mode)
   {
-    this.searchMode = paramInt;
-    if (paramInt == 1)
+    this.searchMode = mode;
+    if (mode == 1)
     {
       this.flightNoEt.setVisibility(0);
       this.cityInfosView.setVisibility(8);
@@ -349,15 +349,15 @@ public class CVAddFlightFliter extends LinearLayout
     }
   }
 
-  public void setmFragmentManager(FragmentManager paramFragmentManager)
+  public void setmFragmentManager(FragmentManager fragmentManager)
   {
-    this.mFragmentManager = paramFragmentManager;
+    this.mFragmentManager = fragmentManager;
   }
 
   public static abstract interface SearchListener
   {
-    public abstract void onFlightResult(List<FlightListGroup> paramList, int paramInt);
+    public abstract void onFlightResult(List<FlightListGroup> flightGroups, int searchMode);
 
-    public abstract void onSearchModeChanged(int paramInt);
+    public abstract void onSearchModeChanged(int searchMode);
   }
 }
