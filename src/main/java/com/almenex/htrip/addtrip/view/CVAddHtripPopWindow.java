@@ -21,9 +21,9 @@ public class CVAddHtripPopWindow extends PopupWindow
   View.OnClickListener onClickListener = new View.OnClickListener()
   {
     @Override
-    public void onClick(View paramAnonymousView)
+    public void onClick(View view)
     {
-      switch (paramAnonymousView.getId())
+      switch (view.getId())
       {
       // Root backdrop tap: dismiss.
       case R.id.cv_add_htrip_pop_win_rootview_id:
@@ -50,27 +50,27 @@ public class CVAddHtripPopWindow extends PopupWindow
     }
   };
 
-  public CVAddHtripPopWindow(Context paramContext, AddHtripListener paramAddHtripListener)
+  public CVAddHtripPopWindow(Context context, AddHtripListener listener)
   {
-    super(paramContext);
-    this.mContext = paramContext;
-    this.addHtripPopWindowListener = paramAddHtripListener;
-    init(paramContext);
+    super(context);
+    this.mContext = context;
+    this.addHtripPopWindowListener = listener;
+    init(context);
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.cv_add_htrip_pop_window, null);
-    localView.findViewById(R.id.cv_add_htrip_pop_win_rootview_id).setOnClickListener(this.onClickListener);
-    this.addHotelTripTv = ((TextView)localView.findViewById(R.id.cv_add_htrip_pop_win_add_hotel_tv_id));
-    this.addFlightTripTv = ((TextView)localView.findViewById(R.id.cv_add_htrip_pop_win_add_flight_tv_id));
+    View view = LayoutInflater.from(context).inflate(R.layout.cv_add_htrip_pop_window, null);
+    view.findViewById(R.id.cv_add_htrip_pop_win_rootview_id).setOnClickListener(this.onClickListener);
+    this.addHotelTripTv = ((TextView)view.findViewById(R.id.cv_add_htrip_pop_win_add_hotel_tv_id));
+    this.addFlightTripTv = ((TextView)view.findViewById(R.id.cv_add_htrip_pop_win_add_flight_tv_id));
     // The content view shares this listener but its id is not in the switch, so its clicks do
     // nothing. This keeps taps inside the content from reaching the root view and dismissing the
     // popup.
-    localView.findViewById(R.id.cv_add_htrip_pop_win_contentview_id).setOnClickListener(this.onClickListener);
+    view.findViewById(R.id.cv_add_htrip_pop_win_contentview_id).setOnClickListener(this.onClickListener);
     this.addHotelTripTv.setOnClickListener(this.onClickListener);
     this.addFlightTripTv.setOnClickListener(this.onClickListener);
-    setContentView(localView);
+    setContentView(view);
     // Sized to the whole screen so the root view covers everything and takes every tap outside the
     // options.
     setHeight(DisplayUtils.getScreenHeight(this.mContext));
@@ -82,11 +82,11 @@ public class CVAddHtripPopWindow extends PopupWindow
     update();
   }
 
-  public void show(View paramView)
+  public void show(View parent)
   {
-    // Gravity 0 with offset (0, 0) puts the full-screen window at the top-left corner; paramView
+    // Gravity 0 with offset (0, 0) puts the full-screen window at the top-left corner; parent
     // only supplies the window token.
-    showAtLocation(paramView, 0, 0, 0);
+    showAtLocation(parent, 0, 0, 0);
   }
 
   public static abstract interface AddHtripListener
