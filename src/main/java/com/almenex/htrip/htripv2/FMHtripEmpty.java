@@ -27,9 +27,9 @@ public class FMHtripEmpty extends BaseFragment
   private SwipeRefreshLayout refreshLayout;
   View.OnClickListener clickListener = new View.OnClickListener()
   {
-    public void onClick(View paramAnonymousView)
+    public void onClick(View v)
     {
-      switch (paramAnonymousView.getId())
+      switch (v.getId())
       {
       default:
         break;
@@ -52,18 +52,18 @@ public class FMHtripEmpty extends BaseFragment
     }
   };
 
-  public void setListener(EmptyActionListener paramEmptyActionListener)
+  public void setListener(EmptyActionListener listener)
   {
-    this.listener = paramEmptyActionListener;
+    this.listener = listener;
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // The view is kept between calls, so inflation and listener wiring happen only once and later
     // calls return the same tree.
     if (view == null)
     {
-      view = paramLayoutInflater.inflate(R.layout.fm_htrip_empty_v, null);
+      view = inflater.inflate(R.layout.fm_htrip_empty_v, null);
       this.addHotelTv = ((TextView)view.findViewById(R.id.htripEmptyAddHotelTv));
       this.addFlightTv = ((TextView)view.findViewById(R.id.htripEmptyAddFlightTv));
       this.orderHotelTv = ((TextView)view.findViewById(R.id.htripEmptyOrderHotelTv));
