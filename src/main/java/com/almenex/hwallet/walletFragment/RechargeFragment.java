@@ -880,12 +880,12 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private void gotoFMHotelOrderInvoice(int requestCode) {
         AppEntity entity = AppEntity.GetInstance(getActivity());
         //发票页面抬头提示用。
-        String str2 = "";
+        String taxPayerText = "";
         if(entity != null && !StringUtils.isEmptyText(entity.InvoiceInfoDetailText)){
-            str2 = entity.InvoiceInfoDetailText;
+            taxPayerText = entity.InvoiceInfoDetailText;
         }
         Intent intent = new Intent(activity, InvoiceCheckActivity.class);
-        intent.putExtra("TaxPayerText", str2);
+        intent.putExtra("TaxPayerText", taxPayerText);
         intent.putExtra("SelectInvoice", invoiceTitle);
         intent.putExtra("isNeedAddress", true);
         intent.putExtra("orderId", "");
