@@ -345,7 +345,7 @@ public class HomeSearchPersenter extends AndroidViewModel implements RequestCall
      * Network errors leave every LiveData unchanged; observers see no update.
      */
     @Override
-    public boolean onResponseError(Throwable localError, String msg, int requestCode)
+    public boolean onResponseError(Throwable error, String msg, int requestCode)
     {
         return false;
     }

@@ -123,7 +123,7 @@ public class HotelListRequestCallback implements RequestCallback2 {
     }
 
     @Override
-    public boolean onResponseError(Throwable localError, String msg, int requestCode) {
+    public boolean onResponseError(Throwable error, String msg, int requestCode) {
         return false;
     }
 
