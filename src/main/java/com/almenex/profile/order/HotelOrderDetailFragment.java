@@ -1059,10 +1059,10 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
 
         //买卡
         if (this.orderInfo.cardOrderInfo != null) {
-            CardOrderInfo _temp = this.orderInfo.cardOrderInfo;
-            if (!TextUtils.isEmpty(_temp.memberLvlType)) {
+            CardOrderInfo cardOrderInfo = this.orderInfo.cardOrderInfo;
+            if (!TextUtils.isEmpty(cardOrderInfo.memberLvlType)) {
                 buyCardLayout.setVisibility(View.VISIBLE);
-                buyCardText.setText(AlmenexUtils.toRegionName(_temp.memberLvlType));
+                buyCardText.setText(AlmenexUtils.toRegionName(cardOrderInfo.memberLvlType));
             } else {
                 buyCardLayout.setVisibility(View.GONE);
             }
@@ -2090,11 +2090,11 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CALL_PHONE:
-                if (PermissionHelper.isGranted(paramArrayOfInt)) {
+                if (PermissionHelper.isGranted(grantResults)) {
                     showHotelTelPop();
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
