@@ -48,22 +48,22 @@ public class DateUtils {
     public static int daysBetweenDates(Date d1, Date d2) {
         int dayTime = 0;
         try {
-            String age1 = UserSession.dateFormat.format(d1);
-            String age2 = UserSession.dateFormat.format(d2);
-            dayTime = daysBetweenStrings(age1, age2);
+            String day1 = UserSession.dateFormat.format(d1);
+            String day2 = UserSession.dateFormat.format(d2);
+            dayTime = daysBetweenStrings(day1, day2);
         } catch (Exception e) {
         }
         return dayTime;
     }
 
     /**
-     * 返回2个日期字符串之间的（str1-str2）天数
+     * 返回2个日期字符串之间的（day1-day2）天数
      */
-    public static int daysBetweenStrings(String str1, String str2) {
+    public static int daysBetweenStrings(String day1, String day2) {
         int dayTime;
         try {
-            Date d1 = UserSession.dateFormat.parse(str2);
-            Date d2 = UserSession.dateFormat.parse(str1);
+            Date d1 = UserSession.dateFormat.parse(day2);
+            Date d2 = UserSession.dateFormat.parse(day1);
             dayTime = (int) ((d2.getTime() - d1.getTime()) / (1000 * 3600 * 24));
         } catch (ParseException e) {
             dayTime = 0;
