@@ -24,10 +24,10 @@ public class HotelPromationPoupWindow extends PopupWindow
   private String promationStr;
   private View view;
 
-  public HotelPromationPoupWindow(Context paramContext)
+  public HotelPromationPoupWindow(Context context)
   {
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
   }
 
   private void initView()
@@ -49,10 +49,10 @@ public class HotelPromationPoupWindow extends PopupWindow
    * Call this before show. It inflates the layout, stores the text and wires listeners, and show
    * has no content without it.
    */
-  public void init(String paramString)
+  public void init(String message)
   {
     this.view = this.inflater.inflate(R.layout.hotel_promation_ll, null);
-    this.promationStr = paramString;
+    this.promationStr = message;
     setContentView(this.view);
     // A value of -1 is MATCH_PARENT for both sizes, so the popup covers the whole window.
     setWindowLayoutMode(-1, -1);
@@ -65,18 +65,18 @@ public class HotelPromationPoupWindow extends PopupWindow
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView.getId() == R.id.custom_dialog_ok_tv_id)
+    if (v.getId() == R.id.custom_dialog_ok_tv_id)
       closePopupWinodw();
   }
 
   @Override
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // Key 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. The press is consumed, so the release
     // isn't handled again.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == 4) && (event.getAction() == 0))
     {
       closePopupWinodw();
       return true;
@@ -84,9 +84,9 @@ public class HotelPromationPoupWindow extends PopupWindow
     return false;
   }
 
-  public void show(View paramView)
+  public void show(View parent)
   {
     // Gravity 80 is BOTTOM, anchored to the window of the given view.
-    showAtLocation(paramView, 80, 0, 0);
+    showAtLocation(parent, 80, 0, 0);
   }
 }
