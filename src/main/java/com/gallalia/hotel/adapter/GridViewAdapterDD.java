@@ -34,15 +34,15 @@ public class GridViewAdapterDD extends BaseAdapter
   String pageNum;
 
   /**
-   * paramList1 is the list shown in the grid, paramList2 is the full list handed to the viewer,
-   * and paramString goes to pageNum.
+   * images is the list shown in the grid, allImages is the full list handed to the viewer,
+   * and pageNumStr goes to pageNum.
    */
-  public GridViewAdapterDD(List<HotelImage> paramList1, List<HotelImage> paramList2, Context paramContext, String paramString)
+  public GridViewAdapterDD(List<HotelImage> images, List<HotelImage> allImages, Context context, String pageNumStr)
   {
-    this.data = paramList1;
-    this.ctx = paramContext;
-    this.imgAllList = paramList2;
-    this.pageNum = paramString;
+    this.data = images;
+    this.ctx = context;
+    this.imgAllList = allImages;
+    this.pageNum = pageNumStr;
   }
 
   @Override
@@ -52,86 +52,86 @@ public class GridViewAdapterDD extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.data.get(paramInt);
+    return this.data.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(final int position, View convertView, ViewGroup parent)
   {
     // The holder is made and tagged only for a newly inflated row. Recycled rows reuse its
     // lookups.
-    GridViewAdapterDD.ViewHolder localViewHolder;
-    if (paramView == null)
+    GridViewAdapterDD.ViewHolder holder;
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder();
-      paramView = LayoutInflater.from(this.ctx).inflate(R.layout.hoteldetailbg_griditem, null);
-      localViewHolder.image = ((HotelDetailImageView)paramView.findViewById(R.id.img));
-      localViewHolder.text = ((TextView)paramView.findViewById(R.id.text));
-      localViewHolder.frame = ((QMUIFrameLayout)paramView.findViewById(R.id.gallery_qmuiframe));
-      paramView.setTag(localViewHolder);
+      holder = new ViewHolder();
+      convertView = LayoutInflater.from(this.ctx).inflate(R.layout.hoteldetailbg_griditem, null);
+      holder.image = ((HotelDetailImageView)convertView.findViewById(R.id.img));
+      holder.text = ((TextView)convertView.findViewById(R.id.text));
+      holder.frame = ((QMUIFrameLayout)convertView.findViewById(R.id.gallery_qmuiframe));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (GridViewAdapterDD.ViewHolder)paramView.getTag();
+      holder = (GridViewAdapterDD.ViewHolder)convertView.getTag();
     }
-    localViewHolder.text.setText(((HotelImage)this.data.get(paramInt)).ImageName);
-    localViewHolder.frame.setRadius(DisplayUtils.dip2px(this.ctx.getResources(), 4));
-    localViewHolder.image.setEnabled(false);
-    String str = ((HotelImage)this.data.get(paramInt)).ImageURL;
+    holder.text.setText(this.data.get(position).ImageName);
+    holder.frame.setRadius(DisplayUtils.dip2px(this.ctx.getResources(), 4));
+    holder.image.setEnabled(false);
+    String url = this.data.get(position).ImageURL;
     // The size suffix is added only for URLs in AppEntity's domain list. Other URLs load as given.
-    if ((AppEntity.GetInstance() != null) && (AppEntity.GetInstance().isPhoteInDomainList(str)))
+    if ((AppEntity.GetInstance() != null) && (AppEntity.GetInstance().isPhoteInDomainList(url)))
     {
       // Pick a thumbnail size that matches the screen density
-      float f = DisplayUtils.getDensity(this.ctx);
+      float density = DisplayUtils.getDensity(this.ctx);
       // Density 3.0 or more gets ".540-468.jpg" and 1.5 or less gets ".150-128.jpg". Density 2.0
       // gets ".320-250.jpg".
-      if (f >= 3.0F)
-        str = ((HotelImage)this.data.get(paramInt)).ImageURL + ".540-468.jpg";
-      else if (f <= 1.5D)
-        str = ((HotelImage)this.data.get(paramInt)).ImageURL + ".150-128.jpg";
+      if (density >= 3.0F)
+        url = this.data.get(position).ImageURL + ".540-468.jpg";
+      else if (density <= 1.5D)
+        url = this.data.get(position).ImageURL + ".150-128.jpg";
       else
-        str = ((HotelImage)this.data.get(paramInt)).ImageURL + ".320-250.jpg";
+        url = this.data.get(position).ImageURL + ".320-250.jpg";
     }
-    localViewHolder.image.setGalleryImageView(str);
+    holder.image.setGalleryImageView(url);
     // Each bind sets a new listener that captures the current position, so a recycled row opens
     // the photo it now shows.
-    paramView.setOnClickListener(new View.OnClickListener()
+    convertView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
-        Intent localIntent = new Intent(GridViewAdapterDD.this.ctx, HotelDetailViewPhotosActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("imglist", (Serializable)GridViewAdapterDD.this.imgAllList);
+        Intent intent = new Intent(GridViewAdapterDD.this.ctx, HotelDetailViewPhotosActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("imglist", (Serializable)GridViewAdapterDD.this.imgAllList);
         // imgNumber is a position in data but travels with imgAllList. Both lists need the same
         // order for it to point at the tapped photo.
-        localBundle.putInt("imgNumber", paramInt);
-        localBundle.putString("hotelID", GridViewAdapterDD.this.hotelID);
-        localIntent.putExtras(localBundle);
-        GridViewAdapterDD.this.ctx.startActivity(localIntent);
+        bundle.putInt("imgNumber", position);
+        bundle.putString("hotelID", GridViewAdapterDD.this.hotelID);
+        intent.putExtras(bundle);
+        GridViewAdapterDD.this.ctx.startActivity(intent);
         // overridePendingTransition exists only on Activity. Other contexts keep the default
         // transition.
         if ((GridViewAdapterDD.this.ctx instanceof Activity))
           ((Activity)GridViewAdapterDD.this.ctx).overridePendingTransition(R.anim.alpha_show, R.anim.alpha_hide);
       }
     });
-    return paramView;
+    return convertView;
   }
 
   /**
    * This replaces the list without notifyDataSetChanged, so the caller has to notify.
    */
-  public void setData(List<HotelImage> paramList)
+  public void setData(List<HotelImage> images)
   {
-    this.data = paramList;
+    this.data = images;
   }
 
   class ViewHolder
