@@ -22,31 +22,31 @@ public class CalendarDataLoader
   private CityDateListener listener;
   private Context mContext;
 
-  public CalendarDataLoader(Context paramContext)
+  public CalendarDataLoader(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
   }
 
   @Override
-  public boolean onBeforeRequest(int paramInt)
-  {
-    return false;
-  }
-
-  @Override
-  public boolean onFinishRequest(int paramInt)
+  public boolean onBeforeRequest(int requestCode)
   {
     return false;
   }
 
   @Override
-  public boolean onResponseAuthChange(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onFinishRequest(int requestCode)
   {
     return false;
   }
 
   @Override
-  public boolean onResponseError(Throwable paramThrowable, String paramString, int paramInt)
+  public boolean onResponseAuthChange(BaseResponse response, int requestCode)
+  {
+    return false;
+  }
+
+  @Override
+  public boolean onResponseError(Throwable throwable, String message, int requestCode)
   {
     return false;
   }
@@ -57,18 +57,18 @@ public class CalendarDataLoader
    * null.
    */
   @Override
-  public boolean onResponseSuccess(BaseResponse paramBaseResponse, int paramInt)
+  public boolean onResponseSuccess(BaseResponse response, int requestCode)
   {
-    if (paramBaseResponse.isSuccess())
+    if (response.isSuccess())
     {
-      switch (paramInt)
+      switch (requestCode)
       {
       case 1:
-        if ((this.listener != null) && (paramBaseResponse.getData() != null) && ((paramBaseResponse.getData() instanceof CityDateEntity)))
+        if ((this.listener != null) && (response.getData() != null) && ((response.getData() instanceof CityDateEntity)))
         {
-          CityDateEntity localCityDateEntity = (CityDateEntity)paramBaseResponse.getData();
+          CityDateEntity cityDateEntity = (CityDateEntity)response.getData();
           if (this.listener != null)
-            this.listener.onDataLoaded(localCityDateEntity);
+            this.listener.onDataLoaded(cityDateEntity);
         }
         break;
       default:
@@ -77,7 +77,7 @@ public class CalendarDataLoader
     }
     else
     {
-      switch (paramInt)
+      switch (requestCode)
       {
       case 1:
         if (this.listener != null)
@@ -90,57 +90,57 @@ public class CalendarDataLoader
     return false;
   }
 
-  public void requestCalendarTips(String paramString1, String paramString2)
+  public void requestCalendarTips(String cityCode, String source)
   {
     // A null city code is sent as an empty string so that the "cityCode" key is always present.
-    String str = paramString1;
-    if (paramString1 == null)
-      str = "";
+    String code = cityCode;
+    if (cityCode == null)
+      code = "";
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("cityCode", str);
-      localJSONObject.put("source", paramString2);
-      ApiClient.sendRequest(this.mContext, new RequestInfo(1, "/client/search/getCalendarTips/", localJSONObject, new BaseResponse(), this, false), CityDateEntity.class);
+      JSONObject params = new JSONObject();
+      params.put("cityCode", code);
+      params.put("source", source);
+      ApiClient.sendRequest(this.mContext, new RequestInfo(1, "/client/search/getCalendarTips/", params, new BaseResponse(), this, false), CityDateEntity.class);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // On a JSON error nothing is sent and the listener is never called.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void requestDateSign(String paramString1, String paramString2, String paramString3)
+  public void requestDateSign(String cityCode, String source, String hotelId)
   {
-    String str = paramString1;
-    if (paramString1 == null)
-      str = "";
+    String code = cityCode;
+    if (cityCode == null)
+      code = "";
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("cityCode", str);
+      JSONObject params = new JSONObject();
+      params.put("cityCode", code);
       // hotelId and source are exclusive. With a non-empty hotel id, source is left out.
-      if (!TextUtils.isEmpty(paramString3))
-        localJSONObject.put("hotelId", paramString3);
+      if (!TextUtils.isEmpty(hotelId))
+        params.put("hotelId", hotelId);
       else
-        localJSONObject.put("source", paramString2);
+        params.put("source", source);
       // This shares request id 1 with requestCalendarTips, so onResponseSuccess can't tell the two
       // responses apart.
-      ApiClient.sendRequest(this.mContext, new RequestInfo(1, "/local/hotel/getdatesign/", localJSONObject, new BaseResponse(), this, false), CityDateEntity.class);
+      ApiClient.sendRequest(this.mContext, new RequestInfo(1, "/local/hotel/getdatesign/", params, new BaseResponse(), this, false), CityDateEntity.class);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void setListener(CityDateListener paramCityDateListener)
+  public void setListener(CityDateListener listener)
   {
-    this.listener = paramCityDateListener;
+    this.listener = listener;
   }
 
   public static abstract interface CityDateListener
   {
-    public abstract void onDataLoaded(CityDateEntity paramCityDateEntity);
+    public abstract void onDataLoaded(CityDateEntity cityDateEntity);
   }
 }
