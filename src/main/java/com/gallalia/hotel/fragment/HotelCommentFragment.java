@@ -73,22 +73,22 @@ public class HotelCommentFragment extends BaseFragment implements
 	 * through this factory.
 	 */
 	public static HotelCommentFragment newInstance(
-			HotelCommentDetail paramHotelDetail, String paramPrePageNumStr) {
-		HotelCommentFragment localCommonInputFragment = new HotelCommentFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("detailInfo", paramHotelDetail);
-		localBundle.putString("prePageNumStr", paramPrePageNumStr);
-		localCommonInputFragment.setArguments(localBundle);
-		return localCommonInputFragment;
+			HotelCommentDetail hotelDetail, String prePageNumStr) {
+		HotelCommentFragment fragment = new HotelCommentFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("detailInfo", hotelDetail);
+		bundle.putString("prePageNumStr", prePageNumStr);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		this.pageNumStr = "118";
 		super.onCreate(savedInstanceState);
-		Bundle localBundle = getArguments();
-		if (localBundle != null)
-			this.detail = ((HotelCommentDetail) localBundle
+		Bundle bundle = getArguments();
+		if (bundle != null)
+			this.detail = ((HotelCommentDetail) bundle
 					.getSerializable("detailInfo"));
 	}
 
@@ -119,22 +119,22 @@ public class HotelCommentFragment extends BaseFragment implements
 	 */
 	private void loadComments(int statusCode) {
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("hotelID", this.detail.getHotelID());
-			localJSONObject.put("pageIndex", this.pageIndex);
-			localJSONObject.put("pageSize", this.pageSize);
+			JSONObject params = new JSONObject();
+			params.put("hotelID", this.detail.getHotelID());
+			params.put("pageIndex", this.pageIndex);
+			params.put("pageSize", this.pageSize);
 
 			// -1 means no tag filter, so mapProID is sent only once a tag has been chosen.
 			if (this.selectedPropId != -1) {
-				localJSONObject.put("mapProID", this.selectedPropId);
+				params.put("mapProID", this.selectedPropId);
 			}
 
-			RequestInfo localRequestInfo = new RequestInfo(statusCode,
-					"/local/hotel/CommentList/", localJSONObject,
+			RequestInfo requestInfo = new RequestInfo(statusCode,
+					"/local/hotel/CommentList/", params,
 					new HotelCommentResponse(), this);
-			ApiClient.sendRequest(this.activity, localRequestInfo);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			ApiClient.sendRequest(this.activity, requestInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -176,9 +176,8 @@ public class HotelCommentFragment extends BaseFragment implements
 
 		// The score is scaled by ten for the ring and the fraction is dropped, e.g. 4.6 becomes 46
 		// out of maxProgress 50.
-		double d = parseScore("" + this.detail.getCommentScore());
-		int i = (int) d;
-		animateProgress(roundProgressBar, i);
+		double score = parseScore("" + this.detail.getCommentScore());
+		animateProgress(roundProgressBar, (int) score);
 		xListView.addHeaderView(this.headView);
 
 		initTags();
@@ -190,14 +189,14 @@ public class HotelCommentFragment extends BaseFragment implements
 			if ((this.detail != null)
 					&& (this.detail.getHotelReviewTagList() != null)
 					&& (this.detail.getHotelReviewTagList().size() != 0)) {
-				List<HotelReviewTag> localList = this.detail
+				List<HotelReviewTag> tags = this.detail
 						.getHotelReviewTagList();
 				// -2 is WRAP_CONTENT. Each tag gets 8 dp margins on the left, right and bottom,
 				// and none on top.
-				ViewGroup.MarginLayoutParams localLayoutParams = new ViewGroup.MarginLayoutParams(
+				ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
 						-2, -2);
 				int margin = CommonUtils.dp2pxWithContext(this.getActivity(), 8.0F);
-				localLayoutParams.setMargins(margin, 0, margin, margin);
+				layoutParams.setMargins(margin, 0, margin, margin);
 
 				CommonUtils.dp2pxWithContext(this.getActivity(), 10.0F);
 				CommonUtils.dp2pxWithContext(this.getActivity(), 5.0F);
@@ -205,28 +204,28 @@ public class HotelCommentFragment extends BaseFragment implements
 				this.tagsLayout.removeAllViews();
 				this.tagsContainer.setVisibility(View.VISIBLE);
 
-				for (HotelReviewTag localHotelReviewTag : localList) {
-					TextView localTextView = new TextView(this.getActivity());
+				for (HotelReviewTag tag : tags) {
+					TextView tagView = new TextView(this.getActivity());
 					// The count is appended only when it is positive, e.g. MapName(12). A zero
 					// count shows the bare name.
-					if (localHotelReviewTag.SegCount > 0)
-						localTextView.setText(localHotelReviewTag.MapName + "("
-								+ localHotelReviewTag.SegCount + ")");
+					if (tag.SegCount > 0)
+						tagView.setText(tag.MapName + "("
+								+ tag.SegCount + ")");
 					else {
-						localTextView.setText(localHotelReviewTag.MapName);
+						tagView.setText(tag.MapName);
 					}
-					localTextView
+					tagView
 							.setBackgroundResource(R.drawable.selector_hotelcomment_tagbg);
-					localTextView.setTextColor(this.getResources().getColor(
+					tagView.setTextColor(this.getResources().getColor(
 							R.color.color_333333));
 					// Unit 1 is dip and gravity 17 is CENTER.
-					localTextView.setTextSize(1, 11.0F);
-					localTextView.setGravity(17);
+					tagView.setTextSize(1, 11.0F);
+					tagView.setGravity(17);
 					// The tag object is stored on the view so that tagClickListener can read
 					// MapNewPropID back.
-					localTextView.setTag(localHotelReviewTag);
-					localTextView.setOnClickListener(this.tagClickListener);
-					this.tagsLayout.addView(localTextView, localLayoutParams);
+					tagView.setTag(tag);
+					tagView.setOnClickListener(this.tagClickListener);
+					this.tagsLayout.addView(tagView, layoutParams);
 				}
 			} else {
 				this.tagsContainer.setVisibility(View.GONE);
@@ -238,15 +237,15 @@ public class HotelCommentFragment extends BaseFragment implements
 	 * Returns ten times the parsed value. Empty or unparseable text gives 0, which shows an empty
 	 * ring.
 	 */
-	private double parseScore(String paramString) {
-		double d = 0.0D;
-		if (!TextUtils.isEmpty(paramString))
+	private double parseScore(String text) {
+		double score = 0.0D;
+		if (!TextUtils.isEmpty(text))
 			try {
-				d = Double.parseDouble(paramString) * 10.0D;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				score = Double.parseDouble(text) * 10.0D;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		return d;
+		return score;
 	}
 
 	private final int maxProgress = 50;
@@ -312,7 +311,7 @@ public class HotelCommentFragment extends BaseFragment implements
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// convertView is ignored and a new row is inflated on every call. The deferred
 			// ellipsis check and the listeners below therefore never act on a recycled row.
 			final CommentViewHolder holder = new CommentViewHolder();
@@ -335,14 +334,14 @@ public class HotelCommentFragment extends BaseFragment implements
 					.findViewById(R.id.comment_good_tv);
 
 			view.setTag(holder);
-			HotelComment localHotelComment = comments.get(position);
+			HotelComment comment = comments.get(position);
 
-			holder.contentText.setText(localHotelComment.postsContent);
+			holder.contentText.setText(comment.postsContent);
 
 			textViewIsEllipsize(holder.contentText, holder.moreTipText);
 
-			if (!CommonUtils.isEmpty(localHotelComment.CommentSource)) {
-				holder.nameText.setText(localHotelComment.CommentSource);
+			if (!CommonUtils.isEmpty(comment.CommentSource)) {
+				holder.nameText.setText(comment.CommentSource);
 				holder.nameText.setVisibility(View.VISIBLE);
 			} else {
 				holder.nameText.setVisibility(View.GONE);
@@ -351,16 +350,16 @@ public class HotelCommentFragment extends BaseFragment implements
 			// Keeps the first ten characters. postsTime must be at least that long or substring
 			// throws.
 			holder.dateText
-					.setText(localHotelComment.postsTime.substring(0, 10));
+					.setText(comment.postsTime.substring(0, 10));
 
-			if (!StringUtils.isBlank(localHotelComment.HotelReply)) {
+			if (!StringUtils.isBlank(comment.HotelReply)) {
 				holder.replyLayout.setVisibility(View.VISIBLE);
-				holder.replyText.setText(localHotelComment.HotelReply);
+				holder.replyText.setText(comment.HotelReply);
 			} else {
 				holder.replyLayout.setVisibility(View.GONE);
 			}
 
-			if (localHotelComment.IsHighQuality) {
+			if (comment.IsHighQuality) {
 				holder.goodText.setVisibility(View.VISIBLE);
 			} else {
 				holder.goodText.setVisibility(View.GONE);
@@ -432,12 +431,12 @@ public class HotelCommentFragment extends BaseFragment implements
 	private View.OnClickListener tagClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			HotelReviewTag localHotelReviewTag = (HotelReviewTag) v.getTag();
+			HotelReviewTag tag = (HotelReviewTag) v.getTag();
 			// Tapping the tag that is already selected does nothing. This listener offers no way
 			// back to the unfiltered list.
-			if (HotelCommentFragment.this.selectedPropId != localHotelReviewTag.MapNewPropID) {
-				TextView localTextView = (TextView) v;
-				HotelCommentFragment.this.selectedPropId = localHotelReviewTag.MapNewPropID;
+			if (HotelCommentFragment.this.selectedPropId != tag.MapNewPropID) {
+				TextView tagView = (TextView) v;
+				HotelCommentFragment.this.selectedPropId = tag.MapNewPropID;
 				// The selected look comes from the selector background through setSelected. Both
 				// states use the same text color.
 				if (HotelCommentFragment.this.selectedTagView != null) {
@@ -449,12 +448,12 @@ public class HotelCommentFragment extends BaseFragment implements
 											R.color.color_333333));
 					HotelCommentFragment.this.selectedTagView.invalidate();
 				}
-				HotelCommentFragment.this.selectedTagView = localTextView;
-				localTextView.setSelected(true);
-				localTextView
+				HotelCommentFragment.this.selectedTagView = tagView;
+				tagView.setSelected(true);
+				tagView
 						.setTextColor(HotelCommentFragment.this.getResources()
 								.getColor(R.color.color_333333));
-				localTextView.invalidate();
+				tagView.invalidate();
 				// A new filter restarts paging at page 1 and uses status 3, so showResult replaces
 				// the list instead of appending to it.
 				HotelCommentFragment.this.pageIndex = 1;
@@ -489,13 +488,13 @@ public class HotelCommentFragment extends BaseFragment implements
 		return super.onBeforeRequest(statusCode);
 	}
 
-	private void showResult(HotelCommentResult paramHotelCommentResult) {
-		if ((paramHotelCommentResult.list == null)
-				|| (paramHotelCommentResult.list.size() == 0))
+	private void showResult(HotelCommentResult result) {
+		if ((result.list == null)
+				|| (result.list.size() == 0))
 			showEmpty();
 		else {
 			showContent();
-			this.comments = paramHotelCommentResult.list;
+			this.comments = result.list;
 			// The header with the score ring and tags is added only for hotels with at least ten
 			// comments, and only while no tag filter is active.
 			if ((detail.getCommentCount() >= 10)
