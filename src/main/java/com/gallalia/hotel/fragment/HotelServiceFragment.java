@@ -104,25 +104,25 @@ public class HotelServiceFragment extends BaseFragment {
 			} else {
 				holder = (ServiceViewHolder) convertView.getTag();
 			}
-			ServiceEntity localServiceEntity = HotelServiceFragment.this.services
+			ServiceEntity service = HotelServiceFragment.this.services
 					.get(position);
 
-			holder.nameText.setText(localServiceEntity.FacilityName);
-			holder.descriptText.setText(localServiceEntity.Descript);
+			holder.nameText.setText(service.FacilityName);
+			holder.descriptText.setText(service.Descript);
 
 			// A header shows when this row's TypeID differs from the previous row's. Row 0 has no
 			// predecessor, so it is compared against an empty string and gets a header.
 			if (position > 0)
-				this.lastGroup = ((ServiceEntity) HotelServiceFragment.this.services
-						.get(position - 1)).TypeID;
+				this.lastGroup = HotelServiceFragment.this.services
+						.get(position - 1).TypeID;
 			else {
 				this.lastGroup = "";
 			}
 
 			// Visibility is set in both branches because recycled rows keep their previous state.
-			if (!this.lastGroup.equals(localServiceEntity.TypeID)) {
+			if (!this.lastGroup.equals(service.TypeID)) {
 				holder.groupLayout.setVisibility(View.VISIBLE);
-				holder.groupText.setText(localServiceEntity.TypeName);
+				holder.groupText.setText(service.TypeName);
 			} else {
 				holder.groupLayout.setVisibility(View.GONE);
 			}
