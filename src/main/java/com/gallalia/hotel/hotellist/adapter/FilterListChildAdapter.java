@@ -283,27 +283,27 @@ public class FilterListChildAdapter
     Object item = this.areaList.get(position);
     if ((item instanceof CityArea))
     {
-      CityArea localCityArea = (CityArea)item;
+      CityArea cityArea = (CityArea)item;
       try
       {
-        String isHot2 = "";
+        String previousIsHot = "";
         // In "SQ" lists a header appears where isHot differs from the previous item. For example,
         // a previous "True" followed by a different value shows the all-areas heading. The
         // previous item is cast to CityArea, so every item must be one.
-        if ((localCityArea != null) && (!TextUtils.isEmpty(localCityArea.areaType)) && (localCityArea.areaType.equals("SQ")))
+        if ((cityArea != null) && (!TextUtils.isEmpty(cityArea.areaType)) && (cityArea.areaType.equals("SQ")))
         {
           if (position > 0) {
-            isHot2 = ((CityArea)this.areaList.get(position - 1)).isHot;
+            previousIsHot = ((CityArea)this.areaList.get(position - 1)).isHot;
           }
           // a section header is shown where the hot flag changes from the previous item
-          if ((!TextUtils.isEmpty(localCityArea.isHot)) && (!localCityArea.isHot.equals(isHot2)) && (position != 0))
+          if ((!TextUtils.isEmpty(cityArea.isHot)) && (!cityArea.isHot.equals(previousIsHot)) && (position != 0))
           {
             holder.sectionLayout.setVisibility(View.VISIBLE);
             holder.sectionNameView = ((TextView)view.findViewById(R.id.section_name));
             String sectionName = "";
-            if ((localCityArea == null) || (TextUtils.isEmpty(localCityArea.isHot))) {
+            if ((cityArea == null) || (TextUtils.isEmpty(cityArea.isHot))) {
               sectionName = "";
-            } else if (localCityArea.isHot.equals("True")) {
+            } else if (cityArea.isHot.equals("True")) {
               sectionName = "热门商圈";
             } else {
               sectionName = "所有商圈";
@@ -321,14 +321,14 @@ public class FilterListChildAdapter
           }
         }
         // These two isHot values name their own group and are shown as the header text.
-        if ((localCityArea != null) && (("行政区域".equals(localCityArea.isHot)) || ("地铁沿线".equals(localCityArea.isHot))))
+        if ((cityArea != null) && (("行政区域".equals(cityArea.isHot)) || ("地铁沿线".equals(cityArea.isHot))))
         {
           holder.sectionLayout.setVisibility(View.VISIBLE);
           holder.sectionNameView = ((TextView)view.findViewById(R.id.section_name));
-          holder.sectionNameView.setText(localCityArea.isHot);
+          holder.sectionNameView.setText(cityArea.isHot);
           ((LinearLayout)view.findViewById(R.id.seperate_line)).setVisibility(View.GONE);
         }
-        holder.textView.setText(localCityArea.areaName);
+        holder.textView.setText(cityArea.areaName);
       }
       catch (Exception e)
       {
