@@ -162,10 +162,10 @@ public class VerificationCodeLoginFragment extends BaseDialogFragment implements
         // other length, or null, is shown unchanged.
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             try {
-            String str1 = phone.substring(0, 3);
-            String str2 = phone.substring(3, 7);
-            String str3 = phone.substring(7, 11);
-                phoneHintView.setText("验证码已发送至 " + (str1 + " " + str2 + " " + str3) + "");
+            String prefix = phone.substring(0, 3);
+            String middle = phone.substring(3, 7);
+            String suffix = phone.substring(7, 11);
+                phoneHintView.setText("验证码已发送至 " + (prefix + " " + middle + " " + suffix) + "");
         } catch (Exception e) {
             phoneHintView.setText("验证码已发送至 " + phone + "");
         }
