@@ -47,10 +47,10 @@ public class PayBankHelper {
 					return rst;
 				}
 
-				public int compareByRank(BankInfo obj1, BankInfo obj2) {
+				public int compareByRank(BankInfo lhs, BankInfo rhs) {
 					// Higher Rank comes first, so Rank 5 sorts before Rank 2. Entries with equal
 					// Rank keep their order because Collections.sort is stable.
-					int t = obj2.Rank - obj1.Rank;
+					int t = rhs.Rank - lhs.Rank;
 					return t;
 				}
 			});
