@@ -9,39 +9,39 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class PushIqProvider extends c_2 {
 	@Override
-	public final d parse(XmlPullParser paramXmlPullParser, int paramInt)
+	public final d parse(XmlPullParser parser, int initialDepth)
 			throws IOException, XmlPullParserException {
 		// The IQ name is set to the parser's toString() value.
-		PushNotificationIQ energyStatuss = new PushNotificationIQ(paramXmlPullParser.toString());
-		boolean gofor = false;
+		PushNotificationIQ iq = new PushNotificationIQ(parser.toString());
+		boolean done = false;
 		// Reads events until the end tag named "notification"; start tags with unknown names are
 		// skipped.
-		while (!gofor) {
-			int eventType = paramXmlPullParser.next();
+		while (!done) {
+			int eventType = parser.next();
 			// Event 2 is START_TAG and 3 is END_TAG; a repeated child tag overwrites the earlier
 			// value.
 			if (eventType == 2) {
-				if ("id".equals(paramXmlPullParser.getName())) {
+				if ("id".equals(parser.getName())) {
 					// nextText() consumes the text up to this child's end tag.
-					energyStatuss.setId(paramXmlPullParser.nextText());
+					iq.setId(parser.nextText());
 				}
-				if ("apiKey".equals(paramXmlPullParser.getName())) {
-					energyStatuss.setApiKey(paramXmlPullParser.nextText());
+				if ("apiKey".equals(parser.getName())) {
+					iq.setApiKey(parser.nextText());
 				}
-				if ("title".equals(paramXmlPullParser.getName())) {
-					energyStatuss.setTitle(paramXmlPullParser.nextText());
+				if ("title".equals(parser.getName())) {
+					iq.setTitle(parser.nextText());
 				}
-				if ("message".equals(paramXmlPullParser.getName())) {
-					energyStatuss.setMessage(paramXmlPullParser.nextText());
+				if ("message".equals(parser.getName())) {
+					iq.setMessage(parser.nextText());
 				}
-				if ("uri".equals(paramXmlPullParser.getName())) {
-					energyStatuss.setUri(paramXmlPullParser.nextText());
+				if ("uri".equals(parser.getName())) {
+					iq.setUri(parser.nextText());
 				}
 			} else if ((eventType == 3)
-					&& ("notification".equals(paramXmlPullParser.getName()))) {
-				gofor = true;
+					&& ("notification".equals(parser.getName()))) {
+				done = true;
 			}
 		}
-		return energyStatuss;
+		return iq;
 	}
 }
