@@ -9,10 +9,10 @@ public final class PushPreferences {
     /**
      * Always writes 6168, whatever port was stored before.
      */
-    public static void resetPort(Context context, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).edit();
-        edit.putInt(str, 6168);
-        edit.commit();
+    public static void resetPort(Context context, String key) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).edit();
+        editor.putInt(key, 6168);
+        editor.commit();
     }
 
     public static void startPush(Context context, String host, String service) {
@@ -41,18 +41,18 @@ public final class PushPreferences {
         throw new IllegalArgumentException("context must not be null!");
     }
 
-    public static void setUuid(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            putPreference(context, "push_uuid", str);
+    public static void setUuid(Context context, String uuid) {
+        if (!TextUtils.isEmpty(uuid)) {
+            putPreference(context, "push_uuid", uuid);
             return;
         }
         throw new IllegalArgumentException("uuid must not be null!");
     }
 
-    public static void putPreference(Context context, String str, String str2) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("push_preferences", 0).edit();
-        edit.putString(str, str2);
+    public static void putPreference(Context context, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("push_preferences", 0).edit();
+        editor.putString(key, value);
         // commit() writes synchronously, so readers that follow see the value.
-        edit.commit();
+        editor.commit();
     }
 }
