@@ -364,8 +364,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         if (GuestDetailInfo.GetInstance() != null) {
             // Same rule as in setPromotionData. This first pass uses the default cap until the
             // promotion list arrives.
-            int tempi = (int) (maxTotalMoney - GuestDetailInfo.GetInstance().exCardCreditValue);
-            recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + (tempi <= 0 ? 0 : tempi));
+            int remaining = (int) (maxTotalMoney - GuestDetailInfo.GetInstance().exCardCreditValue);
+            recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + (remaining <= 0 ? 0 : remaining));
         } else {
             recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + maxTotalMoney);
         }
@@ -410,10 +410,10 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             maxMore=(int)(maxTotalMoney-(GuestInfo.GetInstance()!=null?GuestInfo.GetInstance().exCardCreditValue:0));
             /*更新充值上限*/
             if (GuestDetailInfo.GetInstance() != null) {
-                int tempi = (int) (maxTotalMoney - GuestDetailInfo.GetInstance().exCardCreditValue);
+                int remaining = (int) (maxTotalMoney - GuestDetailInfo.GetInstance().exCardCreditValue);
                 // The label shows 0 rather than a negative figure when the balance already exceeds
                 // the cap, e.g. a balance of 5200 with a cap of 5000.
-                recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + (tempi <= 0 ? 0 : tempi));
+                recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + (remaining <= 0 ? 0 : remaining));
             } else {
                 recharge_money_more_tv.setText("充值上限" + getResources().getString(R.string.str_rmb) + maxTotalMoney);
             }
