@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.almenex.hello.FMHello;
 import com.almenex.hello.RecentContactManager;
 import com.almenex.home.FMHomeV2;
 import com.almenex.home.entity.HomeDataObj;
@@ -64,7 +65,30 @@ public class MainActivity extends AbstractBaseActivity implements MainPresenter.
         bottomBar = (NavLayout) findViewById(R.id.main_bottom_bar);
         bubbleView = (CVHomeBottomBubbleView) findViewById(R.id.main_bottom_bubble);
         guideView = (CVHomeGuideView) findViewById(R.id.main_home_guide);
-        guideView.setListener(new MainActivity$14(this));
+        guideView.setListener(new CVHomeGuideView.GuideListener() {
+            @Override
+            public boolean onNext(boolean isNext) {
+                // Returns true to keep the guide open, only when a next step was asked for and actually
+                // shown.
+                if ((isNext) && (getGuideHandler() != null) && (getGuideHandler().showNextGuide())) {
+                    return true;
+                }
+                // Every other case ends the guide, the same as skipping.
+                guideShowing = false;
+                if (getGuideHandler() != null) {
+                    getGuideHandler().finishGuide();
+                }
+                return false;
+            }
+
+            @Override
+            public void onSkip() {
+                guideShowing = false;
+                if (getGuideHandler() != null) {
+                    getGuideHandler().finishGuide();
+                }
+            }
+        });
         bottomBar.setup(this, getSupportFragmentManager(), R.id.main_content, this, this);
         bottomBar.clickHomeTab(bottomBar.getHomeBtn());
         presenter = new MainPresenter(this, this);
@@ -74,8 +98,37 @@ public class MainActivity extends AbstractBaseActivity implements MainPresenter.
             guideShowing = true;
             guideView.setVisibility(View.VISIBLE);
         }
-        RecentContactManager.getInstance().setUnreadChangeListener(new MainActivity$15(this));
-        bottomBar.postDelayed(new MainActivity$1(this), 500);
+        RecentContactManager.getInstance().setUnreadChangeListener(new RecentContactManager.UnreadChangeListener() {
+            @Override
+            public void onUnreadCount(boolean hasUnread, int count) {
+                // Nothing is updated while the Hello button is absent. The fragment is updated only if it
+                // is an FMHello.
+                if (bottomBar.getHelloBtn() != null) {
+                    bottomBar.getHelloBtn().setDotShowCount(count);
+                    if ((bottomBar.getHelloBtn().getFragment() != null) && ((bottomBar.getHelloBtn().getFragment() instanceof FMHello))) {
+                        ((FMHello) bottomBar.getHelloBtn().getFragment()).updateUnreadCount(hasUnread, count);
+                    }
+                }
+            }
+
+            @Override
+            public void onUnreadFlag(boolean hasUnread) {
+                if (bottomBar.getHelloBtn() != null) {
+                    bottomBar.getHelloBtn().setDotVisiable(hasUnread);
+                    // For a flag-only change, the fragment is given a count of 0.
+                    if ((bottomBar.getHelloBtn().getFragment() != null) && ((bottomBar.getHelloBtn().getFragment() instanceof FMHello))) {
+                        ((FMHello) bottomBar.getHelloBtn().getFragment()).updateUnreadCount(hasUnread, 0);
+                    }
+                }
+            }
+        });
+        bottomBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Defers handleDelayedTask until this runnable is run.
+                handleDelayedTask();
+            }
+        }, 500);
     }
 
     @Override
@@ -234,7 +287,13 @@ public class MainActivity extends AbstractBaseActivity implements MainPresenter.
             if (getHomeFragment() != null) {
                 getHomeFragment().setHomeData(obj.DataList, false, obj.hasWantedHotels);
             }
-            bottomBar.post(new MainActivity$12(this));
+            bottomBar.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Reads homeData when it runs, not when it was posted, so it uses the latest Bottom data.
+                    bottomBar.setData(homeData.Bottom);
+                }
+            });
         }
     }
 
