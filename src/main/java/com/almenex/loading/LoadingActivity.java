@@ -1,6 +1,7 @@
 package com.almenex.loading;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.AppPreferences;
 import com.gallalia.Common.CommonUtils;
 import com.gallalia.R;
+import com.gallalia.biz.ApiClient;
 import com.gallalia.entity.AppEntity;
 
 import java.util.ArrayList;
@@ -60,8 +62,23 @@ public class LoadingActivity extends AbstractBaseActivity implements StartupPres
             new AlertDialog.Builder(this)
                     .setMessage(R.string.loading_proxy_warning)
                     .setCancelable(false)
-                    .setNegativeButton(R.string.loading_proxy_exit, new LoadingActivity$1(this))
-                    .setPositiveButton(R.string.loading_proxy_continue, new LoadingActivity$2(this))
+                    .setNegativeButton(R.string.loading_proxy_exit, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // This button ends the loading screen instead of continuing.
+                            finish();
+                        }
+                    })
+                    .setPositiveButton(R.string.loading_proxy_continue, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Both flags are set before continueLoading, so it runs with the proxy on and needConfirm
+                            // cleared.
+                            ApiClient.useWifiProxy = true;
+                            needConfirm = false;
+                            continueLoading();
+                        }
+                    })
                     .show();
             return;
         }
