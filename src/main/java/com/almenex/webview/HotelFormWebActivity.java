@@ -1,6 +1,7 @@
 package com.almenex.webview;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,8 +24,18 @@ public class HotelFormWebActivity extends AbstractBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadDataWithBaseURL(null, getIntent().getStringExtra("HOTELFORMWEB"), "text/html", "UTF-8", null);
-        findViewById(R.id.hotel_form_back).setOnClickListener(new HotelFormWebActivity$1(this));
-        findViewById(R.id.hotel_form_done).setOnClickListener(new HotelFormWebActivity$2(this));
+        findViewById(R.id.hotel_form_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                handleFirstClick();
+            }
+        });
+        findViewById(R.id.hotel_form_done).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                handleSecondClick();
+            }
+        });
     }
 
     void handleFirstClick() {
