@@ -1,6 +1,7 @@
 package com.almenex.hwallet;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.R;
 import com.gallalia.UI.fragment.My.SelectionHolder;
 import com.gallalia.entity.MailAddress;
+import com.gallalia.widget.LoadingRetryListener;
 import com.gallalia.widget.LoadingView;
 
 import java.util.List;
@@ -25,10 +27,30 @@ public class ChooseAddressActivity extends AbstractBaseActivity implements MailA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_address);
-        findViewById(R.id.choose_address_back_tv).setOnClickListener(new ChooseAddressActivity$1(this));
-        findViewById(R.id.choose_address_cancel_tv).setOnClickListener(new ChooseAddressActivity$3(this));
+        findViewById(R.id.choose_address_back_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The enter and exit calls bracket finish() so the trace engine records the click; keep
+                // them paired.
+                finish();
+            }
+        });
+        findViewById(R.id.choose_address_cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The enter and exit calls bracket finish() so the trace engine records the click; keep
+                // them paired.
+                finish();
+            }
+        });
         loadingView = (LoadingView) findViewById(R.id.choose_address_loading);
-        loadingView.setOnHandlerListener(new ChooseAddressActivity$2(this));
+        loadingView.setOnHandlerListener(new LoadingRetryListener() {
+            @Override
+            public void onRetry() {
+                // The loading view's retry reloads the list via onRefresh.
+                onRefresh();
+            }
+        });
         listView = (ListView) findViewById(R.id.choose_address_lv);
         loader = new MailAddressLoader(this, this, null);
         onRefresh();
