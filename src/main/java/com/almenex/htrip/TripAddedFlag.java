@@ -14,7 +14,7 @@ public class TripAddedFlag
   }
   
   /**
-   * Set to true by ACTAddFlight$1 after a successful add, just before that activity finishes.
+   * Set to true by ACTAddFlight's add-trip listener after a successful add, just before that activity finishes.
    */
   public static void setTripAdded(boolean added)
   {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.almenex.htrip.TripAddedFlag;
 import com.almenex.htrip.addtrip.adapter.AddFlightItemAdapter;
 import com.almenex.htrip.addtrip.model.AddAirTravelInfo;
 import com.almenex.htrip.addtrip.view.CVAddFlightFliter;
@@ -47,7 +48,18 @@ public class ACTAddFlight extends AbstractBaseActivity {
             adapter.setCurrentSelectItem(position);
         });
 
-        addTripRequest = new AddTripRequest(this, new ACTAddFlight$1(this), null);
+        addTripRequest = new AddTripRequest(this, new AddTripRequest.AddTripListener() {
+            /**
+             * The trip flag is set before finish() so the screen resumed next can already read it.
+             */
+            @Override
+            public void onAddTripSuccess() {
+                // Uses the application context because this activity is about to finish.
+                ToastUtils.show(getApplicationContext(), "添加行程成功");
+                TripAddedFlag.setTripAdded(true);
+                finish();
+            }
+        }, null);
         findViewById(R.id.act_htrip_add_flight_submit_id).setOnClickListener(this::onSubmit);
     }
 
