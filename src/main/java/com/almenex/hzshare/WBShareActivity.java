@@ -1,8 +1,12 @@
 package com.almenex.hzshare;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.ToastUtils;
@@ -28,7 +32,25 @@ public class WBShareActivity extends AbstractBaseActivity {
         }
         if (shareInfo.picUrl != null) {
             loadingDialog = DialogHelper.showLoadingText(this, "");
-            Glide.with(this).load(shareInfo.picUrl).asBitmap().into(new WBShareActivity$1(this));
+            // 加载分享图片，完成或失败后继续分享
+            Glide.with(this).load(shareInfo.picUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    // Loading state ends first, then the bitmap is attached before sharing.
+                    onSharePicLoadFinished();
+                    shareInfo.sharePic = bitmap;
+                    doShare(shareInfo);
+                }
+
+                @Override
+                public void onLoadFailed(Exception exception, Drawable drawable) {
+                    // Sharing still goes ahead on failure, with sharePic left as it was before the load.
+                    super.onLoadFailed(exception, drawable);
+                    onSharePicLoadFinished();
+                    doShare(shareInfo);
+                }
+
+            });
         } else {
             doShare(shareInfo);
         }
