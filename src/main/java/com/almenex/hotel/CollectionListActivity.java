@@ -1,6 +1,7 @@
 package com.almenex.hotel;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.almenex.hotel.adapter.HotelListFavourateAdapterV2;
 import com.almenex.main.callback.HotelListCallback;
@@ -18,7 +19,15 @@ public class CollectionListActivity extends HotelRecordListActivity implements H
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initPage("我的收藏", new CollectionListActivity$1(this));
+        // 点击后关闭收藏酒店列表页面
+        initPage("我的收藏", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closing the page is the whole action. The trace enter and exit calls around it must stay
+                // paired.
+                finish();
+            }
+        });
         adapter = new HotelListFavourateAdapterV2(this);
         adapter.setListener(this);
         initRecycler(adapter);
