@@ -10,11 +10,14 @@ import com.almenex.common.AppStateManager;
 import com.almenex.hotel.coupons.adapter.CouponListAdapter;
 import com.almenex.hotel.coupons.adapter.VoucherTypeAdapter;
 import com.almenex.hotel.coupons.model.BenefitGroupItem;
+import com.almenex.hotel.coupons.model.EcouponItem77;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.CommonUtils;
+import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -48,23 +51,119 @@ public class ActRightVoucher extends AbstractBaseActivity {
             }
         }
         findViewById(R.id.act_right_voucher_back).setOnClickListener(v -> finish());
-        findViewById(R.id.act_right_voucher_save).setOnClickListener(new ActRightVoucher$1(this));
+        findViewById(R.id.act_right_voucher_save).setOnClickListener(new View.OnClickListener() {
+            /**
+             * Stores the groups before setting RESULT_OK and finishing, so they are in place when the
+             * result arrives.
+             */
+            public void onClick(View view) {
+                AppStateManager.setBenefitGroups(benefitGroups);
+                setResult(-1);
+                finish();
+            }
+        });
         emptyView = findViewById(R.id.act_right_voucher_empty);
         RecyclerView typeListView = (RecyclerView) findViewById(R.id.act_right_voucher_types);
         typeListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         typeAdapter = new VoucherTypeAdapter(this);
-        typeAdapter.setOnTypeSelectedListener(new ActRightVoucher$2(this));
+        typeAdapter.setOnTypeSelectedListener(new GroupSelectListener());
         typeListView.setAdapter(typeAdapter);
         couponListView = (RecyclerView) findViewById(R.id.act_right_voucher_coupons);
         couponListView.setLayoutManager(new LinearLayoutManager(this));
-        couponAdapter = new CouponListAdapter(this, new ActRightVoucher$3(this));
+        couponAdapter = new CouponListAdapter(this, new CouponListAdapter.CouponListener() {
+            public void onItemClick(int position) {
+                BenefitGroupItem groupItem = (BenefitGroupItem)benefitGroups.get(selectedGroup);
+                if (!CommonUtils.isEmpty(groupItem.getBenefitList()) && position >= 0 && position < groupItem.getBenefitList().size()) {
+                    // The first coupon decides the mode for the whole group. Multi-select counts up and down,
+                    // while single-select allows at most one.
+                    if (((EcouponItem77)groupItem.getBenefitList().get(0)).isMultiple()) {
+                        EcouponItem77 coupon = (EcouponItem77)groupItem.getBenefitList().get(position);
+                        int count;
+                        if (coupon.isSelected()) {
+                            count = groupItem.getSelectVoucherNum();
+                            groupItem.setSelectVoucherNum(count - 1);
+                        } else {
+                            // These limits apply only when adding a coupon of type 3. Deselecting is always
+                            // allowed.
+                            if (((EcouponItem77)groupItem.getBenefitList().get(0)).getCouponType() == 3) {
+                                if (noStackAllowed) {
+                                    ToastUtils.showRes(context, R.string.msg_161);
+                                    return;
+                                }
+
+                                if (noMixAllowed) {
+                                    ToastUtils.showRes(context, R.string.msg_191);
+                                    return;
+                                }
+
+                                if (groupItem.getSelectVoucherNum() >= maxSelectCount) {
+                                    ToastUtils.showRes(context, R.string.str_592);
+                                    return;
+                                }
+                            }
+
+                            count = groupItem.getSelectVoucherNum();
+                            groupItem.setSelectVoucherNum(count + 1);
+                        }
+
+                        // Flipped after the count changes, so the count follows the state before the tap.
+                        coupon.setSelected(!coupon.isSelected());
+                    } else {
+                        // Clears every coupon, then sets the tapped one. Tapping the selected one leaves none
+                        // selected and a count of 0.
+                        boolean selected = !((EcouponItem77)groupItem.getBenefitList().get(position)).isSelected();
+                        int selectNum = selected ? 1 : 0;
+                        groupItem.setSelectVoucherNum(selectNum);
+                        Iterator iterator = groupItem.getBenefitList().iterator();
+
+                        while(iterator.hasNext()) {
+                            ((EcouponItem77)iterator.next()).setSelected(false);
+                        }
+
+                        ((EcouponItem77)groupItem.getBenefitList().get(position)).setSelected(selected);
+                    }
+
+                    // Both lists are reset so the group counts and check icons redraw.
+                    typeAdapter.setItems(benefitGroups);
+                    couponAdapter.setItems(groupItem.getBenefitList());
+                }
+
+            }
+
+            public void onTipsShown() {
+            }
+        });
         couponListView.setAdapter(couponAdapter);
         typeAdapter.setItems(benefitGroups);
         if (benefitGroups.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             couponListView.setVisibility(View.GONE);
         } else {
-            new ActRightVoucher$2(this).onItemClick(0);
+            new GroupSelectListener().onItemClick(0);
+        }
+    }
+
+    private class GroupSelectListener implements VoucherTypeAdapter.OnTypeSelectedListener {
+
+        /**
+         * Switches the shown coupon group. With no groups or a position out of range, nothing changes.
+         */
+        public void onItemClick(int position) {
+            if (!CommonUtils.isEmpty(benefitGroups) && position >= 0 && position < benefitGroups.size()) {
+                // Stored first because coupon taps index benefitGroups by selectedGroup.
+                selectedGroup = position;
+                typeAdapter.setSelectedPosition(position);
+                if (CommonUtils.isEmpty(((BenefitGroupItem)benefitGroups.get(position)).getBenefitList())) {
+                    // With no coupons only the empty view shows, and the coupon adapter is not refreshed.
+                    emptyView.setVisibility(0);
+                    couponListView.setVisibility(8);
+                } else {
+                    emptyView.setVisibility(8);
+                    couponListView.setVisibility(0);
+                    couponAdapter.setItems(((BenefitGroupItem)benefitGroups.get(position)).getBenefitList());
+                }
+
+            }
         }
     }
 }
