@@ -22,15 +22,39 @@ public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity implem
         Intent intent = getIntent();
         String type = intent.getStringExtra("fragmentType");
         if ("aliCredit".equals(type)) {
-            fm.beginTransaction().replace(android.R.id.content, AliCreditAuthorizeFragment.newInstance(new PlaceOrderChinaFragmentActivity$3(this),
+            fm.beginTransaction().replace(android.R.id.content, AliCreditAuthorizeFragment.newInstance(new FinishOnAuthorizeListener(),
                     intent.getStringExtra("memberName"), intent.getStringExtra("mobile"), intent.getStringExtra("conditions"))).commit();
         } else if ("breakfastOrder".equals(type)) {
             BuyBreakfastFragment.newInstance(intent.getStringExtra("resNo"), intent.getStringExtra("receiveNo"), intent.getIntExtra("maxCount", 0),
-                    intent.getStringExtra("remark"), true, true, new PlaceOrderChinaFragmentActivity$2(this), intent.getDoubleExtra("discount", 0),
+                    intent.getStringExtra("remark"), true, true, new BuyBreakfastFragment.BreakfastCallback() {
+                        @Override
+                        public void onBreakfastResult(BuyBreakfastResult result) {
+                            // Only a non-null, non-cancelled result is returned, under "buyBreakfastInfo" with RESULT_OK
+                            // (-1). Otherwise it just finishes.
+                            if ((result != null) && (!result.isCancel)) {
+                                Intent intent = new Intent();
+                                intent.putExtra("buyBreakfastInfo", result);
+                                setResult(-1, intent);
+                            }
+                            finish();
+                        }
+                    }, intent.getDoubleExtra("discount", 0),
                     false, intent.getFloatExtra("price", 0), intent.getStringExtra("breakfastTip"), intent.getStringExtra("hotelId"),
                     intent.getStringExtra("checkInDate"), intent.getStringExtra("prePageNumStr")).show(fm, "breakfast");
         } else {
-            BuyBreakfastFragment.newInstance(new PlaceOrderChinaFragmentActivity$1(this), intent.getIntExtra("breakfastNum", 1),
+            BuyBreakfastFragment.newInstance(new BuyBreakfastFragment.BreakfastCallback() {
+                @Override
+                public void onBreakfastResult(BuyBreakfastResult result) {
+                    // A null or cancelled result finishes with no result set, so the caller sees RESULT_CANCELED.
+                    // Otherwise RESULT_OK carries "buyBreakfastInfo".
+                    if ((result != null) && (!result.isCancel)) {
+                        Intent intent = new Intent();
+                        intent.putExtra("buyBreakfastInfo", result);
+                        setResult(-1, intent);
+                    }
+                    finish();
+                }
+            }, intent.getIntExtra("breakfastNum", 1),
                     intent.getIntExtra("nightNum", 1), (BuyBreakfastResult) intent.getSerializableExtra("buyBreakfastInfo"),
                     intent.getBooleanExtra("payDisabled", false), intent.getIntExtra("maxCount", 1), intent.getStringExtra("discountInfo"),
                     intent.getFloatExtra("price", 0), intent.getStringExtra("remark"), intent.getStringExtra("hotelId"),
@@ -40,10 +64,20 @@ public class PlaceOrderChinaFragmentActivity extends AbstractBaseActivity implem
 
     /**
      * Reached when the system recreated the credit-stay fragment, which then falls back to its
-     * activity as listener; it ends the same way as PlaceOrderChinaFragmentActivity$3.
+     * activity as listener; it ends the same way as FinishOnAuthorizeListener.
      */
     @Override
     public void onAuthorized() {
-        new PlaceOrderChinaFragmentActivity$3(this).onAuthorized();
+        new FinishOnAuthorizeListener().onAuthorized();
+    }
+
+    private class FinishOnAuthorizeListener implements AliCreditAuthorizeFragment.AuthorizeListener {
+
+        @Override
+        public void onAuthorized() {
+            // -1 is Activity.RESULT_OK. The activity closes as soon as authorization succeeds.
+            setResult(-1);
+            finish();
+        }
     }
 }
