@@ -2,9 +2,11 @@ package com.almenex.hotel.order.shareorder;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.almenex.hotel.order.shareorder.model.OrderShareModel;
 import com.gallalia.Common.AbstractBaseActivity;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 
 /**
@@ -17,7 +19,18 @@ public class ShareOrderActivity extends AbstractBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_share_order);
-        findViewById(R.id.act_share_order_back).setOnClickListener(new ShareOrderActivity$1(this));
+        // Click handler for ShareOrderActivity. It drops fast repeat taps and passes the rest to
+        // handleClick().
+        findViewById(R.id.act_share_order_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (DisplayUtils.isFastDoubleClick()) {
+                    // Exit must pair with the enter call on every return path.
+                    return;
+                }
+                handleClick();
+            }
+        });
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             String orderId = intent.getStringExtra("orderID");
