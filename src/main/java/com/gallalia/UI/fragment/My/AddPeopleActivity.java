@@ -2,8 +2,10 @@ package com.gallalia.UI.fragment.My;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.Common.SaveFormActivity;
 import com.gallalia.Common.ToastUtils;
 import com.gallalia.R;
@@ -37,8 +39,25 @@ public class AddPeopleActivity extends SaveFormActivity {
             nameEdit.setText(person.Name);
             mobileEdit.setText(person.Mobile);
         }
-        findViewById(R.id.add_people_confirm).setOnClickListener(new AddPeopleActivity$1(this));
-        findViewById(R.id.add_people_close).setOnClickListener(new AddPeopleActivity$2(this));
+        // Confirm handler. All work is in onConfirmClick, placed between the paired trace enter and exit
+        // calls.
+        findViewById(R.id.add_people_confirm).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onConfirmClick();
+            }
+        });
+        findViewById(R.id.add_people_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The keyboard is hidden before the close check, so it is dismissed even when interceptClose
+                // keeps the screen open.
+                DisplayUtils.hideKeyboard(context);
+                if (!interceptClose()) {
+                    // The exit animation is set right after finish() so it replaces the default transition.
+                    finish();
+                    overridePendingTransition(0, R.anim.slide_out_from_bottom_300);
+                }
+            }
+        });
     }
 
     void onConfirmClick() {
