@@ -2,6 +2,7 @@ package com.gallalia.hotel;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.almenex.new_hotel.adapter.HotelImagePagerAdapter;
@@ -34,9 +35,40 @@ public class HotelDetailViewPhotosActivity extends AbstractBaseActivity {
         pageIndexView = (TextView) findViewById(R.id.act_hotel_photos_index);
         ViewPager pager = (ViewPager) findViewById(R.id.act_hotel_photos_pager);
         pager.setAdapter(new HotelImagePagerAdapter(imageList));
-        HotelDetailViewPhotosActivity$1 pageListener = new HotelDetailViewPhotosActivity$1(this);
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // The enter and exit calls bracket the handler so the page change is traced as one event. They
+                // must stay first and last.
+                // A page without a name hides the caption (8 is GONE) rather than leaving the previous page's
+                // text visible.
+                if (imageList.get(position).ImageName != null) {
+                    imageNameView.setText(imageList.get(position).ImageName);
+                    imageNameView.setVisibility(0);
+                } else {
+                    imageNameView.setVisibility(8);
+                }
+                // The shown index is 1-based: position 0 of 5 images reads "1/5".
+                pageIndexView.setText(position + 1 + "/" + imageList.size());
+            }
+        };
         pager.addOnPageChangeListener(pageListener);
-        findViewById(R.id.act_hotel_photos_close).setOnClickListener(new HotelDetailViewPhotosActivity$2(this));
+        findViewById(R.id.act_hotel_photos_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The close tap is handed to the activity's onCloseClicked, wrapped by the trace enter and
+                // exit calls.
+                onCloseClicked();
+            }
+        });
         if (!imageList.isEmpty()) {
             pageListener.onPageSelected(0);
         }
