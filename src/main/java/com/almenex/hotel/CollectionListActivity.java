@@ -23,8 +23,7 @@ public class CollectionListActivity extends HotelRecordListActivity implements H
         initPage("我的收藏", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the page is the whole action. The trace enter and exit calls around it must stay
-                // paired.
+                // Closing the page is the whole action.
                 finish();
             }
         });

@@ -26,7 +26,7 @@ public class HotelListLastScanActV2 extends HotelRecordListActivity implements H
             @Override
             public void onClick(View v) {
                 // The activity's handleViewClick does the work for every view this listener is attached
-                // to. The trace enter and exit calls bracket it.
+                // to.
                 handleViewClick();
             }
         });

@@ -21,16 +21,14 @@ public class RecentCheckInListActivity extends HotelRecordListActivity implement
         initPage("最近入住", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the page is the whole action. The trace enter and exit calls around it must stay
-                // paired.
+                // Closing the page is the whole action.
                 finish();
             }
         });
         emptyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The activity's handleViewClick does the work for whatever view was clicked. The trace
-                // enter and exit calls bracket it.
+                // The activity's handleViewClick does the work for whatever view was clicked.
                 handleViewClick();
             }
         });
@@ -63,8 +61,7 @@ public class RecentCheckInListActivity extends HotelRecordListActivity implement
         }, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Forwards the clicked position to onListItemClick. The trace enter and exit calls stay
-                // paired around it.
+                // Forwards the clicked position to onListItemClick.
                 onListItemClick(position);
             }
         });

@@ -30,16 +30,12 @@ public class ChooseAddressActivity extends AbstractBaseActivity implements MailA
         findViewById(R.id.choose_address_back_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The enter and exit calls bracket finish() so the trace engine records the click; keep
-                // them paired.
                 finish();
             }
         });
         findViewById(R.id.choose_address_cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The enter and exit calls bracket finish() so the trace engine records the click; keep
-                // them paired.
                 finish();
             }
         });

@@ -25,7 +25,6 @@ public class ShareOrderActivity extends AbstractBaseActivity {
             @Override
             public void onClick(View view) {
                 if (DisplayUtils.isFastDoubleClick()) {
-                    // Exit must pair with the enter call on every return path.
                     return;
                 }
                 handleClick();

@@ -39,8 +39,7 @@ public class AddPeopleActivity extends SaveFormActivity {
             nameEdit.setText(person.Name);
             mobileEdit.setText(person.Mobile);
         }
-        // Confirm handler. All work is in onConfirmClick, placed between the paired trace enter and exit
-        // calls.
+        // Confirm handler. All work is in onConfirmClick.
         findViewById(R.id.add_people_confirm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onConfirmClick();
