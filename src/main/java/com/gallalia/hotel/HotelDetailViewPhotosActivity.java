@@ -46,15 +46,13 @@ public class HotelDetailViewPhotosActivity extends AbstractBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The enter and exit calls bracket the handler so the page change is traced as one event. They
-                // must stay first and last.
-                // A page without a name hides the caption (8 is GONE) rather than leaving the previous page's
+                // A page without a name hides the caption rather than leaving the previous page's
                 // text visible.
                 if (imageList.get(position).ImageName != null) {
                     imageNameView.setText(imageList.get(position).ImageName);
-                    imageNameView.setVisibility(0);
+                    imageNameView.setVisibility(View.VISIBLE);
                 } else {
-                    imageNameView.setVisibility(8);
+                    imageNameView.setVisibility(View.GONE);
                 }
                 // The shown index is 1-based: position 0 of 5 images reads "1/5".
                 pageIndexView.setText(position + 1 + "/" + imageList.size());
@@ -64,8 +62,7 @@ public class HotelDetailViewPhotosActivity extends AbstractBaseActivity {
         findViewById(R.id.act_hotel_photos_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The close tap is handed to the activity's onCloseClicked, wrapped by the trace enter and
-                // exit calls.
+                // The close tap is handed to the activity's onCloseClicked.
                 onCloseClicked();
             }
         });

@@ -58,7 +58,7 @@ public class ActRightVoucher extends AbstractBaseActivity {
              */
             public void onClick(View view) {
                 AppStateManager.setBenefitGroups(benefitGroups);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -155,11 +155,11 @@ public class ActRightVoucher extends AbstractBaseActivity {
                 typeAdapter.setSelectedPosition(position);
                 if (CommonUtils.isEmpty(((BenefitGroupItem)benefitGroups.get(position)).getBenefitList())) {
                     // With no coupons only the empty view shows, and the coupon adapter is not refreshed.
-                    emptyView.setVisibility(0);
-                    couponListView.setVisibility(8);
+                    emptyView.setVisibility(View.VISIBLE);
+                    couponListView.setVisibility(View.GONE);
                 } else {
-                    emptyView.setVisibility(8);
-                    couponListView.setVisibility(0);
+                    emptyView.setVisibility(View.GONE);
+                    couponListView.setVisibility(View.VISIBLE);
                     couponAdapter.setItems(((BenefitGroupItem)benefitGroups.get(position)).getBenefitList());
                 }
 

@@ -275,7 +275,7 @@ public class SelectRoomDateFragment extends DialogFragment implements CalendarDa
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Unlike the cancel button, only the
                     // room listener gets onCancel. Returning false leaves normal back handling in place.
-                    if ((event.getAction() == 0) && (event.getKeyCode() == 4)) {
+                    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
                         if (toast != null)
                             toast.hide();
                         if (roomDateListener != null)

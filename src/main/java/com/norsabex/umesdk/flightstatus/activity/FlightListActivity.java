@@ -91,7 +91,7 @@ public class FlightListActivity extends AbstractActivity {
                     }
                 case 2:
                     // Duration 0 is Toast.LENGTH_SHORT. The application context is used for the toast.
-                    Toast.makeText(getApplicationContext(), "很抱歉，暂时未查询到航班信息！", 0).show();
+                    Toast.makeText(getApplicationContext(), "很抱歉，暂时未查询到航班信息！", Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
