@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,9 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          EcouponItem77 item = (EcouponItem77)this.items.get(position);
          if (!CommonUtils.isEmpty((CharSequence)item.getPriceExtraInfo())) {
             couponHolder.overTimeView.setText(item.getPriceExtraInfo());
-            couponHolder.overTimeView.setVisibility(0);
+            couponHolder.overTimeView.setVisibility(View.VISIBLE);
          } else {
-            couponHolder.overTimeView.setVisibility(8);
+            couponHolder.overTimeView.setVisibility(View.GONE);
          }
 
          couponHolder.typeView.setText(item.getCouponName());
@@ -76,30 +77,30 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // all three. String.split drops trailing empty parts, so "a##b##" gives two parts.
             String[] parts = item.getCouponText().split("##");
             if (parts.length == 3) {
-               couponHolder.priceRmbView.setVisibility(0);
-               couponHolder.priceView.setVisibility(0);
-               couponHolder.priceUnitView.setVisibility(0);
+               couponHolder.priceRmbView.setVisibility(View.VISIBLE);
+               couponHolder.priceView.setVisibility(View.VISIBLE);
+               couponHolder.priceUnitView.setVisibility(View.VISIBLE);
                couponHolder.priceRmbView.setText(parts[0]);
                couponHolder.priceView.setText(parts[1]);
                couponHolder.priceUnitView.setText(parts[2]);
             } else if (parts.length == 2) {
                if (item.getCouponText().startsWith("##")) {
-                  couponHolder.priceRmbView.setVisibility(8);
-                  couponHolder.priceView.setVisibility(0);
-                  couponHolder.priceUnitView.setVisibility(8);
+                  couponHolder.priceRmbView.setVisibility(View.GONE);
+                  couponHolder.priceView.setVisibility(View.VISIBLE);
+                  couponHolder.priceUnitView.setVisibility(View.GONE);
                   couponHolder.priceView.setText(parts[1]);
                   couponHolder.priceUnitView.setText(parts[1]);
                } else {
-                  couponHolder.priceRmbView.setVisibility(0);
-                  couponHolder.priceView.setVisibility(0);
-                  couponHolder.priceUnitView.setVisibility(8);
+                  couponHolder.priceRmbView.setVisibility(View.VISIBLE);
+                  couponHolder.priceView.setVisibility(View.VISIBLE);
+                  couponHolder.priceUnitView.setVisibility(View.GONE);
                   couponHolder.priceRmbView.setText(parts[0]);
                   couponHolder.priceView.setText(parts[1]);
                }
             } else if (parts.length == 1) {
-               couponHolder.priceRmbView.setVisibility(8);
-               couponHolder.priceView.setVisibility(0);
-               couponHolder.priceUnitView.setVisibility(8);
+               couponHolder.priceRmbView.setVisibility(View.GONE);
+               couponHolder.priceView.setVisibility(View.VISIBLE);
+               couponHolder.priceUnitView.setVisibility(View.GONE);
 
                try {
                   couponHolder.priceView.setText(parts[0]);
@@ -108,9 +109,9 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                }
             }
          } else {
-            couponHolder.priceRmbView.setVisibility(8);
-            couponHolder.priceView.setVisibility(8);
-            couponHolder.priceUnitView.setVisibility(8);
+            couponHolder.priceRmbView.setVisibility(View.GONE);
+            couponHolder.priceView.setVisibility(View.GONE);
+            couponHolder.priceUnitView.setVisibility(View.GONE);
          }
 
          couponHolder.effectDescView.setText(item.getCouponDescription());
@@ -126,11 +127,11 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          }
 
          // Hidden in both the enabled and disabled states.
-         couponHolder.rightEmptyView.setVisibility(8);
+         couponHolder.rightEmptyView.setVisibility(View.GONE);
          // Only enabled coupons show a check icon. Disabled ones show the unable reason, if any,
          // and faded colors.
          if (item.isEnable()) {
-            couponHolder.selectIconView.setVisibility(0);
+            couponHolder.selectIconView.setVisibility(View.VISIBLE);
             if (item.isSelected()) {
                // Multi-select coupons use the b icons, single-select coupons the a icons.
                couponHolder.selectIconView.setImageResource(item.isMultiple() ? R.drawable.icon_checked_b : R.drawable.icon_checked_a);
@@ -138,7 +139,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                couponHolder.selectIconView.setImageResource(item.isMultiple() ? R.drawable.icon_unchecked_b : R.drawable.icon_unchecked_a);
             }
 
-            couponHolder.reasonView.setVisibility(8);
+            couponHolder.reasonView.setVisibility(View.GONE);
             couponHolder.priceRmbView.setTextColor(ContextCompat.getColor(this.context, R.color.color_common_organe));
             couponHolder.priceView.setTextColor(ContextCompat.getColor(this.context, R.color.color_common_organe));
             couponHolder.priceUnitView.setTextColor(ContextCompat.getColor(this.context, R.color.color_common_organe));
@@ -160,12 +161,12 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                ((GradientDrawable)background.mutate()).setColor(ContextCompat.getColor(this.context, colorRes));
             }
          } else {
-            couponHolder.selectIconView.setVisibility(8);
+            couponHolder.selectIconView.setVisibility(View.GONE);
             if (!CommonUtils.isEmpty((CharSequence)item.getUnableReason())) {
-               couponHolder.reasonView.setVisibility(0);
+               couponHolder.reasonView.setVisibility(View.VISIBLE);
                couponHolder.reasonView.setText(item.getUnableReason());
             } else {
-               couponHolder.reasonView.setVisibility(8);
+               couponHolder.reasonView.setVisibility(View.GONE);
             }
 
             couponHolder.priceRmbView.setTextColor(ContextCompat.getColor(this.context, R.color.color_common_organe_trans));
@@ -273,7 +274,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                EcouponItem77 item = (EcouponItem77)CouponListAdapter.this.items.get(position);
                if (item != null && !CommonUtils.isEmpty((CharSequence)item.getExtraTips())) {
                   // The dialog title is the coupon name followed by a fixed suffix.
-                  DialogHelper.getInstance().showTitledDialog(CouponListAdapter.this.context, null, String.format("%s使用说明", item.getCouponName()), item.getExtraTips(), 17, 3).show();
+                  DialogHelper.getInstance().showTitledDialog(CouponListAdapter.this.context, null, String.format("%s使用说明", item.getCouponName()), item.getExtraTips(), Gravity.CENTER, Gravity.LEFT).show();
                   if (CouponListAdapter.this.listener != null) {
                      CouponListAdapter.this.listener.onTipsShown();
                   }
