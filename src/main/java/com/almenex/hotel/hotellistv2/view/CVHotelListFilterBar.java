@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -184,12 +185,11 @@ public class CVHotelListFilterBar extends LinearLayout {
         if (cvHotelFilterSpecial != null) {
             cvHotelFilterSpecial.colseView();
         }
-        // Panels are created on first use and then reused. A value of -1 in the layout params is
-        // MATCH_PARENT, so the panel fills popRootView.
+        // Panels are created on first use and then reused. Each panel fills popRootView.
         if (sortView == null) {
             sortView = new CVHotelListSortViewV2(mContext);
             sortView.setListSortViewListener(getListSortViewListener());
-            popRootView.addView(sortView, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(sortView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // Data is pushed on every click, so the panel shows the current sort list and the key from
         // hotelQueryEntity, or null when there is no entity.
@@ -247,7 +247,7 @@ public class CVHotelListFilterBar extends LinearLayout {
             priceAndBrandFilterView = new CVHotelListPriceAndBrandFilter(mContext);
             priceAndBrandFilterView.setPageNumStr(pageNumStr);
             priceAndBrandFilterView.setListPriceAndBrandFilterListener(getListPriceAndBrandFilterListener());
-            popRootView.addView(priceAndBrandFilterView, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(priceAndBrandFilterView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // Hiding does not change brandAndPriceCb here; only the show branch marks it expanded.
         if (priceAndBrandFilterView.getVisibility() == View.VISIBLE) {
@@ -337,7 +337,7 @@ public class CVHotelListFilterBar extends LinearLayout {
         if (cvAreaFilterList == null) {
             cvAreaFilterList = new CVHotelFilterArea(mContext);
             cvAreaFilterList.setAreaFilterListListener(getCommonListListener());
-            popRootView.addView(cvAreaFilterList, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(cvAreaFilterList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (cvAreaFilterList.getVisibility() == View.VISIBLE) {
             cvAreaFilterList.hideViewAnim();
@@ -419,7 +419,7 @@ public class CVHotelListFilterBar extends LinearLayout {
         if (cvHotelFilterSpecial == null) {
             cvHotelFilterSpecial = new CVHotelFilterSpecial(mContext);
             cvHotelFilterSpecial.setFilterSpecialListener(getFilterSpecialListener());
-            popRootView.addView(cvHotelFilterSpecial, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(cvHotelFilterSpecial, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (cvHotelFilterSpecial.getVisibility() == View.VISIBLE) {
             cvHotelFilterSpecial.hideViewAnim();

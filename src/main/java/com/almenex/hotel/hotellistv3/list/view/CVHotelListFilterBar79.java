@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -216,12 +217,12 @@ public class CVHotelListFilterBar79 extends LinearLayout {
         if (cvHotelOtherFilter != null) {
             cvHotelOtherFilter.colseView();
         }
-        // Each pane is created lazily on first use and added to popRootView. The -1, -1 layout
-        // values mean MATCH_PARENT. Later clicks reuse the same instance.
+        // Each pane is created lazily on first use and added to popRootView, which it fills.
+        // Later clicks reuse the same instance.
         if (sortView == null) {
             sortView = new CVHotelListSortView79(mContext);
             sortView.setListSortViewListener(getListSortViewListener());
-            popRootView.addView(sortView, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(sortView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // A second click on the same button hides the pane that is open. The sort button stays
         // highlighted in both cases; only the second flag changes.
@@ -285,7 +286,7 @@ public class CVHotelListFilterBar79 extends LinearLayout {
             priceAndBrandFilterView.setPageNumStr(pageNumStr);
             priceAndBrandFilterView.setFromType(false);
             priceAndBrandFilterView.setListPriceAndBrandFilterListener(getListPriceAndBrandFilterListener());
-            popRootView.addView(priceAndBrandFilterView, new  RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(priceAndBrandFilterView, new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (priceAndBrandFilterView.getVisibility() == View.VISIBLE) {
             priceAndBrandFilterView.hideViewAnimToTop();
@@ -426,7 +427,7 @@ public class CVHotelListFilterBar79 extends LinearLayout {
         if (cvAreaFilterList == null) {
             cvAreaFilterList = new CVHotelFilterArea79(mContext);
             cvAreaFilterList.setAreaFilterListListener(getCommonListListener());
-            popRootView.addView(cvAreaFilterList, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(cvAreaFilterList, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (cvAreaFilterList.getVisibility() == View.VISIBLE) {
             cvAreaFilterList.hideViewAnim();
@@ -514,7 +515,7 @@ public class CVHotelListFilterBar79 extends LinearLayout {
         if (cvHotelOtherFilter == null) {
             cvHotelOtherFilter = new CVHotelOtherFilter79(mContext);
             cvHotelOtherFilter.setOtherFilterListener(getFilterSpecialListener());
-            popRootView.addView(cvHotelOtherFilter, new RelativeLayout.LayoutParams(-1, -1));
+            popRootView.addView(cvHotelOtherFilter, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (cvHotelOtherFilter.getVisibility() == View.VISIBLE) {
             cvHotelOtherFilter.hideViewAnim();
