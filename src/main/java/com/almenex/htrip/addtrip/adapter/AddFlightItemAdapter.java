@@ -105,10 +105,10 @@ public class AddFlightItemAdapter extends BaseAdapter
       logo.setBounds(0, 0, logo.getMinimumWidth(), logo.getMinimumHeight());
       holder.flightTypeTv.setCompoundDrawables(logo, null, null, null);
     }
-    // 0 and 8 are View.VISIBLE and View.GONE; only the selected position shows the marker.
-    holder.selectIv.setVisibility(this.currentSelectindex == position ? 0 : 8);
+    // Only the selected position shows the marker.
+    holder.selectIv.setVisibility(this.currentSelectindex == position ? View.VISIBLE : View.GONE);
     // The price area is always hidden in this list.
-    holder.priceLayout.setVisibility(8);
+    holder.priceLayout.setVisibility(View.GONE);
     return convertView;
   }
 
