@@ -339,13 +339,13 @@ public class CVAddFlightFliter extends LinearLayout
     this.searchMode = mode;
     if (mode == 1)
     {
-      this.flightNoEt.setVisibility(0);
-      this.cityInfosView.setVisibility(8);
+      this.flightNoEt.setVisibility(View.VISIBLE);
+      this.cityInfosView.setVisibility(View.GONE);
     }
     else
     {
-      this.flightNoEt.setVisibility(8);
-      this.cityInfosView.setVisibility(0);
+      this.flightNoEt.setVisibility(View.GONE);
+      this.cityInfosView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -354,7 +354,7 @@ public class CVAddFlightFliter extends LinearLayout
     this.mFragmentManager = fragmentManager;
   }
 
-  public static abstract interface SearchListener
+  public static interface SearchListener
   {
     public abstract void onFlightResult(List<FlightListGroup> flightGroups, int searchMode);
 
