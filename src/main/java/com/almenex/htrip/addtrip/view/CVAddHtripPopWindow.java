@@ -1,6 +1,7 @@
 package com.almenex.htrip.addtrip.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -84,12 +85,12 @@ public class CVAddHtripPopWindow extends PopupWindow
 
   public void show(View parent)
   {
-    // Gravity 0 with offset (0, 0) puts the full-screen window at the top-left corner; parent
+    // No gravity with offset (0, 0) puts the full-screen window at the top-left corner; parent
     // only supplies the window token.
-    showAtLocation(parent, 0, 0, 0);
+    showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
   }
 
-  public static abstract interface AddHtripListener
+  public static interface AddHtripListener
   {
     public abstract void onAddFlight();
 
