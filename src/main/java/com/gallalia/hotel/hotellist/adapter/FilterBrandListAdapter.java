@@ -1,6 +1,7 @@
 package com.gallalia.hotel.hotellist.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,11 +96,10 @@ public class FilterBrandListAdapter
     if (position >= this.brandList.size()) {
       return;
     }
-    // Width 0 with weight 1 shares the row width equally. -2 is WRAP_CONTENT and 17 is
-    // Gravity.CENTER.
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+    // Width 0 with weight 1 shares the row width equally.
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
     params.weight = 1.0F;
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     // reuse the child already added for this position, if any
     View itemView = null;
     int i = 0;
@@ -187,7 +187,7 @@ public class FilterBrandListAdapter
     LinearLayout rootLayout;
   }
   
-  public static abstract interface BrandCheckListener
+  public static interface BrandCheckListener
   {
     public abstract void onBrandChecked(int position, Boolean isChecked);
   }
