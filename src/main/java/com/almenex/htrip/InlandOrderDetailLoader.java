@@ -103,7 +103,7 @@ public class InlandOrderDetailLoader
     return false;
   }
 
-  public static abstract interface OrderDetailListener
+  public static interface OrderDetailListener
   {
     public abstract void onOrderDetail(OrderInfo orderInfo);
   }

@@ -135,7 +135,7 @@ public class AddTripRequest
     return false;
   }
 
-  public static abstract interface AddTripListener
+  public static interface AddTripListener
   {
     public abstract void onAddTripSuccess();
   }

@@ -106,7 +106,7 @@ public class FMHtripEmpty extends BaseFragment
     }
   }
 
-  public static abstract interface EmptyActionListener
+  public static interface EmptyActionListener
   {
     public abstract void onOrderHotelClick();
 

@@ -139,7 +139,7 @@ public class CalendarDataLoader
     this.listener = listener;
   }
 
-  public static abstract interface CityDateListener
+  public static interface CityDateListener
   {
     public abstract void onDataLoaded(CityDateEntity cityDateEntity);
   }

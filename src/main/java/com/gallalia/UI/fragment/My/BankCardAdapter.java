@@ -97,7 +97,7 @@ public class BankCardAdapter extends BaseAdapter
     return view;
   }
 
-  public static abstract interface DeleteListener
+  public static interface DeleteListener
   {
   }
 

@@ -413,7 +413,7 @@ public class FilterListChildAdapter
     LinearLayout sectionLayout;
   }
   
-  public static abstract interface ItemClickListener
+  public static interface ItemClickListener
   {
     public abstract void onItemClick(int position);
   }
