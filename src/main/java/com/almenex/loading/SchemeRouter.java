@@ -334,7 +334,7 @@ public class SchemeRouter {
             } else if ("/Center".equalsIgnoreCase(resultPath)) {
                 intent = new Intent();
                 intent.setAction("changeProfilePage");
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(context, Main2Activity.class);
             } else if ("/CouponList".equalsIgnoreCase(resultPath)) {
                 intent = new Intent(context, AlmeNexCouponActivity.class);
