@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,13 +90,12 @@ public class CVHomeLowPriceView extends LinearLayout {
     }
 
     private void initData() {
-        // -2 is WRAP_CONTENT. Width 0 with weight 1 splits a row evenly between its two hotel
-        // cards.
-        paranentLayoutParams = new LinearLayout.LayoutParams(0, -2);
+        // Width 0 with weight 1 splits a row evenly between its two hotel cards.
+        paranentLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         paranentLayoutParams.weight = 1;
-        tagFirstLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        tagFirstLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagFirstLayoutParams.leftMargin = DisplayUtils.dip2px(context.getResources(), 8);
-        tagLastLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        tagLastLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagLastLayoutParams.rightMargin = DisplayUtils.dip2px(context.getResources(), 8);
         // Available width for one hotel name in a two-column row: (screen width - 56dp) / 2.
         // Example: a 1080px screen at density 3 gives (1080 - 168) / 2 = 456px.
