@@ -89,7 +89,7 @@ public class CardCreditAdapter extends BaseAdapter
     holder.nameView.setText(creditInfo.transName);
     // Reset to GONE on every bind, because a recycled row may still show the marker from an
     // earlier entry.
-    holder.freezeView.setVisibility(8);
+    holder.freezeView.setVisibility(View.GONE);
     // Type 1 is shown in green with format; every other type is shown in red with format1.
     if (creditInfo.transType == 1)
     {
@@ -109,11 +109,11 @@ public class CardCreditAdapter extends BaseAdapter
     }
     // Only a positive frozen amount shows the marker.
     if (creditInfo.freezedAmount > 0.0F)
-      holder.freezeView.setVisibility(0);
+      holder.freezeView.setVisibility(View.VISIBLE);
     if (creditInfo.invoiceFlag)
-      holder.invoiceButton.setVisibility(0);
+      holder.invoiceButton.setVisibility(View.VISIBLE);
     else
-      holder.invoiceButton.setVisibility(8);
+      holder.invoiceButton.setVisibility(View.GONE);
     // A fresh listener on each bind makes the click report this row's entry, not the entry the
     // recycled view first showed.
     holder.invoiceButton.setOnClickListener(new View.OnClickListener()
@@ -146,7 +146,7 @@ public class CardCreditAdapter extends BaseAdapter
     }
   }
 
-  public static abstract interface InvoiceListener
+  public static interface InvoiceListener
   {
     /**
      * Receives the entry whose invoice button was tapped.
