@@ -140,7 +140,7 @@ public class CardTypeAdapter extends BaseAdapter
       holder.nameView = ((TextView)view.findViewById(R.id.gotobottomdialog_nametv));
       holder.descView = ((TextView)view.findViewById(R.id.gotobottomdialog_destv));
       // The description line is hidden in every row this adapter creates.
-      holder.descView.setVisibility(8);
+      holder.descView.setVisibility(View.GONE);
       holder.iconView = ((ICFontTextView)view.findViewById(R.id.gotobottomdialog_img));
       view.setTag(holder);
     }
@@ -154,7 +154,7 @@ public class CardTypeAdapter extends BaseAdapter
     // marks no row.
     if ((this.selectCardType != null) && (this.selectCardType.code != null) && (item.code != null) && (item.code.equals(this.selectCardType.code)))
     {
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
       holder.nameView.setTextColor(ContextCompat.getColor(this.mContext, R.color.color_f5623d));
     }
     else
@@ -162,7 +162,7 @@ public class CardTypeAdapter extends BaseAdapter
       holder.nameView.setTextColor(ContextCompat.getColor(this.mContext, R.color.color_tran_56));
       // INVISIBLE rather than GONE keeps the icon's space, so names line up the same way in every
       // row.
-      holder.iconView.setVisibility(4);
+      holder.iconView.setVisibility(View.INVISIBLE);
     }
     return view;
   }
