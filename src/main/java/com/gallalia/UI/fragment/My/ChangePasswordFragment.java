@@ -2,6 +2,7 @@ package com.gallalia.UI.fragment.My;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,16 +196,14 @@ public class ChangePasswordFragment extends BaseFragment
     // The tag marks the new password as currently shown in plain text
     if (this.newPasswordEdit.getTag() == null)
     {
-      // text | visible password
-      this.newPasswordEdit.setInputType(145);
+      this.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       // The tag's value is never read; only null versus non-null matters.
       this.newPasswordEdit.setTag("123");
       this.showButton.setText(R.string.hidden);
     }
     else
     {
-      // text | hidden password
-      this.newPasswordEdit.setInputType(129);
+      this.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       this.newPasswordEdit.setTag(null);
       this.newPasswordEdit.requestLayout();
       this.showButton.setText(R.string.show);
