@@ -1,9 +1,11 @@
 package com.gallalia.hotel;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,8 +56,8 @@ public class HotelPromationPoupWindow extends PopupWindow
     this.view = this.inflater.inflate(R.layout.hotel_promation_ll, null);
     this.promationStr = message;
     setContentView(this.view);
-    // A value of -1 is MATCH_PARENT for both sizes, so the popup covers the whole window.
-    setWindowLayoutMode(-1, -1);
+    // Both sizes match the parent, so the popup covers the whole window.
+    setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     setBackgroundDrawable(null);
     setOutsideTouchable(false);
     // The popup must be focusable for its view to receive key events, which onKey relies on to
@@ -74,9 +76,8 @@ public class HotelPromationPoupWindow extends PopupWindow
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    // Key 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. The press is consumed, so the release
-    // isn't handled again.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    // The back press is consumed, so the release isn't handled again.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       closePopupWinodw();
       return true;
@@ -86,7 +87,7 @@ public class HotelPromationPoupWindow extends PopupWindow
 
   public void show(View parent)
   {
-    // Gravity 80 is BOTTOM, anchored to the window of the given view.
-    showAtLocation(parent, 80, 0, 0);
+    // Anchored to the bottom of the window of the given view.
+    showAtLocation(parent, Gravity.BOTTOM, 0, 0);
   }
 }
