@@ -3,6 +3,8 @@ package com.gallalia.hotel.fragment;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,8 +155,7 @@ public class HotelCommentFragment extends BaseFragment implements
 				.findViewById(R.id.contentView));
 		this.emptyLayout = ((RelativeLayout) this.view
 				.findViewById(R.id.emptyLay));
-		// 8 is View.GONE.
-		this.view.findViewById(R.id.empty_view_txt_2_iv_id).setVisibility(8);
+		this.view.findViewById(R.id.empty_view_txt_2_iv_id).setVisibility(View.GONE);
 		this.xListView = (XListView) this.view.findViewById(R.id.list_view);
 		this.xListView.setPullLoadEnable(this);
 		this.adapter = new CommentsAdapter();
@@ -191,10 +192,10 @@ public class HotelCommentFragment extends BaseFragment implements
 					&& (this.detail.getHotelReviewTagList().size() != 0)) {
 				List<HotelReviewTag> tags = this.detail
 						.getHotelReviewTagList();
-				// -2 is WRAP_CONTENT. Each tag gets 8 dp margins on the left, right and bottom,
+				// Each tag gets 8 dp margins on the left, right and bottom,
 				// and none on top.
 				ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
-						-2, -2);
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				int margin = CommonUtils.dp2pxWithContext(this.getActivity(), 8.0F);
 				layoutParams.setMargins(margin, 0, margin, margin);
 
@@ -218,9 +219,8 @@ public class HotelCommentFragment extends BaseFragment implements
 							.setBackgroundResource(R.drawable.selector_hotelcomment_tagbg);
 					tagView.setTextColor(this.getResources().getColor(
 							R.color.color_333333));
-					// Unit 1 is dip and gravity 17 is CENTER.
-					tagView.setTextSize(1, 11.0F);
-					tagView.setGravity(17);
+					tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
+					tagView.setGravity(Gravity.CENTER);
 					// The tag object is stored on the view so that tagClickListener can read
 					// MapNewPropID back.
 					tagView.setTag(tag);
