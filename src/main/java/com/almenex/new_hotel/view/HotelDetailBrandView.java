@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class HotelDetailBrandView extends LinearLayout {
             body.setTextColor(context.getResources().getColor(R.color.black));
         }
         // Type 2 is text only. Type 1 is a 66dp square image. Type 3 is an image filling its
-        // parent (-1 is MATCH_PARENT). Any other type leaves visibility as it was.
+        // parent. Any other type leaves visibility as it was.
         if ("2".equals(entity.Type)) {
             imageView.setVisibility(View.GONE);
             imagebackgroungrela.setVisibility(GONE);
@@ -91,8 +92,8 @@ public class HotelDetailBrandView extends LinearLayout {
             imageView.setImageView(entity.Image);
         } else if ("3".equals(entity.Type)) {
             layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imagebackgroungrela.setVisibility(VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(GONE);
