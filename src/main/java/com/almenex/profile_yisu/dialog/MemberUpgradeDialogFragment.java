@@ -131,7 +131,7 @@ public class MemberUpgradeDialogFragment extends BaseCenterDialogFragment {
         }
         // Four items per row with wrap-content height. For example, flowWidth 1000 gives items 250
         // px wide, and integer division drops any remainder.
-        itemParams = new LinearLayout.LayoutParams(flowWidth / 4, -2);
+        itemParams = new LinearLayout.LayoutParams(flowWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!TextUtils.isEmpty(rightInfo.getDateInfo())) {
             endTimeView.setText(rightInfo.getDateInfo());
             endTimeView.setVisibility(View.VISIBLE);
