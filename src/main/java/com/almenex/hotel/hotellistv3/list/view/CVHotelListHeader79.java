@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class CVHotelListHeader79 extends LinearLayout {
                 // The banner click opens a dialog only when the notice on show has alert text. The
                 // dialog title may be null or empty.
                 if (currentShowNoticeItem != null && !CommonUtils.isEmpty(currentShowNoticeItem.getAlertText())) {
-                    DialogHelper.getInstance().showTitledDialog(mContext, null, currentShowNoticeItem.getAlertTitle(), currentShowNoticeItem.getAlertText(), 17, 3).show();
+                    DialogHelper.getInstance().showTitledDialog(mContext, null, currentShowNoticeItem.getAlertTitle(), currentShowNoticeItem.getAlertText(), Gravity.CENTER, Gravity.LEFT).show();
                 }
             }
         });
