@@ -15,6 +15,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -171,7 +172,7 @@ public class CVHzFillOrderExtra extends LinearLayout {
                 case R.id.cvHzFillOrderExtraInfosInvoiceTitleView:{
                     // The dialog only opens when a message was passed to setInvoiceViewVisiablity.
                     if (!CommonUtils.isEmpty(invoiceMsg)){
-                        DialogHelper.getInstance().showTitledDialogWithColor(mContext,null,null,invoiceMsg,-1,3,"#8e000000").show();
+                        DialogHelper.getInstance().showTitledDialogWithColor(mContext,null,null,invoiceMsg,-1,Gravity.LEFT,"#8e000000").show();
                     }
                 }
                 break;

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -237,7 +238,7 @@ public class CVHzFillOrderPersonInfoEditView extends LinearLayout implements Pas
                     // A click only opens the dialog when a gift message exists. This handler is
                     // attached only when the gift text overflowed one line.
                     if (giftPack != null && !CommonUtils.isEmpty(giftPack.getMsg())) {
-                        DialogHelper.getInstance().showTitledDialogWithColor(mContext, null, giftPack.getTitle(), giftPack.getMsg(), 3, 3, "#666666").show();
+                        DialogHelper.getInstance().showTitledDialogWithColor(mContext, null, giftPack.getTitle(), giftPack.getMsg(), Gravity.LEFT, Gravity.LEFT, "#666666").show();
                     }
                     break;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,7 +130,7 @@ public class CVHzFillOrderPersonInfoNormalView extends LinearLayout{
                 case R.id.cvHZFillOrderPersonNormalGiftView:
                     if (giftPack != null && !CommonUtils.isEmpty(giftPack.getMsg())) {
                         DialogHelper.getInstance().showTitledDialogWithColor(mContext, null,
-                                    giftPack.getTitle(), giftPack.getMsg(), 3, 3, "").show();
+                                    giftPack.getTitle(), giftPack.getMsg(), Gravity.LEFT, Gravity.LEFT, "").show();
                     }
                     break;
             }

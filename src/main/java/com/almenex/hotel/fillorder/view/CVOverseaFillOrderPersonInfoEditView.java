@@ -293,7 +293,7 @@ public class CVOverseaFillOrderPersonInfoEditView extends LinearLayout implement
                 {
                     if(giftPack!=null && !CommonUtils.isEmpty(giftPack.getMsg())){
                         DialogHelper.getInstance().showTitledDialogWithColor(mContext , null,
-                                giftPack.getTitle(), giftPack.getMsg(), 3, 3,"#666666").show();
+                                giftPack.getTitle(), giftPack.getMsg(), Gravity.LEFT, Gravity.LEFT,"#666666").show();
                     }
                 }
                 break;
@@ -335,7 +335,7 @@ public class CVOverseaFillOrderPersonInfoEditView extends LinearLayout implement
                     // on screen.
                     if(nameRemindDialog == null){
                         nameRemindDialog = DialogHelper.getInstance().showTitledDialog(mContext,nameRemindContentView,
-                                null,null, Gravity.CENTER, 0x03);
+                                null,null, Gravity.CENTER, Gravity.LEFT);
                     }
 
                     if(nameRemindDialog!=null && !nameRemindDialog.isShowing()){

@@ -103,7 +103,7 @@ public class CVHotelListHeaderV2 extends LinearLayout {
             public void onClick(View v) {
                 // The dialog opens only when the notice currently shown has alert text.
                 if (currentShowNoticeItem != null && !CommonUtils.isEmpty(currentShowNoticeItem.getAlertText())) {
-                    DialogHelper.getInstance().showTitledDialog(mContext, null, currentShowNoticeItem.getAlertTitle(), currentShowNoticeItem.getAlertText(), Gravity.CENTER, 3).show();
+                    DialogHelper.getInstance().showTitledDialog(mContext, null, currentShowNoticeItem.getAlertTitle(), currentShowNoticeItem.getAlertText(), Gravity.CENTER, Gravity.LEFT).show();
                 }
             }
         });

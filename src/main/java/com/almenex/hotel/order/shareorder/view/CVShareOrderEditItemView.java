@@ -102,7 +102,7 @@ public class CVShareOrderEditItemView extends RelativeLayout {
                 default:
                     if(!CommonUtils.isBlank((CharSequence) popTipContent))
                         DialogHelper.getInstance().showTitledDialog(ctx, null, popTipTitle,
-                            popTipContent, Gravity.CENTER, 3).show();
+                            popTipContent, Gravity.CENTER, Gravity.LEFT).show();
                     break;
             }
         }

@@ -331,7 +331,7 @@ public class CVShareOrderEditView extends RelativeLayout {
                 // orderShareEditModel is set.
                 default:
                     if (orderShareEditModel != null)
-                        com.almenex.common.dialog.DialogHelper.getInstance().showTitledDialog(ctx, null, orderShareEditModel.getMoreInfoTitle(), orderShareEditModel.getMoreInfoText(), Gravity.CENTER, 3).show();
+                        com.almenex.common.dialog.DialogHelper.getInstance().showTitledDialog(ctx, null, orderShareEditModel.getMoreInfoTitle(), orderShareEditModel.getMoreInfoText(), Gravity.CENTER, Gravity.LEFT).show();
                     break;
             }
         }
