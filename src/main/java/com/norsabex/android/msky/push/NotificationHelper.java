@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -34,15 +35,14 @@ public final class NotificationHelper {
      * true.
      */
     public final void showNotification(String extra, String title, String message) {
-        if (this.context.getSharedPreferences("push_preferences", 0).getBoolean("SETTINGS_NOTIFICATION_ENABLED", true)) {
+        if (this.context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getBoolean("SETTINGS_NOTIFICATION_ENABLED", true)) {
             Intent intent = new Intent(this.context, UMNotificationReceiver.class);
             intent.setAction("com.norsabex.android.msky.app.NOTIFICATION_CLICKED");
             // The raw JSON is kept as the extra so the click handler can parse the same message
             // again.
             intent.putExtra("EXTRA", extra);
-            // 134217728 is FLAG_UPDATE_CURRENT; the random request code keeps one notification's
-            // extras from replacing another's.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, random.nextInt(), intent, 134217728);
+            // The random request code keeps one notification's extras from replacing another's.
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Drawable loadAppIcon = AppIconLoader.loadAppIcon(this.context, this.context.getPackageName());
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
             Bitmap bitmap;
@@ -51,23 +51,23 @@ public final class NotificationHelper {
             if (loadAppIcon instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) loadAppIcon).getBitmap();
             } else if (loadAppIcon instanceof NinePatchDrawable) {
-                // -1 is PixelFormat.OPAQUE, which needs no alpha channel, so RGB_565 is enough;
-                // translucent icons use ARGB_8888.
-                bitmap = Bitmap.createBitmap(loadAppIcon.getIntrinsicWidth(), loadAppIcon.getIntrinsicHeight(), loadAppIcon.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                // An opaque icon needs no alpha channel, so RGB_565 is enough; translucent icons
+                // use ARGB_8888.
+                bitmap = Bitmap.createBitmap(loadAppIcon.getIntrinsicWidth(), loadAppIcon.getIntrinsicHeight(), loadAppIcon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bitmap);
                 loadAppIcon.setBounds(0, 0, loadAppIcon.getIntrinsicWidth(), loadAppIcon.getIntrinsicHeight());
                 loadAppIcon.draw(canvas);
             } else {
                 bitmap = null;
             }
-            builder.setLargeIcon(bitmap).setSmallIcon(R.drawable.push_icon).setContentTitle(title).setContentText(message).setTicker(message).setAutoCancel(true).setDefaults(4).setWhen(System.currentTimeMillis()).setContentIntent(broadcast);
+            builder.setLargeIcon(bitmap).setSmallIcon(R.drawable.push_icon).setContentTitle(title).setContentText(message).setTicker(message).setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_LIGHTS).setWhen(System.currentTimeMillis()).setContentIntent(broadcast);
             // lights, plus sound and vibration as enabled in the settings
-            int defaults = 4;
-            if (this.context.getSharedPreferences("push_preferences", 0).getBoolean("SETTINGS_SOUND_ENABLED", true)) {
-                defaults |= 1;
+            int defaults = NotificationCompat.DEFAULT_LIGHTS;
+            if (this.context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getBoolean("SETTINGS_SOUND_ENABLED", true)) {
+                defaults |= NotificationCompat.DEFAULT_SOUND;
             }
-            if (this.context.getSharedPreferences("push_preferences", 0).getBoolean("SETTINGS_VIBRATE_ENABLED", true)) {
-                defaults |= 2;
+            if (this.context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getBoolean("SETTINGS_VIBRATE_ENABLED", true)) {
+                defaults |= NotificationCompat.DEFAULT_VIBRATE;
             }
             // These flags replace the defaults passed on line 231, so sound and vibration follow
             // the settings.
