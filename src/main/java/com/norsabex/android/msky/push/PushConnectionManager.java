@@ -53,14 +53,14 @@ public final class PushConnectionManager {
         this.service = notificationService;
         this.taskSubmitter = notificationService.getTaskSubmitter();
         this.taskTracker = notificationService.getTaskTracker();
-        this.preferences = this.context.getSharedPreferences("push_preferences", 0);
+        this.preferences = this.context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE);
         this.xmppHost = this.preferences.getString("XMPP_HOST", ServerConfig.host);
         // 6168 matches the port that resetPort writes.
         this.xmppPort = this.preferences.getInt("XMPP_PORT", 6168);
         this.xmppService = this.preferences.getString("XMPP_SERVICE", "push.service.example");
         // With no stored username, push_uuid is used; with no stored password, the username is
         // used too.
-        this.username = this.preferences.getString("XMPP_USERNAME", this.context.getSharedPreferences("push_preferences", 0).getString("push_uuid", ""));
+        this.username = this.preferences.getString("XMPP_USERNAME", this.context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getString("push_uuid", ""));
         this.password = this.preferences.getString("XMPP_PASSWORD", this.username);
         DebugLog.log("username: " + this.username);
         this.connectionListener = new PushConnectionListener(this);
@@ -123,12 +123,12 @@ public final class PushConnectionManager {
         manager.lastPingId = null;
         // Request code 0 with FLAG_UPDATE_CURRENT means a second registration updates the same
         // PendingIntent rather than making a new one.
-        manager.pingAlarm = PendingIntent.getBroadcast(manager.service.getApplicationContext(), 0, manager.pingIntent, 134217728);
-        manager.pongTimeoutAlarm = PendingIntent.getBroadcast(manager.service.getApplicationContext(), 0, manager.pongTimeoutIntent, 134217728);
+        manager.pingAlarm = PendingIntent.getBroadcast(manager.service.getApplicationContext(), 0, manager.pingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        manager.pongTimeoutAlarm = PendingIntent.getBroadcast(manager.service.getApplicationContext(), 0, manager.pongTimeoutIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         manager.service.registerReceiver(manager.pingReceiver, new IntentFilter("com.norsabex.android.msky.push.PING_ALARM"));
         manager.service.registerReceiver(manager.pongTimeoutReceiver, new IntentFilter("com.norsabex.android.msky.push.PONG_TIMEOUT_ALARM"));
         ((AlarmManager) manager.service.getSystemService("alarm"))
-                .setInexactRepeating(0, System.currentTimeMillis() + 280000L, 280000L, manager.pingAlarm);
+                .setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 280000L, 280000L, manager.pingAlarm);
     }
 
     static boolean isAuthenticated(PushConnectionManager manager) {
@@ -223,6 +223,6 @@ public final class PushConnectionManager {
         // Unless it is cancelled first, the pong timeout fires 15 s later and PongTimeoutReceiver
         // reconnects.
         DebugLog.log("Ping: sending ping " + this.lastPingId);
-        ((AlarmManager) this.service.getSystemService("alarm")).set(0, System.currentTimeMillis() + 15000, this.pongTimeoutAlarm);
+        ((AlarmManager) this.service.getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 15000, this.pongTimeoutAlarm);
     }
 }
