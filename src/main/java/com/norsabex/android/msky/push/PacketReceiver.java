@@ -42,14 +42,14 @@ final class PacketReceiver implements org.jivesoftware.smack.l {
 					throw new IllegalArgumentException("context must not be null!");
 				}
 				// 仅在该开关为true（未设置时默认为true，同NotificationHelper）时继续处理消息
-				if (context.getSharedPreferences("push_preferences", 0)
+				if (context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE)
 						.getBoolean("SETTINGS_NOTIFICATION_ENABLED", true)) {
 					Context prefContext = connection.context;
 					// 分别读取免打扰的开始时间与结束时间
-					int startHour = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_HOUR", 0);
-					int startMin = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_START_TIME_MIN", 0);
-					int endHour = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_END_TIME_HOUR", 0);
-					int endMin = prefContext.getSharedPreferences("push_preferences", 0).getInt("SETTINGS_END_TIME_MIN", 0);
+					int startHour = prefContext.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getInt("SETTINGS_START_TIME_HOUR", 0);
+					int startMin = prefContext.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getInt("SETTINGS_START_TIME_MIN", 0);
+					int endHour = prefContext.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getInt("SETTINGS_END_TIME_HOUR", 0);
+					int endMin = prefContext.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getInt("SETTINGS_END_TIME_MIN", 0);
 					long now = System.currentTimeMillis();
 					boolean isSilenceTime;
 					if (startHour == endHour) {

@@ -50,7 +50,7 @@ public final class PushPreferences {
     }
 
     public static void putPreference(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("push_preferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit() writes synchronously, so readers that follow see the value.
         editor.commit();

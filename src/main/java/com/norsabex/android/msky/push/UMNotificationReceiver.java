@@ -19,8 +19,8 @@ public class UMNotificationReceiver extends UMPushMessageReceiver {
 
     @Override
     public void onNotificationClicked(Context context, UMPushMessage message) {
-        String pkg = context.getSharedPreferences("push_preferences", 0).getString("CALLBACK_ACTIVITY_PACKAGE_NAME", null);
-        String cls = context.getSharedPreferences("push_preferences", 0).getString("CALLBACK_ACTIVITY_CLASS_NAME", null);
+        String pkg = context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getString("CALLBACK_ACTIVITY_PACKAGE_NAME", null);
+        String cls = context.getSharedPreferences("push_preferences", Context.MODE_PRIVATE).getString("CALLBACK_ACTIVITY_CLASS_NAME", null);
         Intent intent = TextUtils.isEmpty(cls) ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(pkg, cls);
         if (intent != null) {
