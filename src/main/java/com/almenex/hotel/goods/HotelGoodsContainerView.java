@@ -1,5 +1,6 @@
 package com.almenex.hotel.goods;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -180,9 +181,8 @@ public class HotelGoodsContainerView extends LinearLayout implements HotelGoodsP
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of -1 is Activity.RESULT_OK. Any exception from a malformed extra is
-        // dropped, and no total is reported.
-        if (requestCode == BUYGOODSRESPONCECODE && resultCode == -1 && data != null) {
+        // Any exception from a malformed extra is dropped, and no total is reported.
+        if (requestCode == BUYGOODSRESPONCECODE && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 // 这里保存数据
                 List<HotelGoodsModel> infolist = (List<HotelGoodsModel>) data.getSerializableExtra("CHECKGOODSLISTS");
