@@ -137,11 +137,11 @@ public class ProgreassRoundOKView extends LinearLayout implements DrawHookView.A
         progressAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         //设置动画执行时间
         progressAnim.setDuration(500);
-        // Repeat count -1 spins forever with no end callback; only stopAnimation ends it and draws
-        // the hook.
+        // An infinite repeat count spins forever with no end callback; only stopAnimation ends it
+        // and draws the hook.
         progressAnim.setFillAfter(true);
         //设置动画无数次循环执行
-        progressAnim.setRepeatCount(-1);
+        progressAnim.setRepeatCount(Animation.INFINITE);
         //信号灯动画匀速转动
         LinearInterpolator lir = new LinearInterpolator();
         //设置旋转动画插入器
