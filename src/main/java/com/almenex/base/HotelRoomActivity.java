@@ -97,10 +97,10 @@ public class HotelRoomActivity
     {
       f1 = 0.0F;
     }
-    // Mode 4 is ROUND_HALF_UP to two places, so 100, 100 and 101 average 100.333, which is stored
+    // Rounds half up to two places, so 100, 100 and 101 average 100.333, which is stored
     // as 100.33.
-    float averPrice = new BigDecimal(f1).setScale(2, 4).floatValue();
-    float f3 = new BigDecimal(f2).setScale(2, 4).floatValue();
+    float averPrice = new BigDecimal(f1).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    float f3 = new BigDecimal(f2).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     result.put("averPrice", Float.valueOf(averPrice));
     result.put("averServicePrice", Float.valueOf(f3));
     return result;
