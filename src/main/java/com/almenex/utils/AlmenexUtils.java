@@ -453,7 +453,7 @@ public class AlmenexUtils {
             return "";
         }
 
-        long number = bigDecimal.movePointRight(2).setScale(0, 4).abs().longValue();
+        long number = bigDecimal.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
 
         long scale = number % 100;
         int numUnit = 0;
