@@ -3,6 +3,7 @@ package com.gallalia.Common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.StatFs;
@@ -234,13 +235,13 @@ public class ImageCache {
     }
 
     public static final Bitmap drawableToBitmap(Drawable drawable) {
-        // Opacity -1 is PixelFormat.OPAQUE, so opaque drawables get RGB_565 with no alpha.
+        // Opaque drawables get RGB_565 with no alpha.
         // createBitmap needs positive intrinsic width and height.
         Bitmap bitmap = Bitmap
                 .createBitmap(
                         drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight(),
-                        drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888
+                        drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                                 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
