@@ -18,9 +18,8 @@ public final class PushIqProvider extends c_2 {
 		// skipped.
 		while (!done) {
 			int eventType = parser.next();
-			// Event 2 is START_TAG and 3 is END_TAG; a repeated child tag overwrites the earlier
-			// value.
-			if (eventType == 2) {
+			// A repeated child tag overwrites the earlier value.
+			if (eventType == XmlPullParser.START_TAG) {
 				if ("id".equals(parser.getName())) {
 					// nextText() consumes the text up to this child's end tag.
 					iq.setId(parser.nextText());
@@ -37,7 +36,7 @@ public final class PushIqProvider extends c_2 {
 				if ("uri".equals(parser.getName())) {
 					iq.setUri(parser.nextText());
 				}
-			} else if ((eventType == 3)
+			} else if ((eventType == XmlPullParser.END_TAG)
 					&& ("notification".equals(parser.getName()))) {
 				done = true;
 			}
