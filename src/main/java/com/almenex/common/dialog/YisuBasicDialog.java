@@ -237,7 +237,7 @@ public class YisuBasicDialog extends Dialog{
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // Escape becomes a back key with the same timing, action and repeat count.
-        if (event.getKeyCode() ==  111/*KEYCODE_ESCAPE*/) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             event = new KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(),
                     KeyEvent.KEYCODE_BACK, event.getRepeatCount());
         }

@@ -308,7 +308,7 @@ public class YisuDialog extends Dialog{
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // Escape is rewritten as a back key with the same timing, action and repeat count, so both
         // keys behave the same.
-        if (event.getKeyCode() ==  111/*KEYCODE_ESCAPE*/) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             event = new KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(),
                     KeyEvent.KEYCODE_BACK, event.getRepeatCount());
         }
