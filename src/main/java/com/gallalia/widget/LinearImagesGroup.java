@@ -2,6 +2,7 @@ package com.gallalia.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -64,8 +65,7 @@ public class LinearImagesGroup extends RelativeLayout{
 	     mJazzy.setTransitionEffect(JazzyViewPager.TransitionEffect.valueOf(effects[effect]));
 	     mJazzy.setFadeEnabled(a.getBoolean(1, false));
 	     mJazzy.setOutlineEnabled(a.getBoolean(2, false));
-	     // The default of -1 is 0xFFFFFFFF, opaque white.
-	     mJazzy.setOutlineColor(a.getColor(3, -1));
+	     mJazzy.setOutlineColor(a.getColor(3, Color.WHITE));
 	     a.recycle();
 	}
 

@@ -1,6 +1,7 @@
 package com.almenex.profile.qrcode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -38,11 +39,9 @@ public class QrCodeEncoder {
             for(int y = 0; y < height; ++y) {
                 int pixel;
                 if (matrix.get(x, y)) {
-                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white (0xFFFFFFFF)
-                    // in ARGB.
-                    pixel = -16777216;
+                    pixel = Color.BLACK;
                 } else {
-                    pixel = -1;
+                    pixel = Color.WHITE;
                 }
 
                 // Row-major index, matching the stride of width passed to setPixels below.

@@ -2,6 +2,7 @@ package com.almenex.widget.stepview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -57,9 +58,9 @@ public class HorizontalStepsViewIndicator extends View {
      */
     private int unCompletedLineColor = ContextCompat.getColor(getContext(), R.color.white80);
     /**
-     * As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
+     * Opaque white.
      */
-    private int completedLineColor = -1;
+    private int completedLineColor = Color.WHITE;
 
 
     private Paint uncompletedLinePaint;
