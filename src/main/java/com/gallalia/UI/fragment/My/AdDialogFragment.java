@@ -3,6 +3,7 @@ package com.gallalia.UI.fragment.My;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class AdDialogFragment extends BaseDialogFragment implements View.OnClick
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setLoadWithOverviewMode(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(50);
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
