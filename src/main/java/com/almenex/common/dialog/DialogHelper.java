@@ -368,16 +368,16 @@ public class DialogHelper {
     /**
      * Titled dialog using the default title colour "#333333".
      */
-    public YisuDialog showTitledDialog(Context context, View contentView, String title, String message, int width, int height) {
-        return showTitledDialogWithColor(context, contentView, title, message, width, height, "#333333");
+    public YisuDialog showTitledDialog(Context context, View contentView, String title, String message, int titleGravity, int msgTextViewGravity) {
+        return showTitledDialogWithColor(context, contentView, title, message, titleGravity, msgTextViewGravity, "#333333");
     }
 
     /**
-     * Unlike the confirm dialogs, this one cancels on a touch outside as well as on back. width,
-     * height and titleColor go to the YisuDialog constructor.
+     * Unlike the confirm dialogs, this one cancels on a touch outside as well as on back.
+     * titleGravity, msgTextViewGravity and titleColor go to the YisuDialog constructor.
      */
-    public YisuDialog showTitledDialogWithColor(Context context, View contentView, String title, String message, int width, int height, String titleColor) {
-        YisuDialog dialog = new YisuDialog(context, contentView, true, width, height, titleColor);
+    public YisuDialog showTitledDialogWithColor(Context context, View contentView, String title, String message, int titleGravity, int msgTextViewGravity, String titleColor) {
+        YisuDialog dialog = new YisuDialog(context, contentView, true, titleGravity, msgTextViewGravity, titleColor);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);
         dialog.setMessageText(message);
