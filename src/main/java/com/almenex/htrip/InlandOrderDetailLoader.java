@@ -105,6 +105,6 @@ public class InlandOrderDetailLoader
 
   public static interface OrderDetailListener
   {
-    public abstract void onOrderDetail(OrderInfo orderInfo);
+    void onOrderDetail(OrderInfo orderInfo);
   }
 }

@@ -137,6 +137,6 @@ public class AddTripRequest
 
   public static interface AddTripListener
   {
-    public abstract void onAddTripSuccess();
+    void onAddTripSuccess();
   }
 }

@@ -108,12 +108,12 @@ public class FMHtripEmpty extends BaseFragment
 
   public static interface EmptyActionListener
   {
-    public abstract void onOrderHotelClick();
+    void onOrderHotelClick();
 
-    public abstract void onAddHotelClick();
+    void onAddHotelClick();
 
-    public abstract void onAddFlightClick();
+    void onAddFlightClick();
 
-    public abstract void onPullToRefresh();
+    void onPullToRefresh();
   }
 }

@@ -141,6 +141,6 @@ public class CalendarDataLoader
 
   public static interface CityDateListener
   {
-    public abstract void onDataLoaded(CityDateEntity cityDateEntity);
+    void onDataLoaded(CityDateEntity cityDateEntity);
   }
 }

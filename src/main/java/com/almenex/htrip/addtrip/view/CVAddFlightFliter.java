@@ -356,8 +356,8 @@ public class CVAddFlightFliter extends LinearLayout
 
   public static interface SearchListener
   {
-    public abstract void onFlightResult(List<FlightListGroup> flightGroups, int searchMode);
+    void onFlightResult(List<FlightListGroup> flightGroups, int searchMode);
 
-    public abstract void onSearchModeChanged(int searchMode);
+    void onSearchModeChanged(int searchMode);
   }
 }

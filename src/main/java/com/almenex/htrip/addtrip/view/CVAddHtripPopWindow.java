@@ -92,8 +92,8 @@ public class CVAddHtripPopWindow extends PopupWindow
 
   public static interface AddHtripListener
   {
-    public abstract void onAddFlight();
+    void onAddFlight();
 
-    public abstract void onAddHotel();
+    void onAddHotel();
   }
 }

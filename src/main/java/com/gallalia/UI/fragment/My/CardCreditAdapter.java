@@ -151,6 +151,6 @@ public class CardCreditAdapter extends BaseAdapter
     /**
      * Receives the entry whose invoice button was tapped.
      */
-    public abstract void onInvoiceClick(CreditDetailInfo creditInfo);
+    void onInvoiceClick(CreditDetailInfo creditInfo);
   }
 }

@@ -189,6 +189,6 @@ public class FilterBrandListAdapter
   
   public static interface BrandCheckListener
   {
-    public abstract void onBrandChecked(int position, Boolean isChecked);
+    void onBrandChecked(int position, Boolean isChecked);
   }
 }

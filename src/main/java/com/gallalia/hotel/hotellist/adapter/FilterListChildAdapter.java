@@ -415,6 +415,6 @@ public class FilterListChildAdapter
   
   public static interface ItemClickListener
   {
-    public abstract void onItemClick(int position);
+    void onItemClick(int position);
   }
 }
