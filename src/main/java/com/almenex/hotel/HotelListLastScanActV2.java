@@ -45,7 +45,7 @@ public class HotelListLastScanActV2 extends HotelRecordListActivity implements H
             @Override
             public void onUrlClick(String url) {
                 // A null or empty url opens nothing.
-                if (!CommonUtils.isEmpty((CharSequence) url)) {
+                if (!CommonUtils.isEmpty(url)) {
                     Intent intent = new Intent(context, BaseActivity.class);
                     intent.putExtra("URL", url);
                     intent.putExtra("TITLE", "360全景");

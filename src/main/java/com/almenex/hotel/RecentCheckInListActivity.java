@@ -47,7 +47,7 @@ public class RecentCheckInListActivity extends HotelRecordListActivity implement
             @Override
             public void onUrlClick(String url) {
                 // A null or empty url opens nothing.
-                if (!CommonUtils.isEmpty((CharSequence) url)) {
+                if (!CommonUtils.isEmpty(url)) {
                     Intent intent = new Intent(context, BaseActivity.class);
                     intent.putExtra("URL", url);
                     intent.putExtra("TITLE", "360全景");

@@ -445,7 +445,7 @@ public class FMHWallet extends BaseFragment implements View.OnClickListener, Mem
 
     private void startWebActivity(Context context, int kind, String url, String title, String source) {
         // With an empty URL no page is opened.
-        if (CommonUtils.isEmpty((CharSequence) url)) {
+        if (CommonUtils.isEmpty(url)) {
             return;
         }
         Intent intent = new Intent(context, MemberCenterWebViewActivity.class);

@@ -620,7 +620,7 @@ public class FMProfileYisuFragment extends BaseFragment implements MemberCenterP
         if (guestDetail != null) {
             // Needs guestDetail to be loaded. A non-blank ModifyInfoJmpUrl opens the web page;
             // otherwise the native editor opens with request code 6.
-            if (GuestDetailInfo.GetInstance() != null && !CommonUtils.isBlank((CharSequence) GuestDetailInfo.GetInstance().ModifyInfoJmpUrl)) {
+            if (GuestDetailInfo.GetInstance() != null && !CommonUtils.isBlank(GuestDetailInfo.GetInstance().ModifyInfoJmpUrl)) {
                 WebPageLauncher.startWebActivity(getActivity(), MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, GuestDetailInfo.GetInstance().ModifyInfoJmpUrl, "个人信息", pageNumStr);
             } else {
                 Intent intent = new Intent(activity, ACTEditPersonInfo.class);

@@ -81,7 +81,7 @@ public class AlmenexUtils {
     // 将大写后的品牌值映射为对应名称，空值或无匹配时返回null
     public static String toBrandName(String brand) {
         String brandName = null;
-        if (!CommonUtils.isEmpty((CharSequence) brand)) {
+        if (!CommonUtils.isEmpty(brand)) {
             String tmpBrand = brand.toUpperCase();
             if ("".equals(tmpBrand)) {
                 brandName = "";
@@ -114,7 +114,7 @@ public class AlmenexUtils {
 
         AppLogger.logError("Utils", "getValueByName: url = " + params + ",key = " + pName);
 
-        if (!CommonUtils.isEmpty((CharSequence) params) && !CommonUtils.isEmpty((CharSequence) pName)) {
+        if (!CommonUtils.isEmpty(params) && !CommonUtils.isEmpty(pName)) {
             String url = "";
             int idx = params.indexOf("?");
             if (idx >= 0 && idx < params.length()) {
@@ -155,7 +155,7 @@ public class AlmenexUtils {
 
                         // 递归查询
                         String bValue = getValueByName(str, pName);
-                        if (!CommonUtils.isEmpty((CharSequence) bValue)) {
+                        if (!CommonUtils.isEmpty(bValue)) {
                             // 递归结果已完成url解码
                             return bValue;
                         }
@@ -165,7 +165,7 @@ public class AlmenexUtils {
 
                 AppLogger.logError("Utils", "getValueByName: value = ");
 
-                if (!CommonUtils.isEmpty((CharSequence) name)) {
+                if (!CommonUtils.isEmpty(name)) {
                     // url解码
                     try {
                         name = URLDecoder.decode(name, "UTF-8");
@@ -187,7 +187,7 @@ public class AlmenexUtils {
      * @return boolean
      */
     public static boolean isJingxuanCode(String brandCode) {
-        if (CommonUtils.isEmpty((CharSequence) brandCode)) {
+        if (CommonUtils.isEmpty(brandCode)) {
             return false;
         }
         if("".equalsIgnoreCase(brandCode) || "8".equals(brandCode)) {
@@ -548,7 +548,7 @@ public class AlmenexUtils {
     public static String getMemberPrefix() {
         String prefix = "";
         GuestInfo gust = GuestInfo.GetInstance();
-        if (gust != null && !CommonUtils.isBlank((CharSequence) gust.MemberID)) {
+        if (gust != null && !CommonUtils.isBlank(gust.MemberID)) {
             prefix = gust.MemberID + "_";
         }
         return prefix;
@@ -812,7 +812,7 @@ public class AlmenexUtils {
         String pport = System.getProperty("http.proxyPort");
         String port = pport == null ? "-1" : pport;
         int portNum = Integer.parseInt(port);
-        return (!CommonUtils.isEmpty((CharSequence) phost) && portNum != -1);
+        return (!CommonUtils.isEmpty(phost) && portNum != -1);
     }
 
     /**

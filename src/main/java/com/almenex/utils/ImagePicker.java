@@ -89,7 +89,7 @@ public class ImagePicker {
             // The crop app reads the captured photo through takePhoto's URI, under the grants below.
             AppLogger.logError("", "cropPhoto>>>>>>>>>>>>>filePath=" + filePath.getAbsolutePath() + ", imageUri.getPath = " + imageUri.getPath());
         } else {
-            if (!CommonUtils.isEmpty((CharSequence) imagePath)) {
+            if (!CommonUtils.isEmpty(imagePath)) {
                 filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), System.currentTimeMillis() + ".jpg");
                 AppLogger.logError("", "cropPhoto>>>>>>>>>>>>>filePath=" + filePath.getAbsolutePath() + ", imageUri.getPath = " + imageUri.getPath());
             } else {

@@ -109,7 +109,7 @@ public class CommonBarView extends LinearLayout {
         // info.maxHeight holds pixels, and setScollview compares it with scroll offsets.
         info.maxHeight = DisplayUtils.dpToPx(context.getResources(), info.getMaxHeight());
         if (info.leftShow) {
-            if (!CommonUtils.isBlank((CharSequence) info.leftRs)) {
+            if (!CommonUtils.isBlank(info.leftRs)) {
                 leftImg.setText(info.leftRs);
             }
             leftImg.setTextColor(Color.WHITE);

@@ -134,7 +134,7 @@ public class GuestInfo implements Serializable {
 
 		// Fallback order: this head, then the detail info's head even if blank, then
 		// MemberSimpleInfoData.
-		if (!CommonUtils.isBlank((CharSequence) instance.MemberHead)) {
+		if (!CommonUtils.isBlank(instance.MemberHead)) {
 			return instance.MemberHead;
 		}
 		GuestDetailInfo guestDetailInfo = GuestDetailInfo.GetInstance();
@@ -143,7 +143,7 @@ public class GuestInfo implements Serializable {
 		}
 		
 		String memberSimpleInfoJson = AppPreferences.getString2("MemberSimpleInfoData", null);
-		if (!CommonUtils.isBlank((CharSequence) memberSimpleInfoJson)) {
+		if (!CommonUtils.isBlank(memberSimpleInfoJson)) {
 			MemberSimpleInfo memberSimpleInfo = JSON.parseObject(memberSimpleInfoJson, MemberSimpleInfo.class);
 			if (memberSimpleInfo != null) {
 				return memberSimpleInfo.getHeadImgUrl();

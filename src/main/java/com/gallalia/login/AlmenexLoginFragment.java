@@ -561,7 +561,7 @@ public class AlmenexLoginFragment extends BaseDialogFragment implements
 		// body has text.
 		if (requestType == 7) {
 			resetCountdown();
-			if (!CommonUtils.isEmpty((CharSequence) content)) {
+			if (!CommonUtils.isEmpty(content)) {
 				LoadingDialogs.showAlert(activity,
 						"错误", content, null);
 			}

@@ -131,7 +131,7 @@ public class YisuDialog extends Dialog{
         if (messageView != null) {
             // Expects a Color.parseColor string such as "#FF0000"; a value it cannot parse is
             // ignored and the layout colour stays.
-            if(!CommonUtils.isEmpty((CharSequence) color)){
+            if(!CommonUtils.isEmpty(color)){
                 try {
                     messageView.setTextColor(Color.parseColor(color));
                 } catch (Exception e) {

@@ -106,7 +106,7 @@ public class CVAlmenexServiceAdapter extends BaseAdapter {
         }
 
         // An empty FacilityName marks a padding cell added by setData.
-        if (!CommonUtils.isEmpty((CharSequence) connector.FacilityName)) {
+        if (!CommonUtils.isEmpty(connector.FacilityName)) {
             holder.title.setText(connector.FacilityName);
             holder.ready.setVisibility(View.GONE);
         } else {

@@ -482,7 +482,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
                                     intent.putExtra("timeZone", cityInfo.getTimeZone());
                                     // Location sort is requested only when the city carries a
                                     // sortBy value.
-                                    intent.putExtra("isNeedInitLocationSort", !CommonUtils.isEmpty((CharSequence) cityInfo.getSortBy()));
+                                    intent.putExtra("isNeedInitLocationSort", !CommonUtils.isEmpty(cityInfo.getSortBy()));
                                 }
                                 intent.putExtra("hotellist79_hotelRoomType", "HUR");
                                 intent.putExtra("sourceType", 1);
@@ -1204,7 +1204,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
             public void onItemSelected(SearchItem item, String city) {
                 // The city changes only if a city was passed in and the search returned a
                 // different, non-blank city name.
-                if(cityInfo != null && !CommonUtils.isBlank((CharSequence) city) && !city.equals(cityInfo.getCityName())){
+                if(cityInfo != null && !CommonUtils.isBlank(city) && !city.equals(cityInfo.getCityName())){
                     pageOneView.updateNewCitySelect(city);
                 }
                 pageOneView.updateNewCommonSearchFilter(item);
@@ -1290,7 +1290,7 @@ public class HomeSearchFragment extends BaseFragment implements CVHotelSearchPag
             intent.putExtra("cityType", cityInfo.getCityType());
             intent.putExtra("cityName", cityInfo.getCityName());
             intent.putExtra("cityId", cityInfo.getCityId());
-            intent.putExtra("isNeedInitLocationSort", !CommonUtils.isEmpty((CharSequence) cityInfo.getSortBy()));
+            intent.putExtra("isNeedInitLocationSort", !CommonUtils.isEmpty(cityInfo.getSortBy()));
             intent.putExtra("timeZone", cityInfo.getTimeZone());
         }
         intent.putExtra("isSupportDawnRoom", isSupportDawnRoom);

@@ -147,7 +147,7 @@ public class NavLayout extends LinearLayout implements FMHtripBaseV2.FragmentCal
 					&& DisplayUtils.isColorValid(data.BottomBackground.Color)) {// 颜色
 				tabBgLL.setBackgroundColor(Color.parseColor(DisplayUtils.formatColor(data.BottomBackground.Color)));
 				tabBgIV.setVisibility(View.GONE);
-			} else if (data.BottomBackground.BottomBackgroundType == 2 && !CommonUtils.isBlank((CharSequence) data.BottomBackground.BottomBackgroundImgUrl)) {// 图片
+			} else if (data.BottomBackground.BottomBackgroundType == 2 && !CommonUtils.isBlank(data.BottomBackground.BottomBackgroundImgUrl)) {// 图片
 				// activity is only set in setup, so an image background sent before setup is
 				// skipped.
 				if (activity != null && ActivityUtils.isActivityUsable(activity)) {

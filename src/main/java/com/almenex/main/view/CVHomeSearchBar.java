@@ -95,7 +95,7 @@ public class CVHomeSearchBar extends LinearLayout {
     public void setSearchTvText(String SearchBar) {
 
         searchTv.setText(SearchBar);
-        if (!CommonUtils.isEmpty((CharSequence) SearchBar)) {
+        if (!CommonUtils.isEmpty(SearchBar)) {
             clearIv.setVisibility(VISIBLE);
             searchIconIv.setVisibility(GONE);
         } else {

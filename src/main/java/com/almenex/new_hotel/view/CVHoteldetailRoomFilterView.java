@@ -170,7 +170,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
                 if (!isDuplicate(item, peopleCount)) {
                     peopleCount.add(item);
                     // index within the de-duplicated list
-                    if (!CommonUtils.isBlank((CharSequence) selectedPeopleCount)) {
+                    if (!CommonUtils.isBlank(selectedPeopleCount)) {
                         if (selectedPeopleCount.equals(item.getValue())) {
                             selectedIndex = peopleCount.size() - 1;
                         }
@@ -202,7 +202,7 @@ public class CVHoteldetailRoomFilterView extends LinearLayout {
                 if (!isDuplicate(item, currencyType)) {
                     currencyType.add(item);
                     // index within the de-duplicated list
-                    if (!CommonUtils.isBlank((CharSequence) selectedCurrencyType)) {
+                    if (!CommonUtils.isBlank(selectedCurrencyType)) {
                         if (selectedCurrencyType.equals(item.getValue())) {
                             selectedIndex = currencyType.size() - 1;
                         }

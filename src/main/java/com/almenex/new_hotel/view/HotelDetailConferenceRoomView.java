@@ -90,8 +90,8 @@ public class HotelDetailConferenceRoomView extends LinearLayout {
             return;
         }
         url = obj.getRedirectUrl();
-        if (!CommonUtils.isBlank((CharSequence) obj.getPrice())) {
-            if (!CommonUtils.isBlank((CharSequence) obj.getCurrencyCode())) {
+        if (!CommonUtils.isBlank(obj.getPrice())) {
+            if (!CommonUtils.isBlank(obj.getCurrencyCode())) {
                 priceUnitTV.setText(obj.getCurrencyCode());
                 priceUnitTV.setVisibility(VISIBLE);
             }
@@ -105,10 +105,10 @@ public class HotelDetailConferenceRoomView extends LinearLayout {
             priceUnitTV.setVisibility(GONE);
         }
         // Images load only for non-blank URLs, and only while the context is still valid.
-        if (!CommonUtils.isBlank((CharSequence) obj.getLeftImage()) && DialogHelper.isContextValid(ctx)) {
+        if (!CommonUtils.isBlank(obj.getLeftImage()) && DialogHelper.isContextValid(ctx)) {
             Glide.with(ctx).load(obj.getLeftImage()).into(iconIV);
         }
-        if (!CommonUtils.isBlank((CharSequence) obj.getTitleImage()) && DialogHelper.isContextValid(ctx)) {
+        if (!CommonUtils.isBlank(obj.getTitleImage()) && DialogHelper.isContextValid(ctx)) {
             Glide.with(ctx).load(obj.getTitleImage()).into(titleIV);
         }
         // Created once and shared by every tag view: 5dp top and 6dp right margins.
@@ -137,7 +137,7 @@ public class HotelDetailConferenceRoomView extends LinearLayout {
         CharSequence iconFontName = sizeSpan;
         for (String tipStr : tipsL) {
             // Blank tips are skipped, so they never produce an empty tag.
-            if (CommonUtils.isBlank((CharSequence) tipStr)) {
+            if (CommonUtils.isBlank(tipStr)) {
                 continue;
             }
             ICFontTextView fontTv = new ICFontTextView(ctx);

@@ -572,7 +572,7 @@ public class HotelDetailMsgView extends LinearLayout implements View.OnClickList
      */
     private void gotoWebView(Context context, int fragmentKind, String url, String title, String pageNumStr) {
         // Nothing starts when url is empty.
-        if (!CommonUtils.isEmpty((CharSequence) url)) {
+        if (!CommonUtils.isEmpty(url)) {
             Intent intent = new Intent(context, MemberCenterWebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("FragmentKind", fragmentKind);

@@ -334,10 +334,10 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 						: AppEntity.GetInstance(context).jdReadCardUrl);
 				// The reading-card button needs both the order flag "1" and a non-empty app-level
 				// URL. It falls back to a fixed label when the order gives none.
-				if (!StringUtils.isEmptyText((CharSequence) order.IsShowJDReadCard)
+				if (!StringUtils.isEmptyText(order.IsShowJDReadCard)
 						&& "1".equals(order.IsShowJDReadCard)
-						&& !StringUtils.isEmptyText((CharSequence) jdReadCardUrl)) {
-					if (StringUtils.isEmptyText((CharSequence) order.JDReadCardBtnText)) {
+						&& !StringUtils.isEmptyText(jdReadCardUrl)) {
+					if (StringUtils.isEmptyText(order.JDReadCardBtnText)) {
 						jdReadButton.setText("畅读卡");
 					} else {
 						jdReadButton.setText(order.JDReadCardBtnText);
@@ -375,10 +375,10 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 		if (order != null) {
 			if (order.isHistory == 0) {
 				String jdReadCardUrl = AppEntity.GetInstance(context).jdReadCardUrl;
-				if (!StringUtils.isEmptyText((CharSequence) order.IsShowJDReadCard)
+				if (!StringUtils.isEmptyText(order.IsShowJDReadCard)
 						&& "1".equals(order.IsShowJDReadCard)
-						&& !StringUtils.isEmptyText((CharSequence) jdReadCardUrl)) {
-					if (StringUtils.isEmptyText((CharSequence) order.JDReadCardBtnText)) {
+						&& !StringUtils.isEmptyText(jdReadCardUrl)) {
+					if (StringUtils.isEmptyText(order.JDReadCardBtnText)) {
 						jdReadButton.setText("畅读卡");
 					} else {
 						jdReadButton.setText(order.JDReadCardBtnText);
@@ -609,7 +609,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 
 			// For "outland" orders only the server's OrderStatusName is used, and the status text
 			// is hidden when it is empty. Other orders fall back to the local code mapping.
-			if (StringUtils.isEmptyText((CharSequence) orderinfo.OrderStatusName)) {
+			if (StringUtils.isEmptyText(orderinfo.OrderStatusName)) {
 
 				holder.statusText.setVisibility(View.INVISIBLE);
 
@@ -630,7 +630,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 
 			holder.statusText.setVisibility(View.VISIBLE);
 
-			if (StringUtils.isEmptyText((CharSequence) orderinfo.OrderStatusName)) {
+			if (StringUtils.isEmptyText(orderinfo.OrderStatusName)) {
 
 				setStatusType(position, holder.statusText);
 
@@ -656,7 +656,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 				holder.priceTypeText.setText("");
 			} else {
 				holder.priceTypeText
-						.setText(StringUtils.isEmptyText((CharSequence) orderinfo.CurrencyCode) ? context
+						.setText(StringUtils.isEmptyText(orderinfo.CurrencyCode) ? context
 								.getResources().getString(R.string.str_rmb)
 								: orderinfo.CurrencyCode);
 			}
@@ -807,7 +807,7 @@ public class HotelOrderListAdapter extends BaseAdapter implements
 
 		// For example, a name "A" with 2 rooms gives "A 2间". A blank name with 0 rooms gives an
 		// empty string.
-		if (!CommonUtils.isBlank((CharSequence) roomTypeName)) {
+		if (!CommonUtils.isBlank(roomTypeName)) {
 			text = roomTypeName + " ";
 		}
 

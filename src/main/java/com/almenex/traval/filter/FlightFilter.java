@@ -162,7 +162,7 @@ public class FlightFilter {
 		List<FlightInfo> newFlights = new ArrayList<FlightInfo>();
 		for (FilterItem filterItem : filterGroup.options) {
 			for (FlightInfo flightInfo : currFlights) {
-				if (!StringUtils.isEmptyText((CharSequence) flightInfo.CraftType)) {
+				if (!StringUtils.isEmptyText(flightInfo.CraftType)) {
 					String craftLabel = FlightUtils.getCraftSizeLabel(flightInfo.CraftType);
 					if (craftLabel.contains(filterItem.craftType)) {
 						newFlights.add(flightInfo);
@@ -181,7 +181,7 @@ public class FlightFilter {
 		List<FlightInfo> newFlights = new ArrayList<FlightInfo>();
 		for (FilterItem filterItem : filterGroup.options) {
 			for (FlightInfo flightInfo : currFlights) {
-				if (!StringUtils.isEmptyText((CharSequence) flightInfo.CarrierName) && !TextUtils.isEmpty(filterItem.carrierName) && flightInfo.CarrierName.contains(filterItem.carrierName)) {
+				if (!StringUtils.isEmptyText(flightInfo.CarrierName) && !TextUtils.isEmpty(filterItem.carrierName) && flightInfo.CarrierName.contains(filterItem.carrierName)) {
 					newFlights.add(flightInfo);
 				}
 			}

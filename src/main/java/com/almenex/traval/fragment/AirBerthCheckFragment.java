@@ -350,12 +350,12 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
     StringBuffer str = new StringBuffer();
     String craft = FlightUtils.getCraftSizeLabel(checkFlightInfo.CraftType);
     str.append(checkFlightInfo.CarrierName).append(checkFlightInfo.FlightNumber);
-    if (!StringUtils.isEmptyText((CharSequence) craft)) {
+    if (!StringUtils.isEmptyText(craft)) {
       str.append(" | ");
       str.append(craft);
     }
     str.append(" | ")
-        .append(StringUtils.isEmptyText((CharSequence) checkFlightInfo.MealDesc) ? "无餐食"
+        .append(StringUtils.isEmptyText(checkFlightInfo.MealDesc) ? "无餐食"
             : checkFlightInfo.MealDesc);
     return str.toString();
   }
@@ -474,7 +474,7 @@ public class AirBerthCheckFragment extends BaseTravalListFragment<AirBertchCheck
     flight_empty_content.setVisibility(View.VISIBLE);
     // Any non-empty msg shows the generic error string, not msg itself. null or "" shows the
     // sold-out text.
-    if (!StringUtils.isEmptyText((CharSequence) msg)) {
+    if (!StringUtils.isEmptyText(msg)) {
       flight_empty_desc.setText(getString(R.string.MSG_ERRORMESSAGE_003));
     } else {
       flight_empty_desc.setText("抱歉！该舱位已售完，试试其他舱位吧！");

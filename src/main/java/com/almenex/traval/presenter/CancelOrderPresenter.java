@@ -57,7 +57,7 @@ public class CancelOrderPresenter extends BaseTravelCallback{
     public void onRequestSuccess(TravalResponseParser response, int requestCode) {
         // A missing or empty body produces no listener callback at all, neither success nor
         // failure.
-        if(response == null || response.responseInfo == null || CommonUtils.isEmpty((CharSequence) response.responseInfo.value)){
+        if(response == null || response.responseInfo == null || CommonUtils.isEmpty(response.responseInfo.value)){
             return;
         }
         try {

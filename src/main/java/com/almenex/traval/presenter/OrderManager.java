@@ -55,12 +55,12 @@ public class OrderManager extends BaseTravelCallback {
             json.put("MainOrderId", entity.MainOrderId);
             json.put("AgentNo", entity.AgentNo);
             // CompanyNo is left out entirely when blank, rather than sent empty.
-            if (!CommonUtils.isBlank((CharSequence) entity.CompanyNo)) {
+            if (!CommonUtils.isBlank(entity.CompanyNo)) {
                 json.put("CompanyNo", entity.CompanyNo);
             }
             // MemberId falls back to DisplayUtils.getMemberId() when blank, so the key is always
             // present.
-            if (!CommonUtils.isBlank((CharSequence) entity.MemberId)) {
+            if (!CommonUtils.isBlank(entity.MemberId)) {
                 json.put("MemberId", entity.MemberId);
             } else {
                 json.put("MemberId", DisplayUtils.getMemberId());

@@ -42,7 +42,7 @@ public class QueryCityPresenter extends BaseTravelCallback {
      */
     public void loadFlightCities() throws UnsupportedEncodingException, JSONException {
         String cacheOrder = AppPreferences.getString2("fly_chache_data", null);
-        if(StringUtils.isEmptyText((CharSequence) cacheOrder)){
+        if(StringUtils.isEmptyText(cacheOrder)){
             TravalRequestInfo requestInfo = new TravalRequestInfo(1, "/Flight/QueryCityAirport/", null, null, new QueryCityAirportResponse(new RequestHead(), new RequestValue()), this);
             TravalHttpRequest.send(context3, requestInfo);
         } else {

@@ -43,7 +43,7 @@ public class ICFontTextView extends AppCompatTextView {
                 iconFontEnable = typedArray.getBoolean(R.styleable.ICFontTextView_iconfont_exist, true);
                 if (iconFontEnable) {
                     assetsPath = typedArray.getString(R.styleable.ICFontTextView_icfont_path);
-                    if (CommonUtils.isBlank((CharSequence) assetsPath)) {
+                    if (CommonUtils.isBlank(assetsPath)) {
                         // A blank or missing path falls back to the bundled asset path.
                         assetsPath = "iconfont/iconfont.ttf";
                     }

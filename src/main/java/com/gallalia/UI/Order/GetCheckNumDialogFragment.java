@@ -384,7 +384,7 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 			if (isReceivedMsg) {
 				String msgStr = intent.getStringExtra("sms_body");
 				SharedPreferenceUtil.putString("hava_sms_read_authority", "hava_sms_read_authority");
-				if (!StringUtils.isEmpty((CharSequence) msgStr))
+				if (!StringUtils.isEmpty(msgStr))
 				{
 					txtPwd.setText(msgStr);
 				}

@@ -231,7 +231,7 @@ public class ContactLoader
   private static String normalizeNumber(String number)
   {
     // Null or empty numbers become "", never null.
-    if (CommonUtils.isEmpty((CharSequence)number))
+    if (CommonUtils.isEmpty(number))
       return "";
     // Only one prefix is removed. The three-character check runs first, so "+8612593..." keeps its
     // 12593, and a leading space defeats both checks.

@@ -143,7 +143,7 @@ public class VerifyMobilePresenter implements RequestCallback2 {
         // SMS-code errors only toast the error text when it is not blank; the listener is not
         // called.
         if (method == typeCheckNo) {
-            if (!CommonUtils.isBlank((CharSequence) error))
+            if (!CommonUtils.isBlank(error))
                 ToastUtils.show(context, error);
             return false;
         }

@@ -744,11 +744,11 @@ public class BankNumCheckFragment extends BaseFragment implements View.OnClickLi
 			DialogHelper.toast(activity, "请输入手机号码,且长度为11位！");
 			return false;
 		}
-		if (CommonUtils.isEmpty((CharSequence) etCVN.getText().toString().trim())) {
+		if (CommonUtils.isEmpty(etCVN.getText().toString().trim())) {
 			DialogHelper.toast(activity, "请输入卡背面3位验证码！");
 			return false;
 		}
-		if (CommonUtils.isEmpty((CharSequence) edtDate.getText().toString().trim())) {
+		if (CommonUtils.isEmpty(edtDate.getText().toString().trim())) {
 			DialogHelper.toast(activity, "请输入信用卡有效期！");
 			return false;
 		}

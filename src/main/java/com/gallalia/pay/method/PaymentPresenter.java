@@ -128,7 +128,7 @@ public class PaymentPresenter implements RequestCallback2 {
 
         try {
             parameter.put("resno", resNo);
-            if (!CommonUtils.isEmpty((CharSequence) thirdWay))
+            if (!CommonUtils.isEmpty(thirdWay))
                 parameter.put("thirdWay", "" + thirdWay);
 
             RequestInfo reqInfo = new RequestInfo(9, "/local/pay/GetMixPayInfo/",
@@ -193,7 +193,7 @@ public class PaymentPresenter implements RequestCallback2 {
 
             if (thirdWay != null)
                 parameter.put("thirdWay", thirdWay);
-            if (!CommonUtils.isEmpty((CharSequence) validCode))
+            if (!CommonUtils.isEmpty(validCode))
                 parameter.put("ValidCode", validCode);
             // Negative amounts are clamped to zero before they are sent as strings. For example,
             // -5 becomes "0.0" for the prepaid card and "0" for points. The wallet and third-party
@@ -260,7 +260,7 @@ public class PaymentPresenter implements RequestCallback2 {
 
         try {
             JSONObject parameter = new JSONObject();
-            parameter.put("validCode", CommonUtils.isEmpty((CharSequence) ValidCode) ? "" : ValidCode);
+            parameter.put("validCode", CommonUtils.isEmpty(ValidCode) ? "" : ValidCode);
             parameter.put("receiveOrderId", ReceiveOrderId);
             parameter.put("OrderId", OrderId);
             parameter.put("hotelid", hotelid);

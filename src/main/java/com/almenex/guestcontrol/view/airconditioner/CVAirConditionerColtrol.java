@@ -239,7 +239,7 @@ public class CVAirConditionerColtrol extends RelativeLayout {
      */
     private void changeBtnIv(String url, ImageView imageView) {
         // A null or empty URL keeps the current icon.
-        if (CommonUtils.isEmpty((CharSequence) url)) {
+        if (CommonUtils.isEmpty(url)) {
             return;
         }
         if (DialogHelper.isActivityUsable(mContext)) {

@@ -172,7 +172,7 @@ public class WifiConnFailureView extends LinearLayout implements View.OnClickLis
             case R.id.layout_wififail_adultbtn://立即咨询
                 // Chat opens only when TeamId is non-empty. Otherwise the tap does nothing and
                 // onChatClick is not called.
-                if (teamInfo != null && !StringUtils.isEmptyText((CharSequence) teamInfo.TeamId)) {
+                if (teamInfo != null && !StringUtils.isEmptyText(teamInfo.TeamId)) {
                     AppLogger.logDebug("wifi连接", "roomID：" + roomId + ",hotelId:" + hotelID);
                     SessionHelper.startTeamSession(getContext(), teamInfo.TeamId, true, roomId, hotelID);
                     if (listener != null)

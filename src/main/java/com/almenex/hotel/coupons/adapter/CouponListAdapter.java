@@ -64,7 +64,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          // last row would keep it.
          couponHolder.itemView.setPadding(0, position == 0 ? CommonUtils.dp2pxWithContext(this.context, 15.0F) : 0, 0, position == this.items.size() - 1 ? CommonUtils.dp2pxWithContext(this.context, 15.0F) : 0);
          EcouponItem77 item = (EcouponItem77)this.items.get(position);
-         if (!CommonUtils.isEmpty((CharSequence)item.getPriceExtraInfo())) {
+         if (!CommonUtils.isEmpty(item.getPriceExtraInfo())) {
             couponHolder.overTimeView.setText(item.getPriceExtraInfo());
             couponHolder.overTimeView.setVisibility(View.VISIBLE);
          } else {
@@ -72,7 +72,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          }
 
          couponHolder.typeView.setText(item.getCouponName());
-         if (!CommonUtils.isEmpty((CharSequence)item.getCouponText())) {
+         if (!CommonUtils.isEmpty(item.getCouponText())) {
             // couponText splits on "##" into currency symbol, amount and unit, so "a##b##c" fills
             // all three. String.split drops trailing empty parts, so "a##b##" gives two parts.
             String[] parts = item.getCouponText().split("##");
@@ -118,7 +118,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          couponHolder.validityView.setText(this.formatDate(item));
          // A tips icon is drawn right of the name only when extra tips exist. setBounds is needed
          // because setCompoundDrawables uses the bounds as given.
-         if (!CommonUtils.isEmpty((CharSequence)item.getExtraTips())) {
+         if (!CommonUtils.isEmpty(item.getExtraTips())) {
             Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icon_info_grey);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             couponHolder.typeView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
@@ -162,7 +162,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
          } else {
             couponHolder.selectIconView.setVisibility(View.GONE);
-            if (!CommonUtils.isEmpty((CharSequence)item.getUnableReason())) {
+            if (!CommonUtils.isEmpty(item.getUnableReason())) {
                couponHolder.reasonView.setVisibility(View.VISIBLE);
                couponHolder.reasonView.setText(item.getUnableReason());
             } else {
@@ -210,12 +210,12 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     */
    private String formatDate(EcouponItem77 item) {
       StringBuffer buffer = new StringBuffer();
-      if (!CommonUtils.isEmpty((CharSequence)item.getBeginDate())) {
+      if (!CommonUtils.isEmpty(item.getBeginDate())) {
          buffer.append(item.getBeginDate().replace("-", "."));
       }
 
       buffer.append("-");
-      if (!CommonUtils.isEmpty((CharSequence)item.getEndDate())) {
+      if (!CommonUtils.isEmpty(item.getEndDate())) {
          buffer.append(item.getEndDate().replace("-", "."));
       }
 
@@ -272,7 +272,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                }
 
                EcouponItem77 item = (EcouponItem77)CouponListAdapter.this.items.get(position);
-               if (item != null && !CommonUtils.isEmpty((CharSequence)item.getExtraTips())) {
+               if (item != null && !CommonUtils.isEmpty(item.getExtraTips())) {
                   // The dialog title is the coupon name followed by a fixed suffix.
                   DialogHelper.getInstance().showTitledDialog(CouponListAdapter.this.context, null, String.format("%s使用说明", item.getCouponName()), item.getExtraTips(), Gravity.CENTER, Gravity.LEFT).show();
                   if (CouponListAdapter.this.listener != null) {

@@ -394,8 +394,8 @@ public class CVHotelListPriceAndBrandFilter79 extends LinearLayout {
                 defaultMaxPrice = (int) Float.parseFloat(defaultMaxPriceFilterItem.getDisplayName());
                 // The caller's checked bounds win when their search values are non-empty.
                 // Otherwise the range starts at the defaults.
-                currentMinPrice = minPriceChecked != null && !CommonUtils.isEmpty((CharSequence) minPriceChecked.getSearchValue()) ? Double.parseDouble(minPriceChecked.getSearchValue()) : defaultMinPrice;
-                currentMaxPrice = maxPriceChecked != null && !CommonUtils.isEmpty((CharSequence) maxPriceChecked.getSearchValue()) ? Double.parseDouble(maxPriceChecked.getSearchValue()) : defaultMaxPrice;
+                currentMinPrice = minPriceChecked != null && !CommonUtils.isEmpty(minPriceChecked.getSearchValue()) ? Double.parseDouble(minPriceChecked.getSearchValue()) : defaultMinPrice;
+                currentMaxPrice = maxPriceChecked != null && !CommonUtils.isEmpty(maxPriceChecked.getSearchValue()) ? Double.parseDouble(maxPriceChecked.getSearchValue()) : defaultMaxPrice;
 
                 cvHotelListPriceFilter.setData(defaultMinPrice, defaultMaxPrice, currentMinPrice, currentMaxPrice);
                 cvHotelListPriceFilter.setVisibility(VISIBLE);

@@ -72,7 +72,7 @@ public class PointOrderVerifyContentView extends LinearLayout implements
 				.replace("${point}", pointNum)));
 		// Every call to setData sends a new verification code request.
 		pointOrderVerifyPresenter.requestVerifyCode();
-		if (!CommonUtils.isEmpty((CharSequence) phoneNum)) {
+		if (!CommonUtils.isEmpty(phoneNum)) {
 			// Shows only the last four characters, so phoneNum needs at least four or substring
 			// throws; a number ending 5678 shows 5678.
 			phoneTv.setText(Html.fromHtml(context.getResources()

@@ -174,7 +174,7 @@ public class VipPricePopup {
     }
 
     private void setDiscount(RoomPrice rp, MemberVipItemView memberPriceView ){
-        if (!CommonUtils.isEmpty((CharSequence) rp.DiscountRate)) {
+        if (!CommonUtils.isEmpty(rp.DiscountRate)) {
             memberPriceView.getDiscountTxt().setVisibility(
                     View.VISIBLE);
             // A rate of 9.5 shows as (9.5). An empty rate hides the discount text.

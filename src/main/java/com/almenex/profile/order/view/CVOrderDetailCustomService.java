@@ -76,7 +76,7 @@ public class CVOrderDetailCustomService  extends LinearLayout {
 		// A null or empty list falls back to the tip, or to the default prompt when the tip is
 		// empty.
 		if(CommonUtils.isEmpty(selectedList)) {
-			customServiceSelectedStateTv.setText(CommonUtils.isEmpty((CharSequence) customServiceTip)?"个性服务，等你来订哟":customServiceTip);
+			customServiceSelectedStateTv.setText(CommonUtils.isEmpty(customServiceTip)?"个性服务，等你来订哟":customServiceTip);
 			customServiceSelectedStateTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
 			customServiceDetailTv.setText("百宝箱");
 		}else {

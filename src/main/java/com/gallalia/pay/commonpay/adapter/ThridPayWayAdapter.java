@@ -138,7 +138,7 @@ public class ThridPayWayAdapter extends BaseAdapter {
         holder.helpIcon.setVisibility(View.GONE);
         // The cast picks the CharSequence overload of isEmpty. The tip is shown only when it has
         // text.
-        holder.recommendText.setVisibility(CommonUtils.isEmpty((CharSequence) item.activityTipsStr) ? View.GONE : View.VISIBLE);
+        holder.recommendText.setVisibility(CommonUtils.isEmpty(item.activityTipsStr) ? View.GONE : View.VISIBLE);
         holder.recommendText.setText(item.activityTipsStr);
 
         switch (item.PayType) {

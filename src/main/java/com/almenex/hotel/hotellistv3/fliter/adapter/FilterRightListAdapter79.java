@@ -112,7 +112,7 @@ public class FilterRightListAdapter79 extends BaseAdapter {
         
         // An empty icon string hides the icon view. Otherwise the view is shown and the image
         // requested.
-        if (CommonUtils.isEmpty((CharSequence) itemData.getIcon())) {
+        if (CommonUtils.isEmpty(itemData.getIcon())) {
             holder.iconView.setVisibility(View.GONE);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);

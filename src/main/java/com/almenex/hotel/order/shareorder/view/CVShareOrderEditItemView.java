@@ -100,7 +100,7 @@ public class CVShareOrderEditItemView extends RelativeLayout {
                 // Any other view routed here, including the tip line's clickable span, opens the
                 // tip dialog, and only when there is tip content.
                 default:
-                    if(!CommonUtils.isBlank((CharSequence) popTipContent))
+                    if(!CommonUtils.isBlank(popTipContent))
                         DialogHelper.getInstance().showTitledDialog(ctx, null, popTipTitle,
                             popTipContent, Gravity.CENTER, Gravity.LEFT).show();
                     break;
@@ -199,14 +199,14 @@ public class CVShareOrderEditItemView extends RelativeLayout {
     }
 
     public void setTipText(String tipStr) {
-        if (CommonUtils.isBlank((CharSequence) tipStr)) {
+        if (CommonUtils.isBlank(tipStr)) {
             tipTV.setVisibility(View.GONE);
         } else {
             tipTV.setVisibility(View.VISIBLE);
             SpannableStringBuilder sb = new SpannableStringBuilder(tipStr);
             // With tip content, a space, an icon glyph and a space are appended, and the last
             // three characters of the text become clickable.
-            if(!CommonUtils.isBlank((CharSequence) popTipContent)) {
+            if(!CommonUtils.isBlank(popTipContent)) {
                 sb.append(" ");
                 sb.append(ctx.getString(R.string.iconfont003));
                 sb.append(" ");
@@ -292,10 +292,10 @@ public class CVShareOrderEditItemView extends RelativeLayout {
         orderShareMember.setName(shareOrderEditItemNameET.getText().toString());
         orderShareMember.setMobile(shareOrderEditItemMobileET.getText().toString());
 
-        if (CommonUtils.isBlank((CharSequence) orderShareMember.getName())) {
+        if (CommonUtils.isBlank(orderShareMember.getName())) {
             MessageUtils.showMessage(ctx, "输入真实姓名");
             return null;
-        } else if (CommonUtils.isBlank((CharSequence) orderShareMember.getMobile())) {
+        } else if (CommonUtils.isBlank(orderShareMember.getMobile())) {
             MessageUtils.showMessage(ctx, "输入手机号");
             return null;
         } else if (orderShareMember.getMobile().trim().length() != 11) {
