@@ -22,7 +22,7 @@ public class HotelRoom
    */
   public float getHotelRoomLowPrice(String currencyCode, List<HotelRoomActivity> activities)
   {
-    float f = 0.0F;
+    float lowPrice = 0.0F;
     boolean seeded = false;
     if (activities != null)
       for (int i = 0; i < activities.size(); i++)
@@ -34,17 +34,16 @@ public class HotelRoom
           Float averPrice = activity.getAverPrice(activity.HotelRoomActivityPrice, currencyCode).get("averPrice");
           if (!seeded)
           {
-            f = averPrice.floatValue();
+            lowPrice = averPrice.floatValue();
             seeded = true;
           }
           else
           {
-            float f1 = Math.min(f, averPrice.floatValue());
-            f = f1;
+            lowPrice = Math.min(lowPrice, averPrice.floatValue());
           }
         }
       }
-    return f;
+    return lowPrice;
   }
 
 }

@@ -64,14 +64,14 @@ public class HotelRoomActivity
    */
   public HashMap<String, Float> getAverPrice(List<RoomActivityPrice> activityPrices, String currencyCode)
   {
-    float f1 = 0.0F;
-    float f2 = 0.0F;
+    float amount = 0.0F;
+    float taxAmount = 0.0F;
     HashMap<String, Float> result = new HashMap<String, Float>();
     if ((activityPrices != null) && (activityPrices.size() > 0))
     {
-      int i = activityPrices.size();
-      int j = 0;
-      for (int k = 0; k < i; k++)
+      int count = activityPrices.size();
+      int matched = 0;
+      for (int k = 0; k < count; k++)
       {
         List<RoomPrice> prices = activityPrices.get(k).Prices;
         if ((prices != null) && (prices.size() > 0))
@@ -80,29 +80,29 @@ public class HotelRoomActivity
             RoomPrice roomPrice = prices.get(m);
             if ((roomPrice.CurrencyCode != null) && (roomPrice.CurrencyCode.equals(currencyCode)))
             {
-              j++;
-              f1 += roomPrice.Amount;
-              f2 += roomPrice.TaxAmount;
+              matched++;
+              amount += roomPrice.Amount;
+              taxAmount += roomPrice.TaxAmount;
             }
           }
       }
       // With no matching price both sums stay 0, which avoids dividing by zero.
-      if (j != 0)
+      if (matched != 0)
       {
-        f1 /= j;
-        f2 /= j;
+        amount /= matched;
+        taxAmount /= matched;
       }
     }
     else
     {
-      f1 = 0.0F;
+      amount = 0.0F;
     }
     // Rounds half up to two places, so 100, 100 and 101 average 100.333, which is stored
     // as 100.33.
-    float averPrice = new BigDecimal(f1).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-    float f3 = new BigDecimal(f2).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    float averPrice = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    float averServicePrice = new BigDecimal(taxAmount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     result.put("averPrice", Float.valueOf(averPrice));
-    result.put("averServicePrice", Float.valueOf(f3));
+    result.put("averServicePrice", Float.valueOf(averServicePrice));
     return result;
   }
 }
