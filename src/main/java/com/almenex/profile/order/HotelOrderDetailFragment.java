@@ -629,7 +629,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
         }
 
         if (data.IsSlumpOrder) {
-            saleLayout.setVisibility(View.GONE);
+            saleLayout.setVisibility(View.VISIBLE);
             saleTitleText.setText(data.SlumpTitle);
             saleContentText.setText(data.SlumpContent);
         }
@@ -641,7 +641,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                     tempTip += "\n";
             }
             if (!CommonUtils.isEmpty(tempTip)) {
-                remindView.setVisibility(View.GONE);
+                remindView.setVisibility(View.VISIBLE);
                 remindText.setText(tempTip);
             }
         }

@@ -160,6 +160,17 @@ public class HotelOrderListActivityTest extends AppTest {
     }
 
     @Test
+    public void detailShowsTheSlumpSaleBannerOfASlumpOrder() {
+        signIn("13800000001");
+        JsonObject order = Backend.store().find("orders", "resno", "R20001");
+        order.addProperty("IsSlumpOrder", true);
+        order.addProperty("SlumpTitle", "降价补差");
+        HotelOrderDetailActivity activity = detail("R20001");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hotelorder_detail_sale_layout_id).getVisibility());
+        assertEquals("降价补差", ((TextView) activity.findViewById(R.id.hotelorder_detail_sale_title_tv_id)).getText().toString());
+    }
+
+    @Test
     public void detailShowsTheOrderAndTheButtonsOfItsState() {
         signIn("13800000001");
         HotelOrderDetailActivity activity = detail("R20001");
