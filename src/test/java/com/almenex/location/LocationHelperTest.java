@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.almenex.home.homeview.CVLatLonDebugPopupWindow;
 import com.almenex.model.city.CityInfo;
 import com.amap.api.location.AMapLocation;
 import com.gallalia.biz.ApiClient;
@@ -37,5 +38,15 @@ public class LocationHelperTest extends AppTest {
         settle();
         assertEquals("30.25", ApiClient.latitude);
         assertEquals("杭州", cities.get(cities.size() - 1).getCityName());
+    }
+
+    @Test
+    public void theDebugWindowSavesTheFixOfCurrentLocationMode() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        new CVLatLonDebugPopupWindow(activity).onLocationChanged(fix);
+        assertEquals("30.25", ApiClient.latitude);
     }
 }

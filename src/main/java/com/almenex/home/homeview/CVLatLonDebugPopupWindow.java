@@ -167,6 +167,8 @@ public class CVLatLonDebugPopupWindow extends PopupWindow implements AMapLocatio
                 currentCityInfo += "CityCode：" + amapLocation.getCityCode() + "\n";// 城市编码
                 currentCityInfo += "AdCode：" + amapLocation.getAdCode() + "\n";// 地区编码
 
+                lat = amapLocation.getLatitude();
+                lon = amapLocation.getLongitude();
                 adCode = amapLocation.getAdCode();
                 cityName = amapLocation.getCity();
                 cityCode = amapLocation.getCityCode();
