@@ -261,4 +261,13 @@ public class MemberCenterWebViewActivityTest extends AppTest {
 
         assertEquals("javascript:onWifi(0,'success')", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void joiningTheHotelWifiSavesTheNetworkUnderItsQuotedName() throws Exception {
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/hello", "Hello"));
+        callBridge(screen.webViewFragment.getWebView(), "connectWifi", "Almenex-Guest", "12345678", "onWifi");
+
+        WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        assertEquals("\"Almenex-Guest\"", wifi.getConfiguredNetworks().get(0).SSID);
+    }
 }

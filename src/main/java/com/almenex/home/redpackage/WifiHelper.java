@@ -149,7 +149,7 @@ public class WifiHelper {
         wc.allowedKeyManagement.clear();
         wc.allowedPairwiseCiphers.clear();
         wc.allowedProtocols.clear();
-        wc.SSID = "" + ssid.toString() + "\"";
+        wc.SSID = "\"" + ssid.toString() + "\"";
 
         WifiConfiguration tempConfig = this.findConfiguredNetwork(ssid);
         if (tempConfig != null && wifiManager != null) {
