@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
@@ -269,5 +270,17 @@ public class MemberCenterWebViewActivityTest extends AppTest {
 
         WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         assertEquals("\"Almenex-Guest\"", wifi.getConfiguredNetworks().get(0).SSID);
+    }
+
+    @Test
+    public void aRetryToJoinAnOpenHotelWifiKeepsItOpen() throws Exception {
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/hello", "Hello"));
+        callBridge(screen.webViewFragment.getWebView(), "connectWifi", "Almenex-Guest", "", "onWifi");
+        screen.sendBroadcast(new Intent(NetChangeBroadCastReceiver.wifiConnectAction)); // still on another network
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration retried = wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1);
+        assertTrue(retried.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
     }
 }

@@ -13,6 +13,7 @@ public class WifiConnector {
 
     private String ssid;
     private String password;
+    private int type;
 
     private int retryCount = 0;
 
@@ -37,6 +38,7 @@ public class WifiConnector {
     public void connect(String ssid, String password, int type) {
         this.ssid = ssid;
         this.password = password;
+        this.type = type;
 
         this.retryCount = 0;
 
@@ -88,7 +90,7 @@ public class WifiConnector {
                 } else {
                     retryCount++;
                     if (retryCount < 6) {
-                        WifiConfiguration wifiConfiguration = wifiHelper.buildConfiguration(ssid, password, 3);
+                        WifiConfiguration wifiConfiguration = wifiHelper.buildConfiguration(ssid, password, type);
                         wifiHelper.addAndEnableNetwork(wifiConfiguration);
                         wifiHelper.getWifiManager().reconnect();
 
