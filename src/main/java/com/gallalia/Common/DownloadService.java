@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -239,7 +238,7 @@ public class DownloadService extends Service {
 
             //判断储存卡存在并且可用
             if (UserSession.isSdCardAvailable() && UserSession.getSdCardFreeSpace() > length) {
-                apkFile = File.createTempFile("htinns", ".apk", new File(Environment.getExternalStorageDirectory() + "/"));
+                apkFile = File.createTempFile("htinns", ".apk", new File(UserSession.BASE_DIR));
             } else {
                 try {
                     apkFile = File.createTempFile("htinns", ".apk");
