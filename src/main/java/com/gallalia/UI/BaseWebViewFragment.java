@@ -1302,6 +1302,9 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (!originOf(webView.getUrl()).equals(originOf(url))) {
+							return;
+						}
 						try {
 							String jsonStr;
 							if (DisplayUtils.isLogin()) {
@@ -2800,12 +2803,21 @@ public class BaseWebViewFragment extends BaseFragment implements OnClickListener
 	private String payCallbackName; //支付回调方法
 
 	void sendHeaderToJs(String jsCallback) {
+		// The login headers go only to a page of the origin this fragment opened.
+		if (!originOf(webView.getUrl()).equals(originOf(url))) {
+			return;
+		}
 		String headerJsonStr;
 
 		AppHttpHeaderInfo httpHeaderInfo = new AppHttpHeaderInfo();
 		headerJsonStr = JsonUtils.getGson().toJson(httpHeaderInfo);
 
 		webView.loadUrl("javascript:" + jsCallback + "(" + headerJsonStr + ");");
+	}
+
+	private static String originOf(String url) {
+		Uri uri = Uri.parse(String.valueOf(url));
+		return uri.getScheme() + "://" + uri.getAuthority();
 	}
 
 	boolean openAppLink(String url) {

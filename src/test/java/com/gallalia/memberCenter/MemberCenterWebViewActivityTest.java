@@ -126,6 +126,20 @@ public class MemberCenterWebViewActivityTest extends AppTest {
     }
 
     @Test
+    public void pageOfAnotherSiteGetsNoLoginHeaders() throws Exception {
+        signIn("13800000001");
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/member", "会员"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        callBridge(web, "getUserTokenOnly", "onHeaders");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onHeaders("));
+
+        web.loadUrl("https://news.example.net/article");
+        callBridge(web, "getUserTokenOnly", "onHeaders");
+        assertEquals("https://news.example.net/article", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void pageSetsARightButtonThatCallsItBack() throws Exception {
         MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/list", "列表"));
         WebView web = screen.webViewFragment.getWebView();
