@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.almenex.utils.AppLogger;
@@ -42,7 +43,7 @@ public class DownloadService extends Service {
             case -1:
                 Intent warnintent = new Intent(context, DownloadService.class);
                 warnintent.setFlags(1 << 30);
-                PendingIntent pi_warn = PendingIntent.getService(context, 0, warnintent, 0);//PendingIntent将自定义的Intent包装起来，包括Intent，动作，类型，标记等信息。
+                PendingIntent pi_warn = PendingIntent.getService(context, 0, warnintent, PendingIntent.FLAG_IMMUTABLE);//PendingIntent将自定义的Intent包装起来，包括Intent，动作，类型，标记等信息。
                 String prompt1 = getResources().getString(R.string.MSG_007);
                 if (msg.obj != null)
                     prompt1 = msg.obj.toString();
@@ -95,7 +96,8 @@ public class DownloadService extends Service {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Intent.ACTION_VIEW);
                         AppLogger.logVerbose("apkFile", apkFile.getAbsolutePath());
-                        intent.setDataAndType(Uri.fromFile(apkFile), type);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(apkUri(), type);
                         notification.contentView = null;
                         startActivity(intent); 
                         notificationManager.cancel(1);
@@ -103,8 +105,9 @@ public class DownloadService extends Service {
                 		AppLogger.logError("simon", "调用fei自动安装");
                         notification.defaults = Notification.DEFAULT_SOUND;
                 		Intent j = new Intent(Intent.ACTION_VIEW);
-                        j.setDataAndType(Uri.fromFile(apkFile), type);
-                        PendingIntent contentI = PendingIntent.getActivity(context, 0, j, 0);
+                        j.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        j.setDataAndType(apkUri(), type);
+                        PendingIntent contentI = PendingIntent.getActivity(context, 0, j, PendingIntent.FLAG_IMMUTABLE);
                         notification = notificationBuilder.setContentIntent(contentI).
                         		setContentTitle(getResources().getString(R.string.app_name)).
                         		setContentText(getResources().getString(R.string.MSG_006)).
@@ -204,6 +207,14 @@ public class DownloadService extends Service {
 
     }
     
+    // From Android N a file uri cannot be handed to the installer: a content uri of the declared provider.
+    private Uri apkUri() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, "com.gallalia.fileprovider", apkFile);
+        }
+        return Uri.fromFile(apkFile);
+    }
+
     private void showNotification() {
     	notificationBuilder = new Notification.Builder(context);
     	notification = notificationBuilder.
@@ -213,7 +224,7 @@ public class DownloadService extends Service {
         		build();
 
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         notificationManager.notify(1, notification);
     }
