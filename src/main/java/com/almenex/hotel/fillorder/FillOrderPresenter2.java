@@ -170,8 +170,8 @@ public class FillOrderPresenter2 implements RequestCallback2 {
             }
             ApiClient.sendRequest(context, new RequestInfo(3, "/local/Resv/SaveOrder/", jsonObject,
                     new OrderInfoResponse(), this, true));
-            // Set after sending. It is cleared in handleSaveOrderResult, on a failed response, and
-            // in onResponseError.
+            // Set after sending. It is cleared in handleSaveOrderResult, on a failed save response,
+            // and on a save error in onResponseError.
             isSaving = true;
         }
     }
@@ -253,8 +253,11 @@ public class FillOrderPresenter2 implements RequestCallback2 {
             } else {
                 ToastUtils.show(context, response.getMessage());
             }
-            // Cleared for any failed request, not only for saves.
-            isSaving = false;
+            // Cleared only for a failed save; a failed coupon or arrival-time request leaves a
+            // pending save guarded.
+            if (what == 3) {
+                isSaving = false;
+            }
         }
         return false;
     }
@@ -285,7 +288,6 @@ public class FillOrderPresenter2 implements RequestCallback2 {
                 dismissDialog();
                 break;
             default:
-                isSaving = false;
                 dismissDialog();
                 break;
         }

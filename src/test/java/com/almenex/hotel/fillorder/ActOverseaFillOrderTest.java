@@ -26,7 +26,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 
 public class ActOverseaFillOrderTest extends AppTest {
@@ -63,6 +65,21 @@ public class ActOverseaFillOrderTest extends AppTest {
         assertEquals("ZHANG/SAN", stored.get("name").getAsString());
         assertEquals("SGD", stored.get("CurrencyCode").getAsString());
         assertEquals(220, stored.get("totalPrice").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void aFailedArrivalTimeRequestKeepsAPendingSaveFromBeingSentTwice() {
+        signIn("13800000001");
+        ActOverseaFillOrder activity = open();
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonLastNameEt)).setText("ZHANG");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditFirstNameEt)).setText("SAN");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEmainEt)).setText("zhangsan@example.com");
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        FillOrderPresenter2 presenter = ReflectionHelpers.getField(activity, "presenter");
+        presenter.onResponseError(new SocketTimeoutException(), "", 4);
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        settle();
+        assertEquals(1, Backend.store().select("orders", o -> "2000201".equals(o.get("hotelID").getAsString())).size());
     }
 
     @Test
