@@ -116,7 +116,7 @@ public class CVHzFillOrderPolicy extends LinearLayout{
 
     public void setLowPrice(LowRateGuarantee lowRateGuarantee) {
         if (lowRateGuarantee != null) {
-            lowPriceRootView.setVisibility(View.GONE);
+            lowPriceRootView.setVisibility(View.VISIBLE);
             if (DialogHelper.isActivityUsable(mContext)) {
                 Glide.with(mContext).load(lowRateGuarantee.getUrl()).placeholder(R.drawable.icon_lowest_price).error(R.drawable.icon_lowest_price)
                         .crossFade().centerCrop().dontTransform().into(lowPriceIconIv);
