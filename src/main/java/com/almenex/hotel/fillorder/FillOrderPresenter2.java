@@ -171,7 +171,7 @@ public class FillOrderPresenter2 implements RequestCallback2 {
             ApiClient.sendRequest(context, new RequestInfo(3, "/local/Resv/SaveOrder/", jsonObject,
                     new OrderInfoResponse(), this, true));
             // Set after sending. It is cleared in handleSaveOrderResult, on a failed save response,
-            // and on a save error in onResponseError.
+            // on a save error in onResponseError, and on an expired session.
             isSaving = true;
         }
     }
@@ -322,6 +322,10 @@ public class FillOrderPresenter2 implements RequestCallback2 {
 
     @Override
     public boolean onResponseAuthChange(BaseResponse response, int what) {
+        // An expired session ends the save too, so a save after signing in again is sent.
+        if (what == 3) {
+            isSaving = false;
+        }
         return false;
     }
 

@@ -83,6 +83,22 @@ public class ActOverseaFillOrderTest extends AppTest {
     }
 
     @Test
+    public void orderIsSavedAfterSigningInAgainOnAnExpiredSession() {
+        String token = signIn("13800000001");
+        ActOverseaFillOrder activity = open();
+        Backend.store().closeSession(token);
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditPersonLastNameEt)).setText("ZHANG");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEditFirstNameEt)).setText("SAN");
+        ((EditText) activity.findViewById(R.id.cvHZFillOrderPersonEmainEt)).setText("zhangsan@example.com");
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        settle();
+        signIn("13800000001");
+        activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
+        settle();
+        assertEquals(BookOrderSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void priceDetailListsTheNightsInTheHotelsCurrency() {
         signIn("13800000001");
         ActOverseaFillOrder activity = open();
