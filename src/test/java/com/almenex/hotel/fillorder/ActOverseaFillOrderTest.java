@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almenex.hotel.fillorder.model.OverseaNeedHotelInfo;
+import com.almenex.hotel.fillorder.view.CVHzFillOrderSelectRoomNum;
 import com.almenex.hotel.order.bookingsuccess.BookOrderSuccessActivity;
 import com.almenex.hotel.order.createorder.model.BookingFormDto;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.SocketTimeoutException;
@@ -96,6 +99,19 @@ public class ActOverseaFillOrderTest extends AppTest {
         activity.findViewById(R.id.cvHzFillOrderPriceBarSubmitTv).performClick();
         settle();
         assertEquals(BookOrderSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void roomCountSheetClosesWhenTheScreenIsRebuilt() {
+        signIn("13800000001");
+        ActivityController<ActOverseaFillOrder> screen = Robolectric.buildActivity(ActOverseaFillOrder.class, open().getIntent()).setup();
+        screen.get().findViewById(R.id.cvHZFillOrderPersonSelectedRoomNumTv).performClick();
+        settle();
+        screen.recreate();
+        settle();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof CVHzFillOrderSelectRoomNum);
+        }
     }
 
     @Test

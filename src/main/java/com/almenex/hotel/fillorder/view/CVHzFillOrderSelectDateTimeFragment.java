@@ -57,6 +57,15 @@ public class CVHzFillOrderSelectDateTimeFragment extends BaseBottomDialogFragmen
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Rebuilt through the empty constructor: the times and the listener are lost, so close.
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public float getDimAmount() {
         // No dimming behind the sheet.
         return 0.0f;

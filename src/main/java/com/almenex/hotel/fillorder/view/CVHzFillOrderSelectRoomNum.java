@@ -72,6 +72,15 @@ public class CVHzFillOrderSelectRoomNum extends BaseBottomDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Rebuilt through the empty constructor: the counts and the listener are lost, so close.
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public float getDimAmount() {
         // No dimming behind the sheet.
         return 0.0f;
