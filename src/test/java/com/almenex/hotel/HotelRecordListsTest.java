@@ -3,13 +3,18 @@ package com.almenex.hotel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.almenex.hotel.hotellistv3.list.model.HotelInfo79;
+import com.almenex.hotel.hotellistv3.list.view.CVHotelListCommonItem79;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.R;
 import com.gallalia.testing.AppTest;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +53,13 @@ public class HotelRecordListsTest extends AppTest {
         settle();
         ListView list = activity.findViewById(R.id.hotelRecordLv);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tripHotelRowShowsADistanceWithoutAReferencePoint() {
+        CVHotelListCommonItem79 row = new CVHotelListCommonItem79(Robolectric.buildActivity(Activity.class).setup().get());
+        row.setData(new Gson().fromJson("{\"name\":\"悦途酒店(上海人民广场店)\",\"distance\":1500}", HotelInfo79.class), false);
+        assertEquals("1.5km ", ((TextView) row.findViewById(R.id.hotelListLeftImgV3HoteAddressTv)).getText().toString());
     }
 
     @Test

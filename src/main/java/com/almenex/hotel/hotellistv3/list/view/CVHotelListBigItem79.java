@@ -454,8 +454,7 @@ public class CVHotelListBigItem79
 			distanceAddressTv.setVisibility(GONE);
 		} else {
 			StringBuffer buffer = new StringBuffer();
-			// With no distance name the buffer stays empty, but the view is still made visible
-			// with empty text.
+			// With no distance name the buffer holds the distance alone.
 			if (!CommonUtils.isEmpty(hotelInfoV3.getDistanceName())) {
 
 				if (getResources().getString(R.string.str_464).equalsIgnoreCase(hotelInfoV3.getDistanceName())) {
@@ -466,6 +465,8 @@ public class CVHotelListBigItem79
 					// cleared.
 					hideDistanceBlock = true;
 				}
+			} else {
+				buffer.append(distanceStr);
 			}
 			distanceAddressTv.setVisibility(VISIBLE);
 			distanceAddressTv.setText(buffer);

@@ -288,6 +288,8 @@ public class CVHotelListCommonItem79 extends LinearLayout {
                             hotelInfoData.getDistanceName()));//起点名称
                     isKM = false;
                 }
+            } else {
+                sbSpannableStr.append(distanceContent);
             }
             distanceAddressTv.setVisibility(View.VISIBLE);
             distanceAddressTv.setText(sbSpannableStr);

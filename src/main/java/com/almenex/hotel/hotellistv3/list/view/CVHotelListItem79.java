@@ -236,7 +236,7 @@ public class CVHotelListItem79 extends LinearLayout {
             distanceAddressTv.setVisibility(GONE);
         } else {//有距离
             StringBuffer address = new StringBuffer();
-            // With an empty distance name, the address line is shown with empty text.
+            // With an empty distance name, the address line shows the distance alone.
             if (!CommonUtils.isEmpty(hotelInfo.getDistanceName())) {
                 // A name equal to str_464 (ignoring case) gives str_432 + name + distance and
                 // keeps the areas. Any other name gives distance + str_432 + name and clears the
@@ -247,6 +247,8 @@ public class CVHotelListItem79 extends LinearLayout {
                     isTradingAreaShow = false;
                     address.append(String.format("%s%s%s", distance, mContext.getResources().getString(R.string.str_432), hotelInfo.getDistanceName()));
                 }
+            } else {
+                address.append(distance);
             }
 
             distanceAddressTv.setVisibility(VISIBLE);
