@@ -31,10 +31,10 @@ public class CouponTypeAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	// Reports an effectively unbounded count so the list can scroll endlessly.
+	// Reports an effectively unbounded count so the list can scroll endlessly; no data, no rows.
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return list == null || list.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
