@@ -53,7 +53,8 @@ public class AlmeNexCouponActivity extends AbstractBaseActivity implements Coupo
     }
 
     private void showType(int position) {
-        currentType = types.get(position);
+        // The gallery scrolls endlessly: its positions wrap around the types, as in CouponTypeAdapter.
+        currentType = types.get(position % types.size());
         rulesTv.setText(null);
         listRequest.loadCoupons(currentType);
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almenex.hwallet.coupon.entity.CouponTypeEntity;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
@@ -27,6 +28,16 @@ public class AlmeNexCouponActivityTest extends AppTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.coupon_list_rv)).getAdapter().getItemCount());
         activity.findViewById(R.id.coupon_add_btn).performClick();
         assertEquals(AlmeNexAddCouponActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGalleryWrapsAroundToTheFirstTypeAndListsItsCoupons() {
+        signIn("13800000001");
+        AlmeNexCouponActivity activity = Robolectric.buildActivity(AlmeNexCouponActivity.class).setup().get();
+        int wrapped = CouponTypeEntity.createCouponTypeList().size();
+        ((GalleryFlow) activity.findViewById(R.id.coupon_type_gallery)).performItemClick(null, wrapped, wrapped);
+        settle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.coupon_list_rv)).getAdapter().getItemCount());
     }
 
     @Test
