@@ -1,6 +1,7 @@
 package com.almenex.traval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.almenex.traval.activity.FlyOrderEditActivity;
 import com.almenex.traval.activity.FlyOrderListActivity;
 import com.almenex.traval.activity.FlyTravalActivity;
 import com.almenex.traval.activity.FlyTravalListActivity;
+import com.almenex.traval.entity.FilterGroup;
+import com.almenex.traval.entity.FilterItem;
 import com.almenex.traval.entity.FlightBase_CityAirport;
 import com.almenex.traval.entity.FlyQueryData;
 import com.almenex.traval.entity.UserInfo;
@@ -27,6 +30,7 @@ import com.almenex.traval.fragment.AirTravalCityCheckFragment;
 import com.almenex.traval.fragment.FlySelectFragment;
 import com.almenex.traval.fragment.TrainSelectFragment;
 import com.almenex.traval.presenter.UserInfoPresenter;
+import com.almenex.traval.view.FilterViewLinearLayout;
 import com.gallalia.R;
 import com.gallalia.backend.Backend;
 import com.gallalia.entity.AppEntity;
@@ -39,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 public class TravelJobsTest extends AppTest {
 
@@ -159,6 +165,23 @@ public class TravelJobsTest extends AppTest {
         int chengdu = shown.substring(0, shown.indexOf("成都")).split("\n", -1).length - 1;
         cities.performItemClick(null, chengdu, chengdu);
         assertEquals("成都", ((TextView) form.getView().findViewById(R.id.to_city_name_text)).getText().toString());
+    }
+
+    @Test
+    public void aFilterRowRecycledFromTheNoteRowLeavesTheTapToTheOption() {
+        FilterViewLinearLayout filter = new FilterViewLinearLayout(RuntimeEnvironment.getApplication());
+        FilterGroup invoice = new FilterGroup();
+        invoice.options = new ArrayList<>();
+        FilterItem note = new FilterItem();
+        note.tag = "TAG";
+        FilterItem fullInvoice = new FilterItem();
+        fullInvoice.title = "全额发票";
+        invoice.options.add(note);
+        invoice.options.add(fullInvoice);
+        filter.setData(Collections.singletonList(invoice), null, 1, "1");
+        ListView options = filter.findViewById(R.id.flight_filter_right_lv);
+        View row = options.getAdapter().getView(1, options.getAdapter().getView(0, null, options), options);
+        assertFalse(row.findViewById(R.id.textview).hasOnClickListeners());
     }
 
     @Test

@@ -81,11 +81,17 @@ public class FilterChilderListAdapter extends BaseAdapter {
             holder.text = (ICFontTextView) convertView.findViewById(R.id.textview);
             holder.selectFlag = (ImageView) convertView
                     .findViewById(R.id.select_img_flag);
+            holder.textSize = holder.text.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         FilterItem filterItem = selectFilterHavaKeyAndList.options.get(position);
+        // A recycled note row keeps its small text, its click handler and any logo.
+        holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
+        holder.text.setOnClickListener(null);
+        holder.text.setClickable(false);
+        holder.text.setCompoundDrawables(null, null, null, null);
         // 有分组名时才显示分组头
         holder.sectionGroup.setVisibility(StringUtils.isEmptyText(filterItem.section) ? View.GONE : View.VISIBLE);
         holder.sectionName.setText(StringUtils.isEmptyText(filterItem.section) ? "" : filterItem.section);
@@ -151,6 +157,7 @@ public class FilterChilderListAdapter extends BaseAdapter {
         public ICFontTextView text;//标题
         public LinearLayout separator;//自定义分割线
         public ImageView selectFlag;//已选中标志
+        public float textSize;
     }
 
     public interface ChildTagClickListener {
