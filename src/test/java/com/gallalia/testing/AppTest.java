@@ -56,6 +56,7 @@ public abstract class AppTest {
     public void resetBackend() {
         Backend.reset();
         DisplayUtils.resetState();
+        DisplayUtils.currentLocation = null;
         GuestInfo.setInstance(null);
         new ShareApiUtils().resetShareCallback(null);
     }
