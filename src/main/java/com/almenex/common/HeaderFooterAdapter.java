@@ -53,9 +53,15 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void addHeaderView(View view) {
 
+        boolean replaced = headerView != null;
         headerView = view;
-        // The header always occupies position 0, whatever the item count.
-        notifyItemInserted(0);
+        // The header always occupies position 0, whatever the item count. A replaced header
+        // keeps the count, so its row is changed rather than inserted.
+        if (replaced) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     /**
@@ -63,10 +69,16 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void addFooterView(View view) {
 
+        boolean replaced = footerView != null;
         footerView = view;
         // getItemCount already includes the new footer, so count - 1 is its position. For example,
-        // a header, 3 items and a footer give 5 rows, and the footer is inserted at 4.
-        notifyItemInserted(getItemCount() - 1);
+        // a header, 3 items and a footer give 5 rows, and the footer is inserted at 4. A replaced
+        // footer keeps the count, so its row is changed rather than inserted.
+        if (replaced) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public View getHeaderView() {

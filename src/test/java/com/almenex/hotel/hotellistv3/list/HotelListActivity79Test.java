@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almenex.home.search.FMHomeSearchV2;
+import com.almenex.hotel.hotellistv3.list.adapter.HotelListCommonItemAdapter;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.new_hotel.BaseNewHotelDetailActivity;
 import com.gallalia.Common.DisplayUtils;
@@ -123,6 +124,18 @@ public class HotelListActivity79Test extends AppTest {
         activity.findViewById(R.id.cvHotelSearchBarClearSearchIv).performClick();
         settle();
         assertEquals(2, hotelNames(activity).size());
+    }
+
+    @Test
+    public void aNewHeaderReplacesTheOldOneAndKeepsTheHotels() {
+        HotelListActivity79 activity = open("上海", "310100");
+        hotelNames(activity);
+        RecyclerView list = activity.findViewById(R.id.hotelList79Rv);
+        TextView header = new TextView(activity);
+        header.setText("新的列表头");
+        ((HotelListCommonItemAdapter) list.getAdapter()).addHeaderView(header);
+        assertEquals(2, hotelNames(activity).size());
+        assertEquals(header, list.getChildAt(0));
     }
 
     @Test
