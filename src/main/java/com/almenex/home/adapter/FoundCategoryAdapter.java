@@ -79,8 +79,8 @@ public class FoundCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.categories.clear();
             this.categories.addAll(categories);
             this.listTag = listTag;
-            // The offset of 2 skips the top-image and banner rows.
-            notifyItemRangeChanged(2, categories.size());
+            // The new list may be longer or shorter than the old one, so every row is redrawn.
+            notifyDataSetChanged();
         }
     }
 
@@ -88,7 +88,8 @@ public class FoundCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!CommonUtils.isEmpty(categories)) {
             this.categories.addAll(categories);
             this.listTag = listTag;
-            notifyItemRangeChanged(2, categories.size());
+            // The offset of 2 skips the top-image and banner rows; the new rows go before the footer.
+            notifyItemRangeInserted(this.categories.size() - categories.size() + 2, categories.size());
         }
     }
 
