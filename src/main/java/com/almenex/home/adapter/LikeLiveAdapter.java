@@ -155,15 +155,15 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Adds to the end of the current list. Empty input or no current list does nothing. Example: 5
-     * entries plus 1 gives notifyItemChanged(5).
+     * entries plus 1 gives notifyItemInserted(5); 5 entries plus 2 give notifyItemRangeInserted(5, 2).
      */
     public void appendHotels(List<WantToLiveHotel> hotels) {
         if (!CommonUtils.isEmpty(hotels) && this.hotels != null) {
             this.hotels.addAll(hotels);
             if (hotels.size() == 1) {
-                notifyItemChanged(this.hotels.size() - 1);
+                notifyItemInserted(this.hotels.size() - 1);
             } else {
-                notifyItemRangeChanged(this.hotels.size() - hotels.size(), this.hotels.size() - 1);
+                notifyItemRangeInserted(this.hotels.size() - hotels.size(), hotels.size());
             }
         }
     }
