@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.gallalia.R;
 import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.UI.WebViewFragment;
 import com.gallalia.backend.Backend;
+import com.gallalia.memberCenter.MemberCenterWebViewActivity;
 import com.gallalia.pay.commonpay.CommonPayActivityV2;
 import com.gallalia.pay.commonpay.model.CommonOrderInfo;
 import com.gallalia.pay.hotelpay.HotelPayActivity;
@@ -34,6 +36,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +186,41 @@ public class HtripFragmentPageActTest extends AppTest {
         CommonOrderInfo order = (CommonOrderInfo) pay.getSerializableExtra("commonOrderInfo");
         assertEquals("R20002", order.getOrderId());
         assertEquals(120f, order.getTotalAmount(), 0);
+    }
+
+    @Test
+    public void aRecommendedCouponTappedRightAfterAReloadOpensItsPage() {
+        JsonObject stay = Backend.store().table("scenarios").get(0).getAsJsonObject();
+        stay.add("ManagerRecommend", JsonParser.parseString("{\"Name\":\"店长推荐\",\"ElectronicCouponModule\":{\"ElectronicCoupons\":"
+                + "[{\"Name\":\"早餐券\",\"LinkUrl\":\"" + Backend.baseUrl() + "/h5/coupon\"}]}}"));
+        signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtripFragmentPageAct.class)
+                .putExtra("orderId", "R20002").putExtra("receiveOrderId", "RC30002");
+        ActivityController<HtripFragmentPageAct> screen = Robolectric.buildActivity(HtripFragmentPageAct.class, intent).setup();
+        settle();
+        HtripFragmentPageAct activity = screen.get();
+        FMHtripBaseV2Test.layOut(activity);
+        // back from a screen that added a trip, the stay reloads, and the coupon is tapped as the list
+        // takes the new coupons, before it is laid out again (this observer hears of them after the list does)
+        RecyclerView coupons = activity.findViewById(R.id.htripDetailManagerRecommendRv);
+        RecyclerView.Adapter<?> adapter = coupons.getAdapter();
+        coupons.setAdapter(null);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                activity.findViewById(R.id.fmDetailManagerRecommendItemIv).performClick();
+            }
+        });
+        coupons.setAdapter(adapter);
+        FMHtripBaseV2Test.layOut(activity);
+        TripAddedFlag.setTripAdded(true);
+        screen.pause().stop().restart().start().resume();
+        settle();
+        FMHtripBaseV2Test.layOut(activity);
+        activity.findViewById(R.id.fmDetailManagerRecommendItemIv).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberCenterWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("早餐券", page.getStringExtra("title"));
     }
 
     @Test

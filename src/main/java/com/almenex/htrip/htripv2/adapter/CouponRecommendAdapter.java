@@ -85,7 +85,8 @@ public class CouponRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             iconIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!CommonUtils.isEmpty(coupons)&&coupons.get(getAdapterPosition()).getLinkUrl()!=null) {
+                    // A tap after setData and before the next layout has no adapter position yet.
+                    if(getAdapterPosition()!=RecyclerView.NO_POSITION&&!CommonUtils.isEmpty(coupons)&&coupons.get(getAdapterPosition()).getLinkUrl()!=null) {
                         openWebPage(context, MemberCenterWebViewActivity.FRAGMENT_KIND_WEB, coupons.get(getAdapterPosition()).getLinkUrl(), coupons.get(getAdapterPosition()).getName(), "");
                     }
                 }
