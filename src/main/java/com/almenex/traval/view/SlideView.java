@@ -60,6 +60,9 @@ public class SlideView extends ViewGroup {
             if (c != null && c.getVisibility() != View.GONE) {
                 LayoutParams lp = (LayoutParams) c.getLayoutParams();
                 AppLogger.logDebug("tag", "width:" + c.getMeasuredWidth() + "height:" + c.getMeasuredHeight());
+                // Each child sits at its margins inside the padding, at its measured size.
+                int left = getPaddingLeft() + lp.leftMargin, top = getPaddingTop() + lp.topMargin;
+                c.layout(left, top, left + c.getMeasuredWidth(), top + c.getMeasuredHeight());
             }
         }
     }
