@@ -41,8 +41,9 @@ public class SlideView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Must run first. It sets this view's own measured size, which the re-measure of
-        // match_parent children reads through getMeasuredWidth() and getMeasuredHeight().
+        // Runs first for the default size; measureSlideChildren then sets the size from the
+        // children, which the re-measure of match_parent children reads through
+        // getMeasuredWidth() and getMeasuredHeight().
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureSlideChildren(widthMeasureSpec, heightMeasureSpec);
     }
@@ -142,6 +143,10 @@ public class SlideView extends ViewGroup {
                 matchParentChildren.add(child);
             }
         }
+
+        // The view wraps its largest child where its specs allow, as the re-measure below reads.
+        setMeasuredDimension(resolveSizeAndState(Math.max(maxWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec, childState),
+                resolveSizeAndState(Math.max(maxHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight()), heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
 
         final int matchParentChildrenLength = matchParentChildren.size();
         // A second pass runs only when two or more children were collected. A single match_parent
