@@ -110,7 +110,7 @@ public class CommonZoomScrollView extends ScrollView {
      */
     private void setZoom(float distance) {
         AppLogger.logDebug(CommonZoomScrollView.class.getSimpleName(),"\u534e\u4e1c\u8ddd\u79bb\u662f\uff1a"+distance);
-        if (onScrollListener != null && !onScrollListener.canZoom()) {
+        if (onScrollListener != null && onScrollListener.canZoom()) {
             onScrollListener.onZoom(distance);
         }
     }
