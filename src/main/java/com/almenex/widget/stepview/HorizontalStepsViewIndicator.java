@@ -207,7 +207,7 @@ public class HorizontalStepsViewIndicator extends View {
     }
 
     /**
-     * Returns the live list, which is cleared and refilled on every size change.
+     * Returns the live list, which is cleared and refilled on every size or step change.
      */
     public List<Float> getCircleCenterPointPositionList() {
         return circleCenters;
@@ -215,12 +215,13 @@ public class HorizontalStepsViewIndicator extends View {
 
 
     /**
-     * The list is kept by reference and must not be null. Centers are only rebuilt in
-     * onSizeChanged.
+     * The list is kept by reference and must not be null. Centers are rebuilt here for the
+     * current size, since a layout at the same size does not call onSizeChanged.
      */
     public void setStepNum(List<StepItem> list) {
         this.steps = list;
         this.stepCount = this.steps.size();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
     }
 
