@@ -15,7 +15,6 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class ContactLoader
 {
@@ -56,7 +55,7 @@ public class ContactLoader
 
   private static List<ContactItem> loadContactsLegacy(Context context)
   {
-    Set<ContactItem> contacts = new TreeSet<ContactItem>();
+    Set<ContactItem> contacts = new HashSet<ContactItem>();
     Cursor cursor = null;
     try
     {
