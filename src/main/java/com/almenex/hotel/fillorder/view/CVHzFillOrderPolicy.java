@@ -150,7 +150,7 @@ public class CVHzFillOrderPolicy extends LinearLayout{
             switch (v.getId()) {
                 case R.id.cvHzFillOrderPolicyDownArrowIv:
                 case R.id.cvHzFillOrderPolicyContentView:
-                    if (isExpand) {
+                    if (!isExpand) {
                         policyTextTv.setEllipsize(null);
                         policyTextTv.setSingleLine(false);
                         policyTextTv.setMaxLines(50);
