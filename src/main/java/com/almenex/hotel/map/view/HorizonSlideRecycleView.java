@@ -73,7 +73,8 @@ public class HorizonSlideRecycleView extends RecyclerView {
                 }
             });
         } else {
-            addOnScrollListener(null);
+            // Only this method adds scroll listeners to the view, so this drops the snap listeners.
+            clearOnScrollListeners();
         }
     }
 
