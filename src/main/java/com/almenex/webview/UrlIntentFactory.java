@@ -127,7 +127,7 @@ public class UrlIntentFactory  {
         }
 
         if (url.toLowerCase().contains("app://hotellist_jx")){
-            openLastCityHotelList();
+            outIntent = openLastCityHotelList();
         }
         return outIntent;
 
@@ -326,7 +326,7 @@ public class UrlIntentFactory  {
     }
 
     //按最后城市构建酒店列表查询
-    public void openLastCityHotelList() {
+    public Intent openLastCityHotelList() {
         City last = null;
         HotelQueryEntity query = new HotelQueryEntity();
         query.hotelStyle = "8";
@@ -351,7 +351,7 @@ public class UrlIntentFactory  {
             query.cityCode = "";
             query.zoneCode = "021";
         }
-        createHotelListIntent(0, query, true, false);
+        return createHotelListIntent(0, query, true, false);
     }
 
     private Intent createHotelListIntent(int aCloseAction, HotelQueryEntity query,
