@@ -346,7 +346,7 @@ public class UrlIntentFactory  {
             }
         }
 
-        if (last == null) { // 没有最后城市时使用默认值
+        if (last == null && CommonUtils.isEmpty(query.cityCode)) { // 没有最后城市也没有定位城市时使用默认值
             query.cityName = "";
             query.cityCode = "";
             query.zoneCode = "021";

@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almenex.home.redpackage.NetChangeBroadCastReceiver;
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.almenex.model.city.CityInfo;
 import com.almenex.utils.WebPageLauncher;
 import com.gallalia.Common.AbstractBaseActivity;
 import com.gallalia.Common.ActionBar;
@@ -166,6 +168,27 @@ public class MemberCenterWebViewActivityTest extends AppTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008121121", dial.getDataString());
+    }
+
+    @Test
+    public void lastCityHotelListLinkOpensTheListForTheLocationCity() {
+        CityInfo here = new CityInfo();
+        here.setCityId("3201");
+        here.cityName = "南京";
+        DisplayUtils.locationCity = here;
+        try {
+            MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/event", "活动"));
+            WebView web = screen.webViewFragment.getWebView();
+
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://hotellist_jx"));
+
+            Intent list = shadowOf(screen).getNextStartedActivity();
+            assertEquals(HotelListActivity79.class.getName(), list.getComponent().getClassName());
+            assertEquals("3201", list.getStringExtra("cityId"));
+            assertEquals("南京", list.getStringExtra("cityName"));
+        } finally {
+            DisplayUtils.locationCity = null;
+        }
     }
 
     @Test
