@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,6 +73,26 @@ public class HomeFeedPagesTest extends AppTest {
         assertTrue(texts(like), texts(like).contains("悦途酒店(杭州西湖店)"));
         assertFalse(texts(like), texts(like).contains("悦途酒店(上海人民广场店)"));
         assertEquals("杭州", ((TextView) like.findViewById(R.id.likeLiveTopCityTV)).getText().toString());
+    }
+
+    @Test
+    public void styleArrowShowsAgainOnPickingACityWithSeveralStyles() {
+        MainActivity activity = openPage(2);
+        View like = activity.findViewById(R.id.homeLikeLiveView);
+        FMHtripBaseV2Test.layOut(like);
+        for (String city : new String[]{"杭州", "上海"}) {
+            DisplayUtils.resetState();
+            like.findViewById(R.id.likeLiveTopCityTV).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            View item = FMHtripBaseV2Test.find(shown.get(shown.size() - 1).getWindow().getDecorView(), city);
+            ListView cities = (ListView) item.getParent();
+            cities.performItemClick(item, cities.getPositionForView(item), 0);
+            settle();
+        }
+        FMHtripBaseV2Test.layOut(like);
+        Drawable arrow = ((TextView) like.findViewById(R.id.likeLiveTopCategoryTV)).getCompoundDrawables()[2];
+        assertTrue(String.valueOf(arrow == null ? null : arrow.getBounds()), arrow != null && arrow.getBounds().width() > 0 && arrow.getBounds().height() > 0);
     }
 
     @Test

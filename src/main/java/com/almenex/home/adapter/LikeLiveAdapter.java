@@ -103,7 +103,7 @@ public class LikeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (tv != null) {
             if (enabled && !tv.isEnabled()) {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_arrow_white_down);
-                tv.setCompoundDrawables(null, null, drawable, null);
+                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
             if (!enabled && tv.isEnabled()) {
                 tv.setCompoundDrawables(null, null, null, null);
