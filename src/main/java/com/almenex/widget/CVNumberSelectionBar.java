@@ -157,7 +157,7 @@ public class CVNumberSelectionBar extends View {
                 thumbTop = (int) animation.getAnimatedValue();
                 // The 0.1 * 10 turns the ratio into double arithmetic, so integer division does
                 // not cut it to 0.
-                thumbHeight = (int) (expandedTop + Math.abs(thumbTop - expandedTop) * 0.1 * 10 / Math.abs(collapsedTop - expandedTop) * (expandedHeight - collapsedHeight));
+                thumbHeight = (int) (collapsedHeight + Math.abs(thumbTop - expandedTop) * 0.1 * 10 / Math.abs(collapsedTop - expandedTop) * (expandedHeight - collapsedHeight));
                 invalidate();
             }
         });

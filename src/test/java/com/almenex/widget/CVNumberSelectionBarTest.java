@@ -1,0 +1,51 @@
+package com.almenex.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
+import com.gallalia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CVNumberSelectionBarTest extends AppTest {
+
+    @Test
+    public void heldThumbRisesToOneAndEightTenthsOfTheBarHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        CVNumberSelectionBar bar = new CVNumberSelectionBar(activity);
+        frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(frame);
+        FMHtripBaseV2Test.layOut(frame);
+
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        final List<RectF> roundRects = new ArrayList<>();
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                roundRects.add(new RectF(rect));
+            }
+        });
+        float barHeight = roundRects.get(0).height();
+        float thumbHeight = roundRects.get(roundRects.size() - 1).height();
+        assertEquals((int) (barHeight * 1.8), (int) thumbHeight);
+    }
+}
