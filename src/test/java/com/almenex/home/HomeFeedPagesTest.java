@@ -80,6 +80,7 @@ public class HomeFeedPagesTest extends AppTest {
         MainActivity activity = openPage(2);
         View like = activity.findViewById(R.id.homeLikeLiveView);
         FMHtripBaseV2Test.layOut(like);
+        assertTrue(((TextView) like.findViewById(R.id.likeLiveTopCityTV)).getCompoundDrawables()[2] != null);
         for (String city : new String[]{"杭州", "上海"}) {
             DisplayUtils.resetState();
             like.findViewById(R.id.likeLiveTopCityTV).performClick();
