@@ -1,6 +1,7 @@
 package com.gallalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Self check-out of a stay in progress ends with the points it earned; an invoice title is added on the way. */
 public class SelfCheckoutActivityTest extends AppTest {
@@ -28,6 +30,17 @@ public class SelfCheckoutActivityTest extends AppTest {
         settle();
         assertEquals("458", ((TextView) screen.findViewById(R.id.roomintegral)).getText().toString());
         assertEquals("20", ((TextView) screen.findViewById(R.id.selfcheckoutintegral)).getText().toString());
+    }
+
+    @Test
+    public void showsWhyACheckOutTheHotelRefusesFailed() {
+        SelfCheckoutActivity screen = open();
+        Backend.store().find("orders", "orderId", "R20002").addProperty("status", "L");
+
+        screen.findViewById(R.id.btnNext).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该订单当前不能办理自助退房"));
     }
 
     @Test

@@ -248,7 +248,7 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 				break;
 
 			default:
-				DialogFactory.create(activity, null, response.getMessage(), "", null);
+				DialogFactory.create(activity, null, response.getMessage(), "", null).show();
 				break;
 			}
 		}
