@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -352,6 +353,24 @@ public class TravelJobsTest extends AppTest {
         settle();
         assertEquals("张三  张三  上海市黄浦区西藏中路100号", delivery.getText().toString());
         assertEquals(810 + 10, Backend.store().find("flightOrders", "MainOrderId", "F900002").get("HZTotalPrice").getAsInt());
+    }
+
+    @Test
+    public void orderDetailTellsWhyARequestFailed() throws Exception {
+        FlyOrderDetailActivity detail = openDetail(TICKETED);
+        detail.findViewById(R.id.fly_order_detail_deliver).performClick();
+        settle();
+        assertEquals("请填写发票抬头和邮寄地址", ShadowToast.getTextOfLatestToast());
+
+        int port = Integer.parseInt(Backend.baseUrl().replaceAll(".*:", ""));
+        Backend.stop();
+        try {
+            detail.findViewById(R.id.fly_order_detail_refund).performClick();
+            settle();
+        } finally {
+            Backend.start(port);
+        }
+        assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.almenex.traval.request.response.FlightUpdateInvoiceResponse;
 import com.almenex.traval.request.response.QueryOrderDetailResponse;
 import com.almenex.traval.request.response.QueryOrderTicketDetailResponse;
 import com.gallalia.Common.CommonUtils;
+import com.gallalia.Common.DialogHelper;
 import com.gallalia.Common.DisplayUtils;
+import com.gallalia.R;
 import com.gallalia.entity.InvoiceTitle;
 import com.gallalia.entity.MailAddress;
 
@@ -172,6 +174,10 @@ public class OrderManager extends BaseTravelCallback {
 
     @Override
     public void onRequestSuccess(TravalResponseParser t, int tag) {
+        // A reply the server refused carries its reason in the head; the listener still gets null.
+        if (t.getHead().resultCode <= 0) {
+            DialogHelper.toast(context, t.getHead().resultMsg);
+        }
         if (tag == 1) {
             if (t instanceof QueryOrderDetailResponse) {
                 QueryOrderDetailResponse response = (QueryOrderDetailResponse) t;
@@ -209,10 +215,12 @@ public class OrderManager extends BaseTravelCallback {
     }
 
     /**
-     * Failures of all four requests are ignored, and no listener method is called.
+     * A failure of any of the four requests is shown as a toast; msg is the raw reply body, so a
+     * fixed text is shown. No listener method is called.
      */
     @Override
     public void onRequestFailed(Throwable throwable, String msg, int tag) {
+        DialogHelper.toastRes(context, R.string.msg_210);
     }
 
     public interface OrderListener {
