@@ -65,15 +65,17 @@ public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickLis
     };
 
     /**
-     * mobile and checkNo are kept in plain fields, not in the fragment arguments. Both are sent
-     * with the reset request.
+     * mobile and checkNo are kept in the fragment arguments, so they survive recreation, and read
+     * back in onCreate. Both are sent with the reset request.
      */
     public static ChangePwdFragmentV2 newInstance(String mobile,
                                                 String checkNo)
     {
         ChangePwdFragmentV2 fragment = new ChangePwdFragmentV2();
-        fragment.mobile = mobile;
-        fragment.checkNo = checkNo;
+        Bundle args = new Bundle();
+        args.putString("mobile", mobile);
+        args.putString("checkNo", checkNo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +83,8 @@ public class ChangePwdFragmentV2 extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        mobile = getArguments().getString("mobile");
+        checkNo = getArguments().getString("checkNo");
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Registering a new number by SMS code, and resetting a forgotten password the same way. */
@@ -56,6 +57,23 @@ public class RegisterCodeFragmentTest extends AppTest {
         ((EditText) reset.findViewById(R.id.etNewPwd)).setText("new-99");
         reset.findViewById(R.id.btnChangePwd).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码须为6-20位字母或数字"));
+        ((EditText) reset.findViewById(R.id.etNewPwd)).setText("newpass99");
+        ((EditText) reset.findViewById(R.id.etImageCode)).setText(Backend.store().codes.get("captcha:reset"));
+        reset.findViewById(R.id.btnChangePwd).performClick();
+        settle();
+        assertEquals("newpass99", Backend.store().find("guests", "Mobile", "13800000001").get("password").getAsString());
+    }
+
+    @Test
+    public void resetsThePasswordAfterTheScreenIsRotated() {
+        ActivityController<RegisterFragmentActivity> controller = Robolectric.buildActivity(RegisterFragmentActivity.class,
+                new Intent().putExtra("loginMobile", "13800000001").putExtra("isModifyPwd", true)).setup();
+        settle();
+        ((EditText) controller.get().findViewById(R.id.tvVcode)).setText(Backend.store().codes.get("sms:13800000001"));
+        controller.get().findViewById(R.id.btnNext).performClick();
+        settle();
+        RegisterFragmentActivity reset = controller.recreate().get();
+        settle();
         ((EditText) reset.findViewById(R.id.etNewPwd)).setText("newpass99");
         ((EditText) reset.findViewById(R.id.etImageCode)).setText(Backend.store().codes.get("captcha:reset"));
         reset.findViewById(R.id.btnChangePwd).performClick();
