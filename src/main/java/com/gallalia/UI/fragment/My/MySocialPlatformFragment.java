@@ -257,7 +257,7 @@ public class MySocialPlatformFragment extends BaseFragment implements CompoundBu
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if(!lock.isLocked()){
+		if(!lock.isLocked() && isResumed()){
 			if(isChecked){
 				switch (buttonView.getId()) {
 				case R.id.btnWeixin:

@@ -13,6 +13,7 @@ import com.gallalia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Linked accounts: the bound Weibo account shows switched on, and switching it off unlinks it. */
 public class MySocialPlatformFragmentTest extends AppTest {
@@ -30,5 +31,16 @@ public class MySocialPlatformFragmentTest extends AppTest {
         weibo.setChecked(false);
         settle();
         assertTrue(Backend.store().select("thirdParties", t -> t.get("MemberID").getAsString().equals("80000001")).isEmpty());
+    }
+
+    @Test
+    public void linkedWeiboStaysOnAfterTheScreenIsRotated() {
+        signIn("13800000001");
+        ActivityController<HotelMemberCommentActivity> controller = Robolectric.buildActivity(HotelMemberCommentActivity.class,
+                new Intent().putExtra("FragmentKind", HotelMemberCommentActivity.KIND_BIND_THIRD_PART)).setup();
+        settle();
+        HotelMemberCommentActivity screen = controller.recreate().get();
+        settle();
+        assertTrue(((CompoundButton) screen.findViewById(R.id.btnSina)).isChecked());
     }
 }
