@@ -245,8 +245,8 @@ public class MySocialPlatformFragment extends BaseFragment implements CompoundBu
 	}
 	
 	@Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(wxReceiver != null && activity != null){
             activity.unregisterReceiver(wxReceiver);
         }
