@@ -212,6 +212,7 @@ public class MyBankCardFragment extends BaseFragment implements View.OnClickList
 				public void onClick(DialogInterface dialog, int which) {
 					if (getCardList().get(position) != null) {
 						delIndex = position;
+						deleteAddCArd = getCardList().get(position);
 						deleteCard(getCardList().get(position));
 					}
 				}
