@@ -17,6 +17,7 @@ import com.gallalia.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Changing the mobile number: password, code to the current number, then the new number and its code. */
 public class ValidateSysPhoneNumberActivityTest extends AppTest {
@@ -60,5 +61,19 @@ public class ValidateSysPhoneNumberActivityTest extends AppTest {
         assertTrue(newNumber.isFinishing());
         assertEquals("13900000009", Backend.store().find("guests", "MemberID", "80000001").get("Mobile").getAsString());
         assertEquals("13900000009", GuestInfo.GetInstance().Mobile);
+    }
+
+    @Test
+    public void asksForThePasswordStillAfterTheScreenIsRotated() {
+        signIn("13800000001");
+        AppPreferences.putString2("DEFAULT_ACCOUNT", "13800000001");
+        ActivityController<ValidateSysPhoneNumberActivity> controller = Robolectric.buildActivity(ValidateSysPhoneNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ValidateSysPhoneNumberActivity.class).putExtra("isPassword", true)).setup();
+        settle();
+        Activity screen = controller.recreate().get();
+        settle();
+        submit(screen, "abc12345");
+        enterCode(screen, "13800000001");
+        assertTrue(screen.isFinishing());
     }
 }

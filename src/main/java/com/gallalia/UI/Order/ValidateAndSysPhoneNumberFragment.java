@@ -60,16 +60,27 @@ public class ValidateAndSysPhoneNumberFragment extends BaseFragment implements
 	}
 
 	/**
-	 * isPasswordMode true asks for the password. false asks for the new phone number.
+	 * isPasswordMode true asks for the password. false asks for the new phone number. All three
+	 * are kept in the fragment arguments, so they survive recreation, and read back in onCreate.
 	 */
 	public static ValidateAndSysPhoneNumberFragment newInstance(
 			GuestInfo guestInfo, GuestDetailInfo guestDetailInfo,
 			boolean isPasswordMode) {
 		ValidateAndSysPhoneNumberFragment fragment = new ValidateAndSysPhoneNumberFragment();
-		fragment.guestInfo = guestInfo;
-		fragment.guestDetailInfo = guestDetailInfo;
-		fragment.passwordMode = isPasswordMode;
+		Bundle args = new Bundle();
+		args.putSerializable("guestInfo", guestInfo);
+		args.putSerializable("guestDetailInfo", guestDetailInfo);
+		args.putBoolean("passwordMode", isPasswordMode);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		guestInfo = (GuestInfo) getArguments().getSerializable("guestInfo");
+		guestDetailInfo = (GuestDetailInfo) getArguments().getSerializable("guestDetailInfo");
+		passwordMode = getArguments().getBoolean("passwordMode");
 	}
 
 	/**
