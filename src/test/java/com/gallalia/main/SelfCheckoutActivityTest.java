@@ -1,10 +1,14 @@
 package com.gallalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,12 +65,36 @@ public class SelfCheckoutActivityTest extends AppTest {
         assertEquals("杭州云栖科技有限公司", Backend.store().find("invoiceTitles", "Title", "杭州云栖科技有限公司").get("Title").getAsString());
     }
 
+    @Test
+    public void keepsTheChosenInvoiceWhenTheInvoiceIsOpenedAgain() {
+        SelfCheckoutActivity screen = open(true);
+        screen.findViewById(R.id.btnbill).performClick();
+        settle();
+        View invoice = screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        ((CompoundButton) invoice.findViewById(R.id.switchWater)).setChecked(false);
+        View save = invoice.findViewById(R.id.btnAction_lay);
+        long now = SystemClock.uptimeMillis();
+        save.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        save.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+
+        screen.findViewById(R.id.btnbill).performClick();
+        settle();
+        invoice = screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertFalse(((CompoundButton) invoice.findViewById(R.id.switchWater)).isChecked());
+    }
+
     private SelfCheckoutActivity open() {
+        return open(false);
+    }
+
+    private SelfCheckoutActivity open(boolean printsInvoice) {
         signIn("13800000001");
         OrderSummary order = new OrderSummary();
         order.OrderID = "R20002";
         order.ReceiveOrderID = "R20002";
         order.HotelName = "悦途酒店";
+        order.SupportBookingPrintInvoice = printsInvoice;
         SelfCheckoutActivity screen = Robolectric.buildActivity(SelfCheckoutActivity.class,
                 new Intent().putExtra(SelfCheckoutActivity.KEY_ORDER_SUMMARY, order)).setup().get();
         settle();

@@ -374,7 +374,7 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
 
     /**
      * 初始化发票列表数据和当前选中的条目
-     * 当前选中条目按照如下优先级找
+     * 当前选中条目按照如下优先级找 (an invoice already set with a title, passed in or chosen, is kept)
      * 1.获取列表数据中自带当前条目标识的
      * 2.获取本地存放的上次选择的发票信息
      * 3.当列表数据为空时，手动添加个人发票，并设置为当前条目
@@ -382,7 +382,8 @@ public class SelectInvoiceFragmentV2 extends BaseFragment implements View.OnClic
     private void initPersonData()
     {
         // After this method the list holds a "个人" entry. currentInvoice is never null on return.
-        currentInvoice = LastSelectInvoice();
+        if (currentInvoice == null || TextUtils.isEmpty(currentInvoice.Title))
+            currentInvoice = LastSelectInvoice();
         if (currentInvoice != null)
         { // 优先从列表中读取，否则从本地读取上一次保存的值
             if (list != null && list.size() > 0)
