@@ -98,6 +98,8 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 
 	/**
 	 * 创建验证码对话框
+	 * The amounts are kept in the fragment arguments, so they survive recreation, and read back
+	 * in onCreate. The callback cannot go in a Bundle and stays a plain field.
 	 * @param point 积分数
 	 * @param redBag 红包
 	 * @param credit 信用额度
@@ -107,15 +109,24 @@ public class GetCheckNumDialogFragment extends BaseDialogFragment implements Vie
 	public static GetCheckNumDialogFragment newInstance(int point,float redBag,float credit,CodeCallback callback)
 	{
 		GetCheckNumDialogFragment instance = new GetCheckNumDialogFragment();
-		instance.point = point;
-		instance.redBag = redBag;
-		instance.credit = credit;
+		Bundle args = new Bundle();
+		args.putInt("point", point);
+		args.putFloat("redBag", redBag);
+		args.putFloat("credit", credit);
+		instance.setArguments(args);
 		instance.callback = callback;
 		instance.needPay = false;
 		return instance;
 	}
 	
-	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		point = getArguments().getInt("point");
+		redBag = getArguments().getFloat("redBag");
+		credit = getArguments().getFloat("credit");
+	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
