@@ -47,7 +47,8 @@ public class AlmeNexCouponActivity extends AbstractBaseActivity implements Coupo
         gallery.setAdapter(typeAdapter);
         gallery.setOnItemClickListener((parent, view, position, id) -> showType(position));
         findViewById(R.id.coupon_add_btn).setOnClickListener(v ->
-                startActivityForResult(new Intent(this, AlmeNexAddCouponActivity.class), REQUEST_ADD));
+                startActivityForResult(new Intent(this, AlmeNexAddCouponActivity.class)
+                        .putExtra("category", currentType.couponTypeName), REQUEST_ADD));
         listRequest = new CouponListRequest(this, this, null);
         showType(0);
     }

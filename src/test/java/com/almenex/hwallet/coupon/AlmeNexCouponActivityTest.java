@@ -41,6 +41,17 @@ public class AlmeNexCouponActivityTest extends AppTest {
     }
 
     @Test
+    public void addTellsTheExchangeTheShownCouponType() {
+        signIn("13800000001");
+        AlmeNexCouponActivity activity = Robolectric.buildActivity(AlmeNexCouponActivity.class).setup().get();
+        ((GalleryFlow) activity.findViewById(R.id.coupon_type_gallery)).performItemClick(null, 2, 2);
+        settle();
+        activity.findViewById(R.id.coupon_add_btn).performClick();
+        assertEquals(CouponTypeEntity.createCouponTypeList().get(2).couponTypeName,
+                shadowOf(activity).getNextStartedActivity().getStringExtra("category"));
+    }
+
+    @Test
     public void aCouponCodeIsExchangedOnlyOnce() {
         signIn("13800000001");
         AlmeNexAddCouponActivity activity = Robolectric.buildActivity(AlmeNexAddCouponActivity.class).setup().get();
