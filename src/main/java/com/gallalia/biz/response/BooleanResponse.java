@@ -16,7 +16,7 @@ public class BooleanResponse extends BaseResponse {
         try {
             if (this.success && !json.isNull("obj")) {
                 this.ok = json.getBoolean("obj");
-                this.message2 = json.getString("Message");
+                this.message2 = json.isNull("Message") ? null : json.getString("Message");
             }
         } catch (Exception e) {
             e.printStackTrace();
