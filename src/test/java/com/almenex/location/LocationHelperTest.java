@@ -1,12 +1,17 @@
 package com.almenex.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.almenex.home.homeview.CVLatLonDebugPopupWindow;
+import com.almenex.hzdebug.ActHzDebug;
 import com.almenex.model.city.CityInfo;
 import com.amap.api.location.AMapLocation;
+import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.testing.AppTest;
 
@@ -48,5 +53,21 @@ public class LocationHelperTest extends AppTest {
         fix.setLongitude(120.15);
         new CVLatLonDebugPopupWindow(activity).onLocationChanged(fix);
         assertEquals("30.25", ApiClient.latitude);
+    }
+
+    private static PopupWindow openDebugWindow() {
+        ActHzDebug screen = Robolectric.buildActivity(ActHzDebug.class).setup().get();
+        screen.findViewById(R.id.hzdebug_location).performClick();
+        return shadowOf(screen.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void theDebugWindowStopsLocatingWhenClosed() {
+        PopupWindow popup = openDebugWindow();
+        View window = popup.getContentView();
+        window.findViewById(R.id.cv_latlon_debug_start_current_location_tv_id).performClick();
+        popup.dismiss();
+        settle();
+        assertEquals("|", texts(window.findViewById(R.id.cv_latlan_debug_current_location_cityinfo_tv_id)));
     }
 }

@@ -183,8 +183,8 @@ public class CVLatLonDebugPopupWindow extends PopupWindow implements AMapLocatio
     }
 
     @Override
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
-        super.setOnDismissListener(onDismissListener);
+    public void dismiss() {
+        super.dismiss();
         if (aMapLocationClient != null) {
             aMapLocationClient.stopLocation();
         }
