@@ -1,16 +1,19 @@
 package com.almenex.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.almenex.home.homeview.CVLatLonDebugPopupWindow;
 import com.almenex.hzdebug.ActHzDebug;
 import com.almenex.model.city.CityInfo;
 import com.amap.api.location.AMapLocation;
+import com.gallalia.Common.DisplayUtils;
 import com.gallalia.R;
 import com.gallalia.biz.ApiClient;
 import com.gallalia.testing.AppTest;
@@ -69,5 +72,20 @@ public class LocationHelperTest extends AppTest {
         popup.dismiss();
         settle();
         assertEquals("|", texts(window.findViewById(R.id.cv_latlan_debug_current_location_cityinfo_tv_id)));
+    }
+
+    @Test
+    public void theDebugWindowIgnoresALatitudeThatIsNoNumber() {
+        PopupWindow popup = openDebugWindow();
+        View window = popup.getContentView();
+        ((EditText) window.findViewById(R.id.cv_latlon_debug_lat_et_id)).setText(".");
+        ((EditText) window.findViewById(R.id.cv_latlon_debug_lon_et_id)).setText("120.15");
+        try {
+            window.findViewById(R.id.cv_latlon_debug_start_ocation_tv_id).performClick();
+            settle();
+            assertTrue(popup.isShowing());
+        } finally {
+            DisplayUtils.mockLocating = false;
+        }
     }
 }

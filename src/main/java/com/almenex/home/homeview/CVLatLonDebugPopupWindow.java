@@ -137,8 +137,12 @@ public class CVLatLonDebugPopupWindow extends PopupWindow implements AMapLocatio
             if (CommonUtils.isEmpty(lonStr)) {
                 ToastUtils.show(context, "请输入查询经度");
             } else {
-                lat = Double.parseDouble(latStr);
-                lon = Double.parseDouble(lonStr);
+                try {
+                    lat = Double.parseDouble(latStr);
+                    lon = Double.parseDouble(lonStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 LatLonPoint latLonPoint = new LatLonPoint(lat, lon);
                 RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
                 geocoderSearch.getFromLocationAsyn(query);
