@@ -54,7 +54,7 @@ public class PortalReporter implements PortalLogin.LoginListener {
                     tel = guest.Mobile;
                 }
                 String appName = "channel=app";
-                String url = baseUrl + "/Portalinfo/addNetSuccess?" + "&mac=" + mac + clientIP + "&hotelid=" + ssid
+                String url = baseUrl + "/Portalinfo/addNetSuccess?" + "&mac=" + mac + "&ip=" + clientIP + "&hotelid=" + ssid
                         + "&mobile=" + tel + "&"
                         + appName;
                 url = url.replace("\n", "");
