@@ -259,13 +259,12 @@ public class FoundCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Null is ignored. Entries are copied into the held list, which after setAllData is the
-     * caller's own list object.
+     * Null is ignored. Entries are copied into a new held list, so the list object that
+     * setAllData took from the caller is left as it was.
      */
     public void setPromotions(List<Promotions> promotions) {
         if (promotions != null) {
-            this.promotions.clear();
-            this.promotions.addAll(promotions);
+            this.promotions = new ArrayList<>(promotions);
             notifyDataSetChanged();
         }
     }
