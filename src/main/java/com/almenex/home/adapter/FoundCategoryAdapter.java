@@ -315,7 +315,8 @@ public class FoundCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Sets IsLike to the given value on the first category with a matching id.
+     * Sets IsLike to the given value on the first category with a matching id, and adds one to its
+     * like count for a like or takes one off for an unlike.
      */
     public void setLike2(FoundCategoryInfo found,boolean isLike) {
         selectedIndex = 0;
@@ -323,7 +324,7 @@ public class FoundCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             for (int i = 0; i < categories.size(); i++) {
                 if (!TextUtils.isEmpty(categories.get(i).getId())) {
                     if (categories.get(i).getId().equals(found.getId())) {
-                        categories.get(i).setLike(categories.get(i).getLike() + 1);
+                        categories.get(i).setLike(categories.get(i).getLike() + (isLike ? 1 : -1));
                         categories.get(i).IsLike = isLike;
                         selectedIndex = i;
                         break;
