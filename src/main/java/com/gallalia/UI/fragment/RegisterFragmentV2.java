@@ -58,14 +58,19 @@ public class RegisterFragmentV2 extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mobile = getArguments().getString("mobile");
+		source = getArguments().getString("source");
+		params = getArguments().getString("params");
 	}
 	
 	
 	public static RegisterFragmentV2 newInstance(String mobile, String source, String loginThirdParty) {
 		RegisterFragmentV2 fragment = new RegisterFragmentV2();
-		fragment.mobile = mobile;
-		fragment.source = source;
-		fragment.params = loginThirdParty;
+		Bundle args = new Bundle();
+		args.putString("mobile", mobile);
+		args.putString("source", source);
+		args.putString("params", loginThirdParty);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}

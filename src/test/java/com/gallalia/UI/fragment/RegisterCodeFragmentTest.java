@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,19 @@ public class RegisterCodeFragmentTest extends AppTest {
         settle();
         View popup = shadowOf(register.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("该手机号码已注册|登录|确认修改|取消|", texts(popup));
+    }
+
+    @Test
+    public void memberNumberFromAHotelPageLogsInWithoutAResultAfterRotation() {
+        ActivityController<RegisterFragmentActivity> controller = Robolectric.buildActivity(RegisterFragmentActivity.class,
+                new Intent().putExtra("source", "HotelDetail")).setup();
+        RegisterFragmentActivity register = controller.recreate().get();
+        ((EditText) register.findViewById(R.id.edtPhone)).setText("13800000001");
+        register.findViewById(R.id.btnPhoneNext).performClick();
+        settle();
+        shadowOf(register.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnLogin).performClick();
+        assertTrue(register.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(register).getResultCode());
     }
 
     @Test
