@@ -84,6 +84,28 @@ public class SelfCheckoutActivityTest extends AppTest {
         assertFalse(((CompoundButton) invoice.findViewById(R.id.switchWater)).isChecked());
     }
 
+    @Test
+    public void loadsTheRoomOnRetryWhenOpenedSignedOut() {
+        OrderSummary order = new OrderSummary();
+        order.OrderID = "R20002";
+        order.ReceiveOrderID = "R20002";
+        order.HotelName = "悦途酒店";
+        int port = Integer.parseInt(Backend.baseUrl().replaceAll(".*:", ""));
+        Backend.stop();
+        SelfCheckoutActivity screen;
+        try {
+            screen = Robolectric.buildActivity(SelfCheckoutActivity.class,
+                    new Intent().putExtra(SelfCheckoutActivity.KEY_ORDER_SUMMARY, order)).setup().get();
+            settle();
+        } finally {
+            Backend.start(port);
+        }
+        signIn("13800000001");
+        screen.findViewById(R.id.view_load_fail).performClick();
+        settle();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.roomName)).getText().toString());
+    }
+
     private SelfCheckoutActivity open() {
         return open(false);
     }

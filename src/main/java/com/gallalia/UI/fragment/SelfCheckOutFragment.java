@@ -101,7 +101,7 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 				
 				@Override
 				public void onRetry() {
-					requestRoomInfo(receiveOrderId, hotelId, guestInfo.idCode, null, orderSummary.OrderID);
+					requestRoomInfo(receiveOrderId, hotelId, guestInfo != null ? guestInfo.idCode : null, null, orderSummary.OrderID);
 				}
 			});
 		}
