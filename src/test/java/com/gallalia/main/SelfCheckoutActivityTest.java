@@ -85,7 +85,7 @@ public class SelfCheckoutActivityTest extends AppTest {
     }
 
     @Test
-    public void loadsTheRoomOnRetryWhenOpenedSignedOut() {
+    public void checksOutAfterARetryWhenOpenedSignedOut() {
         OrderSummary order = new OrderSummary();
         order.OrderID = "R20002";
         order.ReceiveOrderID = "R20002";
@@ -104,6 +104,10 @@ public class SelfCheckoutActivityTest extends AppTest {
         screen.findViewById(R.id.view_load_fail).performClick();
         settle();
         assertEquals("张三", ((TextView) screen.findViewById(R.id.roomName)).getText().toString());
+
+        screen.findViewById(R.id.btnNext).performClick();
+        settle();
+        assertEquals("20", ((TextView) screen.findViewById(R.id.selfcheckoutintegral)).getText().toString());
     }
 
     private SelfCheckoutActivity open() {

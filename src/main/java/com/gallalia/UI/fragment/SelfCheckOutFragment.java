@@ -293,7 +293,7 @@ public class SelfCheckOutFragment extends BaseFragment implements View.OnClickLi
 			dialog = DialogHelper.showLoadingText(getActivity(), getResources().getString(R.string.MSG_MYHTINNS_028));
 			dialog.setCancelable(true);
 			dialog.show();
-			requestCheckOut(receiveOrderId, hotelId, guestInfo.idCode, checkOutInfo.RoomNum,
+			requestCheckOut(receiveOrderId, hotelId, guestInfo != null ? guestInfo.idCode : null, checkOutInfo.RoomNum,
 					checkOutInfo.InvoiceTitle, checkOutInfo.InvoiceContent, checkOutInfo.InvoiceType,orderSummary.OrderID);
 		} else if (v == billRow) {
 			showInvoiceSelector();
