@@ -340,6 +340,7 @@ public class HotelOrderDetailFragment extends NeedVerifyBaseFragment implements 
                 tickCountdown();
                 Message message = new Message();
                 message.what = 2;
+                handler.removeMessages(2);
                 handler.sendMessageDelayed(message, 60000);
             } else {
                 countdownText.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.gallalia.UI.SelectCheckInRoomActivity;
 import com.gallalia.backend.Backend;
 import com.gallalia.testing.AppTest;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,6 +158,23 @@ public class HotelOrderListActivityTest extends AppTest {
         shadowOf(activity).receiveResult(next, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("已选房间为（0512", ((TextView) activity.findViewById(R.id.roomOptionTv)).getText().toString());
         assertEquals("R20001", Backend.store().find("lockedRooms", "room", "0512").get("resno").getAsString());
+    }
+
+    @Test
+    public void detailRefreshedByPullingCountsDownOneMinuteAMinute() {
+        signIn("13800000001");
+        JsonObject unpaid = Backend.store().find("orders", "resno", "R20001");
+        unpaid.addProperty("status", "RN");
+        unpaid.addProperty("isMustOnlinePay", 1);
+        unpaid.addProperty("PrepaidOrderHoldHours", 5);
+        HotelOrderDetailActivity activity = detail("R20001");
+        TextView countdown = activity.findViewById(R.id.tvTime);
+        assertEquals("5", countdown.getText().toString());
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.hotelOrderDetailRefreshView)).autoRefresh();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("4", countdown.getText().toString());
     }
 
     @Test
