@@ -12,9 +12,14 @@ import android.widget.TextView;
 import com.almenex.home.model.SearchItem;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
+import com.almenex.hotel.search.model.HotelSearchDataList;
+import com.almenex.hotel.search.model.HotelSearchDataListItem;
 import com.almenex.htrip.htripv2.FMHtripBaseV2Test;
 import com.almenex.main.MainActivity;
+import com.almenex.model.city.CityInfo;
+import com.almenex.utils.HotelSearchUtils;
 import com.gallalia.Common.AppPreferences;
+import com.gallalia.Common.JsonUtils;
 import com.gallalia.R;
 import com.gallalia.hotel.fragment.SelectRoomDateFragment;
 import com.gallalia.testing.AppTest;
@@ -40,6 +45,41 @@ public class HotelSearchActivityV3Test extends AppTest {
         HotelListActivity79 list = Robolectric.buildActivity(HotelListActivity79.class, next).setup().get();
         settle();
         assertEquals(2, HotelListActivity79Test.hotelNames(list).size());
+    }
+
+    @Test
+    public void hourRoomTabSearchesTheCityItShows() {
+        HotelSearchActivityV3 activity = open();
+        HotelSearchDataList config = HotelSearchUtils.createDefaultSearchData();
+        config.getDataList().get(0).setDefault(false);
+        HotelSearchDataListItem hourRoom = new HotelSearchDataListItem();
+        hourRoom.setDataId(3);
+        hourRoom.setDefault(true);
+        config.getDataList().add(hourRoom);
+        activity.onSearchConfigLoaded(config);
+        assertEquals("上海", ((TextView) activity.findViewById(R.id.cvHotelSearchPageOneCityNamTv)).getText().toString());
+
+        activity.findViewById(R.id.cvHotelSearchPageOneStartSearchTv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("上海", next.getStringExtra("cityName"));
+        assertEquals(3, next.getIntExtra("sourceType", 0));
+    }
+
+    @Test
+    public void longStayTabOpensThePageOfTheLongStayCityChosenBefore() {
+        CityInfo hangzhou = new CityInfo();
+        hangzhou.cityName = "杭州";
+        hangzhou.setLongRentRedirectUrl("https://example.com/longrent/hangzhou");
+        AppPreferences.putString2("lastSearchCityApartmentLong", JsonUtils.toGson(hangzhou));
+        HotelSearchActivityV3 activity = open();
+        HotelSearchDataList config = HotelSearchUtils.createDefaultSearchData();
+        config.getDataList().get(0).setDataId(8);
+        activity.onSearchConfigLoaded(config);
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.cvHotelSearchPageOneCityNamTv)).getText().toString());
+
+        activity.findViewById(R.id.cvHotelSearchPageOneStartSearchTv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.com/longrent/hangzhou", next.getStringExtra("URL"));
     }
 
     @Test

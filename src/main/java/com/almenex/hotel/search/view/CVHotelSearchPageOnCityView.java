@@ -128,7 +128,9 @@ public class CVHotelSearchPageOnCityView extends LinearLayout implements Locatio
         this.filterType = filterType;
         currentSelectCityInfo = null;
         currentSelectLongApartmentCity = null;
-        if(filterType != 10 && filterType != 3){
+        if(filterType == 10){
+            initLongApartmentCity(filterType);
+        }else{
             initNewHotelCommonCityInfo();
         }
 
@@ -140,6 +142,10 @@ public class CVHotelSearchPageOnCityView extends LinearLayout implements Locatio
     }
 
     private void initLongApartmentCity(int filterType) {
+        currentSelectLongApartmentCity = JsonUtils.parseGson(AppPreferences.getString2("lastSearchCityApartmentLong", null), CityInfo.class);
+        if (currentSelectLongApartmentCity != null) {
+            setCityDisplayName("Distance".equals(currentSelectLongApartmentCity.getSortBy()) ? currentSelectLongApartmentCity.getShowText() : currentSelectLongApartmentCity.getCityName(), R.color.color_333333);
+        }
     }
 
     private void initHourRoomCityInfo() {
