@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -149,6 +150,22 @@ public class TravelJobsTest extends AppTest {
         String url = next.getStringExtra("URL");
         assertTrue(url, url.startsWith(Backend.baseUrl() + "/newair/home.html?page=J_trainListPage&from="));
         assertTrue(url, url.contains("&goOffTime=") && url.contains("&isQuick="));
+    }
+
+    @Test
+    public void trainSearchKeepsTheCitiesAndDateTheHomeWasOpenedWith() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlyTravalActivity.class)
+                .putExtra("goCityName", "上海").putExtra("toCityName", "杭州").putExtra("goDataStr", date);
+        FlyTravalActivity home = Robolectric.buildActivity(FlyTravalActivity.class, intent).setup().get();
+        settle();
+        home.findViewById(R.id.fly_tab_train).performClick();
+        fragment(home.getSupportFragmentManager(), TrainSelectFragment.class).getView().findViewById(R.id.search_submit).performClick();
+
+        String url = shadowOf(home).getNextStartedActivity().getStringExtra("URL");
+        assertTrue(url, url.contains("from=上海&to=杭州&goOffTime=" + date + "&"));
     }
 
     @Test

@@ -148,9 +148,9 @@ public class TrainSelectFragment extends BaseFragment implements View.OnClickLis
 				} catch (Exception e) {
 				}
 			}
-			// A missing, unparseable or empty cache falls back to the saved default query. A name
-			// that is not in the list leaves its airport as it was until onCityDataLoaded matches
-			// it.
+			// A missing, unparseable or empty cache falls back to the saved default query for the
+			// cities, but the passed date stays. A name that is not in the list leaves its airport
+			// as it was until onCityDataLoaded matches it.
 			if (cache != null && cache.publicCityList != null && cache.publicCityList.size() > 0) {
 				FlightBase_CityAirport fromCityAirport = findAirportByName(cache.publicCityList, fromCity);
 				FlightBase_CityAirport toCityAirport = findAirportByName(cache.publicCityList, toCity);
@@ -165,7 +165,9 @@ public class TrainSelectFragment extends BaseFragment implements View.OnClickLis
 					goDate = AppStateManager.getServerDate();
 				}
 			} else {
+				Date date = goDate;
 				loadDefaultQuery();
+				goDate = date.before(AppStateManager.getServerDate()) ? AppStateManager.getServerDate() : date;
 			}
 		}
 		train_switch_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
