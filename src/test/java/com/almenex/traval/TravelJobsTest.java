@@ -153,7 +153,7 @@ public class TravelJobsTest extends AppTest {
     }
 
     @Test
-    public void trainSearchKeepsTheCitiesAndDateTheHomeWasOpenedWith() {
+    public void flightAndTrainFormsKeepTheCitiesAndDateTheHomeWasOpenedWith() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 5);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
@@ -161,6 +161,8 @@ public class TravelJobsTest extends AppTest {
                 .putExtra("goCityName", "上海").putExtra("toCityName", "杭州").putExtra("goDataStr", date);
         FlyTravalActivity home = Robolectric.buildActivity(FlyTravalActivity.class, intent).setup().get();
         settle();
+        assertEquals(new SimpleDateFormat("MM月dd日").format(day.getTime()),
+                ((TextView) home.findViewById(R.id.fly_go_time)).getText().toString());
         home.findViewById(R.id.fly_tab_train).performClick();
         fragment(home.getSupportFragmentManager(), TrainSelectFragment.class).getView().findViewById(R.id.search_submit).performClick();
 

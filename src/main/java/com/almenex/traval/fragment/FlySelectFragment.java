@@ -194,10 +194,14 @@ public class FlySelectFragment extends BaseFragment implements View.OnClickListe
                     goDate = AppStateManager.getServerDate();
                 }
             } else {
+                Date date = goDate;
                 loadDefaultQueryData();
+                goDate = date.before(AppStateManager.getServerDate()) ? AppStateManager.getServerDate() : date;
             }
         } else {
+            Date date = goDate;
             loadDefaultQueryData();
+            goDate = date.before(AppStateManager.getServerDate()) ? AppStateManager.getServerDate() : date;
         }
     }
 
