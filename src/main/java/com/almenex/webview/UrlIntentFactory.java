@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hwallet.coupon.AlmeNexCouponActivity;
 import com.almenex.main.Main2Activity;
@@ -184,7 +185,12 @@ public class UrlIntentFactory  {
             return outIntent;
         }
         Gson gson = JsonUtils.getGson();
-        JtappData modelData = gson.fromJson(result, JtappData.class);
+        JtappData modelData;
+        try {
+            modelData = gson.fromJson(result, JtappData.class);
+        } catch (JsonSyntaxException e) {
+            return outIntent;
+        }
 
         if (modelData == null) {
             return outIntent;

@@ -192,6 +192,16 @@ public class MemberCenterWebViewActivityTest extends AppTest {
     }
 
     @Test
+    public void appLinkWithAPayloadThatIsNotJsonOpensNothing() {
+        MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/event", "活动"));
+        WebView web = screen.webViewFragment.getWebView();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jtapp:promotion/list?categoryId=6"));
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void couponPageCallbackWithErrorShowsItAndStays() {
         Intent intent = launched(Backend.baseUrl() + "/h5/coupon/rules", "优惠券");
         intent.putExtra("CallbackURL", "https://cb.example.com/done");
