@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.almenex.hotel.hotellistv3.fliter.model.FilterItemData;
+import com.almenex.hotel.hotellistv3.fliter.model.SelectFilterItemData;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
 import com.almenex.hwallet.coupon.AlmeNexCouponActivity;
 import com.almenex.main.Main2Activity;
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -313,6 +316,11 @@ public class UrlIntentFactory  {
                 e.printStackTrace();
             }
         }
+        if (!CommonUtils.isEmpty(checkindate) || !CommonUtils.isEmpty(checkOut)) { // 链接带日期时写入列表页读取的入住离店缓存
+            AppPreferences.putString2("cacheCheckInOutDate", DisplayUtils.dateFormat.format(Calendar.getInstance().getTime()));
+            AppPreferences.putTertiaryString("check_in_data", queryData.checkInDate);
+            AppPreferences.putTertiaryString("check_out_data", queryData.checkOutDate);
+        }
 
         String cityType = AlmenexUtils.getValueByName(url, "citytype");
         queryData.cityType = Integer.parseInt(CommonUtils.isEmpty(cityType) ? "1" : cityType);
@@ -385,7 +393,11 @@ public class UrlIntentFactory  {
             intent.putExtra("cityId", query.cityCode);
             intent.putExtra("isNeedInitLocationSort", false);
             intent.putExtra("timeZone", query.timeZone);
-            intent.putExtra("bundle", new Bundle());
+            Bundle bundle = new Bundle();
+            if (!CommonUtils.isEmpty(query.hotelStyle)) { // 酒店类型按列表页读取的品牌筛选项传入
+                bundle.putSerializable("brandFilterItems", new SelectFilterItemData(Arrays.asList(new FilterItemData("HotelStyle", query.hotelStyle))));
+            }
+            intent.putExtra("bundle", bundle);
             intent.putExtra("sourceType", 1);
 
         } catch (Exception e) {

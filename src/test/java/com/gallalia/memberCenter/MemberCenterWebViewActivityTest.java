@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.almenex.home.redpackage.NetChangeBroadCastReceiver;
 import com.almenex.hotel.hotellistv3.list.HotelListActivity79;
+import com.almenex.hotel.hotellistv3.list.HotelListActivity79Test;
 import com.almenex.model.city.CityInfo;
 import com.almenex.utils.WebPageLauncher;
 import com.gallalia.Common.AbstractBaseActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 public class MemberCenterWebViewActivityTest extends AppTest {
 
@@ -186,6 +188,26 @@ public class MemberCenterWebViewActivityTest extends AppTest {
             assertEquals(HotelListActivity79.class.getName(), list.getComponent().getClassName());
             assertEquals("3201", list.getStringExtra("cityId"));
             assertEquals("南京", list.getStringExtra("cityName"));
+        } finally {
+            DisplayUtils.locationCity = null;
+        }
+    }
+
+    @Test
+    public void selectedHotelsLinkListsOnlyHotelsOfItsStyle() {
+        Backend.store().find("hotels", "hotelID", "1000101").addProperty("hotelStyle", "8");
+        CityInfo here = new CityInfo();
+        here.setCityId("310100");
+        here.cityName = "上海";
+        DisplayUtils.locationCity = here;
+        try {
+            MemberCenterWebViewActivity screen = open(launched(Backend.baseUrl() + "/h5/event", "活动"));
+            WebView web = screen.webViewFragment.getWebView();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://hotellist_jx");
+
+            HotelListActivity79 list = Robolectric.buildActivity(HotelListActivity79.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            settle();
+            assertEquals(Collections.singletonList("悦途酒店(上海人民广场店)"), HotelListActivity79Test.hotelNames(list));
         } finally {
             DisplayUtils.locationCity = null;
         }
