@@ -303,8 +303,8 @@ public class CVNumberSelectionBar extends View {
     }
 
     private void drawBar(Canvas canvas) {
-        // One paint is shared by every drawing step, and drawThumb leaves it in STROKE with a wide
-        // stroke. So each step sets its own color and style.
+        // One paint is shared by every drawing step, and drawThumb switches it to STROKE for the
+        // thumb outline. So each step sets its own color and style.
         paint.setColor(bgColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -354,6 +354,7 @@ public class CVNumberSelectionBar extends View {
         canvas.drawBitmap(getSmileBitmap(), new Rect(0, 0, getSmileBitmap().getWidth(), getSmileBitmap().getHeight()), new Rect(thumbX - thumbWidth / 2, (int) thumbTop, thumbX + thumbWidth / 2, (int) thumbTop + thumbWidth), paint);
 
         paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(textSize);
         // Centers the value over the thumb, textPadding above its top, and clamps it to 0.

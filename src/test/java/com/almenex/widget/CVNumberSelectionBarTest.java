@@ -48,4 +48,36 @@ public class CVNumberSelectionBarTest extends AppTest {
         float thumbHeight = roundRects.get(roundRects.size() - 1).height();
         assertEquals((int) (barHeight * 1.8), (int) thumbHeight);
     }
+
+    private static CVNumberSelectionBar laidOutBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        CVNumberSelectionBar bar = new CVNumberSelectionBar(activity);
+        frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(frame);
+        FMHtripBaseV2Test.layOut(frame);
+        return bar;
+    }
+
+    /** Touches the middle of the bar with the action, then lets ms pass. */
+    private static void touch(CVNumberSelectionBar bar, int action, long ms) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void valueOverTheThumbIsDrawnAsFilledText() {
+        CVNumberSelectionBar bar = laidOutBar();
+        touch(bar, MotionEvent.ACTION_DOWN, 400);
+
+        final List<Paint.Style> textStyles = new ArrayList<>();
+        bar.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                textStyles.add(paint.getStyle());
+            }
+        });
+        assertEquals(Paint.Style.FILL, textStyles.get(textStyles.size() - 1));
+    }
 }
