@@ -57,8 +57,9 @@ public class CVNumberSelectionBar extends View {
     private boolean autoCollapse = true;
 
     /**
-     * autoCollapse is checked when this runs, not when it is posted. A touch-down clears it, so a
-     * collapse still queued from an earlier release does nothing.
+     * autoCollapse is checked when this runs, not when it is posted, so one posted while the
+     * finger is still down does nothing. A touch-down removes one still queued from an earlier
+     * release.
      */
     Runnable collapseRunnable = new Runnable() {
         @Override
@@ -454,6 +455,7 @@ public class CVNumberSelectionBar extends View {
                 // Cleared before cancelling, because cancelled animators still report their end
                 // and would otherwise queue a collapse.
                 autoCollapse = false;
+                removeCallbacks(collapseRunnable);
                 touchX = event.getX();
                 cancelAnimations();
                 thumbTop = expandedTop;

@@ -59,11 +59,14 @@ public class CVNumberSelectionBarTest extends AppTest {
         return bar;
     }
 
-    /** Touches the middle of the bar with the action, then lets ms pass. */
+    /** Touches the middle of the bar with the action, then lets ms pass in 50 ms steps. */
     private static void touch(CVNumberSelectionBar bar, int action, long ms) {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // one long idle would run a whole animation and what it queues at its end in one go
+        for (long passed = 0; passed < ms; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
@@ -79,5 +82,26 @@ public class CVNumberSelectionBarTest extends AppTest {
             }
         });
         assertEquals(Paint.Style.FILL, textStyles.get(textStyles.size() - 1));
+    }
+
+    @Test
+    public void quickSecondTapKeepsTheThumbRaisedUntilItsOwnCollapse() {
+        CVNumberSelectionBar bar = laidOutBar();
+        touch(bar, MotionEvent.ACTION_DOWN, 500);
+        touch(bar, MotionEvent.ACTION_UP, 100);
+        // a quick tap: the first release's collapse falls due during its rise, its own comes 250 ms after it
+        touch(bar, MotionEvent.ACTION_DOWN, 0);
+        touch(bar, MotionEvent.ACTION_UP, 200);
+
+        final List<RectF> roundRects = new ArrayList<>();
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                roundRects.add(new RectF(rect));
+            }
+        });
+        float barHeight = roundRects.get(0).height();
+        float thumbHeight = roundRects.get(roundRects.size() - 1).height();
+        assertEquals((int) (barHeight * 1.8), (int) thumbHeight);
     }
 }
