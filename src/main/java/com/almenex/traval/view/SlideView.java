@@ -184,11 +184,21 @@ public class SlideView extends ViewGroup {
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         if (p instanceof MarginLayoutParams) {
-            return new LayoutParams((LayoutParams) p);
-        } else if (p instanceof LayoutParams) {
-            return new LayoutParams((LayoutParams) p);
+            return new LayoutParams((MarginLayoutParams) p);
+        } else if (p instanceof ViewGroup.LayoutParams) {
+            return new LayoutParams(p);
         }
         return null;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
     }
 
     /**
@@ -202,6 +212,18 @@ public class SlideView extends ViewGroup {
 
         public LayoutParams(LayoutParams source) {
             super(source);
+        }
+
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
 
     }
