@@ -64,7 +64,7 @@ public class ValidateSysPhoneNumberActivityTest extends AppTest {
     }
 
     @Test
-    public void asksForThePasswordStillAfterTheScreenIsRotated() {
+    public void keepsEachStepWhenTheScreenIsRotated() {
         signIn("13800000001");
         AppPreferences.putString2("DEFAULT_ACCOUNT", "13800000001");
         ActivityController<ValidateSysPhoneNumberActivity> controller = Robolectric.buildActivity(ValidateSysPhoneNumberActivity.class,
@@ -73,6 +73,8 @@ public class ValidateSysPhoneNumberActivityTest extends AppTest {
         Activity screen = controller.recreate().get();
         settle();
         submit(screen, "abc12345");
+        screen = controller.recreate().get();
+        settle();
         enterCode(screen, "13800000001");
         assertTrue(screen.isFinishing());
     }

@@ -194,16 +194,27 @@ public class RevisePhoneNumberCodeFragment extends BaseFragment implements View.
 	}
 	
 	/**
-	 * Values live only in fields, not in the arguments bundle, so a fragment recreated by the
-	 * system has them all null.
+	 * Values are kept in the arguments bundle, so they survive recreation, and read back in
+	 * onCreate.
 	 */
 	public static RevisePhoneNumberCodeFragment newInstance(GuestInfo guestInfo, GuestDetailInfo guestDetailInfo, String phoneType, String newPhoneNumber) {
 		RevisePhoneNumberCodeFragment fragment = new RevisePhoneNumberCodeFragment();
-		fragment.guestInfo = guestInfo;
-		fragment.guestDetailInfo = guestDetailInfo;
-		fragment.phoneType = phoneType;
-		fragment.newPhoneNumber = newPhoneNumber;
+		Bundle args = new Bundle();
+		args.putSerializable("guestInfo", guestInfo);
+		args.putSerializable("guestDetailInfo", guestDetailInfo);
+		args.putString("phoneType", phoneType);
+		args.putString("newPhoneNumber", newPhoneNumber);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		guestInfo = (GuestInfo) getArguments().getSerializable("guestInfo");
+		guestDetailInfo = (GuestDetailInfo) getArguments().getSerializable("guestDetailInfo");
+		phoneType = getArguments().getString("phoneType");
+		newPhoneNumber = getArguments().getString("newPhoneNumber");
 	}
 	
 	private void initViews(final String phoneType){
