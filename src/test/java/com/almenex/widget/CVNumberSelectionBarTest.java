@@ -26,17 +26,16 @@ public class CVNumberSelectionBarTest extends AppTest {
 
     @Test
     public void heldThumbRisesToOneAndEightTenthsOfTheBarHeight() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        CVNumberSelectionBar bar = new CVNumberSelectionBar(activity);
-        frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        activity.setContentView(frame);
-        FMHtripBaseV2Test.layOut(frame);
-
+        CVNumberSelectionBar bar = laidOutBar();
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
+        assertThumbRaised(bar);
+    }
+
+    /** The thumb, drawn last, stands at 1.8 times the height of the bar, drawn first. */
+    private static void assertThumbRaised(CVNumberSelectionBar bar) {
         final List<RectF> roundRects = new ArrayList<>();
         bar.draw(new Canvas() {
             @Override
@@ -93,15 +92,6 @@ public class CVNumberSelectionBarTest extends AppTest {
         touch(bar, MotionEvent.ACTION_DOWN, 0);
         touch(bar, MotionEvent.ACTION_UP, 200);
 
-        final List<RectF> roundRects = new ArrayList<>();
-        bar.draw(new Canvas() {
-            @Override
-            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
-                roundRects.add(new RectF(rect));
-            }
-        });
-        float barHeight = roundRects.get(0).height();
-        float thumbHeight = roundRects.get(roundRects.size() - 1).height();
-        assertEquals((int) (barHeight * 1.8), (int) thumbHeight);
+        assertThumbRaised(bar);
     }
 }
